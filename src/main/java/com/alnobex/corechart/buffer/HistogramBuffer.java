@@ -1,0 +1,38 @@
+package com.alnobex.corechart.buffer;
+
+import com.alnobex.corechart.data.CandleEntry;
+
+import java.util.List;
+
+public class HistogramBuffer extends ChartBuffer<CandleEntry> {
+
+    private float offset = 0f;
+
+    public HistogramBuffer(int size) {
+
+        super(size);
+    }
+
+    public void setOffset(float offset) {
+        this.offset = offset;
+    }
+
+    private void addBar(float x1, float y1, float x2, float y2) {
+
+        vertices[count++] = x1;
+        vertices[count++] = y1;
+        vertices[count++] = x2;
+        vertices[count++] = y2;
+    }
+
+    public void fillBuffer(List<CandleEntry> entries) {
+
+        int max = (int) Math.ceil((endIndex - startIndex) * scaleX + startIndex);
+
+        reset();
+        for (int i = startIndex; i < max; i++) {
+            CandleEntry e = entries.get(i);
+            addBar(e.getXIndex() - 0.5f + offset, e.getClose() * scaleY, e.getXIndex() + 0.5f - offset, e.getOpen() * scaleY);
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package com.veltarel.future.model;
+
+import com.welnolin.finance.mvp.BaseRespModel;
+
+/**
+ * Response wrapper whose data is a single string.
+ */
+public class CTPFuturesTransferInfo extends BaseRespModel {
+    public String data ;
+}

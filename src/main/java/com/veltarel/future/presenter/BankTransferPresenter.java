@@ -1,0 +1,95 @@
+package com.veltarel.future.presenter;
+
+import android.content.Context;
+
+import com.android.volley.VolleyError;
+import com.android.volley.a.e_2;
+import com.welnolin.finance.mvp.BasePresenter;
+import com.veltarel.future.cache.FuturesAccountCache;
+import com.veltarel.future.model.ZDFuturesTransferBankToMarketInfo;
+import com.veltarel.future.net.ApiUrlConfig;
+import com.veltarel.future.net.FinanceResponseHandler;
+import com.veltarel.future.view.BankToMarketTransferView;
+import org.veltarel.finance.network.RequestManager;
+import org.veltarel.finance.util.CommonUtils;
+
+/**
+ * Results and errors of a transfer request go to a BankToMarketTransferView; every callback
+ * returns early when no view is attached.
+ */
+public class BankTransferPresenter extends BasePresenter<BankToMarketTransferView, ZDFuturesTransferBankToMarketInfo> {
+
+    public BankTransferPresenter(Context context) {
+        super(context);
+    }
+
+    /**
+     * 入金/出金调接口
+     */
+    public void submitTransfer(String transferDirection, String occurBalance,
+                               String bankPassword, String fundPassword, String bankNo) {
+        // The waiting indicator is shown before sending. Only the status 1010 failure calls
+        // hideLoading; success and other failures do not hide it here.
+        if (this.createMvpView() != null) {
+            createMvpView().showWaiting();
+        }
+
+        // A login model must already be cached, because its tradeToken is read directly.
+        String tradeToken = FuturesAccountCache.getInstance(context).getLoginModel().tradeToken;
+
+        e_2 request = new e_2("user/bankTransfer");
+
+        request.a("transferDirection", transferDirection);
+        request.a("occurBalance", occurBalance);
+        request.a("bankNo", bankNo);
+
+        // Only one password is sent: bankPassword for direction "1", fundPassword for "2", and
+        // neither for any other value. A null transferDirection throws here.
+        if (transferDirection.equals("1")) {
+            request.a("bankPassword", bankPassword);
+        } else if (transferDirection.equals("2")) {
+            request.a("fundPassword", fundPassword);
+        }
+
+        request.a("tradeToken", tradeToken);
+
+        RequestManager.getInstance().requestWithTimeout363(1,
+                ApiUrlConfig.futuresServerUrl,
+                CommonUtils.getCommonHttpHeaders(context, request),
+                request,
+                ZDFuturesTransferBankToMarketInfo.class,
+                new FinanceResponseHandler<ZDFuturesTransferBankToMarketInfo>(context) {
+                    @Override
+                    public void onSuccess(ZDFuturesTransferBankToMarketInfo futuresTransferBankToMarketInfo) {
+                        if (createMvpView() == null) {
+                            return;
+                        }
+                        createMvpView().showTransferResult(futuresTransferBankToMarketInfo);
+                    }
+
+                    @Override
+                    public void onFailure(VolleyError error, ZDFuturesTransferBankToMarketInfo futuresTransferBankToMarketInfo) {
+                        if (createMvpView() == null) {
+                            return;
+                        }
+
+                        // A null model means there is no parsed body, so a fixed network-error
+                        // text replaces the server's desc.
+                        if (futuresTransferBankToMarketInfo != null) {
+                            switch (futuresTransferBankToMarketInfo.status) {
+                                // Only status 1010 also hides loading before showing desc.
+                                case 1010:
+                                    createMvpView().hideLoading();
+                                    createMvpView().showError(futuresTransferBankToMarketInfo.desc);
+                                    break;
+                                default:
+                                    createMvpView().showError(futuresTransferBankToMarketInfo.desc);
+                                    break;
+                            }
+                        } else {
+                            createMvpView().showError("网络错误");
+                        }
+                    }
+                });
+    }
+}

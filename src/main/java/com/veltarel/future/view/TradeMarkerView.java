@@ -1,0 +1,7 @@
+package com.veltarel.future.view;
+
+/**
+ * Adds nothing to TradeView; it exists only as its own type.
+ */
+public interface TradeMarkerView extends TradeView {
+}

@@ -1,0 +1,24 @@
+package com.wellebex.codec.encoding;
+
+public class Base64Codec {
+	public static String mode = "normal";
+	
+    public static String encode(byte[] binaryData) {
+    	String ret;
+    	
+    	switch(mode){
+    	
+	    	case "android":
+	    		ret = android.util.a_2.b(binaryData, 0);
+	    		break;
+	    	case "normal":
+	    		ret = org.apache.commons.a.a.a_2.a(binaryData);
+	    		break;
+    		default:
+    			ret = org.apache.commons.a.a.a_2.a(binaryData);
+    			break;
+    	}
+    	
+        return ret;
+    }
+}

@@ -1,0 +1,110 @@
+package com.welnolin.finance.mvp.lce;
+
+import android.annotation.TargetApi;
+import android.content.Context;
+import android.os.Build;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+
+import com.f.a.c_2;
+import com.f.a.j;
+
+public class LceAnimator {
+
+    public static void showWithoutAnimation(@NonNull View showView, @NonNull View
+            hideView, @NonNull View hideView2) {
+        hideView2.setVisibility(View.GONE);
+        showView.setVisibility(View.VISIBLE);
+    }
+
+    public static void crossFade(@NonNull final View hideView, @NonNull final View
+            hideView2, final LinearLayout showView) {
+        // HONEYCOMB is API 11. Older versions switch visibility at once, without animation.
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {//版本小于3.0时
+            hideView.setVisibility(View.GONE);
+            showView.setVisibility(View.VISIBLE);
+        } else {
+            c_2 animator = new c_2();
+            animator.a(      //目标控件 名称 数值
+                    j.a(showView, "alpha", 0f, 1f),
+                    j.a(hideView, "alpha", 1f, 0f));
+            animator.b(300L);
+            animator.a(new com.f.a.b_2() {
+                @Override
+                public void a(com.f.a.a_2 animation) {
+                    super.a(animation);
+                    // showView becomes VISIBLE in callback a, and hideView ends GONE in callback
+                    // b, so it takes no layout space.
+                    showView.setVisibility(View.VISIBLE);
+                }
+
+                @Override
+                public void b(com.f.a.a_2 animation) {
+                    super.b(animation);
+                    hideView.setVisibility(View.GONE);
+                    com.f.c.a_2.a(hideView,1f);
+
+                }
+            });
+            animator.a();
+        }
+    }
+
+
+    public static int dpToPx(Context context,float dp) {
+        final float scale = context.getResources().getDisplayMetrics().density;//dp与像素比例
+        // Adding 0.5 before the int cast rounds to the nearest pixel for positive values. For
+        // example, 5dp at density 1.5 is 7.5 + 0.5 = 8.
+        return (int) (dp * scale + 0.5);
+    }
+
+    @TargetApi(11)
+    public static void slideCrossFade(@NonNull final View hideView, @NonNull final View
+            showView, final @NonNull View checkBoxView) {
+        // If showView is already visible, nothing is animated. The other two views are only
+        // hidden.
+        if (showView.getVisibility() == View.VISIBLE) {//如果界面可见
+            checkBoxView.setVisibility(View.GONE);
+            hideView.setVisibility(View.GONE);
+        } else if (Build.VERSION.SDK_INT < 14) { //版本小于4.0时
+            hideView.setVisibility(View.GONE);//直接将不可见控件不显示,可见控件可见了
+            checkBoxView.setVisibility(View.GONE);
+            showView.setVisibility(View.VISIBLE);
+        } else {
+            checkBoxView.setVisibility(View.GONE);
+            c_2 animator = new c_2();
+            j showShow = j.a(showView, "alpha", 0f, 1f);
+            // Offsets are in pixels from dpToPx. At density 2.0, 40dp is 80px, so showView's pair
+            // is 80f..0f and hideView's is 0f..-80f.
+            j aa = j.a(showView, "translationY",
+                    dpToPx(hideView.getContext(),40), 0f);
+            j hideHide = j.a(hideView, "alpha", 1f, 0f);
+            j bb = j.a(hideView, "translationY",
+                    0f, - dpToPx(hideView.getContext(), 40));
+            animator.a(showShow, aa, hideHide, bb);
+            animator.b(300L);
+            animator.a(new com.f.a.b_2() {
+                @Override
+                public void a(com.f.a.a_2 animation) {
+                    com.f.c.a_2.b(showView, 0f);
+                    com.f.c.a_2.b(hideView, 0f);
+
+                    showView.setVisibility(View.VISIBLE);
+                }
+
+                @Override
+                public void b(com.f.a.a_2 animation) {
+                    // hideView ends GONE, and both views get 0f again through a_2.b, the same
+                    // calls made in callback a.
+                    hideView.setVisibility(View.GONE);
+                    com.f.c.a_2.a(hideView,1f);
+                    com.f.c.a_2.b(showView, 0f);
+                    com.f.c.a_2.b(hideView, 0f);
+                }
+            });
+            animator.a();
+        }
+        }
+    }

@@ -1,0 +1,4 @@
+package com.welnolin.futures.main.holder;
+
+public class EmptyPlaceholder {
+}

@@ -1,0 +1,19 @@
+package com.welnolin.futures.main.module;
+
+import android.os.Parcel;
+
+import com.welnolin.finance.mvp.BaseRespModel;
+
+import java.util.ArrayList;
+
+public class LoadPageModelInfo extends BaseRespModel {
+
+    public ArrayList<LoadingAdBean> data;
+
+    /**
+     * Only delegates to the parent; the data list is not read from the parcel here.
+     */
+    protected LoadPageModelInfo(Parcel in) {
+        super(in);
+    }
+}

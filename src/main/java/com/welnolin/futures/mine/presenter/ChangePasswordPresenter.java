@@ -1,0 +1,198 @@
+package com.welnolin.futures.mine.presenter;
+
+import android.content.Context;
+
+import com.android.volley.VolleyError;
+import com.android.volley.a.e_2;
+import com.welnolin.finance.mvp.BasePresenter;
+import com.welnolin.finance.mvp.BaseRespModel;
+import com.welnolin.futures.mine.beans.PasswordChangedEvent;
+import com.welnolin.futures.mine.view.PasswordView2;
+
+import org.ellalix.utils.ToastUtils;
+import org.veltarel.finance.common.ServerUrls;
+import org.veltarel.finance.network.RequestManager;
+import org.veltarel.finance.trade.modules.UserModelInfo;
+import org.veltarel.finance.util.CommonUtils;
+
+import de.greenrobot.event.EventBus;
+
+/**
+ * Drives two steps: checkPassword verifies the old password, then changePassword submits the new
+ * one. Results go to PasswordView2.
+ */
+public class ChangePasswordPresenter extends BasePresenter<PasswordView2, BaseRespModel> {
+
+    private Context context2;
+
+    public ChangePasswordPresenter(Context context) {
+        super(context);
+        this.context2 = context;
+    }
+
+    public void checkPassword(String oldPwd, String accessToken) {
+
+        // Loading is shown only if a view is attached, but the request is sent either way.
+        if (getMvpView() != null) {
+            getMvpView().showLoading();
+        }
+
+        e_2 request = new e_2("user/CheckPassword");
+        request.a("accessToken", accessToken);
+        request.a("oldPassword", oldPwd);
+
+        // Results are handled in onComplete. onSuccess does nothing, so only onComplete and
+        // onError update the view.
+        RequestManager.getInstance().requestWithRtp(1,
+                ServerUrls.userServerUrl,
+                CommonUtils.getCommonHttpHeaders(context2.getApplicationContext(), request),
+                request,
+                BaseRespModel.class,
+                new RequestManager.ResultCallback<BaseRespModel>() {
+                    @Override
+                    public void onSuccess(BaseRespModel response) {
+
+                        ignoreResult(response);
+                    }
+
+                    @Override
+                    public void onComplete(BaseRespModel response) {
+                        handleCheckPasswordResult(response);
+                    }
+
+                    @Override
+                    public void onError(VolleyError error) {
+                        // On a network error the view only stops loading and shows a toast.
+                        // onCheckPasswordFailed is not called on this path.
+                        showToast("网络异常");
+                    }
+
+                    public void handleCheckPasswordResult(BaseRespModel response) {
+                        ChangePasswordPresenter.this.handleCheckPasswordResult(response);
+                    }
+
+                    public void ignoreResult(BaseRespModel response) {
+
+                    }
+                });
+    }
+
+    /**
+     * Returns early when the view is detached, so the toast is skipped as well.
+     */
+    private void showToast(String message) {
+        if (getMvpView() == null) {
+            return;
+        }
+        getMvpView().hideLoading();
+        ToastUtils.showToast(context2.getApplicationContext(), message);
+    }
+
+    /**
+     * Status 1000 is the only success. Any other status toasts the server's desc. A null response
+     * calls onCheckPasswordFailed and then shows the network-error toast.
+     */
+    private void handleCheckPasswordResult(BaseRespModel response) {
+        if (getMvpView() == null) {
+            return;
+        }
+        getMvpView().hideLoading();
+        if (null != response) {
+
+            if (response.status == 1000) {
+                getMvpView().onCheckPasswordSuccess();
+            } else {
+                showToast(response.desc);
+            }
+        } else {
+            getMvpView().onCheckPasswordFailed();
+            showToast("网络异常");
+        }
+    }
+
+
+    /**
+     * @param pwd
+     * @param accessToken
+     */
+    public void changePassword(String pwd, String accessToken) {
+
+        if (getMvpView() != null) {
+            getMvpView().showLoading();
+        }
+
+        // Only the new password and token are sent. The old password was checked in an earlier
+        // call.
+        e_2 request = new e_2("user/ChangePassword");
+        request.a("accessToken", accessToken);
+        request.a("newPwd", pwd);
+
+        RequestManager.getInstance().requestWithRtp(1,
+                ServerUrls.userServerUrl,
+                CommonUtils.getCommonHttpHeaders(context2.getApplicationContext(), request),
+                request,
+                UserModelInfo.class,
+                new RequestManager.ResultCallback<UserModelInfo>() {
+
+                    @Override
+                    public void onSuccess(UserModelInfo response) {
+                        ignoreResult(response);
+                    }
+
+                    @Override
+                    public void onComplete(UserModelInfo response) {
+                        handleChangePasswordResult(response);
+                    }
+
+                    @Override
+                    public void onError(VolleyError error) {
+                        showErrorToast("网络异常");
+                    }
+
+                    public void handleChangePasswordResult(UserModelInfo response) {
+                        ChangePasswordPresenter.this.handleChangePasswordResult(response);
+                    }
+
+                    public void ignoreResult(UserModelInfo response) {
+                    }
+                });
+    }
+
+    /**
+     * Behaves the same as showToast: it is skipped when the view is detached, and otherwise hides
+     * loading first.
+     */
+    private void showErrorToast(String message) {
+        if (getMvpView() == null) {
+            return;
+        }
+        getMvpView().hideLoading();
+        ToastUtils.showToast(context2.getApplicationContext(), message);
+    }
+
+    /**
+     * Receives the UserModelInfo result as a BaseRespModel, and only status and desc are read. On
+     * success the view is told first, then PasswordChangedEvent is posted.
+     */
+    private void handleChangePasswordResult(BaseRespModel response) {
+
+        if (getMvpView() == null) {
+            return;
+        }
+
+        getMvpView().hideLoading();
+
+        if (null != response) {
+            if (response.status == 1000) {
+                getMvpView().onChangePasswordSuccess();
+                //发送修改密码成功事件
+                EventBus.a().d(new PasswordChangedEvent());
+            } else {
+                showErrorToast(response.desc);
+            }
+        } else {
+            getMvpView().onChangePasswordFailed();
+            showErrorToast("网络异常");
+        }
+    }
+}

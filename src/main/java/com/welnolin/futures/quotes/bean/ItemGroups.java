@@ -1,0 +1,13 @@
+package com.welnolin.futures.quotes.bean;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class ItemGroups {
+
+    public List<KeyValuePair> items = new ArrayList<>();
+    /**
+     * Both lists start empty, so neither is null unless reassigned.
+     */
+    public List<KeyValuePair> selectedItems = new ArrayList<>();
+}

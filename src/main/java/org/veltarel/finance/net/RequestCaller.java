@@ -1,0 +1,51 @@
+package org.veltarel.finance.net;
+
+import android.content.Context;
+
+import com.android.volley.a.e_2;
+import com.android.volley.n;
+import com.welnolin.finance.mvp.BaseRespModel;
+
+import org.ellalix.log.Logger;
+import org.veltarel.finance.network.RequestManager;
+import org.veltarel.finance.util.CommonUtils;
+
+/**
+ * 每个请求的生成器, 普通的http网络请求,对应注解@GET 及 @POST
+ */
+public class RequestCaller<T extends BaseRespModel> {
+
+    protected e_2 params;
+
+    void setParams(e_2 params) {
+
+        this.params = params;
+        Logger.log("ParamsCallRequest", "====params: " + params.toString());
+    }
+
+
+    /**
+     * requestCode replaces the default timeout unless it is -1. setParams must have run first,
+     * since params is dereferenced here.
+     */
+    public n<T> newRequest(Context context, Class<T> respClass, String url, int requestCode, RequestManager.ResultCallback<T> callback) {
+
+        int timeout = 357;
+        if(requestCode != -1)
+            timeout = requestCode;
+
+        return RequestManager.getInstance().doRequest(
+                null,
+                params.b(),
+                url,
+                CommonUtils.getCommonHttpHeaders(context, params),
+                params,
+                respClass,
+                callback,
+                0,
+                true,
+                timeout,
+                "UTF-8"
+        );
+    }
+}

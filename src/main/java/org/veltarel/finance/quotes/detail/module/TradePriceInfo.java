@@ -1,0 +1,10 @@
+package org.veltarel.finance.quotes.detail.module;
+
+import com.welnolin.finance.mvp.BaseRespModel;
+
+/**
+ * Response wrapper; data stays null until assigned.
+ */
+public class TradePriceInfo extends BaseRespModel {
+    public TradePriceModel data;
+}

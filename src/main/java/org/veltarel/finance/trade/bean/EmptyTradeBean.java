@@ -1,0 +1,4 @@
+package org.veltarel.finance.trade.bean;
+
+public class EmptyTradeBean {
+}
