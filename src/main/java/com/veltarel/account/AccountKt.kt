@@ -1,3 +1,5 @@
+@file:JvmName("AccountKt")
+
 package com.veltarel.account
 
 import android.content.Context

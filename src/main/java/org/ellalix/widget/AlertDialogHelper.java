@@ -43,6 +43,36 @@ public class AlertDialogHelper {
 		return new AlertDialogHelper(context);
 	}
 
+	/**
+	 * The helper under the names other modules call it by; see create2.
+	 */
+	public static AlertDialogHelper create(Context context) {
+		return create2(context);
+	}
+
+	public static AlertDialogHelper with(Context context) {
+		return create2(context);
+	}
+
+	public static AlertDialogHelper from(Context context) {
+		return create2(context);
+	}
+
+	/**
+	 * A loading dialog; see showLoading.
+	 */
+	public AlertDialog build() {
+		return showLoading();
+	}
+
+	public AlertDialog createLoadingDialog() {
+		return showLoading();
+	}
+
+	public AlertDialog showDialogWithTitle(String titleString, String contentString, String oKString, String cancelString, ButtonClickListener okListener, ButtonClickListener cancelListener) {
+		return showDialog(titleString, contentString, oKString, cancelString, okListener, cancelListener);
+	}
+
 	public AlertDialog showDialog(String contentString, String okString, String cancelString, ButtonClickListener listener1, ButtonClickListener listener2) {
 		// Delegates with no title.
 		return showDialog(null, contentString, okString, cancelString, listener1, listener2);
@@ -361,9 +391,15 @@ public class AlertDialogHelper {
 	 */
 	public interface ButtonClickListener {
 		/**
-		 * Receives the dialog so the handler can decide whether to dismiss it.
+		 * Receives the dialog so the handler can decide whether to dismiss it. Handlers
+		 * implement either this or onClick, which it hands on to.
 		 */
-		void onClick2(View v, AlertDialog alertDialog);
+		default void onClick2(View v, AlertDialog alertDialog) {
+			onClick(v, alertDialog);
+		}
+
+		default void onClick(View v, AlertDialog alertDialog) {
+		}
 	}
 
 }

@@ -16,6 +16,7 @@ import androidx.annotation.Nullable;
 
 public class UpTriangleView extends View {
     private Paint paint;
+    private int colorRes;
 
     public UpTriangleView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
@@ -27,6 +28,7 @@ public class UpTriangleView extends View {
         // colour.
         int background = typedArray.getResourceId(R.styleable.TriangleView_triangle_bg, R.color.sk_bg_color_pop_90);
         this.paint.setColor(getResources().getColor(background));
+        this.colorRes = background;
         typedArray.recycle();
 
 
@@ -50,4 +52,11 @@ public class UpTriangleView extends View {
         canvas.drawPath(path, paint);
     }
 
+    /**
+     * Takes the colour again (the skin may have changed since) and redraws.
+     */
+    public void reset() {
+        paint.setColor(getResources().getColor(colorRes));
+        invalidate();
+    }
 }

@@ -27,10 +27,10 @@ public class RequestWrapper<T> {
 	private int timeoutMillis = 10000;
 	//是否超时
 	public boolean timedOut = false;
-	//消息投递到主线程
-	public boolean notifyOnMain;
+	//收到响应后关闭连接
+	public boolean closeSocket;
 
-	public RequestWrapper(Class<T> clazz, ResponseListener<T> listener, String body, boolean notifyOnMain) {
+	public RequestWrapper(Class<T> clazz, ResponseListener<T> listener, String body, boolean closeSocket) {
 		this.responseClass = clazz;
 		this.listener = listener;
 		this.body = body;
@@ -38,7 +38,7 @@ public class RequestWrapper<T> {
 		// The handler is bound to the main looper, so the timeout task always runs on the main
 		// thread, whatever thread starts it.
 		handler = new Handler(Looper.getMainLooper());
-		this.notifyOnMain = notifyOnMain;
+		this.closeSocket = closeSocket;
 		//投递到主线程执行超时回调
 		timeoutTask = new Runnable() {
 			@Override
@@ -55,6 +55,12 @@ public class RequestWrapper<T> {
 	public void deliverSuccess(T response){
 		if (listener != null){
 			listener.onSuccess(response);
+		}
+	}
+	//投递完成, 按状态码处理
+	public void deliverComplete(T response){
+		if (listener != null){
+			listener.onComplete(response);
 		}
 	}
 	//投递缓存数据

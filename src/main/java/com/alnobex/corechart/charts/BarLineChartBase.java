@@ -32,7 +32,7 @@ import com.alnobex.corechart.renderer.PositionMarkerRenderer;
 import com.alnobex.corechart.renderer.XAxisRenderer;
 import com.alnobex.corechart.renderer.YAxisRenderer;
 import com.alnobex.corechart.utils.Highlight;
-import com.alnobex.corechart.utils.MarkerPosition;
+import com.alnobex.corechart.utils.CalendarLight;
 import com.alnobex.corechart.utils.Transformer;
 import com.alnobex.corechart.utils.Utils2;
 
@@ -183,7 +183,7 @@ public abstract class BarLineChartBase<T extends AbstractIndicatorGroup<? extend
     /**
      * flag that indicates if dragging is enabled or not
      */
-    private boolean dragEnabled = true;
+    public boolean dragEnabled = true;
 
     public boolean highlightPerTapEnabled = true;
 
@@ -420,11 +420,11 @@ public abstract class BarLineChartBase<T extends AbstractIndicatorGroup<? extend
 
         // The axis entries are computed after any auto-scale above, so labels use the new min/max.
         if (leftAxis.isEnabled()) {
-            leftAxisRenderer.computeAxis(leftAxis.axisMinimum, leftAxis.axisMaximum);
+            leftAxisRenderer.computeAxisRange(leftAxis.axisMinimum, leftAxis.axisMaximum);
         }
 
         if (rightAxis.isEnabled()) {
-            rightAxisRenderer.computeAxis(rightAxis.axisMinimum, rightAxis.axisMaximum);
+            rightAxisRenderer.computeAxisRange(rightAxis.axisMinimum, rightAxis.axisMaximum);
         }
 
         xAxisRenderer.renderAxisLine(canvas);
@@ -444,7 +444,7 @@ public abstract class BarLineChartBase<T extends AbstractIndicatorGroup<? extend
         renderer.drawData(canvas);
 
         renderer.drawHighlighted(canvas, highlights);
-        renderer.drawValueHighlighted(canvas, valueHighlights);
+        renderer.drawValueHighlights(canvas, valueHighlights);
 
         canvas.restoreToCount(clipRestoreCount);
 
@@ -457,7 +457,7 @@ public abstract class BarLineChartBase<T extends AbstractIndicatorGroup<? extend
         // For indicator type 201 the renderer must be a CandleStickRenderer and starViews must
         // already be assigned. Both are required here without a check.
         if (((AbstractDataSet) mData.getDataSet()).getIndicatorType() == 201) {
-            BaseRenderer baseRenderer = ((CandleStickRenderer) renderer).getSubRenderer();
+            BaseRenderer baseRenderer = ((CandleStickRenderer) renderer).getIndicatorRenderer();
             if (baseRenderer instanceof PositionMarkerRenderer) {
                 // pass the current selection on to the star markers
                 if (selectedIndex != -1) {
@@ -533,9 +533,9 @@ public abstract class BarLineChartBase<T extends AbstractIndicatorGroup<? extend
             rightAxis.setBounds(bounds);
         }
 
-        leftAxisRenderer.computeAxis(leftAxis.axisMinimum, leftAxis.axisMaximum);
-        rightAxisRenderer.computeAxis(rightAxis.axisMinimum, rightAxis.axisMaximum);
-        xAxisRenderer.computeAxis(mData.getXValMaximumLength(), mData.getXVals());
+        leftAxisRenderer.computeAxisRange(leftAxis.axisMinimum, leftAxis.axisMaximum);
+        rightAxisRenderer.computeAxisRange(rightAxis.axisMinimum, rightAxis.axisMaximum);
+        xAxisRenderer.computeAxisSize(mData.getXValMaximumLength(), mData.getXVals());
 
         calculateOffsets();
     }
@@ -608,13 +608,13 @@ public abstract class BarLineChartBase<T extends AbstractIndicatorGroup<? extend
             if (((AbstractDataSet) getData().getDataSet()).getIndicatorType() == 206) {
                 xChartMax = ((AbstractDataSet) getData().getDataSet()).xMax;
             } else if (((AbstractDataSet) getData().getDataSet()).getIndicatorType() == 205) {
-                xChartMax = ((ValueEntry) mData.getXVals().get(mData.getXVals().size() - 1)).x + 0.0f;
+                xChartMax = ((ValueEntry) mData.getXVals().get(mData.getXVals().size() - 1)).value + 0.0f;
                 xChartMin = 0.0f;
             } else if (((AbstractDataSet) getData().getDataSet()).getIndicatorType() == 210) {
-                xChartMax = ((ValueEntry) mData.getXVals().get(mData.getXVals().size() - 1)).x + 0.0f;
+                xChartMax = ((ValueEntry) mData.getXVals().get(mData.getXVals().size() - 1)).value + 0.0f;
                 xChartMin = 0.0f;
             } else {
-                xChartMax = ((ValueEntry) mData.getXVals().get(mData.getXVals().size() - 1)).x;
+                xChartMax = ((ValueEntry) mData.getXVals().get(mData.getXVals().size() - 1)).value;
             }
         } else {
             xChartMax = customXMax;
@@ -1048,9 +1048,9 @@ public abstract class BarLineChartBase<T extends AbstractIndicatorGroup<? extend
             double base = xRange * 0.025;
             // The renderer must be a CandleStickRenderer; it is cast without a check.
             if (!(xTouchVal < -base) && !(xTouchVal > xRange + base)
-                    && ((CandleStickRenderer) renderer).getSubRenderer() instanceof PositionMarkerRenderer) {
+                    && ((CandleStickRenderer) renderer).getIndicatorRenderer() instanceof PositionMarkerRenderer) {
                 return findClosestPosition(
-                        ((PositionMarkerRenderer) ((CandleStickRenderer) renderer).getSubRenderer()).getPositions(),
+                        ((PositionMarkerRenderer) ((CandleStickRenderer) renderer).getIndicatorRenderer()).getPositions(),
                         (float) xTouchVal);
             }
         }
@@ -1061,7 +1061,7 @@ public abstract class BarLineChartBase<T extends AbstractIndicatorGroup<? extend
      * Binary search for the position closest to the given x value; on an exact
      * match the first of equal positions is returned.
      */
-    public int findClosestPosition(ArrayList<MarkerPosition> positions, float xValue) {
+    public int findClosestPosition(ArrayList<CalendarLight> positions, float xValue) {
         if (positions != null && positions.size() != 0) {
             int high = positions.size() - 1;
             int low = 0;
@@ -1116,13 +1116,13 @@ public abstract class BarLineChartBase<T extends AbstractIndicatorGroup<? extend
         boolean movedLeft = false;
         while (low <= high) {
             mid = (high + low) / 2;
-            if (xValue == ((ValueEntry) mData.getXVals().get(mid)).x) {
-                while (mid > 0 && ((ValueEntry) mData.getXVals().get(mid - 1)).x == xValue) {
+            if (xValue == ((ValueEntry) mData.getXVals().get(mid)).value) {
+                while (mid > 0 && ((ValueEntry) mData.getXVals().get(mid - 1)).value == xValue) {
                     mid--;
                 }
                 return mid;
             }
-            if (xValue > ((ValueEntry) mData.getXVals().get(mid)).x) {
+            if (xValue > ((ValueEntry) mData.getXVals().get(mid)).value) {
                 low = mid + 1;
                 movedLeft = false;
             } else {
@@ -1130,17 +1130,17 @@ public abstract class BarLineChartBase<T extends AbstractIndicatorGroup<? extend
                 movedLeft = true;
             }
         }
-        float midValue = ((ValueEntry) mData.getXVals().get(mid)).x;
+        float midValue = ((ValueEntry) mData.getXVals().get(mid)).value;
         if (movedLeft) {
             if (mid > 0) {
                 int previous = mid - 1;
-                if (xValue - ((ValueEntry) mData.getXVals().get(previous)).x < midValue - xValue) {
+                if (xValue - ((ValueEntry) mData.getXVals().get(previous)).value < midValue - xValue) {
                     return previous;
                 }
             }
         } else if (mid < mData.getXVals().size() - 1) {
             int next = mid + 1;
-            if (((ValueEntry) mData.getXVals().get(next)).x - xValue < xValue - midValue) {
+            if (((ValueEntry) mData.getXVals().get(next)).value - xValue < xValue - midValue) {
                 return next;
             }
         }
@@ -1387,5 +1387,18 @@ public abstract class BarLineChartBase<T extends AbstractIndicatorGroup<? extend
      */
     public void setAutoScaleMinMaxEnabled(boolean enabled) {
         autoScaleMinMaxEnabled = enabled;
+    }
+
+    /**
+     * Selects the calendar light at the given index; -1 selects the one the star views show.
+     * Returns the selected index.
+     */
+    public int findNearestXIndex(int index) {
+        if (index == -1 && starViews != null) {
+            index = starViews.index;
+        }
+        selectedIndex = index;
+        postInvalidate();
+        return selectedIndex;
     }
 }

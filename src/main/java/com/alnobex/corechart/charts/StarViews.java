@@ -44,6 +44,21 @@ public class StarViews extends View {
     public boolean showBackMarker;
     public int selectedIndex;
 
+    /**
+     * true while a calendar light is selected on the chart
+     */
+    public boolean selected;
+
+    /**
+     * true on the time chart
+     */
+    public boolean timeMode;
+
+    /**
+     * the light whose detail the time chart's highlight shows
+     */
+    public int index = -1;
+
     private Paint linePaint;
 
 
@@ -164,7 +179,7 @@ public class StarViews extends View {
             positions[1] = chart.getContentRect().bottom * ((IndicatorDataSet) chart.getCandleData().getDataSet()).bottomRatio - Utils2.convertDpToPixel(20);
         }
         if (!isBack) {
-            BaseRenderer.drawLine(canvas, outColor, positions[0], chart.getContentRect().bottom * ((IndicatorDataSet) chart.getCandleData().getDataSet()).bottomRatio - pointRadius, positions[0], positions[1], chart.getCandleData().getDataSet(), true);
+            BaseRenderer.drawDashedLine(canvas, outColor, positions[0], chart.getContentRect().bottom * ((IndicatorDataSet) chart.getCandleData().getDataSet()).bottomRatio - pointRadius, positions[0], positions[1], chart.getCandleData().getDataSet(), true);
         }
 
         float vw = 0;
@@ -486,5 +501,17 @@ public class StarViews extends View {
             t = t ^ 1;
         }
         canvas.drawPath(star, paint);
+    }
+
+    /**
+     * Drops the selection and the markers.
+     */
+    public void reset() {
+        selected = false;
+        selectedIndex = 0;
+        index = -1;
+        showFrontMarker = false;
+        showBackMarker = false;
+        postInvalidate();
     }
 }

@@ -140,4 +140,34 @@ public abstract class AbstractDataSet<T extends Entry> extends DataSet<T> {
 
 	}
 
+	/**
+	 * when true the chart takes its x range from the chart's custom range
+	 */
+	public boolean useCustomXRange = false;
+
+	/**
+	 * the chart type (201 time chart, 202 K-line, 203-210 the others), held in xMin
+	 */
+	public int getIndicatorType() {
+		return xMin;
+	}
+
+	/**
+	 * the layout code (301 or 302), held in xMax
+	 */
+	public int getDataSetType() {
+		return xMax;
+	}
+
+	/**
+	 * the previous close the time chart is centred on, given to the constructor
+	 */
+	public float getBaseValue() {
+		return getBarSpace();
+	}
+
+	public void setBaseValue(float baseValue) {
+		setBarSpace(baseValue);
+	}
+
 }

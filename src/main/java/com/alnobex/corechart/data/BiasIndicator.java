@@ -38,9 +38,9 @@ public class BiasIndicator extends IndicatorBase {
 
 	@Override
 	public void calculate(List<CandleEntry> values) {
-		shortBias = computeBias(values, ChartConfig.biasShortPeriod);
-		midBias = computeBias(values, ChartConfig.biasMidPeriod);
-		longBias = computeBias(values, ChartConfig.biasLongPeriod);
+		shortBias = computeBias(values, ChartConfig.biasPeriod1);
+		midBias = computeBias(values, ChartConfig.biasPeriod2);
+		longBias = computeBias(values, ChartConfig.biasPeriod3);
 	}
 
 	/**

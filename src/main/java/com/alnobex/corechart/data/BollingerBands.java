@@ -46,35 +46,35 @@ public class BollingerBands extends IndicatorBase {
     public void calculate(List<CandleEntry> entries) {
         // Each average needs a full window ending at this entry, so it is only computed once
         // period reaches length minus one; before that the field keeps its default of 0.
-        if (getPeriod() >= ChartConfig.firstPeriod - 1) {
+        if (getPeriod() >= ChartConfig.maPeriod1 - 1) {
             //ma5
             float sum = 0.0f;
-            for (int j = 0; j < ChartConfig.firstPeriod; j++)
-                sum += entries.get(getPeriod() - (ChartConfig.firstPeriod-1) + j).getClose();
-            ma5 = sum / ChartConfig.firstPeriod;
+            for (int j = 0; j < ChartConfig.maPeriod1; j++)
+                sum += entries.get(getPeriod() - (ChartConfig.maPeriod1-1) + j).getClose();
+            ma5 = sum / ChartConfig.maPeriod1;
         }
 
-        if (getPeriod() >= ChartConfig.secondPeriod- 1) {
+        if (getPeriod() >= ChartConfig.maPeriod2- 1) {
             //ma10
             float sum = 0.0f;
-            for (int j = 0; j < ChartConfig.secondPeriod; j++)
-                sum += entries.get(getPeriod() - (ChartConfig.secondPeriod-1) + j).getClose();
-            ma10 = sum / ChartConfig.secondPeriod;
+            for (int j = 0; j < ChartConfig.maPeriod2; j++)
+                sum += entries.get(getPeriod() - (ChartConfig.maPeriod2-1) + j).getClose();
+            ma10 = sum / ChartConfig.maPeriod2;
         }
 
-        if (getPeriod() >= ChartConfig.thirdPeriod- 1) {
+        if (getPeriod() >= ChartConfig.maPeriod3- 1) {
             //ma20
             float sum = 0.0f;
-            for (int j = 0; j < ChartConfig.thirdPeriod; j++)
-                sum += entries.get(getPeriod() - (ChartConfig.thirdPeriod-1) + j).getClose();
-            ma20 = sum / ChartConfig.thirdPeriod;
+            for (int j = 0; j < ChartConfig.maPeriod3; j++)
+                sum += entries.get(getPeriod() - (ChartConfig.maPeriod3-1) + j).getClose();
+            ma20 = sum / ChartConfig.maPeriod3;
         }
 
-        if (getPeriod() >= ChartConfig.bollingerPeriod - 1) {
+        if (getPeriod() >= ChartConfig.bollPeriod - 1) {
         //筛选周期内的收盘价
-            float closes[] = new float[ChartConfig.bollingerPeriod];
-            for (int k = 0; k < ChartConfig.bollingerPeriod; k++)
-                closes[k] = entries.get(getPeriod() - ChartConfig.bollingerPeriod + 1+ k).getClose();
+            float closes[] = new float[ChartConfig.bollPeriod];
+            for (int k = 0; k < ChartConfig.bollPeriod; k++)
+                closes[k] = entries.get(getPeriod() - ChartConfig.bollPeriod + 1+ k).getClose();
 
             float std = standardDeviation(closes);
 

@@ -33,16 +33,16 @@ public class BollingerIndicator2 extends IndicatorBase {
     public void calculate(List<CandleEntry> entrys) {
         // Needs a full window ending at this bar. For a window of 20, bar 19 averages closes 0 to
         // 19, and earlier bars keep all three values at 0.
-        if (getPeriod() >= ChartConfig.BOLLINGER_PERIOD - 1) {
-            float[] data = new float[ChartConfig.BOLLINGER_PERIOD];
-            for (int i = 0; i < ChartConfig.BOLLINGER_PERIOD; i++) {
-                data[i] = entrys.get(getPeriod() - (ChartConfig.BOLLINGER_PERIOD - 1) + i).getClose();
+        if (getPeriod() >= ChartConfig.envPeriod - 1) {
+            float[] data = new float[ChartConfig.envPeriod];
+            for (int i = 0; i < ChartConfig.envPeriod; i++) {
+                data[i] = entrys.get(getPeriod() - (ChartConfig.envPeriod - 1) + i).getClose();
             }
 
             middle = (float) calcAverage(data);
             // BOLLINGER_WIDTH is a percentage: width 2 and middle 100 give upper 102 and lower 98.
-            upper = (float) (middle * (1 + ChartConfig.BOLLINGER_WIDTH * 1.0f / 100));
-            lower = (float) (middle * (1 - ChartConfig.BOLLINGER_WIDTH * 1.0f / 100));
+            upper = (float) (middle * (1 + ChartConfig.envDeviation * 1.0f / 100));
+            lower = (float) (middle * (1 - ChartConfig.envDeviation * 1.0f / 100));
         }
     }
 

@@ -38,10 +38,10 @@ public class BuySellRatio extends IndicatorBase {
                 BuySellRatio cvalues = (BuySellRatio)entries.get(getPeriod() - 1).getIndicator();
                 // new = change/n + prev*(n-1)/n. With n = 6, prev 3 and change 1.2 this gives 0.2
                 // + 2.5 = 2.7.
-                sums[0] = (float)(sums[0] + (changes[0]*1.0/ChartConfig.buySellShortPeriod
-                        + (cvalues.sums[0] * (ChartConfig.buySellShortPeriod - 1))/ChartConfig.buySellShortPeriod));
-                sums[1] = (float)(sums[1] + (changes[1]*1.0/ChartConfig.buySellShortPeriod
-                        + (cvalues.sums[1] * (ChartConfig.buySellShortPeriod - 1))/ChartConfig.buySellShortPeriod));
+                sums[0] = (float)(sums[0] + (changes[0]*1.0/ChartConfig.rsiPeriod1
+                        + (cvalues.sums[0] * (ChartConfig.rsiPeriod1 - 1))/ChartConfig.rsiPeriod1));
+                sums[1] = (float)(sums[1] + (changes[1]*1.0/ChartConfig.rsiPeriod1
+                        + (cvalues.sums[1] * (ChartConfig.rsiPeriod1 - 1))/ChartConfig.rsiPeriod1));
             }
             // The result lies between 0 and 100. If both sums are 0 (flat closes) this is 0/0 and
             // gives NaN.
@@ -56,10 +56,10 @@ public class BuySellRatio extends IndicatorBase {
             } else {
                 double[] changes = upAndDownChanges(entries, getPeriod());
                 BuySellRatio cvalues = (BuySellRatio)entries.get(getPeriod() - 1).getIndicator();
-                sums[2] = (float)(sums[2] + (changes[0]*1.0/ChartConfig.buySellLongPeriod
-                        + (cvalues.sums[2]* (ChartConfig.buySellLongPeriod - 1))/ChartConfig.buySellLongPeriod));
-                sums[3] = (float)(sums[3] + (changes[1]*1.0/ChartConfig.buySellLongPeriod
-                        + (cvalues.sums[3] * (ChartConfig.buySellLongPeriod - 1))/ChartConfig.buySellLongPeriod));
+                sums[2] = (float)(sums[2] + (changes[0]*1.0/ChartConfig.rsiPeriod2
+                        + (cvalues.sums[2]* (ChartConfig.rsiPeriod2 - 1))/ChartConfig.rsiPeriod2));
+                sums[3] = (float)(sums[3] + (changes[1]*1.0/ChartConfig.rsiPeriod2
+                        + (cvalues.sums[3] * (ChartConfig.rsiPeriod2 - 1))/ChartConfig.rsiPeriod2));
             }
             upRatioLong = sums[2] / (sums[3] + sums[2]) * 100;
         }

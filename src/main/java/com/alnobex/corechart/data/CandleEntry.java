@@ -432,4 +432,52 @@ public class CandleEntry extends Entry {
                 + " mVolume: " + volume
                 + " mClose: " + close;
     }
+
+    public void setHigh(float high) {
+        this.high = high;
+    }
+
+    public void setLow(float low) {
+        this.low = low;
+    }
+
+    /**
+     * the traded amount, kept as the raw value the VWAP is computed from
+     */
+    public void setAmount(double amount) {
+        setRawValue(amount);
+    }
+
+    public float getDealVolume() {
+        return getVolume();
+    }
+
+    public double getDealAmount() {
+        return getRawValue();
+    }
+
+    /**
+     * Recomputes the time chart's average price of this entry: from amount and volume when the
+     * quote has deal data, else as the mean of the closes, rounded to digits. Entries before
+     * this one must be computed.
+     */
+    public void computeTimeIndicator(int subType, List<CandleEntry> entrys, boolean hasDealData, int digits) {
+        setSubTypeWithHighlight(subType, entrys, hasDealData, digits);
+    }
+
+
+    /**
+     * Recomputes the sub indicator with the given type (see setSubType).
+     */
+    public void computeSubIndicator(int subType, List<CandleEntry> entrys) {
+        setSubType(subType, entrys);
+    }
+
+    /**
+     * Recomputes the main indicator with the given type (see setMainType).
+     */
+    public void computeMainIndicator(int mainType, List<CandleEntry> entrys) {
+        setMainType(mainType, entrys);
+    }
+
 }

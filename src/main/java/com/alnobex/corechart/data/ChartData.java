@@ -338,4 +338,45 @@ public abstract class ChartData<T extends DataSet<? extends Entry>> {
         return data.getEntryForXIndex(highlight.getXIndex());
     }
 
+    /**
+     * Returns the DataSet object this data object represents.
+     */
+    public T getDataSet() {
+        return data;
+    }
+
+    /**
+     * Returns the x values (the label entries).
+     */
+    public List<ValueEntry> getXVals() {
+        return dataSets;
+    }
+
+    public int getXValCount() {
+        return dataSets == null ? 0 : dataSets.size();
+    }
+
+    /**
+     * Returns the length of the longest x label.
+     */
+    public int getXValMaximumLength() {
+        int max = 0;
+        if (dataSets != null) {
+            for (ValueEntry e : dataSets) {
+                if (e.label != null && e.label.length() > max) {
+                    max = e.label.length();
+                }
+            }
+        }
+        return max;
+    }
+
+    public float getYMin(AxisDependency axis) {
+        return getYMinFor(axis);
+    }
+
+    public float getYMax(AxisDependency axis) {
+        return getYMaxFor(axis);
+    }
+
 }

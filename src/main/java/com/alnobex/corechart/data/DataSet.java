@@ -27,7 +27,7 @@ public abstract class DataSet<T extends Entry> {
 
     protected int xMin;
 
-    protected int xMax;
+    public int xMax;
 
     protected ValueFormatter valueFormatter;
 
@@ -57,9 +57,9 @@ public abstract class DataSet<T extends Entry> {
     /**
      * range of the last min / max calculation
      */
-    protected int rangeStart = 0;
+    public int rangeStart = 0;
 
-    protected int rangeEnd = 0;
+    public int rangeEnd = 0;
 
     private boolean visible = true;
 
@@ -74,9 +74,9 @@ public abstract class DataSet<T extends Entry> {
      */
     public float[] xRangeValues = new float[]{0f, 0f, 21600f, 0f, 43200f, 0f, 64800f, 0f, 86400f, 0f};
 
-    public String[] labels = new String[]{};
+    public String[] goldenLabels = new String[]{};
 
-    public float[] xValues = new float[]{};
+    public float[] goldenValues = new float[]{};
 
     public int maxVisibleCount = 1000;
 

@@ -100,4 +100,12 @@ public class Entry {
                 + " val (sum): "
                 + getSum();
     }
+
+    /**
+     * the additional data this entry represents, null if none was given
+     */
+    public Object getData() {
+        return data;
+    }
+
 }

@@ -33,9 +33,9 @@ public class IndicatorDataSet extends
 	 */
 	protected int labelColor;
 
-	protected int upColor;
+	public int upColor;
 
-	protected int downColor;
+	public int downColor;
 
 	public float barWidth;
 
@@ -713,4 +713,373 @@ public class IndicatorDataSet extends
 	public int getHighlightColor() {
 		return this.highlightColor;
 	}
+	/**
+	 * decimals of the quote's prices
+	 */
+	public int digits = 2;
+
+	/**
+	 * decimals of the indicator values, -1 to use one more than the chart's formatter
+	 */
+	public int decimalDigits = -1;
+
+	/**
+	 * entries at the end kept free of highlights and indicator lines
+	 */
+	public int reservedCount = 0;
+	public int rightPadding = 0;
+
+	/**
+	 * share of the content height above the calendar lights row
+	 */
+	public float bottomRatio = 0.92f;
+
+	/**
+	 * width of the calendar lights' detail panel in pixels
+	 */
+	public float markerWidth = Utils2.convertDpToPixel(215f);
+
+	public int[] importanceColors = new int[]{};
+
+	public int textColor = ChartColors.indicatorColor;
+
+	public int fillColor = ChartColors.backgroundColor;
+
+	public int referenceTextColor = ChartColors.indicatorColor;
+
+	public int primaryColor = redColor;
+	public int secondaryColor = greenColor;
+	protected int neutralColor = ChartColors.indicatorColor;
+
+	protected boolean drawLines = true;
+	protected boolean drawDots = true;
+
+	public List<CandleEntry> getEntries() {
+		return values;
+	}
+
+	public List<CandleEntry> getCandleEntries() {
+		return values;
+	}
+
+	/**
+	 * space between two bars as a share of a bar's slot
+	 */
+	public float getOffset() {
+		return getCornerRadius();
+	}
+
+	public float getBarWidth() {
+		return barWidth;
+	}
+
+	public Paint.Style getBarPaintStyle() {
+		return paintStyle;
+	}
+
+	public int getIncreasingColor() {
+		return primaryColor;
+	}
+
+	public void setIncreasingColor(int color) {
+		this.primaryColor = color;
+	}
+
+	public int getDecreasingColor() {
+		return secondaryColor;
+	}
+
+	public void setDecreasingColor(int color) {
+		this.secondaryColor = color;
+	}
+
+	public int getNeutralColor() {
+		return neutralColor;
+	}
+
+	public int getLineColor() {
+		return lineColor;
+	}
+
+	public boolean isDrawLines() {
+		return drawLines;
+	}
+
+	public boolean isDrawDots() {
+		return drawDots;
+	}
+
+	/**
+	 * the previous close the time chart is centred on
+	 */
+	public float getMiddleValue() {
+		return getBaseValue();
+	}
+
+	/**
+	 * the upper edge of the time chart: the previous close plus the largest distance of any
+	 * price from it, so the chart is symmetric about the previous close
+	 */
+	public float getUpperValue() {
+		return getMiddleValue() + getMaxDistance();
+	}
+
+	public float getLowerValue() {
+		return getMiddleValue() - getMaxDistance();
+	}
+
+	private float getMaxDistance() {
+		float base = getMiddleValue();
+		return Math.max(Math.abs(leftMax - base), Math.abs(base - leftMin));
+	}
+
+	/**
+	 * time chart: labels of the highest and lowest price, the average line (secondary), the
+	 * price and time labels of the highlight, and the reference price label
+	 */
+	protected boolean drawUpperHighlight = true;
+	protected boolean drawLowerHighlight = true;
+	protected boolean drawSecondary = true;
+	protected boolean drawLeftLabel = true;
+	protected boolean drawRightLabel = true;
+	protected boolean drawReferenceLabel = false;
+
+	protected int lowBarColor = greenColor;
+
+	public boolean isDrawUpperHighlight() {
+		return drawUpperHighlight;
+	}
+
+	public boolean isDrawLowerHighlight() {
+		return drawLowerHighlight;
+	}
+
+	public boolean isDrawSecondary() {
+		return drawSecondary;
+	}
+
+	public boolean isDrawLeftLabel() {
+		return drawLeftLabel;
+	}
+
+	public boolean isDrawRightLabel() {
+		return drawRightLabel;
+	}
+
+	public boolean isDrawReferenceLabel() {
+		return drawReferenceLabel;
+	}
+
+	public void setDrawReferenceLabel(boolean draw) {
+		this.drawReferenceLabel = draw;
+	}
+
+	public int getLowBarColor() {
+		return lowBarColor;
+	}
+
+	/**
+	 * the layout code, 301 or 302
+	 */
+	public int getDisplayMode() {
+		return getDataSetType();
+	}
+
+	public int getBgColor() {
+		return bgColor;
+	}
+
+	public int getBorderColorOrYLabel() {
+		return borderColor;
+	}
+
+	public int getMa1Color() {
+		return seriesColor1;
+	}
+
+	public int getMa2Color() {
+		return seriesColor2;
+	}
+
+	public int getMa3Color() {
+		return seriesColor3;
+	}
+
+	public int getMidColor() {
+		return middleColor;
+	}
+
+	public int getLowColor() {
+		return lowerColor;
+	}
+
+	public int getLabelBackgroundColor() {
+		return labelColor;
+	}
+
+	public int getLabelTextColor() {
+		return textColor;
+	}
+
+	/**
+	 * colour of the golden-section lines and their tags
+	 */
+	public int goldenLineColor = ChartColors.accentColor;
+
+	/**
+	 * time chart: draw the session times (xLabels at xRangeValues) under the chart
+	 */
+	public boolean drawTimeLabels = false;
+
+	/**
+	 * colour of the gaps between trading sessions and of each session's region
+	 */
+	public int gapColor = ChartColors.baseColors[0];
+	public int[] regionColors = new int[]{};
+
+	public int accentColor = ChartColors.accentColor;
+
+	public int markerTextColor = ChartColors.indicatorColor;
+
+	/**
+	 * empty slots kept right of the last candle
+	 */
+	public int rightEmptyCount = 0;
+
+	/**
+	 * space right of the last candle, in candles
+	 */
+	protected float rightSpace = 0f;
+
+	public void setChartType(int chartType) {
+		setXMin(chartType);
+	}
+
+	public int getChartType() {
+		return getIndicatorType();
+	}
+
+	public void setDrawStyle(int drawStyle) {
+		setXMax(drawStyle);
+	}
+
+	public int getDrawStyle() {
+		return getDataSetType();
+	}
+
+	public void setBasePrice(float basePrice) {
+		setBaseValue(basePrice);
+	}
+
+	public void setDrawValues(boolean enabled) {
+		drawValues = enabled;
+	}
+
+	public void setHighlightEnabled2(boolean enabled) {
+		highlightEnabled2 = enabled;
+	}
+
+	public void setFillColor(int color) {
+		fillColor = color;
+	}
+
+	/**
+	 * the area under the time line
+	 */
+	public void setAreaColor(int color) {
+		shadowColor = color;
+	}
+
+	/**
+	 * the average price line of the time chart
+	 */
+	public void setAverageLineColor(int color) {
+		dotColor = color;
+	}
+
+	/**
+	 * the highlight lines
+	 */
+	public void setMarkerColor(int color) {
+		lineColor = color;
+	}
+
+	/**
+	 * the background of the highlight's price and time tags
+	 */
+	public void setMaskColor(int color) {
+		bgColor = color;
+	}
+
+	/**
+	 * the legend titles
+	 */
+	public void setLegendTextColor(int color) {
+		dashColor = color;
+	}
+
+	/**
+	 * the legend background
+	 */
+	public void setLegendLabelColor(int color) {
+		limitColor = color;
+	}
+
+	public void setMainLine1Color(int color) {
+		seriesColor1 = color;
+	}
+
+	public void setMainLine2Color(int color) {
+		seriesColor2 = color;
+	}
+
+	public void setMainLine3Color(int color) {
+		seriesColor3 = color;
+	}
+
+	public void setMainLine4Color(int color) {
+		seriesColor4 = color;
+	}
+
+	public void setMainLine5Color(int color) {
+		seriesColor5 = color;
+	}
+
+	public void setMainLine6Color(int color) {
+		seriesColor6 = color;
+	}
+
+	/**
+	 * outline of the rising candles
+	 */
+	public void setIncreasingPaintStyle(Paint.Style style) {
+		strokeStyle = style;
+	}
+
+	/**
+	 * outline of the falling candles
+	 */
+	public void setDecreasingPaintStyle(Paint.Style style) {
+		fillStyle = style;
+	}
+
+	public void setNeutralPaintStyle(Paint.Style style) {
+		paintStyle = style;
+	}
+
+	/**
+	 * width of the candle shadows
+	 */
+	public void setShadowWidth(float width) {
+		setBarSpacing(width);
+	}
+
+	public void setRightSpace(float space) {
+		rightSpace = space;
+	}
+
+	public float getRightSpace() {
+		return rightSpace;
+	}
+
 }

@@ -23,4 +23,45 @@ public class IndicatorGroup extends AbstractIndicatorGroup<IndicatorDataSet> {
 		super(xVals, yVals);
 	}
 
+	/**
+	 * Returns the candles with their indicators.
+	 */
+	public IndicatorDataSet getIndicatorDataSet() {
+		return getDataSet();
+	}
+
+	/**
+	 * Returns the x values (time and label of each candle).
+	 */
+	public List<ValueEntry> getValueEntries() {
+		return getDataSets();
+	}
+
+
+	public IndicatorDataSet getIndicatorData() {
+		return getDataSet();
+	}
+
+	public IndicatorDataSet getSubChartData() {
+		return getDataSet();
+	}
+
+	public List<ValueEntry> getXValues() {
+		return getDataSets();
+	}
+
+	/**
+	 * Adds an x value at the end.
+	 */
+	public void addXValue(ValueEntry e) {
+		addEntry(e);
+	}
+
+	/**
+	 * Recomputes the ranges after entries were added or changed.
+	 */
+	public void notifyDataChanged() {
+		refresh();
+	}
+
 }

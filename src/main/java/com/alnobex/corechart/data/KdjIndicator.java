@@ -35,14 +35,14 @@ public class KdjIndicator extends IndicatorBase {
 
         // First bar with a full window. The window starts at index 0, and the previous K and D are
         // taken as 46.
-        if (getPeriod() == ChartConfig.KDJ_PERIOD - 1) {
-            float maxPrice = entrys.get(getPeriod() - (ChartConfig.KDJ_PERIOD - 1)).getShadowHigh();
-            float minPrice = entrys.get(getPeriod() - (ChartConfig.KDJ_PERIOD - 1)).getShadowLow();
+        if (getPeriod() == ChartConfig.kdjN - 1) {
+            float maxPrice = entrys.get(getPeriod() - (ChartConfig.kdjN - 1)).getShadowHigh();
+            float minPrice = entrys.get(getPeriod() - (ChartConfig.kdjN - 1)).getShadowLow();
 
             // latest price
             float tradePrice = entrys.get(getPeriod()).getClose();
-            for (int i = 1; i < ChartConfig.KDJ_PERIOD; i++) {
-                CandleEntry bar = entrys.get(getPeriod() - (ChartConfig.KDJ_PERIOD - 1) + i);
+            for (int i = 1; i < ChartConfig.kdjN; i++) {
+                CandleEntry bar = entrys.get(getPeriod() - (ChartConfig.kdjN - 1) + i);
                 if (bar.getShadowHigh() > maxPrice) {
                     maxPrice = bar.getShadowHigh();
                 }
@@ -55,18 +55,18 @@ public class KdjIndicator extends IndicatorBase {
             float rsv = maxPrice == minPrice ? 46 : (tradePrice - minPrice) / (maxPrice - minPrice) * 100;
             // Example with both smoothings 3 and RSV 100: k = 2 × 46 / 3 + 100 / 3 = 64, d = 2 ×
             // 46 / 3 + 64 / 3 = 52, j = 3 × 64 − 2 × 52 = 88.
-            k = (ChartConfig.KDJ_K_SMOOTHING - 1) * 46f / ChartConfig.KDJ_K_SMOOTHING + rsv / ChartConfig.KDJ_K_SMOOTHING;
-            d = (ChartConfig.KDJ_D_SMOOTHING - 1) * 46f / ChartConfig.KDJ_D_SMOOTHING + k / ChartConfig.KDJ_D_SMOOTHING;
+            k = (ChartConfig.kdjM1 - 1) * 46f / ChartConfig.kdjM1 + rsv / ChartConfig.kdjM1;
+            d = (ChartConfig.kdjM2 - 1) * 46f / ChartConfig.kdjM2 + k / ChartConfig.kdjM2;
             j = 3 * k - 2 * d;
 
-        } else if (getPeriod() > ChartConfig.KDJ_PERIOD - 1) {
-            float maxPrice = entrys.get(getPeriod() - (ChartConfig.KDJ_PERIOD - 1)).getShadowHigh();
-            float minPrice = entrys.get(getPeriod() - (ChartConfig.KDJ_PERIOD - 1)).getShadowLow();
+        } else if (getPeriod() > ChartConfig.kdjN - 1) {
+            float maxPrice = entrys.get(getPeriod() - (ChartConfig.kdjN - 1)).getShadowHigh();
+            float minPrice = entrys.get(getPeriod() - (ChartConfig.kdjN - 1)).getShadowLow();
 
             // latest price
             float tradePrice = entrys.get(getPeriod()).getClose();
-            for (int i = 1; i < ChartConfig.KDJ_PERIOD; i++) {
-                CandleEntry bar = entrys.get(getPeriod() - (ChartConfig.KDJ_PERIOD - 1) + i);
+            for (int i = 1; i < ChartConfig.kdjN; i++) {
+                CandleEntry bar = entrys.get(getPeriod() - (ChartConfig.kdjN - 1) + i);
                 if (bar.getShadowHigh() > maxPrice) {
                     maxPrice = bar.getShadowHigh();
                 }
@@ -79,8 +79,8 @@ public class KdjIndicator extends IndicatorBase {
             // ascending order with main type 2. Otherwise the cast throws and the base constructor
             // swallows it; k stays 0, and CandleEntry then shows the bar as 50.
             KdjIndicator i = (KdjIndicator) entrys.get(getPeriod() - 1).getIndicator();
-            k = i.getK() * (ChartConfig.KDJ_K_SMOOTHING - 1) / ChartConfig.KDJ_K_SMOOTHING + rsv / ChartConfig.KDJ_K_SMOOTHING;
-            d = i.getD() * (ChartConfig.KDJ_D_SMOOTHING - 1) / ChartConfig.KDJ_D_SMOOTHING + k / ChartConfig.KDJ_D_SMOOTHING;
+            k = i.getK() * (ChartConfig.kdjM1 - 1) / ChartConfig.kdjM1 + rsv / ChartConfig.kdjM1;
+            d = i.getD() * (ChartConfig.kdjM2 - 1) / ChartConfig.kdjM2 + k / ChartConfig.kdjM2;
             j = 3 * k - 2 * d;
         }
     }

@@ -44,10 +44,10 @@ public class Macd extends IndicatorBase {
             CandleEntry cd = values.get(getPeriod());
             // The previous close seeds the prior EMA. The weight is 2/(n+1); with n = 12 that is
             // 11/13 of the prior plus 2/13 of the close.
-            emaValues[0] = (ChartConfig.macdFastPeriod-1)*last.getClose()/(ChartConfig.macdFastPeriod+1)
-                    + 2*cd.getClose()/(ChartConfig.macdFastPeriod+1);
-            emaValues[1] = (ChartConfig.macdSlowPeriod-1)*last.getClose()/(ChartConfig.macdSlowPeriod+1)
-                    + 2*cd.getClose()/(ChartConfig.macdSlowPeriod+1);
+            emaValues[0] = (ChartConfig.macdShort-1)*last.getClose()/(ChartConfig.macdShort+1)
+                    + 2*cd.getClose()/(ChartConfig.macdShort+1);
+            emaValues[1] = (ChartConfig.macdLong-1)*last.getClose()/(ChartConfig.macdLong+1)
+                    + 2*cd.getClose()/(ChartConfig.macdLong+1);
             dif = emaValues[0] - emaValues[1];
             // The prior DEA is taken as 0, and the weight is a fixed 0.2 whatever macdSignalPeriod
             // is.
@@ -58,13 +58,13 @@ public class Macd extends IndicatorBase {
             CandleEntry cd = values.get(getPeriod());
             // This needs the previous entry's indicator to be a Macd that is already calculated.
             Macd lidx = (Macd)last.getIndicator();
-            emaValues[0] = (ChartConfig.macdFastPeriod-1)*lidx.emaValues[0]/(ChartConfig.macdFastPeriod+1)
-                    + 2*cd.getClose()/(ChartConfig.macdFastPeriod+1);
-            emaValues[1] = (ChartConfig.macdSlowPeriod-1)*lidx.emaValues[1]/(ChartConfig.macdSlowPeriod+1)
-                    + 2*cd.getClose()/(ChartConfig.macdSlowPeriod+1);
+            emaValues[0] = (ChartConfig.macdShort-1)*lidx.emaValues[0]/(ChartConfig.macdShort+1)
+                    + 2*cd.getClose()/(ChartConfig.macdShort+1);
+            emaValues[1] = (ChartConfig.macdLong-1)*lidx.emaValues[1]/(ChartConfig.macdLong+1)
+                    + 2*cd.getClose()/(ChartConfig.macdLong+1);
             dif = emaValues[0] - emaValues[1];
-            dea = (ChartConfig.macdSignalPeriod-1)*lidx.dea/(ChartConfig.macdSignalPeriod+1)
-                    + 2*dif/(ChartConfig.macdSignalPeriod+1);
+            dea = (ChartConfig.macdMid-1)*lidx.dea/(ChartConfig.macdMid+1)
+                    + 2*dif/(ChartConfig.macdMid+1);
             macd = (dif - dea)*2;
         }
     }

@@ -31,29 +31,29 @@ public class MovingAverages extends IndicatorBase {
     @Override
     public void calculate(List<CandleEntry> entries) {
         //第一个均线图
-        if (getPeriod() >= ChartConfig.firstPeriod - 1) {
+        if (getPeriod() >= ChartConfig.maPeriod1 - 1) {
             //ma5
             float sum = 0.0f;
             // With firstPeriod 5 and period 9 this sums the closes of entries 5 through 9.
-            for (int j = 0; j < ChartConfig.firstPeriod; j++)
-                sum += entries.get(getPeriod() - (ChartConfig.firstPeriod-1) + j).getClose();
-            ma1 = sum / ChartConfig.firstPeriod;
+            for (int j = 0; j < ChartConfig.maPeriod1; j++)
+                sum += entries.get(getPeriod() - (ChartConfig.maPeriod1-1) + j).getClose();
+            ma1 = sum / ChartConfig.maPeriod1;
         }
         //第二个均线图
-        if (getPeriod() >= ChartConfig.secondPeriod- 1) {
+        if (getPeriod() >= ChartConfig.maPeriod2- 1) {
             //ma10
             float sum = 0.0f;
-            for (int j = 0; j < ChartConfig.secondPeriod; j++)
-                sum += entries.get(getPeriod() - (ChartConfig.secondPeriod-1) + j).getClose();
-            ma2 = sum / ChartConfig.secondPeriod;
+            for (int j = 0; j < ChartConfig.maPeriod2; j++)
+                sum += entries.get(getPeriod() - (ChartConfig.maPeriod2-1) + j).getClose();
+            ma2 = sum / ChartConfig.maPeriod2;
         }
         //第三个均线图
-        if (getPeriod() >= ChartConfig.thirdPeriod- 1) {
+        if (getPeriod() >= ChartConfig.maPeriod3- 1) {
             //ma20
             float sum = 0.0f;
-            for (int j = 0; j < ChartConfig.thirdPeriod; j++)
-                sum += entries.get(getPeriod() - (ChartConfig.thirdPeriod-1) + j).getClose();
-            ma3 = sum / ChartConfig.thirdPeriod;
+            for (int j = 0; j < ChartConfig.maPeriod3; j++)
+                sum += entries.get(getPeriod() - (ChartConfig.maPeriod3-1) + j).getClose();
+            ma3 = sum / ChartConfig.maPeriod3;
         }
     }
 }

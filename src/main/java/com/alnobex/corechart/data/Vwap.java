@@ -139,4 +139,32 @@ public class Vwap extends IndicatorBase {
         }
         Logger.logWithTag("TestMA5",getPeriod()+"----->" + vwap + "---" + cumulativeSum + " ---"+ values.get(getPeriod()).getClose());
     }
+
+    public float getPrice() {
+        return getVwap();
+    }
+
+    /**
+     * true if the average price is backed by amount and volume
+     */
+    public boolean getRate() {
+        return isValid();
+    }
+
+    public double getTotalAmount() {
+        return getCumulativeAmount();
+    }
+
+    public double getTotalVolume() {
+        return getCumulativeVolume();
+    }
+
+    public void setTotalAmount(double totalAmount) {
+        setCumulativeAmount(totalAmount);
+    }
+
+    public void setTotalVolume(double totalVolume) {
+        setCumulativeVolume(totalVolume);
+    }
+
 }

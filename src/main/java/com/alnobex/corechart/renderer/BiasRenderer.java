@@ -60,8 +60,8 @@ public class BiasRenderer extends DataRenderer {
         float phaseY = mChart.getPhaseY();
         //蜡烛dataSet
         List<CandleEntry> itemEntries = dataSets.getValues();
-        Entry min = dataSets.getEntryForXIndex(mMinX);
-        Entry max = dataSets.getEntryForXIndex(mMaxX);
+        Entry min = dataSets.getEntryForXIndex(minIndex);
+        Entry max = dataSets.getEntryForXIndex(maxIndex);
         // Start index is never negative. maxx is one past the last visible entry, capped at the
         // list size and then pulled back by lineType entries from the end.
         int minx = Math.max(dataSets.indexOfEntry(min), 0);
@@ -131,7 +131,7 @@ public class BiasRenderer extends DataRenderer {
         }
         for (int j = 0; j < setSize; j = j + 6) {
             int i = j / 6;
-            if (isInBoundsX(itemEntries.get(i+minx).getXIndex(),mMinX,maxSize)) {
+            if (isInBoundsX(itemEntries.get(i+minx).getXIndex(),minIndex,maxSize)) {
                 // The entry at j == 0 is skipped because each path was already started with
                 // moveTo.
                 if (j > 0 ) {

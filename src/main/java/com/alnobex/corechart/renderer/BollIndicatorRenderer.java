@@ -6,7 +6,7 @@ import android.graphics.Path;
 
 import java.util.List;
 
-import com.alnobex.corechart.chart.Chart;
+import com.alnobex.corechart.animation.Chart;
 import com.alnobex.corechart.buffer.CandleStickBuffer;
 import com.alnobex.corechart.components.YAxis;
 import com.alnobex.corechart.data.BollingerBands;
@@ -81,13 +81,13 @@ public class BollIndicatorRenderer extends BaseRenderer {
         Entry entryTo = dataSet.getEntryForXIndex(maxIndex);
        
         //获取较为靠前的一个新起点坐标位置
-        int entryStartIndex = dataSet.getEntryIndex(entryFrom);
+        int entryStartIndex = dataSet.indexOfEntry(entryFrom);
         // A negative index from getEntryIndex is clamped to 0, so drawing starts at the first
         // entry.
         entryStartIndex = Math.max(entryStartIndex, 0);
         
         //获取较为靠后的一个新终点坐标位置
-        int entryEndIndex = dataSet.getEntryIndex(entryTo) + 1;
+        int entryEndIndex = dataSet.indexOfEntry(entryTo) + 1;
         
         //获取当前最大个数
 	    int maxEntryCount = entries.size();
@@ -124,7 +124,7 @@ public class BollIndicatorRenderer extends BaseRenderer {
 		// This is the buffer slot of the first entry where the MA1 line starts, relative to the
 		// first visible entry. For example, ma1Period 5 with entryStartIndex 2 gives slot 2,
 		// offset 24. Once entryStartIndex reaches period - 1 it is 0.
-		int ma1 = ChartConfig.ma1Period - entryStartIndex -1 > 0 ? ChartConfig.ma1Period - entryStartIndex -1 : 0;
+		int ma1 = ChartConfig.maPeriod1 - entryStartIndex -1 > 0 ? ChartConfig.maPeriod1 - entryStartIndex -1 : 0;
 		ma1 *= 12;
 		// Any early return here also skips the band lines drawn further down.
 		if(ma1 > lineBuffer.vertices.length -1 ) return;
@@ -134,7 +134,7 @@ public class BollIndicatorRenderer extends BaseRenderer {
 		
 		ma1Path.moveTo(sx1, sy1);
 		
-		int ma2 = ChartConfig.ma2Period - entryStartIndex-1 > 0 ? ChartConfig.ma2Period - entryStartIndex-1 : 0;
+		int ma2 = ChartConfig.maPeriod2 - entryStartIndex-1 > 0 ? ChartConfig.maPeriod2 - entryStartIndex-1 : 0;
 		ma2 *= 12;
 		
 		if(ma2 > lineBuffer.vertices.length -1 ) return;
@@ -145,7 +145,7 @@ public class BollIndicatorRenderer extends BaseRenderer {
 		ma2Path.moveTo(sx2, sy2);
 		
 		
-		int ma3 = ChartConfig.ma3Period - entryStartIndex-1 > 0 ? ChartConfig.ma3Period - entryStartIndex-1 : 0;
+		int ma3 = ChartConfig.maPeriod3 - entryStartIndex-1 > 0 ? ChartConfig.maPeriod3 - entryStartIndex-1 : 0;
 		ma3 *= 12;
 		
 		if(ma3 > lineBuffer.vertices.length -1 ) return;
@@ -164,16 +164,16 @@ public class BollIndicatorRenderer extends BaseRenderer {
         	if(!isInRange(entries.get(k+entryStartIndex).getXIndex(), minIndex, xRealMax)) continue;
 			// Slot 0 is never added with lineTo; the path begins at the moveTo above.
 			if (j > 0
-					&& (entryStartIndex >= ChartConfig.ma1Period || k >= ChartConfig.ma1Period - entryStartIndex)) {
+					&& (entryStartIndex >= ChartConfig.maPeriod1 || k >= ChartConfig.maPeriod1 - entryStartIndex)) {
 				float curEntryX1 = lineBuffer.vertices[j];
 				float curEntryY1 = lineBuffer.vertices[j + 1];
 				ma1Path.lineTo(curEntryX1, curEntryY1);
 				// The MA2 and MA3 segments nest inside the MA1 condition, so they are added only
 				// where MA1 is also drawn.
-				if(entryStartIndex >= ChartConfig.ma2Period || k >= ChartConfig.ma2Period - entryStartIndex) {
+				if(entryStartIndex >= ChartConfig.maPeriod2 || k >= ChartConfig.maPeriod2 - entryStartIndex) {
 					float curEntryY2 = lineBuffer.vertices[j + 3];
 					ma2Path.lineTo(curEntryX1, curEntryY2);
-					if(entryStartIndex >= ChartConfig.ma3Period || k >= ChartConfig.ma3Period - entryStartIndex) {
+					if(entryStartIndex >= ChartConfig.maPeriod3 || k >= ChartConfig.maPeriod3 - entryStartIndex) {
 						float curEntryY3 = lineBuffer.vertices[j + 5];
 						ma3Path.lineTo(curEntryX1, curEntryY3);
 					}
@@ -302,22 +302,22 @@ public class BollIndicatorRenderer extends BaseRenderer {
 			
 			// UP, MID and LOW hold the three MA labels, and MA1 to MA3 hold the UP, MID and LOW
 			// band labels. All values are scaled by phaseY so they follow the Y animation.
-			String UP = formatValue(bollingerBands.getMa1() * chart.getPhaseY(), 0);
+			String UP = formatValue(bollingerBands.getMa5() * chart.getPhaseY(), 0);
 			float UP_width = textPaint.measureText(UP);
 			
-			String MID = formatValue(bollingerBands.getMa2() * chart.getPhaseY(), 1);
+			String MID = formatValue(bollingerBands.getMa10() * chart.getPhaseY(), 1);
 			float Mid_width = textPaint.measureText(MID);
 			
-			String LOW = formatValue(bollingerBands.getMa3() * chart.getPhaseY(), 2);
+			String LOW = formatValue(bollingerBands.getMa20() * chart.getPhaseY(), 2);
 			float LOW_width = textPaint.measureText(LOW);
 			
-			String MA1 = formatValue(bollingerBands.getUp() * chart.getPhaseY(), 3);
+			String MA1 = formatValue(bollingerBands.getUpperBand() * chart.getPhaseY(), 3);
 			float MA1_width = textPaint.measureText(MA1);
 			
-			String MA2 = formatValue(bollingerBands.getMid() * chart.getPhaseY(), 4);
+			String MA2 = formatValue(bollingerBands.getMiddleBand() * chart.getPhaseY(), 4);
 			float MA2_width = textPaint.measureText(MA2);
 			
-			String MA3 = formatValue(bollingerBands.getLow() * chart.getPhaseY(), 5);
+			String MA3 = formatValue(bollingerBands.getLowerBand() * chart.getPhaseY(), 5);
 			textPaint.measureText(MA3);
 			
 			float preLen = text_width + dy;
@@ -389,22 +389,22 @@ public class BollIndicatorRenderer extends BaseRenderer {
 		if (bollingerBands == null) 
 			return;
 		
-		String UP = formatValue(bollingerBands.getMa1() * chart.getPhaseY(), 0);
+		String UP = formatValue(bollingerBands.getMa5() * chart.getPhaseY(), 0);
 		float UP_width = textPaint.measureText(UP);
 		
-		String MID = formatValue(bollingerBands.getMa2() * chart.getPhaseY(), 1);
+		String MID = formatValue(bollingerBands.getMa10() * chart.getPhaseY(), 1);
 		float Mid_width = textPaint.measureText(MID);
 		
-		String LOW = formatValue(bollingerBands.getMa3() * chart.getPhaseY(), 2);
+		String LOW = formatValue(bollingerBands.getMa20() * chart.getPhaseY(), 2);
 		float LOW_width = textPaint.measureText(LOW);
 		
-		String MA1 = formatValue(bollingerBands.getUp() * chart.getPhaseY(), 3);
+		String MA1 = formatValue(bollingerBands.getUpperBand() * chart.getPhaseY(), 3);
 		float MA1_width = textPaint.measureText(MA1);
 		
-		String MA2 = formatValue(bollingerBands.getMid() * chart.getPhaseY(), 4);
+		String MA2 = formatValue(bollingerBands.getMiddleBand() * chart.getPhaseY(), 4);
 		float MA2_width = textPaint.measureText(MA2);
 		
-		String MA3 = formatValue(bollingerBands.getLow() * chart.getPhaseY(), 5);
+		String MA3 = formatValue(bollingerBands.getLowerBand() * chart.getPhaseY(), 5);
 		textPaint.measureText(MA3);
 		
 		float preLen = text_width + dy;
@@ -439,15 +439,15 @@ public class BollIndicatorRenderer extends BaseRenderer {
 	 */
 	private String formatValue(float value, int type) {
 		if (type == 0) {
-			return "MA" + ChartConfig.ma1Period + ":" + Utils2.formatNumber(value, chart5.getCandleData()
+			return "MA" + ChartConfig.maPeriod1 + ":" + Utils2.formatNumber(value, chart5.getCandleData()
 					.getIndicatorDataSet().decimalDigits == -1? chart5.getDefaultValueFormatter().getDecimalDigits() + 1:
 							chart5.getCandleData().getIndicatorDataSet().decimalDigits);
 		} else if (type == 1) {
-			return "MA" + ChartConfig.ma2Period + ":" + Utils2.formatNumber(value, chart5.getCandleData()
+			return "MA" + ChartConfig.maPeriod2 + ":" + Utils2.formatNumber(value, chart5.getCandleData()
 					.getIndicatorDataSet().decimalDigits == -1? chart5.getDefaultValueFormatter().getDecimalDigits() + 1:
 							chart5.getCandleData().getIndicatorDataSet().decimalDigits);
 		} else if (type == 2){
-			return "MA" + ChartConfig.ma3Period + ":" + Utils2.formatNumber(value, chart5.getCandleData()
+			return "MA" + ChartConfig.maPeriod3 + ":" + Utils2.formatNumber(value, chart5.getCandleData()
 					.getIndicatorDataSet().decimalDigits == -1? chart5.getDefaultValueFormatter().getDecimalDigits() + 1:
 						chart5.getCandleData().getIndicatorDataSet().decimalDigits);
 		} else if(type == 3) {

@@ -7,7 +7,7 @@ import android.graphics.RectF;
 
 import com.alnobex.corechart.animation.Chart;
 import com.alnobex.corechart.buffer.ColumnBuffer;
-import com.alnobex.corechart.charts.CandleChart;
+import com.alnobex.corechart.interfaces.CandleChart;
 import com.alnobex.corechart.components.YAxis.AxisDependency;
 import com.alnobex.corechart.data.CandleEntry;
 import com.alnobex.corechart.data.Entry;

@@ -201,7 +201,7 @@ public class CandleStickRenderer extends LineRenderer {
             lowerBuffer = new HistogramBuffer(dataSet.getValueCount() * 4);
 
             //  初始化参考线数值数组
-            lineValues = new float[dataSet.xValues.length  * 2];
+            lineValues = new float[dataSet.goldenValues.length  * 2];
 
             // The paths are created once and survive later initBuffers calls; the buffers and
             // lineValues above are reallocated on each call.
@@ -241,7 +241,7 @@ public class CandleStickRenderer extends LineRenderer {
         for (int i = 0; i < lineValues.length; i=i+2){
             lineValues[i] = 0f;
 
-            lineValues[i + 1] = dataSet.xValues[i/2];
+            lineValues[i + 1] = dataSet.goldenValues[i/2];
         }
 
     }
@@ -588,7 +588,7 @@ public class CandleStickRenderer extends LineRenderer {
 
             textPaint.setStrokeWidth(2);
             textPaint.setTextSize(Utils2.dp(10));
-            linePaint.setColor(dataSet.getHighlightSize());
+            linePaint.setColor(dataSet.goldenLineColor);
             Paint.FontMetrics textMetrics = textPaint.getFontMetrics();
             int textSize = (int)(Math.ceil(textMetrics.descent - textMetrics.top) + 2);
             int HalfHeight = textSize / 2;
@@ -607,7 +607,7 @@ public class CandleStickRenderer extends LineRenderer {
                 }
 
                 // Reset on each pass because the previous pass left textPaint white.
-                textPaint.setColor(dataSet.getHighlightSize());
+                textPaint.setColor(dataSet.goldenLineColor);
 
                 // The first and last reference lines are solid, drawn with textPaint; the inner
                 // ones are dashed, drawn with linePaint.
@@ -622,11 +622,11 @@ public class CandleStickRenderer extends LineRenderer {
                 textPaint.setTextAlign(Paint.Align.RIGHT);
 
                 //  绘制标签容错
-                if (dataSet.labels.length <= i/2) {
+                if (dataSet.goldenLabels.length <= i/2) {
                     continue;
                 }
 
-                float fontWidth = textPaint.measureText(dataSet.labels[i/2]);
+                float fontWidth = textPaint.measureText(dataSet.goldenLabels[i/2]);
 
                 // The right tag box runs from the right edge minus text width minus 4dp to the
                 // right edge. The right-aligned text sits 2dp in from the edge.
@@ -638,23 +638,23 @@ public class CandleStickRenderer extends LineRenderer {
                 textPaint.setColor(Color.WHITE);
 
                 //  绘制标签容错
-                if (dataSet.labels.length <= i/2) {
+                if (dataSet.goldenLabels.length <= i/2) {
                     continue;
                 }
 
-                c.drawText(dataSet.labels[i/2], chart3.getContentRect().right - dashHalfFontHeight, lineValues[i + 1] + HalfHeight * 0.5f, textPaint);
+                c.drawText(dataSet.goldenLabels[i/2], chart3.getContentRect().right - dashHalfFontHeight, lineValues[i + 1] + HalfHeight * 0.5f, textPaint);
 
                 // Back to left alignment for the left tag; the next pass sets RIGHT again.
                 textPaint.setTextAlign(Paint.Align.LEFT);
 
-                textPaint.setColor(dataSet.getHighlightSize());
+                textPaint.setColor(dataSet.goldenLineColor);
 
                 //  绘制标签容错
-                if (dataSet.labels.length <= i/2) {
+                if (dataSet.goldenLabels.length <= i/2) {
                     continue;
                 }
 
-                fontWidth = textPaint.measureText(Utils2.formatText(dataSet.xValues[i/2] + ""));
+                fontWidth = textPaint.measureText(Utils2.formatText(dataSet.goldenValues[i/2] + ""));
 
                 rect.left = chart3.getContentRect().left;
                 rect.top = lineValues[i + 1] - HalfHeight * 0.5f - dashHalfFontHeight;
@@ -665,11 +665,11 @@ public class CandleStickRenderer extends LineRenderer {
                 textPaint.setColor(Color.WHITE);
 
                 //  绘制标签容错
-                if (dataSet.labels.length <= i/2) {
+                if (dataSet.goldenLabels.length <= i/2) {
                     continue;
                 }
 
-                c.drawText(Utils2.formatText(dataSet.xValues[i/2] + ""), chart3.getContentRect().left + dashHalfFontHeight, lineValues[i + 1] + HalfHeight * 0.5f, textPaint);
+                c.drawText(Utils2.formatText(dataSet.goldenValues[i/2] + ""), chart3.getContentRect().left + dashHalfFontHeight, lineValues[i + 1] + HalfHeight * 0.5f, textPaint);
             }
         }
     }
@@ -1209,4 +1209,19 @@ public class CandleStickRenderer extends LineRenderer {
                     textPaint);
         }
     }
+
+    /**
+     * Sets the indicator drawn over the candles (see createIndicatorRenderer).
+     */
+    public void setMainIndicatorType(int type) {
+        createIndicatorRenderer(type);
+    }
+
+    /**
+     * Sets the indicator of the sub chart (see createTypeRenderer).
+     */
+    public void setSubIndicatorType(int type) {
+        createTypeRenderer(type);
+    }
+
 }

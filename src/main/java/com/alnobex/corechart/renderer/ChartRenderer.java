@@ -17,7 +17,7 @@ import com.alnobex.corechart.utils.ViewPortHandler;
 public abstract class ChartRenderer extends ViewRenderer {
 
 
-    protected Chart chart;
+    protected Chart animator;
 
     //text color
     protected Paint textPaint;
@@ -34,7 +34,7 @@ public abstract class ChartRenderer extends ViewRenderer {
      */
     public ChartRenderer(Chart chart, ViewPortHandler transformer) {
         super(transformer);
-        this.chart = chart;
+        this.animator = chart;
         // All four paints are anti-aliased and created once per renderer, not per frame.
         fillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         fillPaint.setStyle(Paint.Style.FILL);

@@ -7,7 +7,7 @@ import android.graphics.Path;
 import com.alnobex.corechart.animation.Chart;
 import com.alnobex.corechart.buffer.BoxBuffer;
 import com.alnobex.corechart.buffer.HistogramBuffer;
-import com.alnobex.corechart.charts.CandleChart;
+import com.alnobex.corechart.interfaces.CandleChart;
 import com.alnobex.corechart.components.YAxis.AxisDependency;
 import com.alnobex.corechart.data.BollingerIndicator2;
 import com.alnobex.corechart.data.CandleEntry;

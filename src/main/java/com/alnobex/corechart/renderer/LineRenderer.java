@@ -2,7 +2,7 @@ package com.alnobex.corechart.renderer;
 
 import android.graphics.Canvas;
 
-import com.alnobex.corechart.chart.Chart;
+import com.alnobex.corechart.animation.Chart;
 import com.alnobex.corechart.utils.ViewPortHandler;
 
 /**

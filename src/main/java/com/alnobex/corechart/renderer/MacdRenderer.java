@@ -13,7 +13,7 @@ import com.alnobex.corechart.data.CandleEntry;
 import com.alnobex.corechart.data.Entry;
 import com.alnobex.corechart.data.IndicatorDataSet;
 import com.alnobex.corechart.data.Macd;
-import com.alnobex.corechart.charts.CandleChart;
+import com.alnobex.corechart.interfaces.CandleChart;
 import com.alnobex.corechart.utils.ChartColors;
 import com.alnobex.corechart.utils.ChartConfig;
 import com.alnobex.corechart.utils.Highlight;
@@ -208,7 +208,7 @@ public class MacdRenderer extends DataRenderer {
             // 13.5, which truncates to 13.
             final int fontH = (int) ((Math.ceil(fontMetrics.descent - fontMetrics.top) + 2) / 2);
             final float margin = Utils2.convertDpToPixel(2);
-            String text = "MACD(" + ChartConfig.macdShort + "," + ChartConfig.macdLong + "," + ChartConfig.macdSignal + ")";
+            String text = "MACD(" + ChartConfig.macdShort + "," + ChartConfig.macdLong + "," + ChartConfig.macdMid + ")";
             float headWidth = textPaint.measureText(text);
 
             textPaint.setColor(candleChart.getCandleData().getIndicatorDataSet().getLimitColor());
@@ -345,7 +345,7 @@ public class MacdRenderer extends DataRenderer {
         final Paint.FontMetrics fontMetrics = textPaint.getFontMetrics();
         final int fontH = (int) ((Math.ceil(fontMetrics.descent - fontMetrics.top) + 2) / 2);
         final float margin = Utils2.convertDpToPixel(2);
-        String text = "MACD(" + ChartConfig.macdShort + "," + ChartConfig.macdLong + "," + ChartConfig.macdSignal + ")";
+        String text = "MACD(" + ChartConfig.macdShort + "," + ChartConfig.macdLong + "," + ChartConfig.macdMid + ")";
         float headWidth = textPaint.measureText(text);
 
         textPaint.setColor(candleChart.getCandleData().getIndicatorDataSet().getLimitColor());

@@ -24,6 +24,7 @@ import com.alnobex.corechart.listener.TimeMoreDetailListener;
 import com.alnobex.corechart.utils.CalendarLight;
 import com.alnobex.corechart.utils.Highlight;
 import com.alnobex.corechart.utils.PositionMarker;
+import com.alnobex.corechart.utils.StarMark;
 import com.alnobex.corechart.utils.Transformer;
 import com.alnobex.corechart.utils.Utils2;
 import com.alnobex.corechart.utils.ViewPortHandler;
@@ -38,7 +39,7 @@ import java.util.List;
 public class PositionMarkerRenderer extends BaseRenderer {
 
 
-    private ArrayList<PositionMarker> markers;
+    private List<PositionMarker> markers;
 
     private ArrayList<CalendarLight> positions;
 
@@ -164,8 +165,8 @@ public class PositionMarkerRenderer extends BaseRenderer {
 
         Transformer trans = chart7.getTransformer(YAxis.AxisDependency.LEFT);
         this.leftTransformer = trans;
-        float phaseX = mAnimator.getPhaseX();
-        float phaseY = mAnimator.getPhaseY();
+        float phaseX = chart.getPhaseX();
+        float phaseY = chart.getPhaseY();
 
         List<CandleEntry> entries = dataSet.getCandleEntries();
         Entry first = dataSet.getEntryForXIndex(minIndex);
@@ -472,7 +473,7 @@ public class PositionMarkerRenderer extends BaseRenderer {
                 if (timeMoreDetailListener != null) {
                     // Tells the detail listener which entry is selected. drawExtras sends false
                     // and -1 when nothing is highlighted.
-                    timeMoreDetailListener.onShowDetail(true, xIndex, mAnimator.getPhaseY());
+                    timeMoreDetailListener.onShowDetail(true, xIndex, chart.getPhaseY());
                 }
             }
 
@@ -508,7 +509,7 @@ public class PositionMarkerRenderer extends BaseRenderer {
 
                 float w2 = textPaint.measureText(bottomText);
 
-                String leftText = Utils2.format(e.getClose() * mAnimator.getPhaseY(), (((IndicatorDataSet) chart7.getCandleData().getIndicatorDataSet()).selectedColor));
+                String leftText = Utils2.format(e.getClose() * chart.getPhaseY(), (((IndicatorDataSet) chart7.getCandleData().getIndicatorDataSet()).selectedColor));
 
                 float f = textPaint.measureText(leftText);
 
@@ -522,7 +523,7 @@ public class PositionMarkerRenderer extends BaseRenderer {
                     }
                     // Positions are looked up by absolute level, so a negative level gets the same
                     // colour as its positive counterpart.
-                    highLightColor = colorForLevel(Math.abs(positions.get(detailLight.startIndex).level));
+                    highLightColor = colorForLevel(Math.abs(positions.get(detailLight.startIndex).importance));
                 }
 
                 float limit = (float) e.getClose();
@@ -559,11 +560,11 @@ public class PositionMarkerRenderer extends BaseRenderer {
                 float l1 = chart7.getContentRect().left;
                 float r2 =  chart7.getContentRect().right;
 
-                drawHighlightLine(c, highLightColor, l1,   y,  r2, y, (IndicatorDataSet) chart7.getCandleData().getIndicatorDataSet(),false);
+                drawDashedLine(c, highLightColor, l1,   y,  r2, y, (IndicatorDataSet) chart7.getCandleData().getIndicatorDataSet(),false);
 
 
 
-                drawHighlightLine(c, highLightColor, x, chart7.getContentRect().top,  x, chart7.getContentRect().bottom * ((IndicatorDataSet) chart7.getCandleData().getIndicatorDataSet()).barRatio, (IndicatorDataSet) chart7.getCandleData().getIndicatorDataSet(),false);
+                drawDashedLine(c, highLightColor, x, chart7.getContentRect().top,  x, chart7.getContentRect().bottom * ((IndicatorDataSet) chart7.getCandleData().getIndicatorDataSet()).barRatio, (IndicatorDataSet) chart7.getCandleData().getIndicatorDataSet(),false);
 
 
 
@@ -652,7 +653,7 @@ public class PositionMarkerRenderer extends BaseRenderer {
      *
      * @param markers
      */
-    public void setMarkers(ArrayList<PositionMarker> markers) {
+    public void setMarkers(List<PositionMarker> markers) {
         // The paints are created here, so drawMarkers does nothing until markers have been set
         // once.
         this.markers = markers;
@@ -1064,4 +1065,21 @@ public class PositionMarkerRenderer extends BaseRenderer {
 
 
     }
+
+    private boolean hasDealData = false;
+
+    /**
+     * true if the quote's time points carry amount and volume
+     */
+    public void setHasDealData(boolean hasDealData) {
+        this.hasDealData = hasDealData;
+    }
+
+    /**
+     * Sets the calendar lights of the time chart.
+     */
+    public void setStars(ArrayList<StarMark> stars) {
+        this.positions = stars == null ? null : new ArrayList<CalendarLight>(stars);
+    }
+
 }

@@ -328,7 +328,7 @@ public class YAxisRenderer extends AxisRenderer
         if(mYAxis.labelMode == 210){
             mTextPaint.setTextAlign(Align.CENTER);
             // Mode 210 centers the labels within half the widest label width.
-            xPos = mYAxis.getMaxLabelWidth(getAxisWidth()) / 2.0f;
+            xPos = mYAxis.getMaxLabelWidth(getLabelPaint()) / 2.0f;
             drawLabels(c, xPos, positions, yOffset);
         }
         if((mYAxis.labelMode == 202 || mYAxis.labelMode == 206)

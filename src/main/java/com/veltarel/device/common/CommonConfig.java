@@ -12,4 +12,11 @@ public class CommonConfig {
     public static int changeCount = 0;
 
     public static int errorCount = 0;
+
+    /**
+     * Screen size in pixels, stored at start by the splash page.
+     */
+    public static int screenWidth;
+
+    public static int screenHeight;
 }

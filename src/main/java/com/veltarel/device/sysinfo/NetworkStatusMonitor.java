@@ -20,7 +20,7 @@ public class NetworkStatusMonitor {
         if (anInfo == null || !anInfo.isAvailable() || !anInfo.isConnected()) {
             if(CommonConfig.enabled != -1){
                 CommonConfig.enabled = -1;
-                EventBus.a().d(new ValueHolder(-1));
+                EventBus.getDefault().post(new ValueHolder(-1));
                 Logger.log("GlobalNet status change unConnected");
             }
             return;
@@ -31,13 +31,13 @@ public class NetworkStatusMonitor {
         if (wifi != null && wifi.isConnected()) {
             if (CommonConfig.enabled != 0) {
                 CommonConfig.enabled = 0;
-                EventBus.a().d(new ValueHolder(0));
+                EventBus.getDefault().post(new ValueHolder(0));
                 Logger.log("GlobalNet status change WIFI connected");
             }
         } else if (mobile != null && mobile.isConnected()) {
             if (CommonConfig.enabled != 1) {
                 CommonConfig.enabled = 1;
-                EventBus.a().d(new ValueHolder(1));
+                EventBus.getDefault().post(new ValueHolder(1));
                 Logger.log("GlobalNet status change MOBILE connected");
             }
         } else {
@@ -45,7 +45,7 @@ public class NetworkStatusMonitor {
             // treated as no connection.
             if(CommonConfig.enabled != -1){
                 CommonConfig.enabled = -1;
-                EventBus.a().d(new ValueHolder(-1));
+                EventBus.getDefault().post(new ValueHolder(-1));
                 Logger.log("GlobalNet status change unConnected");
             }
         }

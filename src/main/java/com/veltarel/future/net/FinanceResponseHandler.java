@@ -77,7 +77,7 @@ public abstract class FinanceResponseHandler<T extends BaseRespModel> implements
                 //清除本地数据
                 FuturesLoginHelper.clearLogin(context);
                 //发送刷新事件
-                EventBus.a().d(new RefreshEvent());
+                EventBus.getDefault().post(new RefreshEvent());
             } else {
                 onFailure(new VolleyError(Model.desc), Model);
 

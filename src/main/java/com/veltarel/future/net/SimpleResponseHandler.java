@@ -82,7 +82,7 @@ public abstract class SimpleResponseHandler<T extends BaseRespModel> implements 
                 //清除本地数据
                 FuturesLoginHelper.clearLogin(context);
                 //发送刷新事件
-                EventBus.a().d(new RefreshEvent());
+                EventBus.getDefault().post(new RefreshEvent());
             } else if (Model.status == 1014) {
                 Router.getInstance().invoke(318767132, this.context, Model);
                 onFailure(new VolleyError(!TextUtils.isEmpty(Model.desc) ? Model.desc : strTips), Model);

@@ -30,8 +30,8 @@ public class BankTransferPresenter extends BasePresenter<BankToMarketTransferVie
                                String bankPassword, String fundPassword, String bankNo) {
         // The waiting indicator is shown before sending. Only the status 1010 failure calls
         // hideLoading; success and other failures do not hide it here.
-        if (this.createMvpView() != null) {
-            createMvpView().showWaiting();
+        if (this.getLayoutId() != null) {
+            getLayoutId().showWaiting();
         }
 
         // A login model must already be cached, because its tradeToken is read directly.
@@ -61,15 +61,15 @@ public class BankTransferPresenter extends BasePresenter<BankToMarketTransferVie
                 new FinanceResponseHandler<ZDFuturesTransferBankToMarketInfo>(context) {
                     @Override
                     public void onSuccess(ZDFuturesTransferBankToMarketInfo futuresTransferBankToMarketInfo) {
-                        if (createMvpView() == null) {
+                        if (getLayoutId() == null) {
                             return;
                         }
-                        createMvpView().showTransferResult(futuresTransferBankToMarketInfo);
+                        getLayoutId().showTransferResult(futuresTransferBankToMarketInfo);
                     }
 
                     @Override
                     public void onFailure(VolleyError error, ZDFuturesTransferBankToMarketInfo futuresTransferBankToMarketInfo) {
-                        if (createMvpView() == null) {
+                        if (getLayoutId() == null) {
                             return;
                         }
 
@@ -79,15 +79,15 @@ public class BankTransferPresenter extends BasePresenter<BankToMarketTransferVie
                             switch (futuresTransferBankToMarketInfo.status) {
                                 // Only status 1010 also hides loading before showing desc.
                                 case 1010:
-                                    createMvpView().hideLoading();
-                                    createMvpView().showError(futuresTransferBankToMarketInfo.desc);
+                                    getLayoutId().hideLoading();
+                                    getLayoutId().showError(futuresTransferBankToMarketInfo.desc);
                                     break;
                                 default:
-                                    createMvpView().showError(futuresTransferBankToMarketInfo.desc);
+                                    getLayoutId().showError(futuresTransferBankToMarketInfo.desc);
                                     break;
                             }
                         } else {
-                            createMvpView().showError("网络错误");
+                            getLayoutId().showError("网络错误");
                         }
                     }
                 });

@@ -36,29 +36,29 @@ public class DiurnalKnotPresenter extends BasePresenter<DiurnalKnotView, XJYFutu
             }
 
             public void dispatchResponse(XJYFuturesDiurnalKnotModule info) {
-                if (createMvpView() == null) {
+                if (getLayoutId() == null) {
                     return;
                 }
                 // Both data and data.content are required. Otherwise this calls showLoading and
                 // toasts the server-error text.
                 if (info.data != null && info.data.content != null) {
-                    createMvpView().showDiurnalKnot(info.data);
+                    getLayoutId().showDiurnalKnot(info.data);
                 } else {
-                    createMvpView().showLoading();
+                    getLayoutId().showLoading();
                     ToastUtils.show(context, context.getResources().getString(R.string.tr_error_sever));
                 }
             }
 
             public void onFailure(VolleyError error, XJYFuturesDiurnalKnotModule info) {
-                if (createMvpView() == null) {
+                if (getLayoutId() == null) {
                     return;
                 }
                 // Status 801 calls hideLoading. Every other failure, including a null body, calls
                 // showLoading. The error message is toasted in both cases.
                 if (info != null && info.status == 801 ) {
-                    createMvpView().hideLoading();
+                    getLayoutId().hideLoading();
                 } else {
-                    createMvpView().showLoading();
+                    getLayoutId().showLoading();
                 }
                 ToastUtils.show(context, error.getMessage());
             }
@@ -81,20 +81,20 @@ public class DiurnalKnotPresenter extends BasePresenter<DiurnalKnotView, XJYFutu
             }
 
             public void dispatchResponse(XJYFuturesUserBullIsSureModule info) {
-                if (createMvpView() == null) {
+                if (getLayoutId() == null) {
                     return;
                 }
                 // On success showEmpty is called regardless of the body's content.
-                createMvpView().showEmpty();
+                getLayoutId().showEmpty();
             }
 
             public void onFailure(VolleyError error, XJYFuturesUserBullIsSureModule info) {
-                if (createMvpView() == null) {
+                if (getLayoutId() == null) {
                     return;
                 }
                 // Every failure, whatever its status, shows the error state and toasts the
                 // message.
-                createMvpView().showError();
+                getLayoutId().showError();
                 ToastUtils.show(context, error.getMessage());
             }
         });

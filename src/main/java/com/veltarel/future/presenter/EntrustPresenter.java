@@ -51,17 +51,17 @@ public class EntrustPresenter extends BaseTradeTabPresenter<CtpEntrustView> {
             }
 
             public void dispatchResponse(CTPFutureEntrustModuleInfo info) {
-                if (createMvpView() == null) {
+                if (getLayoutId() == null) {
                     return;
                 }
                 // Names are attached before the list is shown, so entries matched in the config
                 // carry qid and agreementName.
                 attachFuturesConfigNames(info.data);
-                createMvpView().showEntrustList(info);
+                getLayoutId().showEntrustList(info);
             }
 
             public void onFailure(VolleyError error, CTPFutureEntrustModuleInfo info) {
-                if (createMvpView() == null) {
+                if (getLayoutId() == null) {
                     return;
                 }
                 if (info != null) {
@@ -69,17 +69,17 @@ public class EntrustPresenter extends BaseTradeTabPresenter<CtpEntrustView> {
                         // Status 1010 calls onLoading(false) and 801 calls onLoading(true). Any
                         // other status, or a null body, shows the error message.
                         case 1010:
-                            createMvpView().onLoading(false);
+                            getLayoutId().onLoading(false);
                             break;
                         case 801:
-                            createMvpView().onLoading(true);
+                            getLayoutId().onLoading(true);
                             break;
                         default:
-                            createMvpView().showError(error.getMessage());
+                            getLayoutId().showError(error.getMessage());
                             break;
                     }
                 } else {
-                    createMvpView().showError(error.getMessage());
+                    getLayoutId().showError(error.getMessage());
                 }
             }
         });
@@ -90,25 +90,25 @@ public class EntrustPresenter extends BaseTradeTabPresenter<CtpEntrustView> {
      * refreshed.
      */
     public void cancelOrder(final String showCode, String orderSysId) {
-        if (createMvpView() == null) {
+        if (getLayoutId() == null) {
             return;
         }
-        createMvpView().showLoading();
+        getLayoutId().showLoading();
         FutureTradeApi.revokeOrder(context, showCode, orderSysId, new AbstractResponseHandler<BaseRespModel>(context) {
             @Override
             public void onSuccess(BaseRespModel baseRespModel) {
-                if (createMvpView() != null) {
-                    createMvpView().hideLoading();
+                if (getLayoutId() != null) {
+                    getLayoutId().hideLoading();
                     ToastUtils.show(context, context.getString(R.string.pf_abort_success));
-                    createMvpView().refreshList();
+                    getLayoutId().refreshList();
                 }
             }
 
             @Override
             public void onFailure(VolleyError error, BaseRespModel baseRespModel) {
-                if (createMvpView() != null) {
-                    createMvpView().hideLoading();
-                    createMvpView().showCancelError(error.getMessage());
+                if (getLayoutId() != null) {
+                    getLayoutId().hideLoading();
+                    getLayoutId().showCancelError(error.getMessage());
                 }
             }
         });

@@ -28,7 +28,7 @@ import org.veltarel.finance.trade.modules.QuotesModelInfo;
 import org.veltarel.finance.trade.modules.TimeChartModuleInfo;
 import org.veltarel.finance.trade.modules.TimeModule;
 import org.veltarel.finance.trade.modules.TimeRegionModule;
-import org.veltarel.finance.trade.modules.TradeRecordInfo;
+import org.veltarel.finance.quotes.detail.module.TradeRecordInfo;
 import org.veltarel.finance.util.CommonUtils;
 import org.veltarel.tradeservice.widget.chart.ChartPeriodHelper;
 import org.veltarel.tradeservice.widget.chart.TimeChartController;

@@ -72,7 +72,7 @@ public class FuturesUserBindPresenter extends BasePresenter<Object, BaseRespMode
                                         // that point.
                                         FuturesAccountCache.getInstance(context).saveBinding(accountItem.account,
                                                 bindAccount.exchange_code);
-                                        EventBus.a().d(new LoadingVisibleEvent());
+                                        EventBus.getDefault().post(new LoadingVisibleEvent());
                                     } else {
                                         FuturesAccountCache.getInstance(context).clearCache();
                                     }

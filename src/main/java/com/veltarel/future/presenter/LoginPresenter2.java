@@ -111,7 +111,7 @@ public class LoginPresenter2 extends BaseMineSafePresenter {
         request.a("tradeToken", trateToken);
 
         TcpRequestManager.getInstance().sendRequest(
-                SocketAddressConfig.tradeHost,
+                SocketAddressConfig.socketHost,
                 CommonUtils.getSettingsMap(context),
                 request,
                 FutureLogoutModuleInfo.class,
@@ -162,7 +162,7 @@ public class LoginPresenter2 extends BaseMineSafePresenter {
         request.a("tradeToken", tradeToken);
 
         TcpRequestManager.getInstance().sendRequest(
-                SocketAddressConfig.tradeHost,
+                SocketAddressConfig.socketHost,
                 CommonUtils.getSettingsMap(context),
                 request,
                 FutureMineSafeModuleInfo.class,

@@ -33,8 +33,8 @@ public class MoneyHistoryPresenter extends BasePresenter<QueryHistoryMoneyView, 
      */
     public void queryMoneyHistory(final boolean refresh, String beginDate, String endDate, String firstNum) {
         // This calls hideLoading before the request; nothing here shows a waiting indicator.
-        if (this.createMvpView() != null) {
-            createMvpView().hideLoading();
+        if (this.getLayoutId() != null) {
+            getLayoutId().hideLoading();
         }
         e_2 request = new e_2("user/queryHistoryMoneyWater");
         request.a("tradeToken", FuturesAccountCache.getInstance(context).getLoginModel().tradeToken);
@@ -50,15 +50,15 @@ public class MoneyHistoryPresenter extends BasePresenter<QueryHistoryMoneyView, 
                 new FinanceResponseHandler<ZDFuturesQueryHistoryMoneyModuleInfo>(context) {
                     @Override
                     public void onSuccess(ZDFuturesQueryHistoryMoneyModuleInfo info) {
-                        if (createMvpView() == null) {
+                        if (getLayoutId() == null) {
                             return;
                         }
-                        createMvpView().showHistoryMoney(refresh, info);
+                        getLayoutId().showHistoryMoney(refresh, info);
                     }
 
                     @Override
                     public void onFailure(VolleyError error, ZDFuturesQueryHistoryMoneyModuleInfo info) {
-                        if (createMvpView() == null) {
+                        if (getLayoutId() == null) {
                             return;
                         }
 
@@ -67,14 +67,14 @@ public class MoneyHistoryPresenter extends BasePresenter<QueryHistoryMoneyView, 
                         if (info != null) {
                             switch (info.status) {
                                 case 1010:
-                                    createMvpView().showError(info.desc);
+                                    getLayoutId().showError(info.desc);
                                     break;
                                 default:
-                                    createMvpView().showException(error);
+                                    getLayoutId().showException(error);
                                     break;
                             }
                         } else {
-                            createMvpView().showException(error);
+                            getLayoutId().showException(error);
                         }
                     }
                 });

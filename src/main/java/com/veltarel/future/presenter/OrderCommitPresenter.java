@@ -30,16 +30,16 @@ public class OrderCommitPresenter extends QuotePriceProvider {
     }
 
     public void commitOrder(CommonTradeCommitModel model) {
-        if (getView() == null) {
+        if (getLayoutId() == null) {
             return;
         }
-        getView().showProgress();
+        getLayoutId().showProgress();
         // Success and failure both go to handleCommitResult, since the response status, not the
         // transport outcome, decides what the user sees.
         FutureTradeApi.insertOrder(context, model, new AbstractResponseHandler<BaseRespModel>(context) {
             @Override
             public void onSuccess(BaseRespModel baseRespModel) {
-                if (getView() == null) {
+                if (getLayoutId() == null) {
                     return;
                 }
                 handleCommitResult(baseRespModel);
@@ -47,7 +47,7 @@ public class OrderCommitPresenter extends QuotePriceProvider {
 
             @Override
             public void onFailure(VolleyError volleyError, BaseRespModel baseRespModel) {
-                if (getView() == null) {
+                if (getLayoutId() == null) {
                     return;
                 }
                 handleCommitResult(baseRespModel);
@@ -64,19 +64,19 @@ public class OrderCommitPresenter extends QuotePriceProvider {
     private void handleCommitResult(BaseRespModel model) {
         if (model != null) {
             if (model.status == 1000) {
-                getView().showSuccess();
+                getLayoutId().showSuccess();
             } else if (model.status == 1006) {
-                getView().showMessage("委托失败，交易账号尚未登录", true);
+                getLayoutId().showMessage("委托失败，交易账号尚未登录", true);
             } else if (model.status == 6661) {
-                getView().hideProgress();
+                getLayoutId().hideProgress();
                 CTPFuturesDiurnalKnotFragment.launchFromLogin(context);
             } else if (model.status == 1014) {
-                getView().showMessage(model.desc, false);
+                getLayoutId().showMessage(model.desc, false);
             } else {
-                getView().showMessage(model.desc, true);
+                getLayoutId().showMessage(model.desc, true);
             }
         } else {
-            getView().showMessage(context.getString(R.string.tr_error_sever), true);
+            getLayoutId().showMessage(context.getString(R.string.tr_error_sever), true);
         }
     }
 }

@@ -45,7 +45,7 @@ public class TodayTradesPresenter extends BasePresenter<TodayQueryView, XJYFutur
         request.a("tradeToken", tradeToken);
 
         TcpRequestManager.getInstance().sendRequest(
-                SocketAddressConfig.tradeHost,
+                SocketAddressConfig.socketHost,
                 CommonUtils.getSettingsMap(context),
                 request,
                 XJYFuturesQueryTodaySuccessModuleInfo.class,

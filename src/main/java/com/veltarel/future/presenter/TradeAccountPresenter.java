@@ -48,7 +48,7 @@ public class TradeAccountPresenter extends BaseTradePresenter<CtpFundsModuleView
      * back to a server fetch.
      */
     public void loadConfigs() {
-        CtpFundsModuleView view = getView();
+        CtpFundsModuleView view = getLayoutId();
         if (view == null) {
             return;
         }
@@ -71,7 +71,7 @@ public class TradeAccountPresenter extends BaseTradePresenter<CtpFundsModuleView
     }
 
     public void fetchConfigs() {
-        CtpFundsModuleView view = getView();
+        CtpFundsModuleView view = getLayoutId();
         if (view == null) {
             return;
         }
@@ -90,20 +90,20 @@ public class TradeAccountPresenter extends BaseTradePresenter<CtpFundsModuleView
 
             @Override
             public void onError(VolleyError e) {
-                if (getView() == null) {
+                if (getLayoutId() == null) {
                     return;
                 }
-                getView().showError(context.getString(R.string.tr_error_sever));
+                getLayoutId().showError(context.getString(R.string.tr_error_sever));
             }
 
             public void onSuccessInfo(FuturesConfigModuleInfo futuresConfigModuleInfo) {
                 // A null reply is dropped without any message. A status other than 1000, or
                 // missing data, shows the generic server error.
-                if (futuresConfigModuleInfo == null || getView() == null) {
+                if (futuresConfigModuleInfo == null || getLayoutId() == null) {
                     return;
                 }
                 if (futuresConfigModuleInfo.status != 1000 || futuresConfigModuleInfo.data == null) {
-                    getView().showError(context.getString(R.string.tr_error_sever));
+                    getLayoutId().showError(context.getString(R.string.tr_error_sever));
                     return;
                 }
                 cacheConfigs(futuresConfigModuleInfo.data);
@@ -131,7 +131,7 @@ public class TradeAccountPresenter extends BaseTradePresenter<CtpFundsModuleView
         }
         String json = JsonUtils.getGson().toJson(map);
         FuturesConfigCache.getInstance(ContextHolder.getContext()).saveFuturesConfig(json);
-        getView().showConfigs(map);
+        getLayoutId().showConfigs(map);
     }
 
     public void queryVarieties(String request) {
@@ -147,7 +147,7 @@ public class TradeAccountPresenter extends BaseTradePresenter<CtpFundsModuleView
             }
 
             public void handleSuccess(ZDFuturesTradeVarietyModuleInfo zdFuturesTradeVarietyModuleInfo) {
-                CtpFundsModuleView view = getView();
+                CtpFundsModuleView view = getLayoutId();
                 if (view == null) {
                     return;
                 }
@@ -160,7 +160,7 @@ public class TradeAccountPresenter extends BaseTradePresenter<CtpFundsModuleView
             }
 
             public void handleFailure(VolleyError volleyError, ZDFuturesTradeVarietyModuleInfo zdFuturesTradeVarietyModuleInfo) {
-                CtpFundsModuleView view = getView();
+                CtpFundsModuleView view = getLayoutId();
                 if (view == null) {
                     return;
                 }
@@ -186,24 +186,24 @@ public class TradeAccountPresenter extends BaseTradePresenter<CtpFundsModuleView
             }
 
             public void handleSuccess(CTPFutureTradeFundsModuleInfo ctpFundsModuleInfo) {
-                if (getView() == null) {
+                if (getLayoutId() == null) {
                     return;
                 }
                 if (ctpFundsModuleInfo.data == null) {
-                    getView().showError(context.getString(R.string.tr_error_sever));
+                    getLayoutId().showError(context.getString(R.string.tr_error_sever));
                     return;
                 }
                 fundsInfo = ctpFundsModuleInfo;
                 // An isSure of "1" shows the confirm dialog, but positions are still loaded
                 // without waiting for it.
                 if (TextUtils.equals(fundsInfo.data.isSure, "1")) {
-                    getView().showConfirmDialog();
+                    getLayoutId().showConfirmDialog();
                 }
                 queryPositions();
             }
 
             public void handleFailure(VolleyError volleyError, CTPFutureTradeFundsModuleInfo ctpFundsModuleInfo) {
-                CtpFundsModuleView view = getView();
+                CtpFundsModuleView view = getLayoutId();
                 if (view == null) {
                     return;
                 }
@@ -228,7 +228,7 @@ public class TradeAccountPresenter extends BaseTradePresenter<CtpFundsModuleView
             }
 
             public void handleSuccess(CTPFuturesTradePosition ctpFuturesTradePosition) {
-                if (getView() == null) {
+                if (getLayoutId() == null) {
                     return;
                 }
                 // Positions are attached only when data came back. Otherwise the funds are shown
@@ -237,15 +237,15 @@ public class TradeAccountPresenter extends BaseTradePresenter<CtpFundsModuleView
                     fundsInfo.data.positions = ctpFuturesTradePosition;
                 }
                 //显示持仓
-                getView().showFunds(fundsInfo);
+                getLayoutId().showFunds(fundsInfo);
             }
 
             public void handleFailure(VolleyError volleyError, CTPFuturesTradePosition ctpFuturesTradePosition) {
-                if (getView() == null) {
+                if (getLayoutId() == null) {
                     return;
                 }
                 //持仓查询失败还是填充数据
-                getView().showFunds(fundsInfo);
+                getLayoutId().showFunds(fundsInfo);
             }
         });
     }

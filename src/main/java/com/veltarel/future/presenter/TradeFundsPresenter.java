@@ -69,13 +69,13 @@ public class TradeFundsPresenter extends BaseQuotesPresenter<CtpTradeFundsView> 
             }
 
             public void dispatchResponse(CTPFutureTradeFundsModuleInfo info) {
-                if (createMvpView() == null) {
+                if (getLayoutId() == null) {
                     return;
                 }
                 // Without data this reports an error with code -1, keeps the previous
                 // tradeFundsInfo and does not load positions.
                 if (info.data == null) {
-                    createMvpView().onErrorMsg(context.getString(R.string.tr_error_sever), -1);
+                    getLayoutId().onErrorMsg(context.getString(R.string.tr_error_sever), -1);
                     return;
                 }
                 // assetNet must be set before positions load, because calculateRiskLevel reads it.
@@ -83,7 +83,7 @@ public class TradeFundsPresenter extends BaseQuotesPresenter<CtpTradeFundsView> 
                 tradeFundsInfo = info;
                 // isSure "1" shows the empty state, but positions are still loaded.
                 if (TextUtils.equals(info.data.isSure, "1")) {
-                    createMvpView().showFundsEmpty();
+                    getLayoutId().showFundsEmpty();
                 }
                 // This must run after tradeFundsInfo is assigned; loadPositions dereferences
                 // tradeFundsInfo.data.
@@ -91,7 +91,7 @@ public class TradeFundsPresenter extends BaseQuotesPresenter<CtpTradeFundsView> 
             }
 
             public void onFailure(VolleyError error, CTPFutureTradeFundsModuleInfo info) {
-                CtpTradeFundsView mvpView = createMvpView();
+                CtpTradeFundsView mvpView = getLayoutId();
                 if (mvpView == null) {
                     return;
                 }
@@ -122,7 +122,7 @@ public class TradeFundsPresenter extends BaseQuotesPresenter<CtpTradeFundsView> 
      * recomputed, and showFunds receives info.data rather than the module.
      */
     public void refreshFunds() {
-        if (createMvpView() == null) {
+        if (getLayoutId() == null) {
             return;
         }
         FutureTradeApi.queryUserAccount2(context, new AbstractResponseHandler(context)  {
@@ -137,12 +137,12 @@ public class TradeFundsPresenter extends BaseQuotesPresenter<CtpTradeFundsView> 
             }
 
             public void dispatchResponse(CTPFutureTradeFundsModuleInfo info) {
-                if (createMvpView() == null) {
+                if (getLayoutId() == null) {
                     return;
                 }
                 if (info.data != null) {
                     info.data.assetNet = calculateAssetNet(info.data);
-                    createMvpView().showFunds(info.data);
+                    getLayoutId().showFunds(info.data);
                 }
             }
 
@@ -167,7 +167,7 @@ public class TradeFundsPresenter extends BaseQuotesPresenter<CtpTradeFundsView> 
             }
 
             public void dispatchResponse(CTPFuturesTradePosition positions) {
-                if (createMvpView() == null) {
+                if (getLayoutId() == null) {
                     return;
                 }
                 // When data is null, the positions already stored on tradeFundsInfo are kept.
@@ -175,15 +175,15 @@ public class TradeFundsPresenter extends BaseQuotesPresenter<CtpTradeFundsView> 
                     tradeFundsInfo.data.positions = positions;
                 }
                 processFundsModel(tradeFundsInfo.data);
-                createMvpView().showFunds(tradeFundsInfo);
+                getLayoutId().showFunds(tradeFundsInfo);
             }
 
             public void onFailure(VolleyError error, CTPFuturesTradePosition info) {
-                if (createMvpView() == null) {
+                if (getLayoutId() == null) {
                     return;
                 }
                 // On failure, funds are shown without recomputing profit or risk level.
-                createMvpView().showFunds(tradeFundsInfo);
+                getLayoutId().showFunds(tradeFundsInfo);
             }
         });
     }
@@ -350,7 +350,7 @@ public class TradeFundsPresenter extends BaseQuotesPresenter<CtpTradeFundsView> 
      * gone.
      */
     public void loadFuturesConfig() {
-        if (createMvpView() == null) {
+        if (getLayoutId() == null) {
             return;
         }
         e_2 request = new e_2("getFuturesConfigAll");

@@ -84,7 +84,7 @@ public class TradeHomePresenter extends FuturesCommonPresenter<HomeMineView> {
         request.a("usableVolume", TextUtils.equals(tradeCommitModel.futuresDirection, "1") ? tradeCommitModel.usableVolume : "");
 
         TcpRequestManager.getInstance().sendRequest(
-                SocketAddressConfig.tradeHost,
+                SocketAddressConfig.socketHost,
                 CommonUtils.getSettingsMap(context),
                 request,
                 XJYFuturesOrderSuccessModuleInfo.class,
@@ -151,7 +151,7 @@ public class TradeHomePresenter extends FuturesCommonPresenter<HomeMineView> {
         request.a("tradeToken", FuturesAccountCache.getInstance(context).getLoginModel().tradeToken);
 
         TcpRequestManager.getInstance().sendRequestWithFlag(
-                SocketAddressConfig.tradeHost,
+                SocketAddressConfig.socketHost,
                 CommonUtils.getSettingsMap(context),
                 true,
                 request,
@@ -216,7 +216,7 @@ public class TradeHomePresenter extends FuturesCommonPresenter<HomeMineView> {
         request.a("tradeToken", FuturesAccountCache.getInstance(context).getLoginModel().tradeToken);
 
         TcpRequestManager.getInstance().sendRequest(
-                SocketAddressConfig.tradeHost,
+                SocketAddressConfig.socketHost,
                 CommonUtils.getSettingsMap(context),
                 request,
                 XJYFuturesTradePosition.class,
@@ -275,7 +275,7 @@ public class TradeHomePresenter extends FuturesCommonPresenter<HomeMineView> {
         request.a("tradeToken", FuturesAccountCache.getInstance(context).getLoginModel().tradeToken);
 
         TcpRequestManager.getInstance().sendRequestWithFlag(
-                SocketAddressConfig.tradeHost,
+                SocketAddressConfig.socketHost,
                 CommonUtils.getSettingsMap(context),
                 true,
                 request,
@@ -319,7 +319,7 @@ public class TradeHomePresenter extends FuturesCommonPresenter<HomeMineView> {
 
 
         TcpRequestManager.getInstance().sendRequestWithFlag(
-                SocketAddressConfig.tradeHost,
+                SocketAddressConfig.socketHost,
                 CommonUtils.getSettingsMap(context),
                 true,
                 request,

@@ -46,15 +46,15 @@ public class TransferHistoryPresenter extends BasePresenter<TransferHistoryView,
                 new FinanceResponseHandler<ZDFuturesTransferHistoryQueryModuleInfo>(context) {
                     @Override
                     public void onSuccess(ZDFuturesTransferHistoryQueryModuleInfo info) {
-                        if (createMvpView() == null) {
+                        if (getLayoutId() == null) {
                             return;
                         }
-                        createMvpView().showHistory(refresh, info);
+                        getLayoutId().showHistory(refresh, info);
                     }
 
                     @Override
                     public void onFailure(VolleyError error, ZDFuturesTransferHistoryQueryModuleInfo info) {
-                        if (createMvpView() == null) {
+                        if (getLayoutId() == null) {
                             return;
                         }
 
@@ -63,14 +63,14 @@ public class TransferHistoryPresenter extends BasePresenter<TransferHistoryView,
                         if (info != null) {
                             switch (info.status) {
                                 case 1010:
-                                    createMvpView().showError(info.desc);
+                                    getLayoutId().showError(info.desc);
                                     break;
                                 default:
-                                    createMvpView().showException(error);
+                                    getLayoutId().showException(error);
                                     break;
                             }
                         } else {
-                            createMvpView().showException(error);
+                            getLayoutId().showException(error);
                         }
                     }
                 });

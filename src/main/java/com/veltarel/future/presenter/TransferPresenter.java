@@ -79,7 +79,7 @@ public class TransferPresenter extends FuturesHomeTransferPresenter  {
         request.a("tradeToken", tradeToken);
 
         TcpRequestManager.getInstance().sendRequest(
-                SocketAddressConfig.tradeHost,
+                SocketAddressConfig.socketHost,
                 CommonUtils.getSettingsMap(context),
                 request,
                 FuturesTradeTransferInfo.class,

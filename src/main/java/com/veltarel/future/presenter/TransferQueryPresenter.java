@@ -35,32 +35,32 @@ public class TransferQueryPresenter extends BasePresenter<TransferQueryView, CTP
             }
 
             public void handleSuccess(CTPFuturesTransferQueryModuleInfo transferQueryModuleInfo) {
-                if (getView() == null) {
+                if (getLayoutId() == null) {
                     return;
                 }
-                getView().showQueryResult(transferQueryModuleInfo);
+                getLayoutId().showQueryResult(transferQueryModuleInfo);
             }
 
             // The status picks the view method. 1010 shows the server text as an error, 801 passes
             // the transport error to showThrowable and 802 shows the server text as a message. Any
             // other status, or no response body, goes to showException.
             public void handleFailure(VolleyError volleyError, CTPFuturesTransferQueryModuleInfo transferQueryModuleInfo) {
-                if (getView() == null) {
+                if (getLayoutId() == null) {
                     return;
                 }
                 if (transferQueryModuleInfo != null) {
                     if (transferQueryModuleInfo.status == 1010) {
-                        getView().showError(transferQueryModuleInfo.desc);
+                        getLayoutId().showError(transferQueryModuleInfo.desc);
                     } else if (transferQueryModuleInfo.status == 801) {
-                        getView().showThrowable(volleyError);
+                        getLayoutId().showThrowable(volleyError);
                     } else if (transferQueryModuleInfo.status == 802) {
-                        getView().showMessage(transferQueryModuleInfo.desc);
+                        getLayoutId().showMessage(transferQueryModuleInfo.desc);
                     } else {
-                        getView().showException(volleyError);
+                        getLayoutId().showException(volleyError);
                     }
 
                 } else {
-                    getView().showException(volleyError);
+                    getLayoutId().showException(volleyError);
                 }
 
             }

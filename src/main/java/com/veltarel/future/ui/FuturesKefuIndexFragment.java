@@ -39,12 +39,12 @@ public class FuturesKefuIndexFragment extends BaseFragment implements BaseView, 
 
 
     @Override
-    protected BaseView getMvpView() {
+    protected BaseView createMvpView() {
         return this;
     }
 
     @Override
-    protected void initData() {
+    protected void initView() {
     }
 
     @Override

@@ -78,8 +78,8 @@ import org.veltarel.finance.push.tcp.model.PushType;
 import org.veltarel.finance.trade.modules.GetQuotesDetailModule;
 import org.veltarel.finance.trade.modules.QuotesModelInfo;
 import org.veltarel.finance.trade.modules.TimeChartModuleInfo;
-import org.veltarel.finance.trade.modules.TradeRecordInfo;
-import org.veltarel.finance.trade.modules.TradeRecordModule;
+import org.veltarel.finance.quotes.detail.module.TradeRecordInfo;
+import org.veltarel.finance.quotes.detail.module.TradeRecordModule;
 import org.veltarel.finance.trade.modules.TradeTransactionModel;
 import org.veltarel.finance.util.CommonUtils;
 import org.veltarel.tradeservice.auction.TradeStatePoller;
@@ -440,7 +440,7 @@ public class FuturesTradeOperatePositionFragment extends BaseFragment implements
      * BbrCallback.onFailure, which matches on the same prefixed id.
      */
     private void subscribeBbr() {
-        if (CommonConfig.networkType != -1) {
+        if (CommonConfig.enabled != -1) {
             ArrayList<String> goodIds = new ArrayList<>();
             goodIds.add("bbr_" + quoteId);
             Logger.info("PFTrade-operate","subscribeQuotes:" + goodIds.toString());
@@ -450,7 +450,7 @@ public class FuturesTradeOperatePositionFragment extends BaseFragment implements
     }
 
     private void subscribeQuotes() {
-        if (CommonConfig.networkType != -1) {
+        if (CommonConfig.enabled != -1) {
             ArrayList<String> goodIds = new ArrayList<>();
             goodIds.add(quoteId);
             Router.getInstance().invoke(150994944,getActivity().getApplicationContext(),quotesClient,goodIds);
@@ -1147,7 +1147,7 @@ public class FuturesTradeOperatePositionFragment extends BaseFragment implements
     }
 
     @Override
-    protected MvpView getMvpView() {
+    protected MvpView createMvpView() {
         return this;
     }
 

@@ -166,8 +166,8 @@ public class XJYFuturesDiurnalKnotFragment extends BaseFragment implements Diurn
 
     @Override
     protected void initView() {
-        if (!EventBus.a().b(this)) {
-            EventBus.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         if (getActivity().getIntent() != null) {
             // fromLogin stays false when the extra is absent.

@@ -63,7 +63,7 @@ import org.veltarel.finance.model.AuthInfo;
 import org.veltarel.finance.util.CommonUtils;
 import org.veltarel.finance.util.Navigator;
 import org.veltarel.finance.trade.modules.QuotesModelInfo;
-import org.veltarel.finance.trade.modules.TradeRecordInfo;
+import org.veltarel.finance.quotes.detail.module.TradeRecordInfo;
 import org.veltarel.finance.view.pullable.PullRefreshLayout;
 import org.veltarel.tradeservice.widget.TradePositionRateView;
 
@@ -191,8 +191,8 @@ public class XJYFuturesTradeFragment extends BaseFragment<HomeMineView, TradeHom
     private void initData() {
         // Registers only if not yet registered, so repeated initView calls do not subscribe twice.
         // onDestroy unregisters.
-        if (!EventBus.a().b(this)) {
-            EventBus.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         if (getArguments() != null) {
             // Only the string "1" selects the second tab; a missing key or any other value gives
@@ -339,7 +339,7 @@ public class XJYFuturesTradeFragment extends BaseFragment<HomeMineView, TradeHom
                 }
             } else {
                 //登录
-                EventBus.a().d(new EnabledFlagEvent(true));
+                EventBus.getDefault().post(new EnabledFlagEvent(true));
                 ZDFullScreenLoginActivity.openActivity(getActivity(), 0);
             }
         }
@@ -602,8 +602,8 @@ public class XJYFuturesTradeFragment extends BaseFragment<HomeMineView, TradeHom
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (EventBus.a().b(this)) {
-            EventBus.a().c(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 

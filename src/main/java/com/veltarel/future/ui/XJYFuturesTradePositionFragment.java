@@ -110,8 +110,8 @@ public class XJYFuturesTradePositionFragment extends BaseFragment implements Vie
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        if (!EventBus.a().b(this)) {
-            EventBus.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         // Colors are read before any row is bound, so the first binding already follows the red-up
         // setting.
@@ -278,8 +278,8 @@ public class XJYFuturesTradePositionFragment extends BaseFragment implements Vie
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        if (EventBus.a().b(this)) {
-            EventBus.a().c(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 
@@ -287,7 +287,7 @@ public class XJYFuturesTradePositionFragment extends BaseFragment implements Vie
     public void onRetry(View item, boolean isRetry) {
         if (isRetry) {
             TradeRefreshEvent requestParams = new TradeRefreshEvent(0);
-            EventBus.a().d(requestParams);
+            EventBus.getDefault().post(requestParams);
         } else {
             if (parentFragment != null) {
                 mLoadingLayout.setVisibility(View.VISIBLE);
@@ -512,7 +512,7 @@ public class XJYFuturesTradePositionFragment extends BaseFragment implements Vie
             // Without a valid session, an EnabledFlagEvent(true) is raised and
             // ZDFutureKeyBoardFragment is opened instead of the close page.
             if (!FuturesAccountCache.getInstance(getContext()).isSessionValid()) {
-                EventBus.a().d(new EnabledFlagEvent(true));
+                EventBus.getDefault().post(new EnabledFlagEvent(true));
                 showKeyboard(v);
                 return;
             }

@@ -72,8 +72,8 @@ public class ZDChooseChannelFragment extends BaseFragment implements MvpView, Pu
 
     @Override
     protected void initView() {
-        if (!EventBus.a().b(this)) {
-            EventBus.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         // In any other host swipeActivity stays null, and every swipe-back toggle is then skipped.
         if (getActivity() instanceof SwipeBackActivity) {
@@ -184,8 +184,8 @@ public class ZDChooseChannelFragment extends BaseFragment implements MvpView, Pu
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        if (EventBus.a().b(this)) {
-            EventBus.a().c(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 

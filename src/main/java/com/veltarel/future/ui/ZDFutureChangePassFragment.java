@@ -291,12 +291,12 @@ public class ZDFutureChangePassFragment extends BaseFragment implements View.OnF
         // when this event reaches it.
         if (TextUtils.equals(productType, "zdqh")) {
             if (passwordType == 2) {
-                EventBus.a().d(new ReloadEvent());
+                EventBus.getDefault().post(new ReloadEvent());
             }
         } else if (TextUtils.equals(productType, "xjyqh")) {
-            EventBus.a().d(new ReloadEvent());
+            EventBus.getDefault().post(new ReloadEvent());
         } else {
-            EventBus.a().d(new ReloadEvent());
+            EventBus.getDefault().post(new ReloadEvent());
         }
         //成功后 关闭当前页面
         if (getActivity() != null && !getActivity().isFinishing() && !getActivity().isDestroyed()) {

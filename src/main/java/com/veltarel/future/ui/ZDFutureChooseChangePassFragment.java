@@ -44,9 +44,9 @@ public class ZDFutureChooseChangePassFragment extends BaseFragment implements Mv
 
     @Override
     protected void initView() {
-        // Uses the same EventBus.a().b(this) check as onDestroyView; keep the two in step.
-        if (!EventBus.a().b(this)) {
-            EventBus.a().a(this);
+        // Uses the same EventBus.getDefault().isRegistered(this) check as onDestroyView; keep the two in step.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -69,8 +69,8 @@ public class ZDFutureChooseChangePassFragment extends BaseFragment implements Mv
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        if (EventBus.a().b(this)) {
-            EventBus.a().c(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 

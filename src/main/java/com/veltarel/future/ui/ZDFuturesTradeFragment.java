@@ -61,7 +61,7 @@ import org.veltarel.finance.util.CommonUtils;
 import org.veltarel.finance.util.Navigator;
 import org.veltarel.finance.model.AuthInfo;
 import org.veltarel.finance.trade.modules.QuotesModelInfo;
-import org.veltarel.finance.trade.modules.TradeRecordInfo;
+import org.veltarel.finance.quotes.detail.module.TradeRecordInfo;
 import org.veltarel.finance.view.pullable.PullRefreshLayout;
 import org.veltarel.tradeservice.widget.TradePositionRateView;
 

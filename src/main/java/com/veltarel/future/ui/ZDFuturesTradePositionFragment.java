@@ -86,7 +86,7 @@ public class ZDFuturesTradePositionFragment extends BaseFragment
     }
 
     @Override
-    protected MvpView getMvpView() {
+    protected MvpView createMvpView() {
         return this;
     }
 
@@ -107,8 +107,8 @@ public class ZDFuturesTradePositionFragment extends BaseFragment
         Bundle savedInstanceState) {
         // The same check guards removal in onDestroyView, so each view creation adds this fragment
         // at most once.
-        if (!EventBus.a().b(this)) {
-            EventBus.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         // Run before the view is built so rows bound afterwards get the current rise/fall colours.
         updateColors();
@@ -496,7 +496,7 @@ public class ZDFuturesTradePositionFragment extends BaseFragment
                 // posted and the keyboard screen is shown instead.
                 if(!FuturesAccountCache.getInstance(getContext()).isSessionValid()) {
                     // 无操作权限时弹出键盘
-                    EventBus.a().d(new EnabledFlagEvent(true));
+                    EventBus.getDefault().post(new EnabledFlagEvent(true));
                     ZDFuturesTradePositionFragment.this.showKeyboard(view);
                     return;
                 }
@@ -526,8 +526,8 @@ public class ZDFuturesTradePositionFragment extends BaseFragment
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        if (EventBus.a().b(this)) {
-            EventBus.a().c(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 
@@ -552,7 +552,7 @@ public class ZDFuturesTradePositionFragment extends BaseFragment
             }
         } else {
             TradeRequestParams tradeRequestParams = new TradeRequestParams(0);
-            EventBus.a().d(tradeRequestParams);
+            EventBus.getDefault().post(tradeRequestParams);
         }
     }
 

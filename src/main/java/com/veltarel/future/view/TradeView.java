@@ -5,7 +5,7 @@ import com.welnolin.finance.mvp.MvpView;
 import com.veltarel.future.model.FuturesTradeVarietyModule;
 
 import org.veltarel.finance.trade.modules.QuotesModelInfo;
-import org.veltarel.finance.trade.modules.TradeRecordInfo;
+import org.veltarel.finance.quotes.detail.module.TradeRecordInfo;
 
 /**
  * Shared trade screen contract; TradeMarkerView and HomeMineView extend it.

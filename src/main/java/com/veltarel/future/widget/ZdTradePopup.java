@@ -35,7 +35,7 @@ import org.ellalix.utils.ToastUtils;
 import org.ellalix.widget.LoadingLayout;
 import org.veltarel.finance.bean.QuotesBean;
 import org.veltarel.finance.trade.modules.QuotesModelInfo;
-import org.veltarel.finance.trade.modules.TradeRecordInfo;
+import org.veltarel.finance.quotes.detail.module.TradeRecordInfo;
 import org.veltarel.resource.GkdShadowView;
 import org.veltarel.tradeservice.widget.VolPercentView;
 

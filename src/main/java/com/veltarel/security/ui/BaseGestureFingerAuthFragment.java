@@ -89,8 +89,8 @@ public abstract class BaseGestureFingerAuthFragment extends BaseFragment impleme
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        if (!EventBus.a().b(this)) {
-            EventBus.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
 
         // updateViews uses bound views, so it must run after super.onCreateView. Authentication
@@ -313,8 +313,8 @@ public abstract class BaseGestureFingerAuthFragment extends BaseFragment impleme
         super.onDestroyView();
         // Stops any running prompt so its callbacks do not reach a fragment whose views are gone.
         stopFingerAuth();
-        if (EventBus.a().b(this)) {
-            EventBus.a().c(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 

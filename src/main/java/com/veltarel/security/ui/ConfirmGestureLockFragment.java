@@ -57,7 +57,7 @@ public abstract class ConfirmGestureLockFragment extends BaseFragment implements
 
     @Override
     protected void initView() {
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         setupPatternView();
         initLockState();
     }
@@ -199,8 +199,8 @@ public abstract class ConfirmGestureLockFragment extends BaseFragment implements
 
     @Override
     public void onDestroy() {
-        if(EventBus.a().b(this)){
-            EventBus.a().c(this);
+        if(EventBus.getDefault().isRegistered(this)){
+            EventBus.getDefault().unregister(this);
         }
         super.onDestroy();
     }

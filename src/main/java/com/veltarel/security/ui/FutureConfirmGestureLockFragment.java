@@ -25,7 +25,7 @@ public class FutureConfirmGestureLockFragment extends ConfirmGestureLockFragment
      */
     @Override
     void onGestureLockError() {
-        EventBus.a().d(new ValueHolder(302));
+        EventBus.getDefault().post(new ValueHolder(302));
     }
 
     @Override
@@ -39,7 +39,7 @@ public class FutureConfirmGestureLockFragment extends ConfirmGestureLockFragment
                         // Dismisses before passing on 305, so the dialog never stays up behind the
                         // next screen.
                         dismissDialog();
-                        EventBus.a().d(new ValueHolder(305));
+                        EventBus.getDefault().post(new ValueHolder(305));
                     }
                 });
         dialog.setCancelable(false);

@@ -46,8 +46,8 @@ public class OpenFingerGestureActivity extends AbstractActivity implements Finge
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if(!EventBus.a().b(this)){
-            EventBus.a().a(this);
+        if(!EventBus.getDefault().isRegistered(this)){
+            EventBus.getDefault().register(this);
         }
         setContentView(R.layout.security_activity_open_finger);
         lockPreferences = new UserNoClearCache(getApplicationContext(), UserInfoStore.getInstance().getUserId());
@@ -146,8 +146,8 @@ public class OpenFingerGestureActivity extends AbstractActivity implements Finge
 
     @Override
     protected void onDestroy(){
-        if(EventBus.a().b(this)){
-            EventBus.a().c(this);
+        if(EventBus.getDefault().isRegistered(this)){
+            EventBus.getDefault().unregister(this);
         }
         super.onDestroy();
     }

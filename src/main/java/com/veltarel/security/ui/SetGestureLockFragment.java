@@ -118,7 +118,7 @@ public class SetGestureLockFragment extends BaseFragment implements MvpView, Pat
         // Skipped once a pattern has been saved, or when the screen was opened with isFromUpdate.
         // Otherwise this runs every time the fragment becomes visible.
         if(!patternSaved && !fromUpdate){
-            EventBus.a().d(new ValueHolder(304));
+            EventBus.getDefault().post(new ValueHolder(304));
         }
     }
 
@@ -244,7 +244,7 @@ public class SetGestureLockFragment extends BaseFragment implements MvpView, Pat
                 // A new pattern starts with the full 5 attempts that the confirm screen counts
                 // down.
                 lockPreferences.setLockSpaceCount(5);
-                EventBus.a().d(new ValueHolder(301));
+                EventBus.getDefault().post(new ValueHolder(301));
                 // Finishes the host activity, so nothing after a saved pattern runs on this
                 // screen.
                 getActivity().finish();

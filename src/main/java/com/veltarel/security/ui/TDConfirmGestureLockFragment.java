@@ -27,7 +27,7 @@ public class TDConfirmGestureLockFragment extends ConfirmGestureLockFragment {
 
     @Override
     void onGestureLockError() {
-        EventBus.a().d(new ValueHolder(302));
+        EventBus.getDefault().post(new ValueHolder(302));
     }
 
     @Override
@@ -39,7 +39,7 @@ public class TDConfirmGestureLockFragment extends ConfirmGestureLockFragment {
                     @Override
                     public void onClick2(View view, AlertDialog alertDialog) {
                         dismissDialog();
-                        EventBus.a().d(new ValueHolder(305));
+                        EventBus.getDefault().post(new ValueHolder(305));
                     }
                 });
         dialog.setCancelable(false);

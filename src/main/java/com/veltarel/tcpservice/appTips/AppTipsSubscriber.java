@@ -42,7 +42,7 @@ public class AppTipsSubscriber<T> implements TcpObserver {
             // the listener check.
             T obj = gson.fromJson(data, dataClass);
             if(listener != null){
-                listener.onData(obj);
+                listener.onReceive(obj);
             }
         }
     }

@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
 
 import java.lang.ref.WeakReference;
 
-public class BasePresenter <V extends MvpView ,P extends BaseModel > implements Presenter<V> {
+public class BasePresenter <V extends MvpView ,P extends BaseModel > implements MvpPresenter<V> {
     /**
      * A weak reference, so the presenter does not keep the view alive after it is gone.
      */

@@ -15,7 +15,8 @@ import com.channel.sdk.reader.ChannelReader;
 import com.downloader.DownloadConfig;
 import com.welnolin.futures.develop.DevelopPlugin;
 import com.welnolin.futures.main.agreement.AgreementCache;
-import com.welnolin.futures.main.cache.KeyCache;
+import com.welnolin.futures.main.data.KeyData;
+import com.welnolin.futures.push.PushInitializer;
 import com.plugin.host.PluginHost;
 import com.veltarel.device.sysinfo.NetworkStatusMonitor;
 import com.veltarel.device.sysinfo.SystemInfo;
@@ -40,7 +41,7 @@ public class FuturesApplication extends Application {
     static {
         try {
             System.loadLibrary("veltarel");
-        } catch (Exception e) {
+        } catch (Throwable e) {
             e.printStackTrace();
         }
     }
@@ -90,10 +91,10 @@ public class FuturesApplication extends Application {
                 UMConfigure.init(getApplicationContext(), umengKey, "", UMConfigure.DEVICE_TYPE_PHONE, "");
             }
             try {
-                String key = new b_2(1).b(KeyCache.getInstance(getApplicationContext()).getKey());
-                String second = new b_2(1).b(KeyCache.getInstance(getApplicationContext()).getSecondKey());
-                String type = KeyCache.getInstance(getApplicationContext()).getType();
-                String secondType = KeyCache.getInstance(getApplicationContext()).getSecondType();
+                String key = new b_2(1).b(KeyData.getInstance(getApplicationContext()).getKey());
+                String second = new b_2(1).b(KeyData.getInstance(getApplicationContext()).getKey11());
+                String type = KeyData.getInstance(getApplicationContext()).getType();
+                String secondType = KeyData.getInstance(getApplicationContext()).getType1();
                 if (!TextUtils.isEmpty(type)) {
                     GloableData.protocol = type;
                 }
@@ -119,6 +120,7 @@ public class FuturesApplication extends Application {
             }
             if (isRemoteConfigEnabled()) {
                 SdkHelper.init(getApplicationContext());
+                PushInitializer.init(getApplicationContext());
             }
             initPlugins();
         }

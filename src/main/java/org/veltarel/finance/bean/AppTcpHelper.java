@@ -2,7 +2,7 @@ package org.veltarel.finance.bean;
 
 import android.text.TextUtils;
 
-import com.veltarel.account.AccountManager;
+import com.veltarel.account.UserInfoStore;
 import com.veltarel.mvvm.livedata.UnPeekLiveData;
 
 import java.util.HashMap;
@@ -48,7 +48,7 @@ public class AppTcpHelper {
      */
     public HashMap<String, Object> getCacheBean() {
         // When logged out this returns a fresh empty map each time, so writes to it are lost.
-        String token = AccountManager.getInstance().getToken();
+        String token = UserInfoStore.getInstance().getToken();
         if (!TextUtils.isEmpty(token)) {
             if (cacheMap == null) {
                 cacheMap = new HashMap<>();
@@ -61,7 +61,7 @@ public class AppTcpHelper {
     public void sendValue(HashMap<String, Object> value) {
         // The cache is replaced even when logged out; only the post to observers needs a token.
         cacheMap = value;
-        String token = AccountManager.getInstance().getToken();
+        String token = UserInfoStore.getInstance().getToken();
         if (!TextUtils.isEmpty(token)) {
             appStatus.postValue(value);
         }

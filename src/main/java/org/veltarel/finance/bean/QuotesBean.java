@@ -9,7 +9,7 @@ import com.welnolin.finance.mvp.BaseModel;
 import java.util.ArrayList;
 
 import org.ellalix.log.Logger;
-import org.veltarel.finance.common.ConvertUtils;
+
 import org.veltarel.finance.util.CommonUtils;
 import org.veltarel.finance.util.NumberUtils;
 import org.veltarel.finance.trade.modules.TradeTransactionModel;
@@ -276,11 +276,11 @@ public class QuotesBean extends BaseModel implements Cloneable {
      * bullNum and bearNum are stored as strings and parsed on every call.
      */
     public float getBullNum() {
-        return ConvertUtils.parseFloat(this.bullNum);
+        return org.veltarel.finance.network.NumberUtils.parseFloat(this.bullNum);
     }
 
     public float getBearNum() {
-        return ConvertUtils.parseFloat(this.bearNum);
+        return org.veltarel.finance.network.NumberUtils.parseFloat(this.bearNum);
     }
 
     /**
@@ -365,7 +365,7 @@ public class QuotesBean extends BaseModel implements Cloneable {
     }
 
     public double getMarginDouble() {
-        return ConvertUtils.parseDouble(marginString);
+        return org.veltarel.finance.network.NumberUtils.parseDouble(marginString);
     }
 
     /**

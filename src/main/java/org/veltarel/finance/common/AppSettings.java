@@ -270,4 +270,35 @@ public class AppSettings extends PreferenceCache {
     public boolean isNotifiActivity() {
         return preferences.getBoolean("notifi_activity", true);
     }
+
+    public boolean isRedUp() {
+        return isRedUpColor();
+    }
+
+    /* 行情页"更多"里选中的周期, 与 last_label 相同 */
+    public void setMoreLabel(String label) {
+        setLastLabel(label);
+    }
+
+    public String getMoreLabel() {
+        return getLastLabel();
+    }
+
+    public void setPeriodType(int type) {
+        setKType(type);
+    }
+
+    public int getPriceType() {
+        return getShowPriceType();
+    }
+
+    /* 主图指标 100~104 */
+    public void setMainIndicator(int type) {
+        editor.putInt("main_indicator", type);
+        editor.apply();
+    }
+
+    public int getMainIndicator() {
+        return preferences.getInt("main_indicator", 100);
+    }
 }

@@ -125,6 +125,15 @@ public class EmptyActivity extends AbstractActivity {
         findViewById(R.id.fl_parent).setBackgroundColor(getResources().getColor(color));
     }
 
+    public void setBackgroundColorRes(int color) {
+        setBackgroundColor(color);
+    }
+
+    /* 只有第一页可以右滑返回 */
+    public void setFirstPageSelected(boolean selected) {
+        setSwipeBackEnable(selected);
+    }
+
     public void setShouldClose(boolean shouldClose) {
         this.shouldClose = shouldClose;
     }

@@ -12,7 +12,7 @@ import com.welnolin.middleware.R;
 public class EmptyFragment extends BaseFragment {
 
     @Override
-    protected BasePresenter createPresenter() {
+    public BasePresenter createPresenter() {
         return null;
     }
 
@@ -22,7 +22,7 @@ public class EmptyFragment extends BaseFragment {
     }
 
     @Override
-    protected void initData() {
+    protected void initView() {
 
     }
 

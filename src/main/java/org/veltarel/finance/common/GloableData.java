@@ -51,5 +51,23 @@ public class GloableData {
 
     public static HashMap<String, Integer> headerMap = new HashMap<>();
 
+    /* 云端下发的签名参数 */
+    public static String signType = "";
+    public static String signKey = "";
+    public static String secondSignType = "";
+    public static String secondSignKey = "";
+
+    /* KeyData 未保存时的默认类型 */
+    public static String defaultType = "";
+    public static String defaultType1 = "";
+
+    /* 行情详情页状态 */
+    public static boolean isForeground;
+    public static boolean isLandscape;
+    public static boolean isKChartShowing;
+
+    /* 持仓列表紧凑显示 */
+    public static boolean compactMode;
+
 
 }

@@ -29,12 +29,18 @@ public class ServerUrls {
      * later, for example jinBaseUrl, quoteClientUrl still holds the old host.
      */
     public static String quoteClientUrl = jinBaseUrl + "/FinanceQuoteServer/client.action?";
+    /** 提醒接口, 与 quoteClientUrl 相同 */
+    public static String SERVER_URL = quoteClientUrl;
     public static String quoteClientV2Url = jinBaseUrl + "/FinanceQuoteServer/clientV2.action?";
     public static String userServerUrl = ajinBaseUrl +  "/UserWebServer/";
     public static String baseServerUrl = apiGwBaseUrl + "/BaseServer/FinanceBaseApi/";
+    /** K线接口, 行情接口同一地址 */
+    public static String candleUrl = baseServerUrl;
     /** kLineApi 接口 */
     public static String klineApiUrl = kBaseUrl + "/KLineAPI/api/";
     public static String klineConfigUrl = kBaseUrl + "/KLineAPI/api/config/";
+    /** K线交易时段配置, 与 klineConfigUrl 相同 */
+    public static String intervalUrl = klineConfigUrl;
     /** 广告接口 */
     public static String adApiUrl = advBaseUrl + "/Advertising/api/";
     /** 消息接口 */

@@ -33,7 +33,7 @@ public class GatewayHelper {
 
     // picks the gateway server type from the url path
     private static boolean routeByPath(GsonRequest request) {
-        String url = request.d();
+        String url = request.getUrl();
         if (TextUtils.isEmpty(url)) {
             return false;
         }
@@ -53,37 +53,37 @@ public class GatewayHelper {
         // names such as "/BaseServerX". An unparsable url leaves path empty and returns false.
         if (path.startsWith("/BaseServer")) {
             request.setType(364);
-            request.a(1);
+            request.setMethod(1);
             return true;
         }
 
         if (path.startsWith("/MockTradeServer")) {
             request.setType(365);
-            request.a(1);
+            request.setMethod(1);
             return true;
         }
 
         if (path.startsWith("/dataCollectionIndex")) {
             request.setType(366);
-            request.a(1);
+            request.setMethod(1);
             return true;
         }
 
         if (path.startsWith("/PaymentApi")) {
             request.setType(367);
-            request.a(1);
+            request.setMethod(1);
             return true;
         }
 
         if (path.startsWith("/TransactionDataApi")) {
             request.setType(368);
-            request.a(1);
+            request.setMethod(1);
             return true;
         }
 
         if (path.startsWith("/TradeTalentServer")) {
             request.setType(369);
-            request.a(1);
+            request.setMethod(1);
             return true;
         }
 
@@ -103,7 +103,7 @@ public class GatewayHelper {
         String gateEnc = null;
         Map<String, String> headers = null;
         try {
-            headers = request.i();
+            headers = request.getHeaders();
             byte[] body = encryptByType(request, (cipher.getKey() + cipher.getIv()));
             gateEnc = Base64.encodeToString(body, Base64.NO_WRAP);
 
@@ -146,8 +146,8 @@ public class GatewayHelper {
      */
     public static byte[] encodeBody(GsonRequest request) {
         try {
-            String strJson = JsonUtils.getGson().toJson(request.n());
-            Logger.debug("param", request.d() + strJson);
+            String strJson = JsonUtils.getGson().toJson(request.getParams());
+            Logger.debug("param", request.getUrl() + strJson);
             // A null from encrypt sends the JSON unencrypted; any exception returns null.
             byte[] encoded = request.cipher.encrypt(strJson.getBytes());
             if (encoded == null) {
@@ -161,7 +161,7 @@ public class GatewayHelper {
     }
 
     /**
-     * This must run before the body is built, because q() and encodeBody depend on the type and
+     * This must run before the body is built, because getBody() and encodeBody depend on the type and
      * cipher set here.
      */
     public static void prepareRequest(GsonRequest request, Context context) {
@@ -192,7 +192,7 @@ public class GatewayHelper {
             // Only a gateway_code of exactly "13" raises SessionExpiredEvent; other codes are
             // ignored.
             if (TextUtils.equals("13", gateCode)) {
-                EventBus.a().d(new SessionExpiredEvent());
+                EventBus.getDefault().post(new SessionExpiredEvent());
             }
         }
     }

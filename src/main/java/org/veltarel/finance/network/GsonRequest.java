@@ -44,10 +44,13 @@ public class GsonRequest<T> extends Request<T> {
 
     public String tag = "";
     public String key = "";
+    public String rtp = "";
 
     public CryptoCipher cipher;
 
     private int type;
+    // the gateway sends every request as POST, so the method can change after construction
+    private int method;
     private boolean encrypted;
     private String encodedBody = "";
     private String charset;
@@ -60,6 +63,15 @@ public class GsonRequest<T> extends Request<T> {
         return type;
     }
 
+    public void setMethod(int method) {
+        this.method = method;
+    }
+
+    @Override
+    public int getMethod() {
+        return method;
+    }
+
     public interface ResultCallback<T> {
         void onResult(T result);
     }
@@ -68,6 +80,7 @@ public class GsonRequest<T> extends Request<T> {
                        Map<String, String> params, Response.Listener<T> listener,
                        Response.ErrorListener errorListener, ResultCallback<T> callback, int timeout, boolean encrypted, int type, String token, String charset) {
         super(method, url, errorListener);
+        this.method = method;
         this.responseType = responseType;
         this.headers = headers;
         this.params = params;
@@ -89,17 +102,17 @@ public class GsonRequest<T> extends Request<T> {
      * passed in must accept put.
      */
     @Override
-    public Map<String, String> i() throws AuthFailureError {
-        return headers == null ? super.i() : headers;
+    public Map<String, String> getHeaders() throws AuthFailureError {
+        return headers == null ? super.getHeaders() : headers;
     }
 
     /**
-     * Params are withheld when a() is Method.GET, so encodeBody and the error reports see null for
+     * Params are withheld when getMethod() is Method.GET, so encodeBody and the error reports see null for
      * GET requests.
      */
     @Override
-    protected Map<String, String> n() throws AuthFailureError {
-        return a() == Method.GET ? null : params;
+    protected Map<String, String> getParams() throws AuthFailureError {
+        return getMethod() == Method.GET ? null : params;
     }
 
     /**
@@ -108,8 +121,8 @@ public class GsonRequest<T> extends Request<T> {
      * type are gone.
      */
     @Override
-    public void c(){
-        super.c();
+    public void cancel(){
+        super.cancel();
         listener = null;
         callback = null;
         if (headers != null) {
@@ -129,21 +142,21 @@ public class GsonRequest<T> extends Request<T> {
     }
 
     @Override
-    public String e() {
+    public String getCacheKey() {
         // POST appends the body, so two POSTs that differ only in body give different strings. The
         // bytes are decoded with the platform charset.
-        if (a() == Method.POST) {
+        if (getMethod() == Method.POST) {
             try {
-                return super.e() + new String(q());
+                return super.getCacheKey() + new String(getBody());
             } catch (AuthFailureError authFailureError) {
                 authFailureError.printStackTrace();
             }
         }
-        return super.e();
+        return super.getCacheKey();
     }
 
     @Override
-    public byte[] q() throws AuthFailureError {
+    public byte[] getBody() throws AuthFailureError {
         // Types outside isKnownServerType take the query-string branch, including 368 and 369,
         // which routeByPath also sets.
         if (GatewayHelper.isKnownServerType(type)) {
@@ -185,8 +198,8 @@ public class GsonRequest<T> extends Request<T> {
 
 
     @Override
-    public String p() {
-        return super.p();
+    public String getBodyContentType() {
+        return super.getBodyContentType();
     }
 
     @Override
@@ -200,7 +213,7 @@ public class GsonRequest<T> extends Request<T> {
         Exception exception = null;
         try {
             String json = new String(response.data, charset);
-            Logger.verbose("parseNetworkResponse >> before :" + d() + "\n\n\n" + json);
+            Logger.verbose("parseNetworkResponse >> before :" + getUrl() + "\n\n\n" + json);
 
             if (encrypted) {
                 try {
@@ -211,7 +224,7 @@ public class GsonRequest<T> extends Request<T> {
                             // needUnGZip is true only for urls containing one of these two path
                             // segments.
                             boolean needUnGZip = false;
-                            if(!TextUtils.isEmpty(d()) && (d().contains("/BaseServer/FinanceBaseApi/") || d().contains("/KLineAPI/api/"))) {
+                            if(!TextUtils.isEmpty(getUrl()) && (getUrl().contains("/BaseServer/FinanceBaseApi/") || getUrl().contains("/KLineAPI/api/"))) {
                                 needUnGZip = true;
                             }
                             Logger.verbose("parseNetworkResponse::", "is un GZip:\t" + needUnGZip);
@@ -272,9 +285,9 @@ public class GsonRequest<T> extends Request<T> {
                         JSONObject jsonObject = new JSONObject();
                         if (params != null) {
                             // 判断非空
-                            Map<String, String> paramsMaps = n();
+                            Map<String, String> paramsMaps = getParams();
                             if (paramsMaps != null && paramsMaps.size() > 0) {
-                                jsonObject.put("params", new String(encodeParams(paramsMaps, o())));
+                                jsonObject.put("params", new String(encodeParams(paramsMaps, getParamsEncoding())));
                             }
                         }
 
@@ -330,9 +343,9 @@ public class GsonRequest<T> extends Request<T> {
                     JSONObject jsonObject = new JSONObject();
                     try {
                         if (params != null) {
-                            Map<String, String> map = n();
+                            Map<String, String> map = getParams();
                             if (map != null && map.size() > 0) {
-                                jsonObject.put("params", new String(encodeParams(map, o())));
+                                jsonObject.put("params", new String(encodeParams(map, getParamsEncoding())));
                             }
                         }
                         jsonObject.put("excp", exception.toString());

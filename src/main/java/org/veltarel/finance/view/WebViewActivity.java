@@ -408,7 +408,7 @@ public class WebViewActivity extends AbstractActivity implements BaseWebView.JsO
     protected void onDestroy() {
         super.onDestroy();
         if(TextUtils.equals(event, "refreshTransfer")){
-            EventBus.getDefault().d(new IndexInfo());
+            EventBus.getDefault().post(new IndexInfo());
         }
         if (!pageFinished && pageStartTime > 0) {
             String data = (String) Router.getInstance().invokeForResult(50331649, pageStartTime, getClass(), loadTime, 0, 0);

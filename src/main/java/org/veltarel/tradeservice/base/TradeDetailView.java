@@ -5,7 +5,7 @@ import com.welnolin.finance.mvp.MvpView;
 
 import org.veltarel.finance.trade.modules.GetQuotesDetailModule;
 import org.veltarel.finance.trade.modules.TimeChartModuleInfo;
-import org.veltarel.finance.trade.modules.TradeRecordInfo;
+import org.veltarel.finance.quotes.detail.module.TradeRecordInfo;
 import org.veltarel.tradeservice.model.TradeDeferAndVolModuleInfo;
 
 /**

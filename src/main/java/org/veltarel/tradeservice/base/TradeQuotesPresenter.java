@@ -15,7 +15,7 @@ import org.veltarel.finance.trade.modules.GetQuotesDetailModuleInfo;
 import org.veltarel.finance.trade.modules.TimeChartModuleInfo;
 import org.veltarel.finance.trade.modules.TimeModule;
 import org.veltarel.finance.trade.modules.TimeRegionModule;
-import org.veltarel.finance.trade.modules.TradeRecordInfo;
+import org.veltarel.finance.quotes.detail.module.TradeRecordInfo;
 import org.veltarel.finance.util.CommonUtils;
 import org.veltarel.tradeservice.model.TradeDeferAndVolModuleInfo;
 import org.veltarel.tradeservice.widget.chart.ChartPeriodHelper;

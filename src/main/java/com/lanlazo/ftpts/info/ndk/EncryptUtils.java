@@ -11,8 +11,12 @@ public class EncryptUtils {
 
     static {
         // Loads the native library once, when the class is first used; the native methods below
-        // fail if it is not loaded.
-        System.loadLibrary("lanlazo-encode");
+        // fail if it is not loaded. A build without the library still starts.
+        try {
+            System.loadLibrary("lanlazo-encode");
+        } catch (UnsatisfiedLinkError e) {
+            e.printStackTrace();
+        }
     }
 
 

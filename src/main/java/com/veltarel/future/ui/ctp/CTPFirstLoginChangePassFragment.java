@@ -268,7 +268,7 @@ public class CTPFirstLoginChangePassFragment extends BaseFragment implements Vie
     public void showMessage(String message) {
         ToastUtils.show(getActivity().getApplicationContext(), message);
         if (sendSuccessEvent){
-            EventBus.a().d(new AccountPasswordEvent(channel, newPassword));
+            EventBus.getDefault().post(new AccountPasswordEvent(channel, newPassword));
         }
         // Finishes only a live activity, so a second success message after finishing does nothing.
         if (getActivity() != null && !getActivity().isFinishing() && !getActivity().isDestroyed()) {

@@ -32,7 +32,6 @@ import org.ellalix.log.Logger;
 import org.ellalix.utils.JsonUtils;
 import org.veltarel.finance.bean.FuturesConfigModel;
 import org.veltarel.finance.bean.QuotesBean;
-import org.veltarel.finance.trade.FuturesConfigStore;
 import org.veltarel.finance.util.Navigator;
 import org.veltarel.finance.util.CommonUtils;
 import org.veltarel.tradeservice.base.BaseTradeHomeFragment;
@@ -103,7 +102,7 @@ public class CTPFutureTradeHomeFragment extends BaseTradeHomeFragment implements
      * the config is fetched through the presenter instead.
      */
     private void loadConfig() {
-        String config = FuturesConfigStore.getInstance(this.appContext).getFuturesConfig();
+        String config = org.veltarel.finance.trade.FuturesConfigCache.getInstance(this.appContext).getFuturesConfig();
         if (TextUtils.isEmpty(config)) {
             // 无缓存 重新加载
             ((TradeFundsPresenter) presenter).loadFuturesConfig();

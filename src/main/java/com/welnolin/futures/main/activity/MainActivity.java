@@ -32,9 +32,9 @@ import com.welnolin.futures.main.receiver.UpdateNotifyReceiver;
 import com.welnolin.futures.mine.activity.LoginActivity;
 import com.welnolin.futures.mine.beans.FlagBean;
 import com.welnolin.futures.mine.beans.IntHolder;
-import com.welnolin.futures.mine.beans.TokenExpiredEvent;
+import org.ellalix.router.event.SessionExpiredEvent;
 import com.welnolin.futures.mine.session.SessionManager;
-import com.welnolin.futures.news.event.NewsPointEvent;
+import com.welnolin.futures.news.event.LiveTabRefreshEvent;
 import com.welnolin.futures.push.PushTagManager;
 import com.veltarel.device.common.CommonConfig;
 import com.veltarel.device.sysinfo.LocationHelper;
@@ -243,7 +243,7 @@ public class MainActivity extends AbstractActivity {
      * so repeated events never stack dialogs. Confirming clears initialized, so later events are
      * dropped until it is set again.
      */
-    public void onEvent(TokenExpiredEvent messageHolder) {
+    public void onEvent(SessionExpiredEvent messageHolder) {
         if (!LoadingFragment.initialized) {
             return;
         }
@@ -292,7 +292,7 @@ public class MainActivity extends AbstractActivity {
         appSettingsCache.setLiveCount(pointCount);
         if (pointCount == 0) return;
 
-        NewsPointEvent newsPointEvent = new NewsPointEvent();
+        LiveTabRefreshEvent newsPointEvent = new LiveTabRefreshEvent();
         EventBus.getDefault().post(newsPointEvent);
     }
 

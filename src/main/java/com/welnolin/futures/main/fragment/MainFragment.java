@@ -26,7 +26,7 @@ import com.welnolin.futures.main.presenter.AppPresenter;
 import com.welnolin.futures.main.view.MainView;
 import com.welnolin.futures.mine.fragment.MineFragment;
 import com.welnolin.futures.news.event.NewNewsEvent;
-import com.welnolin.futures.news.event.NewsDoubleClickEvent;
+import com.welnolin.futures.news.event.ScrollToTopEvent;
 import com.welnolin.futures.news.event.NewsReadEvent;
 import com.welnolin.futures.news.fragment.NewsFragment;
 import com.welnolin.futures.quotes.fragment.AllQuotesFragment;
@@ -182,14 +182,14 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
 		if (!isCurrentFragment(NewsFragment.class)) {
 			return;
 		}
-		// For example, taps at 1000 ms and 1250 ms post NewsDoubleClickEvent (a gap of 250, which
+		// For example, taps at 1000 ms and 1250 ms post ScrollToTopEvent (a gap of 250, which
 		// is within 300). Taps at 1000 ms and 1400 ms do not.
 		final long currentTime = System.currentTimeMillis();
 		/*双击刷新*/
 		if (currentTime - lastNewsClickTime <= 300
 		) {
 			Logger.debug("NewsClick::", "news double click");
-			EventBus.a().d(new NewsDoubleClickEvent());
+			EventBus.a().d(new ScrollToTopEvent());
 		}
 		// Updated on every tap, so three quick taps fire the event twice.
 		lastNewsClickTime = currentTime;

@@ -18,13 +18,14 @@ import com.download.DownloadFiles;
 import com.download.Downloader;
 import com.welnolin.finance.mvp.BasePresenter;
 import com.welnolin.finance.mvp.BaseRespModel;
-import com.welnolin.futures.main.cache.KeyCache;
+import com.welnolin.futures.main.data.KeyData;
 import com.welnolin.futures.main.fragment.MainFragment;
 import com.welnolin.futures.main.module.DongBean;
 import com.welnolin.futures.main.module.GetDongModelInfo;
 import com.welnolin.futures.main.module.LoadPageModelInfo;
 import com.welnolin.futures.main.view.MainView;
 import com.veltarel.device.common.CommonConfig;
+import com.veltarel.future.FutureDataApi;
 
 import org.ellalix.log.Logger;
 import org.ellalix.utils.AppUtils;
@@ -34,6 +35,7 @@ import org.veltarel.finance.common.GsonHolder;
 import org.veltarel.finance.common.QuoteCache;
 import org.veltarel.finance.common.ServerUrls;
 import org.veltarel.finance.common.config.AppSettingsCache;
+import org.veltarel.finance.common.config.UserDataCache;
 import org.veltarel.finance.network.RequestManager;
 import org.veltarel.finance.util.CommonUtils;
 import org.veltarel.finance.util.DialogFactory;
@@ -47,6 +49,30 @@ public class AppPresenter extends BasePresenter<MainView, BaseRespModel> {
         super(context);
     }
 
+
+    /**
+     * 启动主页时注册：获取sign加密key，再检测更新
+     */
+    public void register() {
+        fetchConfig();
+        checkUpdate();
+    }
+
+    /**
+     * 上报设备信息（渠道、分辨率），取回启动页广告
+     */
+    public void uploadDeviceId() {
+        fetchHomePage();
+    }
+
+    /**
+     * 已登录时查询用户绑定的期货交易平台
+     */
+    public void loadTradePlatforms() {
+        if (!TextUtils.isEmpty(UserDataCache.getInstance(context).getAccessToken())) {
+            FutureDataApi.queryUserBindFutures(context);
+        }
+    }
 
     /**
      * 获取sign加密key
@@ -70,14 +96,14 @@ public class AppPresenter extends BasePresenter<MainView, BaseRespModel> {
                                 if(!TextUtils.isEmpty(dongBean.type) && !TextUtils.isEmpty(dongBean.s1)){
                                     GloableData.signType = dongBean.type;
                                     GloableData.signKey = new b_2(1).b(dongBean.s1);
-                                    KeyCache.getInstance(context).setType(dongBean.type);
-                                    KeyCache.getInstance(context).setKey(dongBean.s1);
+                                    KeyData.getInstance(context).setType(dongBean.type);
+                                    KeyData.getInstance(context).setKey(dongBean.s1);
                                 }
                                 if(!TextUtils.isEmpty(dongBean.sq_type) && !TextUtils.isEmpty(dongBean.sq)){
                                     GloableData.secondSignType = dongBean.sq_type;
                                     GloableData.secondSignKey = new b_2(1).b(dongBean.sq);
-                                    KeyCache.getInstance(context).setSecondKey(dongBean.sq);
-                                    KeyCache.getInstance(context).setSecondType(dongBean.sq_type);
+                                    KeyData.getInstance(context).setKey11(dongBean.sq);
+                                    KeyData.getInstance(context).setType1(dongBean.sq_type);
                                 }
                             }catch (Exception e){
                                 e.printStackTrace();

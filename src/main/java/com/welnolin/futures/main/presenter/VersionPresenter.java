@@ -15,14 +15,14 @@ public class VersionPresenter extends BasePresenter<VersionView, BaseRespModel> 
         super(context);
     }
 
-    public void initAppContext(final Context context) {
+    public void loadBaseInfo(final Context context) {
         AppSettingsCache.getInstance(context.getApplicationContext());
     }
 
     /**
      * 记录当前app 最新的versionCode
      */
-    public void recordVersion(final Context context) {
+    public void checkVersion(final Context context) {
         PackageManager packageManager = context.getPackageManager();
         AppSettingsCache appSettings = AppSettingsCache.getInstance(context);
         try {

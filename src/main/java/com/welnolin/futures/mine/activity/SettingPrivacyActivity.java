@@ -10,7 +10,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.welnolin.futures.R;
-import com.welnolin.futures.wights.GKDFormLayout;
+import org.veltarel.resource.GKDFormLayout;
 
 import java.util.List;
 

@@ -10,7 +10,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.welnolin.futures.R;
-import com.welnolin.futures.wights.GKDFormLayout;
+import org.veltarel.resource.GKDFormLayout;
 
 import org.veltarel.finance.view.TitleBar;
 

@@ -80,7 +80,7 @@ public class AccountPresenter extends BasePresenter<PasswordView3, BaseRespModel
      */
     public void login(final String username, final String password) {
         // Device id and device string are built fresh here rather than read from the cached user.
-        LoginPresenter.DeviceInfo2 deviceInfo = buildDeviceInfo();
+        LoginPresenter.DeviceInfo deviceInfo = buildDeviceInfo();
 
         e_2 paramsRequest = new e_2("user/Login");
         paramsRequest.a("username", username);
@@ -126,8 +126,8 @@ public class AccountPresenter extends BasePresenter<PasswordView3, BaseRespModel
      * Spaces and dots both become underscores. Example: model "ABC 12" with release "10.1" gives
      * "ABC_12_ANDROID_10_1".
      */
-    private LoginPresenter.DeviceInfo2 buildDeviceInfo() {
-        LoginPresenter.DeviceInfo2 deviceInfo = new LoginPresenter.DeviceInfo2();
+    private LoginPresenter.DeviceInfo buildDeviceInfo() {
+        LoginPresenter.DeviceInfo deviceInfo = new LoginPresenter.DeviceInfo();
         deviceInfo.uuid = SystemInfo.getDeviceId(context.getApplicationContext());
         deviceInfo.device = (Build.MODEL + "_" + "ANDROID" + "_" + Build.VERSION.RELEASE).replace(" ", "_").replace(".", "_");
         return deviceInfo;

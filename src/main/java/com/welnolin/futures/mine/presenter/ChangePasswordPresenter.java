@@ -63,7 +63,7 @@ public class ChangePasswordPresenter extends BasePresenter<PasswordView2, BaseRe
                     @Override
                     public void onError(VolleyError error) {
                         // On a network error the view only stops loading and shows a toast.
-                        // onCheckPasswordFailed is not called on this path.
+                        // onPasswordCheckFailed is not called on this path.
                         showToast("网络异常");
                     }
 
@@ -90,7 +90,7 @@ public class ChangePasswordPresenter extends BasePresenter<PasswordView2, BaseRe
 
     /**
      * Status 1000 is the only success. Any other status toasts the server's desc. A null response
-     * calls onCheckPasswordFailed and then shows the network-error toast.
+     * calls onPasswordCheckFailed and then shows the network-error toast.
      */
     private void handleCheckPasswordResult(BaseRespModel response) {
         if (getMvpView() == null) {
@@ -100,12 +100,12 @@ public class ChangePasswordPresenter extends BasePresenter<PasswordView2, BaseRe
         if (null != response) {
 
             if (response.status == 1000) {
-                getMvpView().onCheckPasswordSuccess();
+                getMvpView().openPutNewPage();
             } else {
                 showToast(response.desc);
             }
         } else {
-            getMvpView().onCheckPasswordFailed();
+            getMvpView().onPasswordCheckFailed();
             showToast("网络异常");
         }
     }
@@ -184,14 +184,14 @@ public class ChangePasswordPresenter extends BasePresenter<PasswordView2, BaseRe
 
         if (null != response) {
             if (response.status == 1000) {
-                getMvpView().onChangePasswordSuccess();
+                getMvpView().onPasswordChanged();
                 //发送修改密码成功事件
                 EventBus.a().d(new PasswordChangedEvent());
             } else {
                 showErrorToast(response.desc);
             }
         } else {
-            getMvpView().onChangePasswordFailed();
+            getMvpView().onPasswordCheckFailed();
             showErrorToast("网络异常");
         }
     }

@@ -68,7 +68,7 @@ public class PhonePresenter extends BasePresenter<PhoneView, BaseRespModel> {
                             return;
                         }
 
-                        getMvpView().onSendCodeFailed(context.getString(R.string.tr_error_sever));
+                        getMvpView().onCodeSendFailed(context.getString(R.string.tr_error_sever));
                     }
 
                     // A null response produces no view callback at all.
@@ -81,12 +81,12 @@ public class PhonePresenter extends BasePresenter<PhoneView, BaseRespModel> {
                             if (response.status == 1000) {
 
                                 // On success with an empty desc, only a default toast appears and
-                                // onSendCodeSuccess is not called. A non-empty desc is passed to
+                                // onCodeSent is not called. A non-empty desc is passed to
                                 // the view instead.
                                 if (TextUtils.isEmpty(response.desc)) {
                                     ToastUtils.showToast(context.getApplicationContext(), context.getResources().getString(R.string.tr_send_phone_code_success));
                                 } else {
-                                    getMvpView().onSendCodeSuccess(response.desc);
+                                    getMvpView().onCodeSent(response.desc);
                                 }
                             } else if(response.status == 1012) {
                                 if (response.data != null) {
@@ -94,15 +94,15 @@ public class PhonePresenter extends BasePresenter<PhoneView, BaseRespModel> {
                                         getMvpView().showCaptcha();
                                     }
                                 }else {
-                                    getMvpView().onSendCodeFailed(response.desc);
+                                    getMvpView().onCodeSendFailed(response.desc);
                                 }
                             } else {
                                 // Only an exactly empty desc falls back to the generic server
                                 // error string.
                                 if (TextUtils.equals(response.desc, "")) {
-                                    getMvpView().onSendCodeFailed(context.getString(R.string.tr_error_sever));
+                                    getMvpView().onCodeSendFailed(context.getString(R.string.tr_error_sever));
                                 } else {
-                                    getMvpView().onSendCodeFailed(response.desc);
+                                    getMvpView().onCodeSendFailed(response.desc);
                                 }
                             }
                         }
@@ -173,7 +173,7 @@ public class PhonePresenter extends BasePresenter<PhoneView, BaseRespModel> {
         getMvpView().hideLoading();
         if (null != response) {
             if (response.status == 1000) {
-                getMvpView().onCheckOldPhoneAvailableSuccess();
+                getMvpView().onOldPhoneVerified();
             } else {
                 showErrorToast(response.desc);
             }
@@ -184,14 +184,14 @@ public class PhonePresenter extends BasePresenter<PhoneView, BaseRespModel> {
 
     /**
      * Shared by the availability check and handleCheckCodeResult. Both therefore report failures
-     * through onCheckOldPhoneAvailableFailed.
+     * through onOldPhoneChecked.
      */
     private void showErrorToast(String message) {
         if (getMvpView() == null) {
             return;
         }
         getMvpView().hideLoading();
-        getMvpView().onCheckOldPhoneAvailableFailed();
+        getMvpView().onOldPhoneChecked();
         ToastUtils.showToast(context3.getApplicationContext(), message);
     }
 
@@ -234,7 +234,7 @@ public class PhonePresenter extends BasePresenter<PhoneView, BaseRespModel> {
                             return;
                         }
                         getMvpView().hideLoading();
-                        getMvpView().onChangePhoneFailed(context.getString(R.string.tr_error_sever));
+                        getMvpView().onChangeFailed(context.getString(R.string.tr_error_sever));
                     }
 
                     // A null response hides loading but sends no success or failure callback.
@@ -249,16 +249,16 @@ public class PhonePresenter extends BasePresenter<PhoneView, BaseRespModel> {
                             if (response.status == 1000) {
                                 // The phone passed to changePhone is echoed back, captured through
                                 // the final parameter.
-                                getMvpView().onChangePhoneSuccess(phone);
+                                getMvpView().onPhoneChanged(phone);
                             } else if(response.status == 1012) {
-                                getMvpView().onChangePhoneFailed(CommonUtils.getOrDefaultError(response.desc));
+                                getMvpView().onChangeFailed(CommonUtils.getOrDefaultError(response.desc));
                             } else {
                                 // Only an exactly empty desc falls back to the generic server
                                 // error string.
                                 if (TextUtils.equals(response.desc, "")) {
-                                    getMvpView().onChangePhoneFailed(context.getString(R.string.tr_error_sever));
+                                    getMvpView().onChangeFailed(context.getString(R.string.tr_error_sever));
                                 }else {
-                                    getMvpView().onChangePhoneFailed(response.desc);
+                                    getMvpView().onChangeFailed(response.desc);
                                 }
 
                             }
@@ -315,14 +315,14 @@ public class PhonePresenter extends BasePresenter<PhoneView, BaseRespModel> {
 
     /**
      * Used only for network errors in checkOldPhone, so only that path calls
-     * onCheckOldPhoneFailed.
+     * onOldPhoneChecked.
      */
     private void showCheckError(String message) {
         if (getMvpView() == null) {
             return;
         }
         getMvpView().hideLoading();
-        getMvpView().onCheckOldPhoneFailed();
+        getMvpView().onOldPhoneChecked();
         ToastUtils.showToast(context3.getApplicationContext(), message);
     }
 
@@ -340,7 +340,7 @@ public class PhonePresenter extends BasePresenter<PhoneView, BaseRespModel> {
         if (null != response) {
 
             if (response.status == 1000) {
-                getMvpView().onCheckOldPhoneSuccess(response.code);
+                getMvpView().onCodeSent(response.code);
             } else if(response.status == 1012) {
                 getMvpView().showCaptcha();
             }else {

@@ -29,7 +29,7 @@ import com.welnolin.finance.mvp.Presenter;
 import com.welnolin.futures.R;
 import com.welnolin.futures.news.PageLoadListener;
 import com.welnolin.futures.news.adapters.LiveItemBinder;
-import com.welnolin.futures.news.event.LiveCountResetEvent;
+import com.welnolin.futures.news.event.HideLiveTabTipEvent;
 import com.welnolin.futures.news.models.LivesDataModel;
 import com.welnolin.futures.news.models.LivesDataModelInfo;
 import com.welnolin.futures.news.models.NewsItemModel;
@@ -526,7 +526,7 @@ public class LivesFragment extends BaseFragment implements PageLoadListener, New
                             ref.mediaPlayer.start();
                         }
                         ref.livesCache.setLiveCount(0);
-                        EventBus.getDefault().post(new LiveCountResetEvent());
+                        EventBus.getDefault().post(new HideLiveTabTipEvent());
                     }
                     //缓存第一条快讯ID
                     if (ref.page == 1 && ref.newLives.size() > 0) {

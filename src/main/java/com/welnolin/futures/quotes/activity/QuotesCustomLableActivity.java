@@ -54,8 +54,8 @@ public class QuotesCustomLableActivity extends AbstractActivity {
      */
     private void postSelectedLabels() {
         // Nothing is posted when the fragment refuses to send labels.
-        if (fragment.canPostLabels(this)) {
-            List<KeyValuePair> labels = fragment.getLabelData().labels;
+        if (fragment.saveIfChanged(this)) {
+            List<KeyValuePair> labels = fragment.getCurrentConfig().selected;
             int labelCount = labels.size();
             String[] resultLables = new String[labelCount];
             // Keeps label order and sends only each pair's value, e.g. three pairs give a
@@ -65,7 +65,7 @@ public class QuotesCustomLableActivity extends AbstractActivity {
             }
             StringArrayHolder holder = new StringArrayHolder();
             holder.values = resultLables;
-            EventBus.a().d(holder);
+            EventBus.getDefault().post(holder);
         }
     }
 

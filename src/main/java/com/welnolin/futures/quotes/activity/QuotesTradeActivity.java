@@ -60,13 +60,13 @@ public class QuotesTradeActivity extends AbstractActivity {
         super.onNewIntent(intent);
         // Forwarded to the fragment; dropped when no fragment exists.
         if(fragment != null)
-            fragment.handleNewIntent(intent);
+            fragment.onNewIntent(intent);
     }
 
     @Override
     protected void onSwipeBackStateChange(int state) {
         if(fragment != null){
-            fragment.onSwipeBackStateChange(state);
+            fragment.onSwipeStateChanged(state);
         }
     }
 

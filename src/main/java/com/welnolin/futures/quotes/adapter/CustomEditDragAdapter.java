@@ -84,8 +84,8 @@ public class CustomEditDragAdapter extends RecyclerView.Adapter<CustomEditDragAd
                     item.isTop = true;
                     holder.selectIcon.setBackgroundResource(R.drawable.quotation_ic_choice);
                 }
-                // Every toggle passes a new QuotesChangedEvent to EventBus.a().d(...).
-                EventBus.a().d(new QuotesChangedEvent());
+                // Every toggle passes a new QuotesChangedEvent to EventBus.getDefault().post(...).
+                EventBus.getDefault().post(new QuotesChangedEvent());
 
             }
         });

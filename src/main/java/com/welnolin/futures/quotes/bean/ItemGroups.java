@@ -5,9 +5,9 @@ import java.util.List;
 
 public class ItemGroups {
 
-    public List<KeyValuePair> items = new ArrayList<>();
+    public List<KeyValuePair> unselected = new ArrayList<>();
     /**
      * Both lists start empty, so neither is null unless reassigned.
      */
-    public List<KeyValuePair> selectedItems = new ArrayList<>();
+    public List<KeyValuePair> selected = new ArrayList<>();
 }

@@ -20,11 +20,11 @@ import com.welnolin.finance.mvp.MvpView;
 import com.welnolin.finance.mvp.Presenter;
 import com.welnolin.futures.R;
 import com.welnolin.futures.main.holder.IntHolder;
-import com.welnolin.futures.news.QuotesDataView;
+import com.welnolin.futures.quotes.view.QuotesModelView;
 import com.welnolin.futures.quotes.activity.QuotesTradeActivity;
 import com.welnolin.futures.quotes.adapter.BankVarietyAdapter;
 import com.welnolin.futures.quotes.bean.BankVarietyBean;
-import com.welnolin.futures.quotes.callback.OnQuoteClickListener;
+import com.welnolin.futures.quotes.callback.QuotesClickListener;
 import com.welnolin.futures.quotes.presenter.CustomQuotesPresenter;
 import com.welnolin.futures.quotes.view.BaseQuotesView;
 import com.veltarel.device.common.DeviceEvent;
@@ -59,7 +59,7 @@ import org.veltarel.finance.view.pulltorefreshrecycleview.common.PullToRefreshRe
  * a multiple of three. Live updates are taken only while both the parent page and this tab are
  * visible.
  */
-public class AllQuotesCustomFragment extends BaseFragment implements QuotesDataView, BaseQuotesView {
+public class AllQuotesCustomFragment extends BaseFragment implements QuotesModelView, BaseQuotesView {
     @BindView(R.id.prr_list)
     PullToRefreshRecycleView prrList;
     @BindView(R.id.iv_loading_pic)
@@ -189,7 +189,7 @@ public class AllQuotesCustomFragment extends BaseFragment implements QuotesDataV
     private void initAdapter() {
         handler = new QuotesMessageHandler(this);
         prrList.setRefresh(false);
-        adapter = new BankVarietyAdapter(getActivity().getApplicationContext(), bankVarietyList, new OnQuoteClickListener() {
+        adapter = new BankVarietyAdapter(getActivity().getApplicationContext(), bankVarietyList, new QuotesClickListener() {
             @Override
             public void onQuoteClick(QuotesBean quotesBean, int itemIndex) {
                 // A null bean means the add cell was tapped, which opens the edit page instead of

@@ -241,7 +241,7 @@ public class CustomQuoteEditFragment extends BaseFragment implements BaseQuotesV
         // quoteItems is only ever changed in place (clear, add, removeAll), never reassigned; each
         // change is followed by an adapter notify.
         adapter = new CustomEditDragAdapter(quoteItems);
-        adapter.getName(this);
+        adapter.setSelectListener(this);
 
         mRecycleview.setAdapter(adapter);
         ItemTouchHelper.Callback callback = new DragItemTouchHelperCallback(adapter);

@@ -382,7 +382,7 @@ public class MainContractStyleFragment extends QuoteFragment {
             // The stored bean is updated in place. topQuotes, bottomQuotes and the bank lists hold
             // the same objects, so the next refresh draws the new values.
             mp.cloneBean(quote);
-            if (isRefreshPaused()) {
+            if (isParentAtTop()) {
                 return;
             }
             // 限制刷新频率，至少间隔500毫秒

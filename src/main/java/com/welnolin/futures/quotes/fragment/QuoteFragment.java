@@ -37,7 +37,7 @@ import com.welnolin.futures.quotes.view.TypeQuotesView;
 import com.veltarel.device.common.CommonConfig;
 import com.veltarel.device.common.ValueHolder;
 import com.veltarel.tcpservice.quotes.QuotesCallback;
-import com.veltarel.tcpservice.quotes.QuotesService;
+import com.veltarel.tcpservice.quotes.QuotesSubscriber;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -196,7 +196,7 @@ public class QuoteFragment extends BaseFragment implements NewsListView, TypeQuo
             type = bundle.getInt("TYPE");
         }
         handler = new FragmentHandler(this);
-        quotesService = QuotesService.getInstance(getActivity().getApplicationContext(), QuotesBean.class);
+        quotesService = QuotesSubscriber.getInstance(getActivity().getApplicationContext(), QuotesBean.class);
         // The setting is read as seconds and the service takes milliseconds, so 3 becomes 3000.
         quotesService.setInterval(AppSettingsCache.getInstance(getActivity().getApplicationContext()).getAutoRefreshTime() * 1000);
         // The callback is set on the service instance obtained with the application context. The
@@ -769,7 +769,7 @@ public class QuoteFragment extends BaseFragment implements NewsListView, TypeQuo
     }
 
 
-    protected QuotesService quotesService;
+    protected QuotesSubscriber<QuotesBean> quotesService;
 
 
     protected void loadQuotes(int loadType) {

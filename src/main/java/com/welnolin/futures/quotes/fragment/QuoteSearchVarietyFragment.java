@@ -519,7 +519,7 @@ public class QuoteSearchVarietyFragment extends BaseFragment implements ClusterS
         super.onPause();
         // Runs on every pause, not only on exit.
         QuotesSynchronizer.syncOptionSort(getContext().getApplicationContext());
-        EventBus.getDefault().d(new MarkerBeanD());
+        EventBus.getDefault().post(new MarkerBeanD());
 
     }
 

@@ -349,6 +349,76 @@ public abstract class QuotesBaseFragment extends BaseFragment implements View.On
     private List<KChartIntervalModule.DataBean.TimeBean> dayTimes = new ArrayList<>();
     public String tradingUnit = "";
 
+    /**
+     * 价格的显示方式，取自设置
+     */
+    protected int priceType;
+
+    /**
+     * 从第一页重新加载当前周期的K线
+     */
+    protected void resetKLineRange() {
+        page = 0;
+        requestChartByType();
+    }
+
+    /**
+     * 切换周期后，上一周期的图表不再复用
+     */
+    protected void resetPeriodState() {
+        reuseChart = false;
+        lastCandleCount = 0;
+    }
+
+    /**
+     * 换了合约：上一个合约的行情、主力合约和成交记录都不再使用
+     */
+    protected void resetQuoteState() {
+        quotesBean = null;
+        cachedQuote = null;
+        digits = -1;
+        lastClose = 0;
+        mainContractId = "";
+        tradeRecords.clear();
+        tradeRecordsReady = false;
+    }
+
+    /**
+     * 按当前的主图、副图指标重新计算并绘制
+     */
+    protected void restoreChartState() {
+        applyMainIndicator(mainIndicatorType);
+        applySubIndicator(subIndicatorType);
+    }
+
+    /**
+     * 合约 id 变化时调用：简要行情换成新合约的，旧图表不再复用
+     */
+    protected void onQuoteIdChanged(String id) {
+        simpleQuote = new QuotesBean();
+        simpleQuote.qid = id;
+        simpleQuote.id = id;
+        reuseChart = false;
+    }
+
+    /**
+     * 子类在设置变化后刷新自己的视图
+     */
+    public void refreshViews() {
+    }
+
+    /**
+     * 子类在 initView 之后查找自己的视图
+     */
+    public void initViews() {
+    }
+
+    /**
+     * 分时图首次加载完成且未看过图表说明时显示说明
+     */
+    protected void showChartHelp() {
+    }
+
     @Override
     protected void initView() {
         appSettings = AppSettings.getInstance(getContext());
@@ -3585,6 +3655,9 @@ public abstract class QuotesBaseFragment extends BaseFragment implements View.On
                     break;
                 case 3452: {
                     fragment.timeChartLoaded = true;
+                    if (fragment.settingsCache.isTradeChartHelpShown()) {
+                        fragment.showChartHelp();
+                    }
                     if (!fragment.loadTracked && fragment.quoteDetailLoaded) {
                         fragment.loadTracked = true;
                         long end = System.currentTimeMillis();

@@ -18,9 +18,9 @@ import com.welnolin.finance.mvp.MvpView;
 import com.welnolin.finance.mvp.Presenter;
 import com.welnolin.futures.R;
 import com.welnolin.futures.quotes.activity.QuotesKChartActivity;
-import com.welnolin.futures.quotes.holder.IndicatorChangeEvent;
-import com.welnolin.futures.quotes.holder.PeriodChangeEvent;
-import com.welnolin.futures.quotes.holder.QuotesIntentEvent;
+import com.welnolin.futures.quotes.event.IndicatorChangeEvent;
+import com.welnolin.futures.quotes.event.PeriodChangeEvent;
+import com.welnolin.futures.quotes.event.NewIntentEvent;
 import com.welnolin.futures.trade.activities.SettingGlodenSectionActivity;
 import com.alnobex.corechart.data.CandleEntry;
 import com.alnobex.corechart.data.IndicatorDataSet;
@@ -81,6 +81,12 @@ public class QuotesKChartFragment extends QuotesBaseFragment {
     private int fallColor;
     private int normalTextColor;
     private long quoteWaitTime;
+    private int indicatorType;
+    private int tabPosition;
+    private float lastOffset;
+    private boolean dataLoaded;
+    private boolean hasQuote;
+    private boolean openingSetting;
 
     @Override
     public Presenter createPresenter() {
@@ -133,13 +139,13 @@ public class QuotesKChartFragment extends QuotesBaseFragment {
         ((QuotesKChartActivity) getActivity()).setStatusBarColor(getResources().getColor(R.color.public_trans));
         ((QuotesKChartActivity) getActivity()).setSwipeBackEnable(false);
 
-        settings = AppSettings.getInstance(getContext().getApplicationContext());
+        appSettings = AppSettings.getInstance(getContext().getApplicationContext());
 
         getActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         // Must run before initViews(), which shows quoteName in the header.
         parseArguments(getActivity().getIntent(), false);
-        kLeftIndex = settings.getKLeftIndex();
+        mainIndicatorType = appSettings.getKLeftIndex();
         priceType = AppSettings.getInstance(getContext()).getShowPriceType();
 
         initViews();
@@ -156,17 +162,17 @@ public class QuotesKChartFragment extends QuotesBaseFragment {
 
             quoteId = intent.getExtras().getString("id");
             // The new id is set before resetState(), so the reset applies to the new quote.
-            setQuoteId(quoteId);
-            resetState();
+            onQuoteIdChanged(quoteId);
+            resetQuoteState();
 
-            index = intent.getExtras().getInt("index");
-            quoteBeans = intent.getExtras().getParcelableArrayList("beans");
+            quotesIndex = intent.getExtras().getInt("index");
+            quotesList = intent.getExtras().getParcelableArrayList("beans");
             quoteName = intent.getExtras().getString("quote_name");
             quotesBean = intent.getExtras().getParcelable("quotesBean");
-            periodType = intent.getExtras().getInt("currentType");
+            currentType = intent.getExtras().getInt("currentType");
             indicatorType = intent.getExtras().getInt("currIndicatorType");
 
-            Logger.log("CheckQuote:::", this.getClass().getSimpleName() + "\t 初始化", "id:\t" + quoteId, "index:\t" + index, "quoteName:\t" + quoteName);
+            Logger.log("CheckQuote:::", this.getClass().getSimpleName() + "\t 初始化", "id:\t" + quoteId, "index:\t" + quotesIndex, "quoteName:\t" + quoteName);
 
             // digits is only updated when a bean is present; otherwise the previous precision
             // stays.
@@ -180,7 +186,7 @@ public class QuotesKChartFragment extends QuotesBaseFragment {
             // Only a reload broadcasts the intent. The first load takes "waitTime" from the extras
             // (0 if absent).
             if (sendEvent) {
-                EventBus.getDefault().post(new QuotesIntentEvent(intent));
+                EventBus.getDefault().post(new NewIntentEvent(intent));
                 quoteWaitTime = 0;
             } else {
                 quoteWaitTime = intent.getExtras().getLong("waitTime");
@@ -216,23 +222,23 @@ public class QuotesKChartFragment extends QuotesBaseFragment {
 
                 // Clears the chart before switching period, so candles of the old period are not
                 // shown with the new one. The new period is saved to settings before the reload.
-                chartView.clearChart();
+                chart.clearChart();
                 String label = info.text;
 
-                periodType = ChartPeriodHelper.getPeriodType(label);
+                currentType = ChartPeriodHelper.getPeriodType(label);
 
-                EventBus.getDefault().post(new PeriodChangeEvent(periodType));
+                EventBus.getDefault().post(new PeriodChangeEvent(currentType));
 
-                Logger.log("labels::", periodType);
+                Logger.log("labels::", currentType);
 
-                errorView.setVisibility(View.GONE);
+                networkFailureLayout.setVisibility(View.GONE);
 
-                settings.setKType(periodType);
+                appSettings.setKType(currentType);
                 refreshChart();
 
                 tabPosition = 0;
 
-                loadKline();
+                resetKLineRange();
             }
         });
         optionButton = (com.welnolin.futures.quotes.widget.QuotesVerticalScrollButton) rootView.findViewById(R.id.option);
@@ -273,7 +279,7 @@ public class QuotesKChartFragment extends QuotesBaseFragment {
             }
         });
         //设置红绿
-        if (settings.isRedUpColor()) {
+        if (appSettings.isRedUpColor()) {
             riseColor = getResources().getColor(R.color.public_red_color);
             fallColor = getResources().getColor(R.color.public_green_color);
 
@@ -284,23 +290,23 @@ public class QuotesKChartFragment extends QuotesBaseFragment {
 
         normalTextColor = getResources().getColor(R.color.sk_main_text);
 
-        chartView.setOnChartGestureListener(new OnChartGestureListener() {
+        chart.setOnChartGestureListener(new OnChartGestureListener() {
             @Override
             public void onChartSingleTapped(MotionEvent event) {
                 // Taps only act when the indicator chart type is 202. The area above barRatio of
                 // the chart height changes the left index, and the area below changes the
                 // indicator.
-                if (chartView.getData().getIndicatorData().getChartType() == 202) {
-                    if (event.getY() < chartView.getHeight() * ((IndicatorDataSet) chartView.getData().getIndicatorData()).barRatio) {
-                        // Cycles kLeftIndex through 100..104 by subtracting 100 before the modulo
+                if (chart.getData().getIndicatorData().getChartType() == 202) {
+                    if (event.getY() < chart.getHeight() * ((IndicatorDataSet) chart.getData().getIndicatorData()).barRatio) {
+                        // Cycles mainIndicatorType through 100..104 by subtracting 100 before the modulo
                         // and adding it back after. For example, 104 → 4 → 5 → 0 → 100. This
                         // assumes the stored value is already at least 100.
-                        kLeftIndex -= 100;
-                        kLeftIndex++;
-                        kLeftIndex = kLeftIndex % 5;
-                        kLeftIndex += 100;
-                        applyKLeftIndex(kLeftIndex);
-                        settings.setKLeftIndex(kLeftIndex);
+                        mainIndicatorType -= 100;
+                        mainIndicatorType++;
+                        mainIndicatorType = mainIndicatorType % 5;
+                        mainIndicatorType += 100;
+                        applyKLeftIndex(mainIndicatorType);
+                        appSettings.setKLeftIndex(mainIndicatorType);
                     } else {
                         // Steps through the 8 indicators, with 7 wrapping to 0. The count matches
                         // the eight labels in setupTabButtons(). The result is saved and the
@@ -308,7 +314,7 @@ public class QuotesKChartFragment extends QuotesBaseFragment {
                         indicatorType++;
                         indicatorType = indicatorType % 8;
                         applyIndicator(indicatorType);
-                        settings.setKIndex(indicatorType);
+                        appSettings.setKIndex(indicatorType);
                         if (optionButton != null) {
                             optionButton.setPosition(indicatorType);
                         }
@@ -382,8 +388,8 @@ public class QuotesKChartFragment extends QuotesBaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        resumeQuoteUpdates();
-        refreshQuote();
+        loadData();
+        refreshView();
     }
 
     private void setupTabButtons() {
@@ -401,16 +407,28 @@ public class QuotesKChartFragment extends QuotesBaseFragment {
         // items.
         segmentButton.refresh();
         optionButton.rebuild();
-        segmentButton.setPosition(indexOfTab(tabNames));
+        segmentButton.setPosition(indexOfTab(labels));
         optionButton.setPosition(indicatorType);
     }
 
     /**
-     * Adds one tab per entry of tabNames, in order.
+     * 当前周期在标签中的位置，不在其中时为 0
+     */
+    private int indexOfTab(String[] tabs) {
+        for (int i = 0; tabs != null && i < tabs.length; i++) {
+            if (ChartPeriodHelper.getPeriodType(tabs[i]) == currentType) {
+                return i;
+            }
+        }
+        return 0;
+    }
+
+    /**
+     * Adds one tab per entry of labels, in order.
      */
     protected void fillTabs(TabScrollButton button) {
         ArrayList<ItemInfo> tabs = new ArrayList<>();
-        for (String tabName : tabNames) {
+        for (String tabName : labels) {
             ItemInfo item = new ItemInfo();
             item.text = tabName;
             tabs.add(item);
@@ -567,7 +585,7 @@ public class QuotesKChartFragment extends QuotesBaseFragment {
     }
 
     @Override
-    protected void updateQuote(QuotesBean quotesBean) {
+    protected void onQuoteUpdated(QuotesBean quotesBean) {
         fillQuoteInfo(quotesBean);
     }
 
@@ -585,8 +603,8 @@ public class QuotesKChartFragment extends QuotesBaseFragment {
                 // Retrying is only possible when a quote id exists. The error view is hidden
                 // before the K-line reload.
                 if (!TextUtils.isEmpty(quoteId)) {
-                    errorView.setVisibility(View.GONE);
-                    loadKline();
+                    networkFailureLayout.setVisibility(View.GONE);
+                    resetKLineRange();
                 }
                 break;
             default:
@@ -601,21 +619,37 @@ public class QuotesKChartFragment extends QuotesBaseFragment {
     }
 
     @Override
+    protected void showRefreshLoading() {
+
+    }
+
+    @Override
+    protected void hideRefreshLoading() {
+
+    }
+
+    @Override
+    protected void onLazyLoad() {
+
+    }
+
+    @Override
+    protected void onChartScrolledToLatest() {
+
+    }
+
     protected void onKlineLoaded() {
 
     }
 
-    @Override
     protected void onChartReset() {
 
     }
 
-    @Override
     protected void onRequestTimeout() {
 
     }
 
-    @Override
     protected void onNetworkError() {
 
     }

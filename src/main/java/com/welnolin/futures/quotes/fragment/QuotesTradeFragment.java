@@ -122,6 +122,21 @@ public class QuotesTradeFragment extends QuotesBaseFragment {
     private int loginRequestCode = 1001;
     private boolean reservedFlag = false;
     Intent pendingIntent;
+    private QuotesBean contractBean;
+    private ArrayList<String> subscribeIds;
+    private int currIndicatorType;
+    private boolean pageInitialized;
+    private long createTime;
+    private long initStartTime;
+    private long initDuration;
+    private boolean isAlive = true;
+    private boolean isPaused;
+    private boolean isSwiping;
+    private boolean isNewIntent;
+    private boolean isOpenSetting;
+    private boolean hasQuoteBean;
+    private boolean priceAnimEnabled = true;
+    private float chartScale;
 
     @BindView(R.id.titleBar)
     RelativeLayout layout_titleBar;
@@ -386,7 +401,7 @@ public class QuotesTradeFragment extends QuotesBaseFragment {
                 switchSubIndicator(currIndicatorType);
             }
         });
-        chartView.setOnChartGestureListener(new OnChartGestureListener() {
+        chart.setOnChartGestureListener(new OnChartGestureListener() {
 
             @Override
             public void onChartLongPressed(MotionEvent me) {
@@ -403,10 +418,10 @@ public class QuotesTradeFragment extends QuotesBaseFragment {
                 // Taps are handled only when the sub chart data has type 202. A tap above height *
                 // barRatio belongs to the main chart and changes the main indicator. A tap below
                 // it changes the sub-indicator.
-                if (chartView.getData().getSubChartData().getChartType() == 202) {
+                if (chart.getData().getSubChartData().getChartType() == 202) {
                     if (me.getY()
-                            < chartView.getHeight() *
-                            ((IndicatorDataSet) chartView.getData().getSubChartData()).barRatio) {
+                            < chart.getHeight() *
+                            ((IndicatorDataSet) chart.getData().getSubChartData()).barRatio) {
                         // 在主图指标的五种类型（100~104）间循环切换
                         mainIndicatorType -= 100;
                         mainIndicatorType++;
@@ -433,7 +448,7 @@ public class QuotesTradeFragment extends QuotesBaseFragment {
             public void onDragStateChanged(boolean enabled) {
                 // Swipe-back follows the drag state only while highlighting is enabled. Otherwise
                 // it stays enabled.
-                if (chartView.highlightEnabled) {
+                if (chart.highlightEnabled) {
                     ((QuotesTradeActivity) getActivity()).setSwipeBackEnable(enabled);
                 } else {
                     ((QuotesTradeActivity) getActivity()).setSwipeBackEnable(true);
@@ -490,18 +505,18 @@ public class QuotesTradeFragment extends QuotesBaseFragment {
     }
 
     private void onScrollIdle() {
-        if (chartView != null) {
-            chartView.setRefreshEnabled(true);
-            chartView.refreshChart();
+        if (chart != null) {
+            chart.setRefreshEnabled(true);
+            chart.refreshChart();
         }
         Logger.debug("scroll::", "scroll idle");
         // A quote cached during scrolling is replayed through message 1722 only if it still
         // belongs to the current quote. It is then cleared so it is shown once.
-        if (quoteHandler != null && cachedQuote != null
+        if (super.uiHandler != null && cachedQuote != null
                 && TextUtils.equals(cachedQuote.getId(), quoteId)) {
             Logger.debug("scroll-quote::", "get data from cache!" +
                     cachedQuote.getSell());
-            quoteHandler.obtainMessage(1722, cachedQuote).sendToTarget();
+            super.uiHandler.obtainMessage(1722, cachedQuote).sendToTarget();
             cachedQuote = null;
         }
     }
@@ -525,12 +540,12 @@ public class QuotesTradeFragment extends QuotesBaseFragment {
 
         // Order matters: currentType must be set before the state reset and before resetKLineRange
         // loads data for the new period from offset 0.
-        networkErrorView.setVisibility(View.GONE);
+        networkFailureLayout.setVisibility(View.GONE);
         currentType = type;
         Logger.debug("labels::", currentType);
         resetPeriodState();
-        chartView.clearChart();
-        dataOffset = 0;
+        chart.clearChart();
+        page = 0;
         ((QuotesTradeActivity) getActivity()).setSwipeBackEnable(true);
         resetKLineRange();
     }
@@ -577,10 +592,10 @@ public class QuotesTradeFragment extends QuotesBaseFragment {
         lastIntentTime = System.currentTimeMillis();
         isOpenSetting = false;
         isNewIntent = true;
-        dataOffset = 0;
+        page = 0;
         chartScale = 0f;
-        if (chartView != null) {
-            chartView.clearChart();
+        if (chart != null) {
+            chart.clearChart();
         }
         parseIntent(intent);
     }
@@ -590,8 +605,8 @@ public class QuotesTradeFragment extends QuotesBaseFragment {
         if (data != null) {
             quoteIds = data.getStringArray("ids");
             quoteNames = data.getStringArray("names");
-            quoteBeans = data.getParcelableArrayList("beans");
-            quoteIndex = data.getInt("index");
+            quotesList = data.getParcelableArrayList("beans");
+            quotesIndex = data.getInt("index");
             quoteName = intent.getExtras().getString("quote_name");
             CommonUtils.getStringExtra(intent, "view", "unKnow");
             // When the id is unchanged, the rest of the parse is skipped: quote state reset,
@@ -603,7 +618,7 @@ public class QuotesTradeFragment extends QuotesBaseFragment {
                 quoteId = data.getString("id");
                 onQuoteIdChanged(quoteId);
             }
-            Logger.debug("CheckQuote:::", this.getClass().getSimpleName() + "\t 初始化", "id:\t" + quoteId, "index:\t" + quoteIndex, "quoteName:\t" + quoteName);
+            Logger.debug("CheckQuote:::", this.getClass().getSimpleName() + "\t 初始化", "id:\t" + quoteId, "index:\t" + quotesIndex, "quoteName:\t" + quoteName);
             resetQuoteState();
             // A new intent never reuses a passed-in quotesBean. Its data may belong to an earlier
             // quote, so the header waits for a fresh load instead.
@@ -612,10 +627,10 @@ public class QuotesTradeFragment extends QuotesBaseFragment {
             } else {
                 quotesBean = data.getParcelable("quotesBean");
                 if (quotesBean != null) {
-                    quoteInfo.qid = quoteId;
-                    quoteInfo.id = quoteId;
-                    quoteInfo.name = quotesBean.name;
-                    quoteInfo.tname = quotesBean.tname;
+                    simpleQuote.qid = quoteId;
+                    simpleQuote.id = quoteId;
+                    simpleQuote.name = quotesBean.name;
+                    simpleQuote.tname = quotesBean.tname;
                     digits = quotesBean.digits;
                     hasQuoteBean = true;
                 } else {
@@ -626,13 +641,13 @@ public class QuotesTradeFragment extends QuotesBaseFragment {
 
         // With a list of candidate names, the user must first pick the quote to show. With neither
         // a list nor an id, 3103 is sent to quoteHandler.
-        if (subscribeIds != null && quoteNames != null) {
+        if (quoteIds != null && quoteNames != null) {
             showQuotePicker();
         } else if (TextUtils.isEmpty(quoteId)) {
-            quoteHandler.sendEmptyMessage(3103);
+            super.uiHandler.sendEmptyMessage(3103);
         }
         // Clears any contract from the previous quote. The bar is filled again only when
-        // updateContractBar receives a bean matching a new contractId.
+        // updateContractBar receives a bean matching a new mainContractId.
         resetContractBar();
     }
 
@@ -673,11 +688,11 @@ public class QuotesTradeFragment extends QuotesBaseFragment {
                 quoteId = quoteIds[which];
                 resetQuoteState();
                 if (!TextUtils.isEmpty(quoteId)) {
-                    requestQuote(quoteId);
-                    loadKLine(currentType);
+                    requestQuoteDetail(quoteId);
+                    requestChartByType();
                 } else {
                     // 当选择无数据时
-                    quoteHandler.sendEmptyMessage(3103);
+                    QuotesTradeFragment.super.uiHandler.sendEmptyMessage(3103);
                 }
                 dialog.dismiss();
             }
@@ -705,10 +720,10 @@ public class QuotesTradeFragment extends QuotesBaseFragment {
             lastIntentTime = System.currentTimeMillis();
             isOpenSetting = false;
             isNewIntent = true;
-            dataOffset = 0;
+            page = 0;
             chartScale = 0f;
-            if (chartView != null) {
-                chartView.clearChart();
+            if (chart != null) {
+                chart.clearChart();
             }
             parseIntent(pendingIntent);
             pendingIntent = null;
@@ -717,11 +732,11 @@ public class QuotesTradeFragment extends QuotesBaseFragment {
         // restarts quote refresh. Restoring settings, subscriptions and tabs below is skipped.
         if (!needRefresh) {
             needRefresh = true;
-            if (chartView != null) {
-                chartView.refreshChart();
-                chartView.invalidateData();
+            if (chart != null) {
+                chart.refreshChart();
+                chart.invalidateData();
             }
-            startQuoteRefresh();
+            loadData();
             return;
         }
 
@@ -730,7 +745,7 @@ public class QuotesTradeFragment extends QuotesBaseFragment {
 
         option.setPosition(currIndicatorType);
         restoreChartState();
-        chartView.showAllElements();
+        chart.showAllElements();
         // The periodic timer is skipped entirely when disabled. When isSkipTimerOnce is set, it is
         // skipped for exactly one resume and the flag is consumed.
         if (!settingsStore.isRefreshTimerDisabled()) {
@@ -749,8 +764,8 @@ public class QuotesTradeFragment extends QuotesBaseFragment {
         // known, and the "bbr_" + quoteId channel when the quote has BBR data.
         subscribeIds = new ArrayList<>();
         subscribeIds.add(quoteId);
-        if (!TextUtils.isEmpty(contractId)) {
-            subscribeIds.add(contractId);
+        if (!TextUtils.isEmpty(mainContractId)) {
+            subscribeIds.add(mainContractId);
         }
         // When CommonConfig.enabled is -1, no socket subscription is made and message 983 fetches
         // time-chart info over HTTP instead.
@@ -759,14 +774,14 @@ public class QuotesTradeFragment extends QuotesBaseFragment {
                 subscribeIds.add("bbr_" + quoteId);
                 Router.getInstance().dispatch(150994946, getActivity(), bbrService, subscribeIds, SocketParams.Quotes.DataType.BBR);
             }
-            if (quoteListener != null) {
-                Router.getInstance().dispatch(150994944, this, quoteListener, subscribeIds);
+            if (quotesTcpClient != null) {
+                Router.getInstance().dispatch(150994944, getActivity(), quotesTcpClient, subscribeIds);
             }
         } else {
             if (uiHandler != null)
                 uiHandler.obtainMessage(983).sendToTarget();
         }
-        startQuoteRefresh();
+        loadData();
         splitLabels();
 
         // Tabs are rebuilt after the button has been laid out. splitLabels must run first so
@@ -808,8 +823,8 @@ public class QuotesTradeFragment extends QuotesBaseFragment {
     private void onSwipeDragging() {
         Logger.debug("QuotesTradeFragment::", "onSwipeDragging");
         isSwiping = true;
-        if (chartView != null) {
-            chartView.setScrolling(true);
+        if (chart != null) {
+            chart.setScrolling(true);
         }
     }
 
@@ -937,11 +952,11 @@ public class QuotesTradeFragment extends QuotesBaseFragment {
                     // refresh start time, so it opens in the same state.
                     i.putExtra("waitTime", refreshStartTime);
                     i.putExtra("quotesBean", quotesBean);
-                    i.putExtra("index", quoteIndex);
-                    i.putExtra("beans", quoteBeans);
+                    i.putExtra("index", quotesIndex);
+                    i.putExtra("beans", quotesList);
                     i.putExtra("currentType", currentType);
                     i.putExtra("currIndicatorType", currIndicatorType);
-                    Logger.debug("CheckQuote:::", this.getClass().getSimpleName() + "\t 跳转横屏", "id:\t" + quoteId, "index:\t" + quoteIndex, "quoteName:\t" + quoteName);
+                    Logger.debug("CheckQuote:::", this.getClass().getSimpleName() + "\t 跳转横屏", "id:\t" + quoteId, "index:\t" + quotesIndex, "quoteName:\t" + quoteName);
 
                     startActivity(i);
                     MobclickAgent.onEvent(getContext().getApplicationContext(), "click_detial_qp");
@@ -950,13 +965,13 @@ public class QuotesTradeFragment extends QuotesBaseFragment {
                 break;
             case R.id.btn_network_failure:
                 if (!TextUtils.isEmpty(quoteId)) {
-                    networkErrorView.setVisibility(View.GONE);
+                    networkFailureLayout.setVisibility(View.GONE);
                     resetKLineRange();
                 }
                 break;
             case R.id.iv_right:
                 showRefreshLoading();
-                requestQuote(quoteId);
+                requestQuoteDetail(quoteId);
                 //收起盘口信息
                 if (llHeaderExpand.getVisibility() == View.VISIBLE) {
                     curQuoteLayout.performClick();
@@ -964,18 +979,18 @@ public class QuotesTradeFragment extends QuotesBaseFragment {
 
                 // The K-line data is reloaded only when none is loaded yet. A plain refresh
                 // otherwise updates just the quote and the time-chart info.
-                if (kLineData == null) {
+                if (chart.getCandleData() == null) {
                     resetKLineRange();
-                    requestKLineData();
+                    requestChartByType();
                 }
                 if (uiHandler != null)
                     uiHandler.obtainMessage(983).sendToTarget();
 
                 break;
             case R.id.rl_contract:
-                if (!TextUtils.equals(quoteId, contractId) && !TextUtils.isEmpty(contractId)) {
+                if (!TextUtils.equals(quoteId, mainContractId) && !TextUtils.isEmpty(mainContractId)) {
                     Intent intent = new Intent(getActivity(), QuotesTradeActivity.class);
-                    intent.putExtra("id", contractId);
+                    intent.putExtra("id", mainContractId);
                     intent.putExtra("quotesBean", contractBean);
                     intent.putExtra("quote_name", contractBean.getName());
                     getActivity().startActivity(intent);
@@ -1293,7 +1308,7 @@ public class QuotesTradeFragment extends QuotesBaseFragment {
     public void onEvent(ValueHolder holder) {
         if (holder.code != -1) {
             // Any ValueHolder event except code -1 schedules a full reload 500 ms later.
-            quoteHandler.postDelayed(new DelayedRefreshTask(this), 500);
+            super.uiHandler.postDelayed(new DelayedRefreshTask(this), 500);
         }
     }
 
@@ -1314,13 +1329,13 @@ public class QuotesTradeFragment extends QuotesBaseFragment {
         // The first 6 period labels become tabs and the rest go behind "more". For example, 9
         // labels give 6 tabs and 3 more labels. With 6 or fewer, every label is a tab and
         // moreLabels is null.
-        if (periodLabels != null) {
-            if (periodLabels.length <= 6) {
-                tabLabels = periodLabels;
+        if (labels != null) {
+            if (labels.length <= 6) {
+                tabLabels = labels;
                 moreLabels = null;
             } else {
-                tabLabels = Arrays.copyOf(periodLabels, 6);
-                moreLabels = Arrays.copyOfRange(periodLabels, 6, periodLabels.length);
+                tabLabels = Arrays.copyOf(labels, 6);
+                moreLabels = Arrays.copyOfRange(labels, 6, labels.length);
             }
             Logger.debug("labels::", "tabLabels:" + Arrays.toString(tabLabels));
             Logger.debug("labels::", "moreLabels:" + Arrays.toString(moreLabels));
@@ -1340,7 +1355,7 @@ public class QuotesTradeFragment extends QuotesBaseFragment {
 
     public void onEvent(StringArrayHolder holder) {
         if (holder != null && holder.values != null) {
-            periodLabels = holder.values;
+            labels = holder.values;
             splitLabels();
 
             // 判断当前选择分组是否还存在
@@ -1404,13 +1419,21 @@ public class QuotesTradeFragment extends QuotesBaseFragment {
         loadingBar.setVisibility(View.GONE);
     }
 
+    /**
+     * 图表回到最新一根K线时恢复右滑返回
+     */
+    @Override
+    protected void onChartScrolledToLatest() {
+        ((QuotesTradeActivity) getActivity()).setSwipeBackEnable(true);
+    }
+
     @Override
     protected void onQuoteUpdated(QuotesBean quotesBean) {
         this.quotesBean = quotesBean;
-        quoteInfo.qid = quoteId;
-        quoteInfo.id = quoteId;
-        quoteInfo.name = quotesBean.name;
-        quoteInfo.tname = quotesBean.tname;
+        simpleQuote.qid = quoteId;
+        simpleQuote.id = quoteId;
+        simpleQuote.name = quotesBean.name;
+        simpleQuote.tname = quotesBean.tname;
         // The label width is measured once, from the text of whichever is larger, the buy price or
         // the top price, plus 3 dp. The flag is set only for a non-zero width, so a zero result is
         // measured again on the next quote. tabWidth is static and reset to 30 in initView.
@@ -1463,14 +1486,14 @@ public class QuotesTradeFragment extends QuotesBaseFragment {
 
     @Override
     protected void subscribeContract() {
-        if (TextUtils.isEmpty(contractId)) {
+        if (TextUtils.isEmpty(mainContractId)) {
             return;
         }
         subscribeIds = new ArrayList<>();
         subscribeIds.add(quoteId);
-        subscribeIds.add(contractId);
-        if (quoteListener != null) {
-            Router.getInstance().dispatch(150994944, getActivity(), quoteListener, subscribeIds);
+        subscribeIds.add(mainContractId);
+        if (quotesTcpClient != null) {
+            Router.getInstance().dispatch(150994944, getActivity(), quotesTcpClient, subscribeIds);
         }
     }
 
@@ -1480,7 +1503,7 @@ public class QuotesTradeFragment extends QuotesBaseFragment {
         // and a '+' is added when positive. For example, mp "1.234%" becomes "1.23", shown as
         // "+1.23%".
         if (quotesBean != null
-                && TextUtils.equals(contractId, quotesBean.id)) {
+                && TextUtils.equals(mainContractId, quotesBean.id)) {
             contractBean = quotesBean;
             String r = "0";
             String t = "";
@@ -1503,7 +1526,7 @@ public class QuotesTradeFragment extends QuotesBaseFragment {
             } else if (quotesBean.getMarginDouble() < 0) {
                 textColor = fallColor;
             } else {
-                textColor = flatColor;
+                textColor = mainTextColor;
             }
             tvContractName.setText(quotesBean.name);
             tvContractValue.setText(quotesBean.getDoubleNowPrice() > 0 ? quotesBean.getNowPrice() : "--");
@@ -1516,20 +1539,20 @@ public class QuotesTradeFragment extends QuotesBaseFragment {
     }
 
     /**
-     * Resets the bar to placeholders in the flat color and forgets the contract. contractId must
+     * Resets the bar to placeholders in the flat color and forgets the contract. mainContractId must
      * be set again before contract beans are accepted.
      */
     private void resetContractBar() {
         contractBean = null;
-        contractId = "";
+        mainContractId = "";
         tvContractName.setText("--");
         tvContractValue.setText("--");
         tvContractFloat.setText("0");
         tvContractPercent.setText("0.00%");
-        tvContractName.setTextColor(flatColor);
-        tvContractValue.setTextColor(flatColor);
-        tvContractFloat.setTextColor(flatColor);
-        tvContractPercent.setTextColor(flatColor);
+        tvContractName.setTextColor(mainTextColor);
+        tvContractValue.setTextColor(mainTextColor);
+        tvContractFloat.setTextColor(mainTextColor);
+        tvContractPercent.setTextColor(mainTextColor);
     }
 
     @Override
@@ -1604,15 +1627,15 @@ public class QuotesTradeFragment extends QuotesBaseFragment {
     }
 
     public void onEvent(HoldInfo holdInfo) {
-        if (networkErrorView == null) {
+        if (networkFailureLayout == null) {
             return;
         }
         // Reloads the chart from offset 0 and the quote, only when a quote id is known.
         if (!TextUtils.isEmpty(quoteId)) {
-            networkErrorView.setVisibility(View.GONE);
-            dataOffset = 0;
-            requestKLineData();
-            requestQuote(quoteId);
+            networkFailureLayout.setVisibility(View.GONE);
+            page = 0;
+            requestChartByType();
+            requestQuoteDetail(quoteId);
             resetKLineRange();
         }
     }
@@ -1826,22 +1849,22 @@ public class QuotesTradeFragment extends QuotesBaseFragment {
                     fragment.getActivity().isFinishing()) {
                 return;
             }
-            if (fragment.chartLoadingView != null && fragment.chartLoadingView.getVisibility() != View.GONE) {
-                fragment.chartLoadingView.reload();
+            if (fragment.loadingLayout != null && fragment.loadingLayout.getVisibility() != View.GONE) {
+                fragment.loadingLayout.reload();
             }
-            fragment.requestQuote(fragment.quoteId);
+            fragment.requestQuoteDetail(fragment.quoteId);
             fragment.resetKLineRange();
-            fragment.requestKLineData();
+            fragment.requestChartByType();
 
             if (fragment.uiHandler != null)
                 fragment.uiHandler.obtainMessage(983).sendToTarget();
             ArrayList<String> list = new ArrayList<>();
             list.add(fragment.quoteId);
-            if (!TextUtils.isEmpty(fragment.contractId)) {
-                list.add(fragment.contractId);
+            if (!TextUtils.isEmpty(fragment.mainContractId)) {
+                list.add(fragment.mainContractId);
             }
-            if (fragment.quoteListener != null) {
-                Router.getInstance().dispatch(150994944, fragment, fragment.quoteListener, list);
+            if (fragment.quotesTcpClient != null) {
+                Router.getInstance().dispatch(150994944, fragment.getActivity(), fragment.quotesTcpClient, list);
             }
         }
     }

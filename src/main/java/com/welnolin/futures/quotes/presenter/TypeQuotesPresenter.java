@@ -97,12 +97,12 @@ public class TypeQuotesPresenter extends BasePresenter<TypeQuotesView, BaseRespM
         // only a null response, or no data with another status, falls through.
         if (quotesModelInfo != null && (quotesModelInfo.status == 1000 || (quotesModelInfo.data != null))) {
             getLayoutId().showTypeQuotes(quotesModelInfo);
-            EventBus.getDefault().d(new IntHolder(1));
+            EventBus.getDefault().post(new IntHolder(1));
         } else {
             // This branch and showQuotesFailure post the same IntHolder(2), so subscribers can't
             // tell a network error from a rejected response.
             getLayoutId().showTypeIndex(index);
-            EventBus.getDefault().d(new IntHolder(2));
+            EventBus.getDefault().post(new IntHolder(2));
         }
     }
 
@@ -113,7 +113,7 @@ public class TypeQuotesPresenter extends BasePresenter<TypeQuotesView, BaseRespM
 
         getLayoutId().showEmpty();
         getLayoutId().showTypeIndex(index);
-        EventBus.getDefault().d(new IntHolder(2));
+        EventBus.getDefault().post(new IntHolder(2));
     }
 
 }

@@ -133,8 +133,8 @@ public class QuotesHeaderView extends QuotesHeaderBaseView {
             return;
         }
 
-        textPaint.setColor(getRangeColor);
-        labelPaint.setColor(getRangeColor);
+        textPaint.setColor(subTextColor);
+        labelPaint.setColor(subTextColor);
         if (ftv_nowPrice != null) {
             ftv_nowPrice.setTextColor(currentColor);
         }
@@ -159,7 +159,7 @@ public class QuotesHeaderView extends QuotesHeaderBaseView {
         //记录第二行的基线
         rowBaseline = baseLine;
 
-        valuePaint.setColor(getRangeColor);
+        valuePaint.setColor(subTextColor);
         canvas.drawText(lastUpdateLabel, x, baseLine, valuePaint);
         x += valuePaint.measureText(lastUpdateLabel);
 
@@ -185,7 +185,7 @@ public class QuotesHeaderView extends QuotesHeaderBaseView {
 
         // When the settlement price is empty, nothing is drawn and x is not advanced.
         if (!TextUtils.isEmpty(data.settlePrice)) {
-            valuePaint.setColor(getRangeColor);
+            valuePaint.setColor(subTextColor);
             canvas.drawText(data.settlePrice, x, baseLine, valuePaint);
             x += valuePaint.measureText(data.settlePrice);
             x += smallGap;
@@ -194,7 +194,7 @@ public class QuotesHeaderView extends QuotesHeaderBaseView {
 
         //右侧各列
         subPaint.setColor(textColor);
-        textPaint.setColor(getRangeColor);
+        textPaint.setColor(subTextColor);
 
         //持仓量、日增仓行
         baseLine = rowBaseline;

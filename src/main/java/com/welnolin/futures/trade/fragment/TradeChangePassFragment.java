@@ -28,7 +28,7 @@ import org.veltarel.finance.util.DialogBuilder;
 import org.veltarel.finance.util.KeyboardUtils;
 import org.veltarel.finance.util.ToastUtils;
 import org.veltarel.finance.trade.event.FuturesExitEvent;
-import org.veltarel.finance.trade.common.FuturesCommonTradeData;
+import com.veltarel.future.cache.FuturesAccountCache;
 import org.veltarel.finance.view.PublicForm;
 
 /**
@@ -82,12 +82,12 @@ public class TradeChangePassFragment extends BaseFragment implements ChangePassV
     }
 
     @Override
-    protected BaseView getMvpView() {
+    protected BaseView createMvpView() {
         return this;
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
 
         // passwordType is read here only once, so setPasswordType must be called before initViews
         // for the labels and hints to match. Any value other than 1 is treated as the trading
@@ -178,7 +178,7 @@ public class TradeChangePassFragment extends BaseFragment implements ChangePassV
         if (getActivity() != null && !getActivity().isFinishing()) {
             getActivity().finish();
         }
-        de.greenrobot.event.c_2.a().d(new FuturesExitEvent());
+        de.greenrobot.event.EventBus.getDefault().post(new FuturesExitEvent());
     }
 
     @Override
@@ -219,7 +219,7 @@ public class TradeChangePassFragment extends BaseFragment implements ChangePassV
                 KeyboardUtils.hideKeyboard(getActivity());
 
                 ((ChangePassPresenter) presenter).changePassword(
-                        FuturesCommonTradeData.getInstance(getActivity().getApplicationContext()).getTradeToken(),
+                        FuturesAccountCache.getInstance(getActivity().getApplicationContext()).getLoginModel().tradeToken,
                         oldPassInput.getText().toString().trim(),
                         newPassInput.getText().toString().trim(),
                         passwordType + "");

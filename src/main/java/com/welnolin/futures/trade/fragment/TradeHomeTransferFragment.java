@@ -2,10 +2,10 @@ package com.welnolin.futures.trade.fragment;
 
 import android.content.Context;
 import android.os.Parcelable;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentStatePagerAdapter;
-import android.support.v4.view.ViewPager;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
@@ -119,12 +119,12 @@ public class TradeHomeTransferFragment extends BaseFragment implements TradeTran
     }
 
     @Override
-    protected BaseView getMvpView() {
+    protected BaseView createMvpView() {
         return this;
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
 
         // Set only once, so later initViews calls keep the same array and the map keys stay valid.
         if (titles == null){

@@ -106,13 +106,13 @@ public class TransferAccountsFragment extends BaseFragment implements View.OnCli
     }
 
     @Override
-    protected BaseView getMvpView() {
+    protected BaseView createMvpView() {
         return this;
     }
 
 
     @Override
-    protected void initViews() {
+    protected void initView() {
 
         if (getActivity() instanceof EmptyActivity) {
             ((EmptyActivity)getActivity()).setBackgroundColorRes(R.color.sk_whole_bg);

@@ -122,12 +122,12 @@ public class TransferHistoryQueryFragment extends BaseFragment implements View.O
     }
 
     @Override
-    protected BaseView getMvpView() {
+    protected BaseView createMvpView() {
         return this;
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         // Must exist before updateDateRange runs. The presenter receives dates in this compact
         // eight-digit form.
         dateFormat = new SimpleDateFormat("yyyyMMdd");

@@ -53,7 +53,7 @@ import org.veltarel.finance.util.ToastUtils;
 import org.veltarel.finance.router.GRouter;
 import org.veltarel.finance.trade.common.FuturesCommonTradeData;
 import org.veltarel.finance.trade.modules.QuotesModelInfo;
-import org.veltarel.finance.trade.modules.TradeRecordInfo;
+import org.veltarel.finance.quotes.detail.module.TradeRecordInfo;
 import org.veltarel.finance.trade.modules.ZDFuturesTradeHomeMineModule;
 import org.veltarel.finance.trade.modules.ZDFuturesTradeHomeMineModuleInfo;
 import org.veltarel.finance.trade.modules.ZDFuturesTradeHomePositionModule;

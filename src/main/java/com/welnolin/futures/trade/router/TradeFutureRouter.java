@@ -48,7 +48,7 @@ public class TradeFutureRouter implements RouterHandler {
                     // The handler gets the application context because the activity is finished
                     // right after this call, before any response can arrive.
                     RequestManager.getInstance().sendRequest(1,
-                            ApiUrlConfig.futureServerUrl,
+                            ApiUrlConfig.futuresServerUrl,
                             CommonUtils.buildRequestParams(activity.getApplicationContext(), uploadzd),
                             uploadzd,
                             BaseRespModel.class,
@@ -68,7 +68,7 @@ public class TradeFutureRouter implements RouterHandler {
                                 }
                             });
 
-                    EventBus.a().d(new MarketInfo());
+                    EventBus.getDefault().post(new MarketInfo());
 
 
                     // Runs last, after login and after the upload request has been sent.

@@ -961,4 +961,221 @@ public class AppSettingsCache extends SharedPreferencesCache {
 		commitChanges();
 	}
 
+	public void setTradeSocketUrl(String url){
+		editor.putString("TRADE_SOCKET_URL",url);
+		commitChanges();
+	}
+
+	/* 开发者设置的地址, 未设置时为空串 */
+	public String getMasterUrl() {
+		return prefs.getString("MASTER_URL", "");
+	}
+
+	public String getAdvertisingUrl() {
+		return prefs.getString("ADVERTISING_URL", "");
+	}
+
+	public String getMsgUser() {
+		return prefs.getString("MSG_USER", "");
+	}
+
+	public String getClusteringSearchUrl() {
+		return prefs.getString("CLUSTERING_SEARCH_URL", "");
+	}
+
+	public String getQuotesUrl() {
+		return prefs.getString("QUOTES_URL", "");
+	}
+
+	public boolean isTransferUrl() {
+		return prefs.getBoolean("TRANSFER_URL", false);
+	}
+
+	public String getUserWebUrl() {
+		return prefs.getString("USER_WEB_URL", "");
+	}
+
+	public String getFuturesUrl() {
+		return prefs.getString("FUTURES_URL", "");
+	}
+
+	public String getFuturesMasterUrl() {
+		return prefs.getString("FUTURES_MASTER_URL", "");
+	}
+
+	public String getKlineUrl() {
+		return prefs.getString("KLINE_URL", "");
+	}
+
+	public String getCtpConfigUrl() {
+		return prefs.getString("CTP_CONFIG_URL", "");
+	}
+
+	public String getXjyFuturesUrl() {
+		return prefs.getString("XJY_FUTURES_URL", "");
+	}
+
+	public String getTradeSocketUrl() {
+		return prefs.getString("TRADE_SOCKET_URL", "");
+	}
+
+	public String getChannel() {
+		return getAppChannel();
+	}
+
+	public String getPublicIp() {
+		return getOutNetIp();
+	}
+
+	public boolean isAmdIntelCpu() {
+		return isX86Cpu();
+	}
+
+	public String getReadNewsIds() {
+		return getReadNid();
+	}
+
+	public void setBannerCache(String json) {
+		editor.putString("banner_cache", json);
+		commitChanges();
+	}
+
+	public String getBannerCache() {
+		return prefs.getString("banner_cache", "");
+	}
+
+	public void setShowChartHelp(boolean value) {
+		setTradeChartHelpShown(value);
+	}
+
+	public boolean isRefreshTimerDisabled() {
+		return prefs.getBoolean("refresh_timer_disabled", false);
+	}
+
+	public void setSkipTimerOnce(boolean value) {
+		editor.putBoolean("skip_timer_once", value);
+		commitChanges();
+	}
+
+	public boolean isSkipTimerOnce() {
+		return prefs.getBoolean("skip_timer_once", false);
+	}
+
+	public boolean isChartRightSpaceEnabled() {
+		return prefs.getBoolean("chart_right_space", false);
+	}
+
+	/* 指标参数, 与设置页写入的是同一份数据 */
+	public boolean isGoldenSectionEnabled(String key) {
+		return isGoldenSectionShown(key);
+	}
+
+	public float getGoldenHigh(String key) {
+		return getGoldenSectionHigh(key);
+	}
+
+	public float getGoldenLow(String key) {
+		return getGoldenSectionLow(key);
+	}
+
+	public HashSet<Float> getGoldenRatios(String quoteId) {
+		return getSelectRates(quoteId);
+	}
+
+	public List<Integer> getSpecialQids() {
+		return getNotIgnoreZeroQuotes();
+	}
+
+	public int getMaPeriod1() {
+		return getSmaPeriodsCount1();
+	}
+
+	public int getMaPeriod2() {
+		return getSmaPeriodsCount2();
+	}
+
+	public int getMaPeriod3() {
+		return getSmaPeriodsCount3();
+	}
+
+	public int getMaPeriod4() {
+		return getEmaPeriodsCount1();
+	}
+
+	public int getMaPeriod5() {
+		return getEmaPeriodsCount2();
+	}
+
+	public int getMaPeriod6() {
+		return getEmaPeriodsCount3();
+	}
+
+	public int getBollPeriod() {
+		return getBollPeriodsCount();
+	}
+
+	public int getBollWidth() {
+		return prefs.getInt("boll_width", 2);
+	}
+
+	public int getMacdShort() {
+		return getMacdShortPeriod();
+	}
+
+	public int getMacdLong() {
+		return getMacdLongPeriod();
+	}
+
+	public int getMacdMid() {
+		return getMacdSignalPeriod();
+	}
+
+	public int getKdjN() {
+		return getKdjPeriodsCount();
+	}
+
+	public int getKdjM1() {
+		return getKdjPeriodsCount2();
+	}
+
+	public int getKdjM2() {
+		return getKdjPeriodsCount3();
+	}
+
+	public int getRsiPeriod1() {
+		return getRsiPeriodsCount1();
+	}
+
+	public int getRsiPeriod2() {
+		return getRsiPeriodsCount2();
+	}
+
+	public int getRsiPeriod3() {
+		return prefs.getInt("rsi_periods_count_3", 21);
+	}
+
+	public int getWrPeriod() {
+		return getWrPeriodsCount();
+	}
+
+	public int getVrPeriod() {
+		return getVrPeriodsCount();
+	}
+
+	public int getCciPeriod() {
+		return getCciPeriodsCount();
+	}
+
+	public int getBiasPeriod1() {
+		return getBiasPeriodsCount1();
+	}
+
+	public int getBiasPeriod2() {
+		return getBiasPeriodsCount2();
+	}
+
+	public int getBiasPeriod3() {
+		return getBiasPeriodsCount3();
+	}
+
 }

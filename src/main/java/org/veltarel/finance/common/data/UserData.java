@@ -21,8 +21,8 @@ public class UserData extends BaseData {
 
     private static UserData instance = null;
 
-    private SharedPrefsHelper prefsHelper;
-    private SharedPrefsHelper.SharedPrefsEditor prefsEditor;
+    private SharedPrefsHelper sharedPrefs;
+    private SharedPrefsHelper.SharedPrefsEditor sharedEditor;
 
     private UserBean userBean;
 
@@ -38,9 +38,9 @@ public class UserData extends BaseData {
 
     private UserData(Context context) {
         super(context);
-        prefsHelper = new SharedPrefsHelper(context, DataFileName.resolve("PFTradeData"), Context.MODE_PRIVATE);
-        if (prefsHelper != null) {
-            prefsEditor = prefsHelper.edit();
+        sharedPrefs = new SharedPrefsHelper(context, DataFileName.resolve("PFTradeData"), Context.MODE_PRIVATE);
+        if (sharedPrefs != null) {
+            sharedEditor = sharedPrefs.edit();
         }
     }
 

@@ -248,7 +248,7 @@ public class SwipeBackActivity extends FragmentActivity {
       @Override
       public void onGranted() {
         // A new GoodsInfo goes to the default EventBus before the subclass hook runs.
-        EventBus.getDefault().d(new GoodsInfo());
+        EventBus.getDefault().post(new GoodsInfo());
         permissionOnGranted();
       }
 

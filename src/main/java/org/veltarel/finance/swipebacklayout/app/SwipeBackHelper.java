@@ -33,18 +33,18 @@ public class SwipeBackHelper {
     swipeBackLayout = (SwipeBackLayout) LayoutInflater.from(activity).inflate(R.layout.public_swipeback_layout, null);
     swipeBackLayout.addSwipeListener(new SwipeBackLayout.SwipeListener() {
       @Override
-      public void onSwipeStart(int state) {
+      public void onEdgeTouch(int state) {
         // Translucency is switched on only when a swipe starts, not at creation.
         SwipeTranslucent.makeTranslucent(activity);
       }
 
       @Override
-      public void onSwipeOverThreshold() {
+      public void onScrollOverThreshold() {
 
       }
 
       @Override
-      public void onSwipeScroll(int state, float scale) {
+      public void onScrollStateChange(int state, float scale) {
 
       }
     });

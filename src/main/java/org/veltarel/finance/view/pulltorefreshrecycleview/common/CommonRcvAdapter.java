@@ -219,7 +219,7 @@ public abstract class CommonRcvAdapter<T> extends RecyclerView.Adapter implement
 
         if (holder.itemDelegate != null && position - getHeaderCount() < dataList.size()) {
             // The delegate receives the adapter position, not the data index.
-            holder.itemDelegate.convert(holder, getConvertedData(dataList.get(position - getHeaderCount()), itemType), position);
+            holder.itemDelegate.bindItem(holder, getConvertedData(dataList.get(position - getHeaderCount()), itemType), position);
         }
     }
 

@@ -1,0 +1,7 @@
+package com.alnobex.corechart.listener;
+
+/**
+ * The LoadMoreListener the quote screens implement.
+ */
+public interface OnLoadMoreListener extends LoadMoreListener {
+}

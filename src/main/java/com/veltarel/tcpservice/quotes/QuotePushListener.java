@@ -1,0 +1,7 @@
+package com.veltarel.tcpservice.quotes;
+
+/**
+ * 同 QuotesListener
+ */
+public interface QuotePushListener<T> extends QuotesListener<T> {
+}

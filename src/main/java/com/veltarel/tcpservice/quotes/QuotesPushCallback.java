@@ -1,0 +1,7 @@
+package com.veltarel.tcpservice.quotes;
+
+/**
+ * 同 QuotesListener
+ */
+public interface QuotesPushCallback<T> extends QuotesListener<T> {
+}

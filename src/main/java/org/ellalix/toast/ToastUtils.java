@@ -1,0 +1,13 @@
+package org.ellalix.toast;
+
+/**
+ * The shared toast and dp helpers under this module's name; see {@link org.ellalix.utils.ToastUtils}.
+ */
+public class ToastUtils extends org.ellalix.utils.ToastUtils {
+    protected ToastUtils() {
+    }
+
+    public static void showMessage(android.content.Context context, String msg) {
+        showToast(context, msg);
+    }
+}

@@ -1,0 +1,19 @@
+package org.ellalix.utils;
+
+import android.content.Context;
+
+/**
+ * The application context under this module's name; it shares {@link ContextHolder}'s.
+ */
+public class AppContextHolder {
+    private AppContextHolder() {
+    }
+
+    public static Context get() {
+        return ContextHolder.getContext();
+    }
+
+    public static Context getContext() {
+        return ContextHolder.getContext();
+    }
+}

@@ -1,0 +1,15 @@
+package org.ellalix.utils;
+
+import android.content.Context;
+
+/**
+ * The application context under this module's name; it shares {@link ContextHolder}'s.
+ */
+public class ContextUtil {
+    private ContextUtil() {
+    }
+
+    public static Context getAppContext() {
+        return ContextHolder.getContext();
+    }
+}

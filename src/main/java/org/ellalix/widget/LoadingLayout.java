@@ -1,0 +1,21 @@
+package org.ellalix.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.Gravity;
+import android.widget.FrameLayout;
+import android.widget.ProgressBar;
+
+/**
+ * A cover with a centred spinner, shown while a screen loads (callers toggle its visibility).
+ */
+public class LoadingLayout extends FrameLayout {
+    public LoadingLayout(Context context) {
+        this(context, null);
+    }
+
+    public LoadingLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        addView(new ProgressBar(context), new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
+    }
+}

@@ -1,0 +1,90 @@
+package org.veltarel.finance.util;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+/**
+ * 对话框: 两个按钮的确认框和带文字的加载框
+ */
+public class DialogBuilder extends DialogFactory {
+
+    protected DialogBuilder(Context context) {
+        super(context);
+    }
+
+    public static DialogBuilder with(Context context) {
+        return new DialogBuilder(context);
+    }
+
+    public static DialogBuilder getInstance(Context context) {
+        return new DialogBuilder(context);
+    }
+
+    /**
+     * 两个按钮的对话框, 已显示; 按钮没有 listener 时关闭对话框
+     */
+    public AlertDialog createDialog(String title, String message, String positive, String negative,
+                                    final DialogClickListener positiveListener, final DialogClickListener negativeListener) {
+        final AlertDialog dialog = new AlertDialog.Builder(context)
+                .setTitle(title)
+                .setMessage(message)
+                .setPositiveButton(positive, null)
+                .setNegativeButton(negative, null)
+                .create();
+        dialog.show();
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (positiveListener != null) {
+                    positiveListener.onClick(v, dialog);
+                } else {
+                    dialog.dismiss();
+                }
+            }
+        });
+        dialog.getButton(AlertDialog.BUTTON_NEGATIVE).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (negativeListener != null) {
+                    negativeListener.onClick(v, dialog);
+                } else {
+                    dialog.dismiss();
+                }
+            }
+        });
+        return dialog;
+    }
+
+    public AlertDialog createTwoButtonDialog(String title, String message, String positive, String negative,
+                                             DialogClickListener positiveListener, DialogClickListener negativeListener) {
+        return createDialog(title, message, positive, negative, positiveListener, negativeListener);
+    }
+
+    public AlertDialog showConfirmDialog(String title, String message, String positive, String negative,
+                                         DialogClickListener positiveListener, DialogClickListener negativeListener) {
+        return createDialog(title, message, positive, negative, positiveListener, negativeListener);
+    }
+
+    /**
+     * 转圈加提示文字的加载框, 未显示
+     */
+    public AlertDialog buildLoadingDialog(String message) {
+        int padding = (int) (20 * context.getResources().getDisplayMetrics().density);
+        LinearLayout layout = new LinearLayout(context);
+        layout.setPadding(padding, padding, padding, padding);
+        layout.addView(new ProgressBar(context));
+        TextView textView = new TextView(context);
+        textView.setText(message);
+        textView.setPadding(padding, 0, 0, 0);
+        layout.addView(textView);
+        return new AlertDialog.Builder(context).setView(layout).create();
+    }
+
+    public AlertDialog showLoadingDialog(String message) {
+        return buildLoadingDialog(message);
+    }
+}

@@ -1,0 +1,7 @@
+package org.veltarel.finance.util;
+
+/**
+ * 与 org.ellalix.utils.ToastUtils 相同
+ */
+public class ToastUtils extends org.ellalix.utils.ToastUtils {
+}

@@ -1,0 +1,7 @@
+package org.veltarel.finance.utils;
+
+/**
+ * 与 org.veltarel.finance.util.KeyboardUtils 相同
+ */
+public class KeyboardUtils extends org.veltarel.finance.util.KeyboardUtils {
+}

@@ -1,0 +1,687 @@
+package stubs;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Random;
+import java.util.Set;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.function.Function;
+
+import static stubs.StubServers.fail;
+import static stubs.StubServers.obj;
+import static stubs.StubServers.ok;
+
+/**
+ * The app-account side: cloud config, users (password and phone-code login, profile, phone,
+ * password), bound futures accounts, risk records, the watchlist, price alerts, notices, news and
+ * the broker list.
+ */
+final class AppApi {
+
+    static final int OK = 1000;
+    /** Not logged in / wrong user or password: the app clears its user on 1006. */
+    static final int NOT_LOGIN = 1006;
+    static final int BAD_CODE = 1007;
+
+    static final class User {
+        String uid;
+        String username;
+        String phone;
+        String password;
+        String nick;
+        String email;
+        String avatar = "";
+        /** Bound futures accounts: exchangeCode, exchangeName, account. */
+        final List<String[]> futures = new ArrayList<>();
+        final List<String> watchlist = new ArrayList<>();
+        final List<Map<String, Object>> alerts = new ArrayList<>();
+        final Set<String> riskRead = new HashSet<>();
+    }
+
+    private final StubServers servers;
+    final Map<String, User> users = new LinkedHashMap<>();
+    final Map<String, String> tokens = new ConcurrentHashMap<>();
+    final Map<String, String> phoneCodes = new ConcurrentHashMap<>();
+    private final Map<String, Long> codeTimes = new ConcurrentHashMap<>();
+    /** Image captcha codes by account (phone) or access token. */
+    final Map<String, String> captchas = new ConcurrentHashMap<>();
+    /** Uploaded images by file name. */
+    final Map<String, byte[]> images = new ConcurrentHashMap<>();
+    private final JsonObject content;
+    private final Random random = new Random();
+    private int nextUid = 20001;
+    private int nextAlert = 1;
+
+    AppApi(StubServers servers, JsonObject userData, JsonObject content) {
+        this.servers = servers;
+        this.content = content;
+        for (JsonElement e : userData.getAsJsonArray("users")) {
+            JsonObject o = e.getAsJsonObject();
+            User u = new User();
+            u.uid = o.get("uid").getAsString();
+            u.username = o.get("username").getAsString();
+            u.phone = o.get("phone").getAsString();
+            u.password = o.get("password").getAsString();
+            u.nick = o.get("nick").getAsString();
+            u.email = o.get("email").getAsString();
+            for (JsonElement f : o.getAsJsonArray("futures")) {
+                JsonObject fo = f.getAsJsonObject();
+                u.futures.add(new String[] {fo.get("exchangeCode").getAsString(), fo.get("exchangeName").getAsString(),
+                        fo.get("account").getAsString()});
+            }
+            users.put(u.uid, u);
+        }
+        JsonObject w = userData.getAsJsonObject("watchlist");
+        for (Map.Entry<String, JsonElement> e : w.entrySet()) {
+            for (JsonElement id : e.getValue().getAsJsonArray()) {
+                users.get(e.getKey()).watchlist.add(id.getAsString());
+            }
+        }
+    }
+
+    synchronized User byToken(String token) {
+        String uid = token == null ? null : tokens.get(token);
+        return uid == null ? null : users.get(uid);
+    }
+
+    synchronized User byName(String name) {
+        for (User u : users.values()) {
+            if (u.username.equals(name) || u.phone.equals(name) || u.uid.equals(name)) {
+                return u;
+            }
+        }
+        return null;
+    }
+
+    private String newToken(User u) {
+        String t = UUID.randomUUID().toString().replace("-", "");
+        tokens.put(t, u.uid);
+        return t;
+    }
+
+    /** UserBean's fields. */
+    Map<String, Object> userBean(User u, String token) {
+        return obj("uid", u.uid, "accessToken", token, "user", u.username, "nick", u.nick, "phone", u.phone,
+                "email", u.email, "avatar", u.avatar, "phoneValide", !u.phone.isEmpty(), "pwdStatus",
+                u.password.isEmpty() ? 0 : 1, "vip_level", 0, "register_timestamp", 0);
+    }
+
+    private String sendCode(String phone) {
+        String code = String.format(Locale.US, "%06d", random.nextInt(1000000));
+        phoneCodes.put(phone, code);
+        codeTimes.put(phone, System.currentTimeMillis());
+        return code;
+    }
+
+    /**
+     * A sent code as the captcha dialog reads it back: hex of the app's own TripleDesCipher
+     * (its encrypt half, which the app holds but does not expose).
+     */
+    static String sealed(String code) {
+        try {
+            java.lang.reflect.Field f = org.veltarel.finance.util.TripleDesCipher.class.getDeclaredField("encryptCipher");
+            f.setAccessible(true);
+            byte[] b = ((javax.crypto.Cipher) f.get(new org.veltarel.finance.util.TripleDesCipher()))
+                    .doFinal(code.getBytes(StandardCharsets.UTF_8));
+            StringBuilder hex = new StringBuilder();
+            for (byte x : b) {
+                hex.append(String.format(Locale.US, "%02x", x));
+            }
+            return hex.toString();
+        } catch (ReflectiveOperationException | java.security.GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private boolean checkCode(String phone, String code) {
+        return code != null && !code.isEmpty() && code.equals(phoneCodes.get(phone));
+    }
+
+    void register(Map<String, Function<StubServers.Req, Object>> r) {
+        // ------------------------------------------------ config
+        r.put("adv:getTabAndExp", q -> {
+            Map<String, Object> conf = obj("quote_protocol", "tcp", "browser_engine", "system",
+                    "compressed_quote_tcp_ip", StubServers.quoteTcp(), "quote_tcp_ip", StubServers.quoteTcp(), "msg_tcp_ip", StubServers.tipsTcp(),
+                    "maxQuotesSize", 50, "quotesRefreshInterval", 5, "launchTime", 0, "futuresTradeSwitch", 1,
+                    "tags", "notification_futures", "futureQuoteSearchTypeIds", "ine,shfe,dce",
+                    "transactionPageFinancialRiskTips_ZDQH", text("brokers", 0, "risk"),
+                    "privacyTipsPage_qh", StubServers.httpBase() + "/Advertising/loadpage?page=privacy",
+                    "update", obj("title", "", "tips", "", "apkUrl", "", "versionCode", 0, "isAutoDownload", 0,
+                            "useServer", 0, "forced_upgrade", 0));
+            return ok(obj("conf", conf, "httpDns", new ArrayList<>(), "overlap_apps", new ArrayList<>()));
+        });
+        r.put("adv:getImg", q -> {
+            List<Object> out = new ArrayList<>();
+            int i = 0;
+            for (JsonElement b : content.getAsJsonArray("banners")) {
+                JsonObject o = b.getAsJsonObject();
+                out.add(obj("id", o.get("id").getAsString(), "typeGroup", q.p("type", "home"),
+                        "img", StubServers.httpBase() + o.get("img").getAsString(), "action", o.get("action").getAsString(),
+                        "action_detail", o.get("action_detail").getAsString(), "text", o.get("text").getAsString(),
+                        "index", i++, "isLogin", 0, "isPhone", 0));
+            }
+            return ok(out);
+        });
+        r.put("loadpage:", q -> ok(new ArrayList<>()));
+        r.put("adv:bankList", q -> {
+            List<Object> out = new ArrayList<>();
+            for (JsonElement b : content.getAsJsonArray("banks")) {
+                JsonObject o = b.getAsJsonObject();
+                out.add(obj("bankCode", o.get("bankCode").getAsString(), "code", o.get("bankCode").getAsString(),
+                        "bankName", o.get("bankName").getAsString(), "name", o.get("bankName").getAsString(),
+                        "descriptions", new ArrayList<>()));
+            }
+            Map<String, Object> m = ok(null);
+            m.put("bankList", out);
+            m.put("recommendedBindingBankCode", out.isEmpty() ? "" : ((Map<?, ?>) out.get(0)).get("bankCode"));
+            return m;
+        });
+        r.put("futures.json:", q -> {
+            List<Object> out = new ArrayList<>();
+            for (JsonElement b : content.getAsJsonArray("brokers")) {
+                JsonObject o = b.getAsJsonObject();
+                List<Object> net = new ArrayList<>();
+                net.add(obj("net_address", StubServers.tradeTcp()));
+                out.add(obj("future", o.get("future").getAsString(), "config", obj("name", o.get("name").getAsString(),
+                        "logo", "", "icon", "", "transactionPageFinancialRiskTips", o.get("risk").getAsString(),
+                        "net", net, "agreement", new ArrayList<>())));
+            }
+            return out;
+        });
+        // the sign keys stay unset: nothing here may unlock a check
+        r.put("platform:", q -> ok(obj("type", "0", "s1", "", "sq_type", "0", "sq", "")));
+        r.put("img:", q -> {
+            byte[] file = multipartFile(q.body);
+            if (file == null || file.length == 0) {
+                return fail(1001, "没有图片");
+            }
+            String name = UUID.randomUUID().toString().replace("-", "") + ".jpg";
+            images.put(name, file);
+            Map<String, Object> m = ok(null);
+            m.put("url", StubServers.httpBase() + "/img/" + name);
+            return m;
+        });
+        r.put("collect:", q -> ok(null));
+
+        // ------------------------------------------------ users
+        r.put("user:user/Login", q -> {
+            if (q.p("username").isEmpty() && !q.token().isEmpty()) {
+                // the automatic login renews a stored session by its token
+                User u = byToken(q.token());
+                return u == null ? fail(NOT_LOGIN, "登录已失效，请重新登录") : ok(userBean(u, q.token()));
+            }
+            User u = byName(q.p("username"));
+            if (u == null || !u.password.equals(q.p("password"))) {
+                return fail(NOT_LOGIN, "用户名或密码错误");
+            }
+            return ok(userBean(u, newToken(u)));
+        });
+        r.put("user:phoneCode/send", q -> {
+            String phone = q.p("phone");
+            if (!phone.matches("1\\d{10}")) {
+                return fail(1001, "手机号格式不正确");
+            }
+            // a second code within a minute needs the image captcha of that phone
+            Long last = codeTimes.get(phone);
+            boolean recent = last != null && System.currentTimeMillis() - last < 60000L;
+            String captcha = q.p("captcha");
+            if (!captcha.isEmpty() ? !captcha.equalsIgnoreCase(captchas.get(phone)) : recent) {
+                Map<String, Object> m = fail(1012, "请输入图形验证码");
+                m.put("data", obj("captcha", "1", "code", ""));
+                return m;
+            }
+            captchas.remove(phone);
+            return ok(obj("captcha", "0", "code", sealed(sendCode(phone))));
+        });
+        r.put("quote:SendPhoneCode", r.get("user:phoneCode/send"));
+        r.put("quote:sendBaoPhoneCode", q -> {
+            User u = byToken(q.token());
+            if (u == null) {
+                return fail(NOT_LOGIN, "未登录");
+            }
+            sendCode(u.phone);
+            return ok(null);
+        });
+        r.put("user:register/webCheckAndLogin", q -> {
+            String phone = q.p("phone");
+            if (!checkCode(phone, q.p("code"))) {
+                return fail(BAD_CODE, "验证码错误");
+            }
+            phoneCodes.remove(phone);
+            User u;
+            synchronized (this) {
+                u = byName(phone);
+                if (u == null) {
+                    u = new User();
+                    u.uid = String.valueOf(nextUid++);
+                    u.username = phone;
+                    u.phone = phone;
+                    u.password = "";
+                    u.nick = "用户" + phone.substring(phone.length() - 4);
+                    u.email = "";
+                    users.put(u.uid, u);
+                }
+            }
+            return ok(userBean(u, newToken(u)));
+        });
+        r.put("user:user/GetUserInfo", q -> {
+            User u = byToken(q.token());
+            return u == null ? fail(NOT_LOGIN, "未登录") : ok(userBean(u, q.token()));
+        });
+        r.put("user:user/Logout", q -> {
+            tokens.remove(q.token());
+            return ok(null);
+        });
+        r.put("user:user/ChangeInfo", q -> {
+            User u = byToken(q.token());
+            if (u == null) {
+                return fail(NOT_LOGIN, "未登录");
+            }
+            String v = q.p("content").trim();
+            if (v.isEmpty()) {
+                return fail(1001, "内容不能为空");
+            }
+            if ("nickname".equals(q.p("type"))) {
+                u.nick = v;
+            } else if ("avatar".equals(q.p("type"))) {
+                u.avatar = v;
+            }
+            return ok(null);
+        });
+        r.put("user:user/CheckPassword", q -> {
+            User u = byToken(q.token());
+            if (u == null) {
+                return fail(NOT_LOGIN, "未登录");
+            }
+            return u.password.equals(q.p("oldPassword")) ? ok(null) : fail(BAD_CODE, "原密码错误");
+        });
+        r.put("user:user/ChangePassword", q -> {
+            User u = byToken(q.token());
+            if (u == null) {
+                return fail(NOT_LOGIN, "未登录");
+            }
+            String pwd = q.p("newPwd");
+            if (pwd.length() < 6) {
+                return fail(1001, "密码至少6位");
+            }
+            u.password = pwd;
+            // the user's other sessions end, and their tips connections are told so
+            Set<String> others = new HashSet<>();
+            for (Map.Entry<String, String> t : tokens.entrySet()) {
+                if (t.getValue().equals(u.uid) && !t.getKey().equals(q.token())) {
+                    others.add(t.getKey());
+                }
+            }
+            tokens.keySet().removeAll(others);
+            servers.logoutTips(others);
+            return ok(userBean(u, q.token()));
+        });
+        r.put("user:user/CheckOldPhone", q -> {
+            User u = byToken(q.token());
+            if (u == null) {
+                u = byName(q.token());
+            }
+            if (u == null) {
+                return fail(NOT_LOGIN, "未登录");
+            }
+            return ok(obj("captcha", "0", "code", sealed(sendCode(u.phone))));
+        });
+        r.put("user:user/CheckOldPhoneAvailable", q -> {
+            User u = byToken(q.token());
+            if (u == null) {
+                return fail(NOT_LOGIN, "未登录");
+            }
+            return checkCode(u.phone, q.p("code")) ? ok(null) : fail(BAD_CODE, "验证码错误");
+        });
+        r.put("user:user/ChangePhone", q -> {
+            User u = byToken(q.token());
+            if (u == null) {
+                return fail(NOT_LOGIN, "未登录");
+            }
+            String phone = q.p("phone");
+            if (!checkCode(phone, q.p("code"))) {
+                return fail(BAD_CODE, "验证码错误");
+            }
+            User other = byName(phone);
+            if (other != null && other != u) {
+                Map<String, Object> m = fail(1009, "该手机号已注册");
+                m.put("data", obj("phoneRegistered", 1, "needRegisterYWP", 0));
+                return m;
+            }
+            phoneCodes.remove(phone);
+            u.phone = phone;
+            return ok(obj("phoneRegistered", 0, "needRegisterYWP", 0));
+        });
+        r.put("user:captcha/getImage", q -> captchaImage(q.p("account")));
+        r.put("user:captcha/getImageByAccessToken", q -> captchaImage(q.p("accessToken")));
+
+        // ------------------------------------------------ bound futures accounts, risk
+        Function<StubServers.Req, Object> futuresList = q -> {
+            User u = byToken(q.token());
+            if (u == null) {
+                return fail(NOT_LOGIN, "未登录");
+            }
+            Map<String, List<String[]>> byExchange = new LinkedHashMap<>();
+            for (String[] f : u.futures) {
+                byExchange.computeIfAbsent(f[0], k -> new ArrayList<>()).add(f);
+            }
+            List<Object> out = new ArrayList<>();
+            for (Map.Entry<String, List<String[]>> e : byExchange.entrySet()) {
+                List<Object> accounts = new ArrayList<>();
+                for (String[] f : e.getValue()) {
+                    accounts.add(obj("account", f[2], "is_kd", 1, "new_jump", 0));
+                }
+                String[] f = e.getValue().get(0);
+                out.add(obj("status", 1, "another", 0, "exchange_code", f[0], "exchange_name", f[1], "exchange_icon", "",
+                        "exchangeCode", f[0], "exchangeName", f[1], "exchangeIcon", "", "goldNo", f[2],
+                        "account_list", accounts));
+            }
+            return ok(out);
+        };
+        r.put("user:exchange/queryUserFuturesList", futuresList);
+        r.put("user:exchange/futureBindAccountList", q -> {
+            User u = byToken(q.token());
+            if (u == null) {
+                return fail(NOT_LOGIN, "未登录");
+            }
+            List<Object> out = new ArrayList<>();
+            for (String[] f : u.futures) {
+                out.add(obj("goldNo", f[2], "exchangeName", f[1], "exchangeIcon", "", "exchangeCode", f[0]));
+            }
+            return ok(out);
+        });
+        r.put("user:exchange/userBindExchange", q -> {
+            User u = byToken(q.token());
+            if (u == null) {
+                return fail(NOT_LOGIN, "未登录");
+            }
+            TradeDesk.Account a = servers.desk.account(q.p("goldNo"));
+            if (a == null) {
+                return fail(1001, "资金账号不存在");
+            }
+            for (String[] f : u.futures) {
+                if (f[2].equals(a.account)) {
+                    return ok(null);
+                }
+            }
+            u.futures.add(new String[] {q.p("exchangeCode", a.channel), q.p("exchangeName", a.channel), a.account});
+            return ok(null);
+        });
+        r.put("user:exchange/addUserAccountCut", q -> byToken(q.p("access_token", q.token())) == null
+                ? fail(NOT_LOGIN, "未登录") : ok(null));
+        r.put("user:exchange/queryUserAccountBind", q -> {
+            User u = byToken(q.token());
+            if (u == null) {
+                return fail(NOT_LOGIN, "未登录");
+            }
+            for (String[] f : u.futures) {
+                if (f[2].equals(q.p("goldNo"))) {
+                    return ok(obj("userBind", "1"));
+                }
+            }
+            return ok(obj("userBind", "0"));
+        });
+        r.put("user:operate/accountOpenRecord", q -> byToken(q.token()) == null ? fail(NOT_LOGIN, "未登录") : ok(null));
+        r.put("user:operate/getUserRisk", q -> {
+            User u = byToken(q.token());
+            if (u == null) {
+                return fail(NOT_LOGIN, "未登录");
+            }
+            String key = q.p("transactionAccount") + "/" + q.p("scence", q.p("scene"));
+            return ok(obj("hasClickRisk", u.riskRead.contains(key) ? "1" : "0"));
+        });
+        r.put("user:operate/recordUserRisk", q -> {
+            User u = byToken(q.token());
+            if (u == null) {
+                return fail(NOT_LOGIN, "未登录");
+            }
+            u.riskRead.add(q.p("transactionAccount") + "/" + q.p("scence", q.p("scene")));
+            return ok(null);
+        });
+        r.put("trade:trade/riskRuleText", q -> ok(text("brokers", 0, "risk")));
+
+        // ------------------------------------------------ watchlist
+        r.put("manage:option/queryAll", q -> {
+            User u = byToken(q.p("uid", q.token()));
+            if (u == null) {
+                return fail(NOT_LOGIN, "未登录");
+            }
+            List<Object> out = new ArrayList<>();
+            for (String id : u.watchlist) {
+                Market.Contract c = servers.market.find(id);
+                out.add(obj("id", id, "qid", id, "baseName", c == null ? id : c.name,
+                        "showCode", c == null ? id : c.code.toUpperCase(Locale.ROOT)));
+            }
+            return ok(out);
+        });
+        r.put("manage:option/updateSort", q -> {
+            User u = byToken(q.p("uid", q.token()));
+            if (u == null) {
+                return fail(NOT_LOGIN, "未登录");
+            }
+            List<String> ids = new ArrayList<>();
+            for (JsonElement e : JsonParser.parseString(q.p("options", "[]")).getAsJsonArray()) {
+                String id = e.isJsonObject() ? e.getAsJsonObject().get("qid").getAsString() : e.getAsString();
+                if (!ids.contains(id)) {
+                    ids.add(id);
+                }
+            }
+            synchronized (u) {
+                u.watchlist.clear();
+                u.watchlist.addAll(ids);
+            }
+            return ok(null);
+        });
+
+        // ------------------------------------------------ price alerts
+        r.put("manage:notice/insertNotice", q -> {
+            JsonArray list = JsonParser.parseString(q.p("notices", "[]")).getAsJsonArray();
+            List<Map<String, Object>> added = new ArrayList<>();
+            long group = System.currentTimeMillis();
+            for (JsonElement e : list) {
+                JsonObject n = e.getAsJsonObject();
+                User u = byToken(str(n, "accessToken", q.token()));
+                if (u == null) {
+                    return fail(NOT_LOGIN, "未登录");
+                }
+                Market.Contract c = servers.market.find(str(n, "qid", ""));
+                if (c == null) {
+                    return fail(1001, "合约不存在");
+                }
+                double point;
+                try {
+                    point = Double.parseDouble(str(n, "point", ""));
+                } catch (NumberFormatException ex) {
+                    return fail(1001, "提醒值不正确");
+                }
+                long now = System.currentTimeMillis();
+                int periods = n.has("periods") ? n.get("periods").getAsInt() : 1;
+                Map<String, Object> a;
+                synchronized (this) {
+                    a = obj("id", nextAlert++, "uid", Integer.parseInt(u.uid), "type", str(n, "type", "1"),
+                            "typeDetail", str(n, "typeDetail", ""), "groupnum", group, "qid", 0, "qname", c.name,
+                            "serialnumin", c.id, "serialnumout", c.id, "compare", Integer.parseInt(str(n, "compare", "1")),
+                            "point", point, "buySell", Integer.parseInt(str(n, "buySell", "0")),
+                            "initPrice", servers.market.price(c), "status", 1, "updateTime", String.valueOf(now),
+                            "timestamp", String.valueOf(now), "startTime", String.valueOf(now),
+                            "endTime", String.valueOf(now + periods * 86400000L), "remark", "");
+                }
+                a.put("code", c.id);
+                added.add(a);
+                u.alerts.add(a);
+            }
+            return ok(!added.isEmpty());
+        });
+        r.put("manage:notice/queryAll", q -> {
+            User u = byToken(q.token());
+            if (u == null) {
+                return fail(NOT_LOGIN, "未登录");
+            }
+            List<Object> out = new ArrayList<>();
+            long now = System.currentTimeMillis();
+            for (Map<String, Object> a : u.alerts) {
+                Map<String, Object> copy = new LinkedHashMap<>(a);
+                Market.Contract c = servers.market.find((String) a.get("code"));
+                copy.put("floatPrice", c == null ? 0 : servers.market.price(c));
+                copy.put("status", Long.parseLong((String) a.get("endTime")) > now ? 1 : 0);
+                copy.remove("code");
+                out.add(copy);
+            }
+            return ok(out);
+        });
+        r.put("manage:notice/deleteNotice", q -> {
+            boolean removed = false;
+            for (User u : users.values()) {
+                for (String id : q.p("id").split(",")) {
+                    removed |= u.alerts.removeIf(a -> String.valueOf(a.get("id")).equals(id.trim()));
+                }
+            }
+            return removed ? ok(true) : fail(1001, "提醒不存在");
+        });
+
+        // ------------------------------------------------ notices and news
+        r.put("manage:msg/getExchangeNotice", q -> {
+            List<Object> out = new ArrayList<>();
+            for (JsonElement e : content.getAsJsonArray("exchangeNotices")) {
+                JsonObject o = e.getAsJsonObject();
+                out.add(obj("id", o.get("id").getAsInt(), "title", o.get("title").getAsString(),
+                        "content", o.get("content").getAsString(), "exchangeName", o.get("exchangeName").getAsString(),
+                        "createTime", o.get("createTime").getAsLong(), "noticeType", o.get("noticeType").getAsString(),
+                        "isShow", "1", "source", o.get("exchangeName").getAsString()));
+            }
+            return ok(out);
+        });
+        r.put("msg:GetNoticeDetail", q -> {
+            for (JsonElement e : content.getAsJsonArray("exchangeNotices")) {
+                JsonObject o = e.getAsJsonObject();
+                if (o.get("id").getAsString().equals(q.p("id"))) {
+                    return ok(obj("id", o.get("id").getAsString(), "title", o.get("title").getAsString(),
+                            "content", o.get("content").getAsString(), "source", o.get("exchangeName").getAsString(),
+                            "timestamp", o.get("createTime").getAsLong(), "time", String.valueOf(o.get("createTime").getAsLong()),
+                            "url", ""));
+                }
+            }
+            return fail(1010, "通知不存在");
+        });
+        r.put("base:FutureNewsTypeV1", q -> {
+            List<Object> out = new ArrayList<>();
+            for (JsonElement e : content.getAsJsonArray("newsTypes")) {
+                JsonObject o = e.getAsJsonObject();
+                out.add(obj("typeId", o.get("id").getAsString(), "id", o.get("id").getAsString(),
+                        "name", o.get("name").getAsString()));
+            }
+            return ok(out);
+        });
+        r.put("base:NewsListV2", q -> {
+            int page = Math.max(1, q.i("page", 1));
+            List<Object> all = news(q.p("ntype"));
+            int size = 10;
+            int from = Math.min(all.size(), (page - 1) * size);
+            int to = Math.min(all.size(), from + size);
+            return ok(obj("list", all.subList(from, to), "has", to < all.size(), "page", page));
+        });
+        r.put("base:NewsSlide", q -> {
+            List<Object> all = news(q.p("ntype"));
+            List<Object> top = all.subList(0, Math.min(3, all.size()));
+            return ok(obj("list", top, "count", top.size()));
+        });
+        r.put("base:NewsContentV2", q -> {
+            for (Object n : news("")) {
+                if (((Map<?, ?>) n).get("id").equals(q.p("id"))) {
+                    return ok(n);
+                }
+            }
+            return fail(1010, "文章不存在");
+        });
+        r.put("base:RealTime", q -> {
+            int page = Math.max(1, q.i("page", 1));
+            List<Object> out = new ArrayList<>();
+            if (page == 1) {
+                for (JsonElement e : content.getAsJsonArray("lives")) {
+                    JsonObject o = e.getAsJsonObject();
+                    out.add(obj("id", o.get("id").getAsString(), "time", o.get("time").getAsString(),
+                            "context", o.get("context").getAsString(), "type", o.get("type").getAsString(),
+                            "format", "", "color", "", "icon", "", "showText", o.get("context").getAsString()));
+                }
+            }
+            return ok(out);
+        });
+    }
+
+    private List<Object> news(String type) {
+        List<Object> out = new ArrayList<>();
+        for (JsonElement e : content.getAsJsonArray("news")) {
+            JsonObject o = e.getAsJsonObject();
+            if (type == null || type.isEmpty() || o.get("type").getAsString().equals(type)) {
+                out.add(obj("id", o.get("id").getAsString(), "ntype", o.get("type").getAsString(),
+                        "title", o.get("title").getAsString(), "summary", o.get("summary").getAsString(),
+                        "content", o.get("content").getAsString(), "media", o.get("source").getAsString(),
+                        "source", o.get("source").getAsString(), "createTime", o.get("time").getAsString(),
+                        "time", o.get("time").getAsString(), "image", "",
+                        "url", StubServers.httpBase() + "/news/" + o.get("id").getAsString()));
+            }
+        }
+        return out;
+    }
+
+    /** A new 4-digit captcha for an account, drawn as a PNG. */
+    private Object captchaImage(String account) {
+        String code = String.format(Locale.US, "%04d", random.nextInt(10000));
+        captchas.put(account, code);
+        java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(80, 30, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics2D g = img.createGraphics();
+        g.setColor(java.awt.Color.WHITE);
+        g.fillRect(0, 0, 80, 30);
+        g.setColor(java.awt.Color.DARK_GRAY);
+        g.setFont(new java.awt.Font(java.awt.Font.MONOSPACED, java.awt.Font.BOLD, 20));
+        g.drawString(code, 14, 22);
+        g.dispose();
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        try {
+            javax.imageio.ImageIO.write(img, "png", out);
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return out.toByteArray();
+    }
+
+    /** The bytes of the first file part of a multipart body ("--boundary" lines, blank line, data). */
+    static byte[] multipartFile(byte[] body) {
+        if (body == null) {
+            return null;
+        }
+        String s = new String(body, java.nio.charset.StandardCharsets.ISO_8859_1);
+        int part = s.indexOf("filename=");
+        if (part < 0) {
+            return body;
+        }
+        int start = s.indexOf("\r\n\r\n", part);
+        String boundary = s.substring(0, s.indexOf("\r\n"));
+        int end = s.indexOf("\r\n" + boundary, start);
+        if (start < 0 || end < 0) {
+            return null;
+        }
+        return java.util.Arrays.copyOfRange(body, start + 4, end);
+    }
+
+    private String text(String array, int index, String field) {
+        return content.getAsJsonArray(array).get(index).getAsJsonObject().get(field).getAsString();
+    }
+
+    private static String str(JsonObject o, String key, String def) {
+        JsonElement e = o.get(key);
+        return e == null || e.isJsonNull() ? def : e.getAsString();
+    }
+}

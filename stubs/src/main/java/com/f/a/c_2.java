@@ -1,0 +1,28 @@
+package com.f.a;
+
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorSet;
+
+/**
+ * nineoldandroids' AnimatorSet under its shrunk name; hands on to the served AnimatorSet.
+ * a(items) plays them together.
+ */
+public class c_2 extends a_2 {
+    private final AnimatorSet set = new AnimatorSet();
+
+    public c_2() {
+    }
+
+    @Override
+    protected Animator target() {
+        return set;
+    }
+
+    public void a(a_2... items) {
+        Animator[] animators = new Animator[items.length];
+        for (int i = 0; i < items.length; i++) {
+            animators[i] = items[i].target();
+        }
+        set.playTogether(animators);
+    }
+}
