@@ -7,7 +7,6 @@ import com.google.gson.JsonParser;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -17,6 +16,7 @@ import java.util.Random;
 import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Function;
 
 import static stubs.StubServers.fail;
@@ -44,9 +44,9 @@ final class AppApi {
         String email;
         String avatar = "";
         /** Bound futures accounts: exchangeCode, exchangeName, account. */
-        final List<String[]> futures = new ArrayList<>();
-        final List<String> watchlist = new ArrayList<>();
-        final List<Map<String, Object>> alerts = new ArrayList<>();
+        final List<String[]> futures = new CopyOnWriteArrayList<>();
+        final List<String> watchlist = new CopyOnWriteArrayList<>();
+        final List<Map<String, Object>> alerts = new CopyOnWriteArrayList<>();
         final Set<String> riskRead = new HashSet<>();
     }
 
@@ -153,11 +153,11 @@ final class AppApi {
         // ------------------------------------------------ config
         r.put("adv:getTabAndExp", q -> {
             Map<String, Object> conf = obj("quote_protocol", "tcp", "browser_engine", "system",
-                    "compressed_quote_tcp_ip", StubServers.quoteTcp(), "quote_tcp_ip", StubServers.quoteTcp(), "msg_tcp_ip", StubServers.tipsTcp(),
+                    "compressed_quote_tcp_ip", servers.addr(1), "quote_tcp_ip", servers.addr(1), "msg_tcp_ip", servers.addr(2),
                     "maxQuotesSize", 50, "quotesRefreshInterval", 5, "launchTime", 0, "futuresTradeSwitch", 1,
                     "tags", "notification_futures", "futureQuoteSearchTypeIds", "ine,shfe,dce",
                     "transactionPageFinancialRiskTips_ZDQH", text("brokers", 0, "risk"),
-                    "privacyTipsPage_qh", StubServers.httpBase() + "/Advertising/loadpage?page=privacy",
+                    "privacyTipsPage_qh", servers.base() + "/Advertising/loadpage?page=privacy",
                     "update", obj("title", "", "tips", "", "apkUrl", "", "versionCode", 0, "isAutoDownload", 0,
                             "useServer", 0, "forced_upgrade", 0));
             return ok(obj("conf", conf, "httpDns", new ArrayList<>(), "overlap_apps", new ArrayList<>()));
@@ -168,7 +168,7 @@ final class AppApi {
             for (JsonElement b : content.getAsJsonArray("banners")) {
                 JsonObject o = b.getAsJsonObject();
                 out.add(obj("id", o.get("id").getAsString(), "typeGroup", q.p("type", "home"),
-                        "img", StubServers.httpBase() + o.get("img").getAsString(), "action", o.get("action").getAsString(),
+                        "img", servers.base() + o.get("img").getAsString(), "action", o.get("action").getAsString(),
                         "action_detail", o.get("action_detail").getAsString(), "text", o.get("text").getAsString(),
                         "index", i++, "isLogin", 0, "isPhone", 0));
             }
@@ -193,7 +193,7 @@ final class AppApi {
             for (JsonElement b : content.getAsJsonArray("brokers")) {
                 JsonObject o = b.getAsJsonObject();
                 List<Object> net = new ArrayList<>();
-                net.add(obj("net_address", StubServers.tradeTcp()));
+                net.add(obj("net_address", servers.addr(3)));
                 out.add(obj("future", o.get("future").getAsString(), "config", obj("name", o.get("name").getAsString(),
                         "logo", "", "icon", "", "transactionPageFinancialRiskTips", o.get("risk").getAsString(),
                         "net", net, "agreement", new ArrayList<>())));
@@ -210,7 +210,7 @@ final class AppApi {
             String name = UUID.randomUUID().toString().replace("-", "") + ".jpg";
             images.put(name, file);
             Map<String, Object> m = ok(null);
-            m.put("url", StubServers.httpBase() + "/img/" + name);
+            m.put("url", servers.base() + "/img/" + name);
             return m;
         });
         r.put("collect:", q -> ok(null));
@@ -490,39 +490,88 @@ final class AppApi {
             JsonArray list = JsonParser.parseString(q.p("notices", "[]")).getAsJsonArray();
             List<Map<String, Object>> added = new ArrayList<>();
             long group = System.currentTimeMillis();
+            User u = null;
             for (JsonElement e : list) {
                 JsonObject n = e.getAsJsonObject();
-                User u = byToken(str(n, "accessToken", q.token()));
+                u = byToken(str(n, "accessToken", q.token()));
                 if (u == null) {
                     return fail(NOT_LOGIN, "未登录");
                 }
-                Market.Contract c = servers.market.find(str(n, "qid", ""));
-                if (c == null) {
-                    return fail(1001, "合约不存在");
+                Object a = alert(u, str(n, "qid", ""), str(n, "type", "1"), str(n, "typeDetail", ""), str(n, "compare", "1"),
+                        str(n, "buySell", "0"), str(n, "point", ""), n.has("periods") ? n.get("periods").getAsInt() : 1, group);
+                if (a instanceof String) {
+                    return fail(1001, (String) a);
                 }
-                double point;
-                try {
-                    point = Double.parseDouble(str(n, "point", ""));
-                } catch (NumberFormatException ex) {
-                    return fail(1001, "提醒值不正确");
-                }
-                long now = System.currentTimeMillis();
-                int periods = n.has("periods") ? n.get("periods").getAsInt() : 1;
-                Map<String, Object> a;
-                synchronized (this) {
-                    a = obj("id", nextAlert++, "uid", Integer.parseInt(u.uid), "type", str(n, "type", "1"),
-                            "typeDetail", str(n, "typeDetail", ""), "groupnum", group, "qid", 0, "qname", c.name,
-                            "serialnumin", c.id, "serialnumout", c.id, "compare", Integer.parseInt(str(n, "compare", "1")),
-                            "point", point, "buySell", Integer.parseInt(str(n, "buySell", "0")),
-                            "initPrice", servers.market.price(c), "status", 1, "updateTime", String.valueOf(now),
-                            "timestamp", String.valueOf(now), "startTime", String.valueOf(now),
-                            "endTime", String.valueOf(now + periods * 86400000L), "remark", "");
-                }
-                a.put("code", c.id);
-                added.add(a);
-                u.alerts.add(a);
+                added.add(asMap(a));
+            }
+            if (u != null) {
+                u.alerts.addAll(added);
             }
             return ok(!added.isEmpty());
+        });
+        // the older alert screens (RemindActivity, AddRemindActivity) on the quote client server
+        r.put("quote:AddRemind", q -> {
+            User u = byToken(q.token());
+            if (u == null) {
+                return fail(NOT_LOGIN, "未登录");
+            }
+            Object a = alert(u, q.p("quote_type_id"), q.p("type", "1"), q.p("type_detail"), q.p("compare", "1"),
+                    q.p("buy_sell", "0"), q.p("point"), 1, System.currentTimeMillis());
+            if (a instanceof String) {
+                return fail(1001, (String) a);
+            }
+            u.alerts.add(asMap(a));
+            return ok(null);
+        });
+        r.put("quote:RemindList", q -> {
+            User u = byToken(q.token());
+            if (u == null) {
+                return fail(NOT_LOGIN, "未登录");
+            }
+            List<Object> out = new ArrayList<>();
+            int page = Math.max(1, q.i("page", 1));
+            for (int i = (page - 1) * 20; i < Math.min(u.alerts.size(), page * 20); i++) {
+                Map<String, Object> a = u.alerts.get(i);
+                Market.Contract c = servers.market.find((String) a.get("code"));
+                long end = Long.parseLong((String) a.get("endTime"));
+                out.add(obj("id", String.valueOf(a.get("id")), "uid", u.uid, "type", a.get("type"), "type_detail", a.get("typeDetail"),
+                        "qid", a.get("code"), "qname", a.get("qname"), "buySell", a.get("buySell"), "point", a.get("point"),
+                        "floatPrice", c == null ? 0 : servers.market.price(c), "compare", a.get("compare"),
+                        "start", Long.parseLong((String) a.get("startTime")), "end", end,
+                        "expire", end < System.currentTimeMillis() ? 1 : 0, "status", a.get("status"),
+                        "init_price", a.get("initPrice"), "update_time", a.get("updateTime"), "time", a.get("timestamp"), "remark", ""));
+            }
+            Map<String, Object> m = ok(out);
+            m.put("total", u.alerts.size());
+            return m;
+        });
+        r.put("quote:EditRemind", q -> {
+            Map<String, Object> a = ownAlert(q, q.p("id"));
+            if (a == null) {
+                return fail(1001, "提醒不存在");
+            }
+            a.put("status", "1".equals(q.p("open")) ? 1 : 0);
+            return ok(null);
+        });
+        Function<StubServers.Req, Object> delRemind = q -> {
+            Map<String, Object> a = ownAlert(q, q.p("id"));
+            if (a == null) {
+                return fail(1001, "提醒不存在");
+            }
+            byToken(q.token()).alerts.remove(a);
+            return ok(null);
+        };
+        r.put("quote:DelRemind", delRemind);
+        r.put("msg:DelRemind", delRemind);
+        r.put("quote:RemindResetTime", q -> {
+            Map<String, Object> a = ownAlert(q, q.p("remindId"));
+            if (a == null) {
+                return fail(1001, "提醒不存在");
+            }
+            long now = System.currentTimeMillis();
+            a.put("startTime", String.valueOf(now));
+            a.put("endTime", String.valueOf(now + 86400000L));
+            return ok(null);
         });
         r.put("manage:notice/queryAll", q -> {
             User u = byToken(q.token());
@@ -620,6 +669,68 @@ final class AppApi {
         });
     }
 
+    /** An article as a web page, or null. */
+    String newsPage(String id) {
+        for (JsonElement e : content.getAsJsonArray("news")) {
+            JsonObject o = e.getAsJsonObject();
+            if (o.get("id").getAsString().equals(id)) {
+                return "<html><head><meta charset=\"utf-8\"><title>" + o.get("title").getAsString() + "</title></head><body><h3>"
+                        + o.get("title").getAsString() + "</h3>" + o.get("content").getAsString() + "</body></html>";
+            }
+        }
+        return null;
+    }
+
+    /** A new alert of a user on a contract, or the refusal text. */
+    private synchronized Object alert(User u, String contract, String type, String typeDetail, String compare,
+            String buySell, String point, int periods, long group) {
+        Market.Contract c = servers.market.find(contract);
+        if (c == null) {
+            return "合约不存在";
+        }
+        double value;
+        try {
+            value = Double.parseDouble(point);
+        } catch (NumberFormatException ex) {
+            return "提醒值不正确";
+        }
+        long now = System.currentTimeMillis();
+        Map<String, Object> a = obj("id", nextAlert++, "uid", Integer.parseInt(u.uid), "type", type,
+                "typeDetail", typeDetail, "groupnum", group, "qid", 0, "qname", c.name,
+                "serialnumin", c.id, "serialnumout", c.id, "compare", parseInt(compare, 1),
+                "point", value, "buySell", parseInt(buySell, 0), "initPrice", servers.market.price(c), "status", 1,
+                "updateTime", String.valueOf(now), "timestamp", String.valueOf(now), "startTime", String.valueOf(now),
+                "endTime", String.valueOf(now + periods * 86400000L), "remark", "");
+        a.put("code", c.id);
+        return a;
+    }
+
+    private Map<String, Object> ownAlert(StubServers.Req q, String id) {
+        User u = byToken(q.token());
+        if (u == null) {
+            return null;
+        }
+        for (Map<String, Object> a : u.alerts) {
+            if (String.valueOf(a.get("id")).equals(id)) {
+                return a;
+            }
+        }
+        return null;
+    }
+
+    private static int parseInt(String s, int def) {
+        try {
+            return Integer.parseInt(s.trim());
+        } catch (NumberFormatException e) {
+            return def;
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> asMap(Object o) {
+        return (Map<String, Object>) o;
+    }
+
     private List<Object> news(String type) {
         List<Object> out = new ArrayList<>();
         for (JsonElement e : content.getAsJsonArray("news")) {
@@ -630,7 +741,7 @@ final class AppApi {
                         "content", o.get("content").getAsString(), "media", o.get("source").getAsString(),
                         "source", o.get("source").getAsString(), "createTime", o.get("time").getAsString(),
                         "time", o.get("time").getAsString(), "image", "",
-                        "url", StubServers.httpBase() + "/news/" + o.get("id").getAsString()));
+                        "url", servers.base() + "/news/" + o.get("id").getAsString()));
             }
         }
         return out;

@@ -92,19 +92,29 @@ public final class StubServers {
 
     /** "http://127.0.0.1:P": every HTTP API, by path. */
     public static String httpBase() {
-        return "http://127.0.0.1:" + get().http.getAddress().getPort();
+        return get().base();
     }
 
     public static String quoteTcp() {
-        return "127.0.0.1:" + get().tcp.quotePort();
+        return get().addr(1);
     }
 
     public static String tipsTcp() {
-        return "127.0.0.1:" + get().tcp.tipsPort();
+        return get().addr(2);
     }
 
     public static String tradeTcp() {
-        return "127.0.0.1:" + get().tcp.tradePort();
+        return get().addr(3);
+    }
+
+    /** This instance's HTTP base. */
+    String base() {
+        return "http://127.0.0.1:" + http.getAddress().getPort();
+    }
+
+    /** This instance's TCP address: 1 quote, 2 tips, 3 trade. */
+    String addr(int which) {
+        return "127.0.0.1:" + (which == 1 ? tcp.quotePort() : which == 2 ? tcp.tipsPort() : tcp.tradePort());
     }
 
     /** Test hook: the phone code last sent to a phone (what the user would read in the SMS). */
@@ -210,6 +220,7 @@ public final class StubServers {
             {"/api/platform.static.json", "platform"},
             {"/img/editor", "img"},
             {"/img/", "image"},
+            {"/news/", "news"},
             {"/cityjson", "cityjson"},
             {"/User_info/", "collect"},
     };
@@ -219,7 +230,6 @@ public final class StubServers {
         Object answer = null;
         int code = 200;
         String type = "application/json; charset=utf-8";
-        Map<String, String> extraHeaders = new HashMap<>();
         try {
             Req req = new Req();
             int queryType = 0;
@@ -275,6 +285,11 @@ public final class StubServers {
                         code = 404;
                         out = new byte[0];
                     }
+                } else if (req.service.equals("news")) {
+                    type = "text/html; charset=utf-8";
+                    String page = app.newsPage(rest);
+                    code = page == null ? 404 : 200;
+                    out = (page == null ? "" : page).getBytes(StandardCharsets.UTF_8);
                 } else if (req.service.equals("cityjson")) {
                     type = "text/plain; charset=utf-8";
                     out = "var returnCitySN = {\"cip\": \"127.0.0.1\", \"cid\": \"00\", \"cname\": \"LOCAL\"};"
@@ -307,9 +322,6 @@ public final class StubServers {
             out = GSON.toJson(fail(500, String.valueOf(e))).getBytes(StandardCharsets.UTF_8);
         }
         ex.getResponseHeaders().set("Content-Type", type);
-        for (Map.Entry<String, String> h : extraHeaders.entrySet()) {
-            ex.getResponseHeaders().set(h.getKey(), h.getValue());
-        }
         ex.sendResponseHeaders(code, out.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(out);
@@ -346,7 +358,16 @@ public final class StubServers {
 
     private static String decode(String s) {
         if (s.indexOf('%') < 0) {
-            return s;
+            // raw UTF-8 bytes read as one char each (a request line is not URL-encoded)
+            boolean raw = false;
+            for (int i = 0; i < s.length(); i++) {
+                char c = s.charAt(i);
+                if (c > 0xff) {
+                    return s;
+                }
+                raw |= c >= 0x80;
+            }
+            return raw ? new String(s.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8) : s;
         }
         try {
             return URLDecoder.decode(s.replace("+", "%2B"), "UTF-8");

@@ -333,23 +333,41 @@ final class TradeDesk {
         return null;
     }
 
-    /** The day's bill: the sums of the day and its fills and transfers, as text. */
+    /** The day's bill: the day's opening balance, its transfers, fills and fees and the closing sums, as text. */
     synchronized String bill(Account a, String day) {
-        Map<String, Double> f = funds(a);
-        StringBuilder s = new StringBuilder();
-        s.append("交易日: ").append(day).append('\n');
-        s.append("客户号: ").append(a.account).append("  客户名称: ").append(a.name).append('\n');
-        s.append(String.format(Locale.US, "期初结存: %.2f%n出入金: %.2f%n平仓盈亏: %.2f%n手续费: %.2f%n"
-                        + "期末结存: %.2f%n持仓盯市盈亏: %.2f%n客户权益: %.2f%n保证金占用: %.2f%n可用资金: %.2f%n",
-                a.startBalance, a.deposit - a.withdraw, a.closeProfit, a.commission, f.get("balance"),
-                f.get("positionProfit"), f.get("equity"), f.get("margin"), f.get("available")));
-        s.append("成交记录:\n");
+        double[] before = new double[4];
+        double[] of = new double[4];
+        for (Transfer t : a.transfers) {
+            double[] sums = day(t.time).compareTo(day) < 0 ? before : day(t.time).equals(day) ? of : null;
+            if (sums != null) {
+                sums[t.in ? 0 : 1] += t.amount;
+            }
+        }
+        StringBuilder fills = new StringBuilder();
         for (Fill x : a.fills) {
-            if (day(x.time).equals(day)) {
-                s.append(String.format(Locale.US, "%s %s %s %s %d @ %s 手续费 %.2f%n", time(x.time), x.order.c.code,
+            double[] sums = day(x.time).compareTo(day) < 0 ? before : day(x.time).equals(day) ? of : null;
+            if (sums != null) {
+                sums[2] += x.profit;
+                sums[3] += x.fee;
+            }
+            if (sums == of) {
+                fills.append(String.format(Locale.US, "%s %s %s %s %d @ %s 手续费 %.2f%n", time(x.time), x.order.c.code,
                         x.order.buy ? "买" : "卖", x.order.close ? "平" : "开", x.order.lots, market().fmt(x.order.c, x.price), x.fee));
             }
         }
+        double open = a.startBalance + before[0] - before[1] + before[2] - before[3];
+        double close = open + of[0] - of[1] + of[2] - of[3];
+        StringBuilder s = new StringBuilder();
+        s.append("交易日: ").append(day).append('\n');
+        s.append("客户号: ").append(a.account).append("  客户名称: ").append(a.name).append('\n');
+        s.append(String.format(Locale.US, "期初结存: %.2f%n入金: %.2f%n出金: %.2f%n平仓盈亏: %.2f%n手续费: %.2f%n期末结存: %.2f%n",
+                open, of[0], of[1], of[2], of[3], close));
+        if (day.equals(today())) {
+            Map<String, Double> f = funds(a);
+            s.append(String.format(Locale.US, "持仓盯市盈亏: %.2f%n客户权益: %.2f%n保证金占用: %.2f%n可用资金: %.2f%n",
+                    f.get("positionProfit"), f.get("equity"), f.get("margin"), f.get("available")));
+        }
+        s.append("成交记录:\n").append(fills);
         return s.toString();
     }
 
@@ -497,7 +515,7 @@ final class TradeDesk {
         return m;
     }
 
-    private Map<String, Object> contractModel(Market.Contract c, Account a) {
+    private synchronized Map<String, Object> contractModel(Market.Contract c, Account a) {
         int buyHold = 0;
         int sellHold = 0;
         if (a != null) {
@@ -542,7 +560,7 @@ final class TradeDesk {
         });
     }
 
-    private Object zd(StubServers.Req q) {
+    private synchronized Object zd(StubServers.Req q) {
         Account a = session(q.params);
         if (a == null) {
             return fail(NOT_LOGIN, "交易登录已失效，请重新登录");
@@ -645,7 +663,7 @@ final class TradeDesk {
     // ---------------------------------------------------------------- CTP / fix over TCP
 
     /** Answers one TCP request: api "/ctp/..." or "/fix/...", its params. */
-    Object tcp(String api, Map<String, String> p) {
+    synchronized Object tcp(String api, Map<String, String> p) {
         StubServers.Req q = new StubServers.Req();
         q.params.putAll(p);
         if (api.equals("/ctp/login")) {

@@ -2,9 +2,9 @@ package com.veltarel.account
 
 import android.annotation.SuppressLint
 import android.content.Context
-import org.ellalix.cache.SettingsCache
+import org.ellalix.cache.PreferenceCache as SettingsCache
 import org.ellalix.utils.ContextHolder
-import org.ellalix.utils.PrefNameUtil
+import org.ellalix.utils.PrefNameUtils as PrefNameUtil
 
 /**
  * 用户信息存储

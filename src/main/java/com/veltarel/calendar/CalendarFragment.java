@@ -282,10 +282,10 @@ public class CalendarFragment extends BaseFragment implements View.OnClickListen
 
     private void initViews() {
         switchPopup = new CalendarSwitchPopup(getActivity());
-        importanceText = (TextView) findView(R.id.tv_importance_calendar);
-        importanceIcon = (IconFontTextView) findView(R.id.ift_importance_calendar);
-        switchText = (TextView) findView(R.id.tv_switch_calendar);
-        switchIcon = (IconFontTextView) findView(R.id.ift_switch_calendar);
+        importanceText = (TextView) rootView.findViewById(R.id.tv_importance_calendar);
+        importanceIcon = (IconFontTextView) rootView.findViewById(R.id.ift_importance_calendar);
+        switchText = (TextView) rootView.findViewById(R.id.tv_switch_calendar);
+        switchIcon = (IconFontTextView) rootView.findViewById(R.id.ift_switch_calendar);
 
         //设置默认参数
         updateSwitchText(AppTipsCache.getInstance().getCalendarType());
@@ -569,7 +569,7 @@ public class CalendarFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    protected BaseView getBaseView() {
+    protected BaseView createMvpView() {
         return this;
     }
 }

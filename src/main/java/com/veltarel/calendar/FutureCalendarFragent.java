@@ -26,7 +26,7 @@ public class FutureCalendarFragent extends BaseFragment {
         // then be lost when the state is restored.
         transaction.commitAllowingStateLoss();
 
-        tabLayout = (GKDTabLayout) findView(R.id.gkd_tbs_indicator);
+        tabLayout = (GKDTabLayout) rootView.findViewById(R.id.gkd_tbs_indicator);
         tabLayout.setOnTabSelectedListener(new GKDTabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(int position) {
@@ -53,12 +53,12 @@ public class FutureCalendarFragent extends BaseFragment {
     }
 
     @Override
-    public BasePresenter getBasePresenter() {
+    public BasePresenter createPresenter() {
         return null;
     }
 
     @Override
-    protected BaseView getBaseView() {
+    protected BaseView createMvpView() {
         return null;
     }
 }

@@ -362,7 +362,7 @@ public class FutureCalendarFragment extends BaseFragment implements IFutureCalen
     }
 
     @Override
-    protected BaseView getView() {
+    protected BaseView createMvpView() {
         return this;
     }
 

@@ -53,7 +53,7 @@ public class FutureContainFragment extends BaseFragment {
     }
 
     @Override
-    protected BaseView getView() {
+    protected BaseView createMvpView() {
         return null;
     }
 }

@@ -318,7 +318,7 @@ public class FutureTradeApi {
                                                               AbstractResponseHandler<T> responseHandler) {
         // Same checks and send as the plain overload, for f requests.
         if (!validateToken(context, baseUrl, responseHandler)) return;
-        TcpRequestManager.getInstance().sendRequest(baseUrl, CommonUtils.getSettingsMap(context),
+        TcpRequestManager.getInstance().sendRequestFromMap(baseUrl, CommonUtils.getSettingsMap(context),
                 paramsRequest, clazz, responseHandler);
     }
 

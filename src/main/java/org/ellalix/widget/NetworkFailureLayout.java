@@ -24,8 +24,16 @@ public class NetworkFailureLayout extends FrameLayout {
         void onClick(int status);
     }
 
+    /**
+     * Told a retry tap; implement either call.
+     */
     public interface ErrorClickListener {
-        void onErrorClick();
+        default void onClick(int status) {
+            onErrorClick();
+        }
+
+        default void onErrorClick() {
+        }
     }
 
     private final ProgressBar progressBar;
@@ -59,7 +67,7 @@ public class NetworkFailureLayout extends FrameLayout {
                     onErrorClickListener.onClick(status);
                 }
                 if (errorClickListener != null) {
-                    errorClickListener.onErrorClick();
+                    errorClickListener.onClick(status);
                 }
             }
         });

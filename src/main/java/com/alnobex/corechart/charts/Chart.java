@@ -62,14 +62,14 @@ public abstract class Chart<T extends ChartData<? extends DataSet<? extends Entr
     protected boolean touchUpClear = false;
 
     /**
-     * the highlighted entries; null when nothing is highlighted
+     * the highlighted entries; empty when nothing is highlighted
      */
-    protected Highlight[] highlights;
+    protected Highlight[] highlights = new Highlight[0];
 
     /**
      * the entries whose indicator values are shown while fully zoomed out
      */
-    protected Highlight[] indicatorHighlights;
+    protected Highlight[] indicatorHighlights = new Highlight[0];
 
     /**
      * the selection text drawn over the chart
@@ -143,7 +143,7 @@ public abstract class Chart<T extends ChartData<? extends DataSet<? extends Entr
     public void clear() {
         mData = null;
         dataNotSet = true;
-        highlights = null;
+        highlights = new Highlight[0];
         invalidate();
     }
 
@@ -174,8 +174,8 @@ public abstract class Chart<T extends ChartData<? extends DataSet<? extends Entr
      * Drops the highlights and the selection.
      */
     public void reset() {
-        highlights = null;
-        indicatorHighlights = null;
+        highlights = new Highlight[0];
+        indicatorHighlights = new Highlight[0];
         valueHighlights = null;
         selectedIndex = -1;
     }
@@ -268,7 +268,7 @@ public abstract class Chart<T extends ChartData<? extends DataSet<? extends Entr
      * Highlights the given entries (null for none) and redraws.
      */
     public void highlightValues(Highlight[] highs) {
-        highlights = highs;
+        highlights = highs == null ? new Highlight[0] : highs;
         invalidate();
     }
 
@@ -281,7 +281,7 @@ public abstract class Chart<T extends ChartData<? extends DataSet<? extends Entr
     }
 
     public void setIndicatorHighlights(Highlight[] highs) {
-        indicatorHighlights = highs;
+        indicatorHighlights = highs == null ? new Highlight[0] : highs;
     }
 
     public void setValueHighlights(HighlightSelection selection) {

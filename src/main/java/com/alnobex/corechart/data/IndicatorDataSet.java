@@ -1082,4 +1082,50 @@ public class IndicatorDataSet extends
 		return rightSpace;
 	}
 
+
+	public int backgroundColor = ChartColors.backgroundColor;
+	public int lastPriceColor = ChartColors.indicatorColor;
+	protected int leftSpace = 0;
+
+	public void setBackgroundColor(int color) {
+		backgroundColor = color;
+	}
+
+	/**
+	 * the text of the highlighted value
+	 */
+	public void setHighlightTextColor(int color) {
+		axisTextColor = color;
+	}
+
+	public void setLastPriceColor(int color) {
+		lastPriceColor = color;
+	}
+
+	/**
+	 * the highest and lowest price labels
+	 */
+	public void setValueTextColor(int color) {
+		labelSize = color;
+	}
+
+	public void setLeftSpace(int space) {
+		leftSpace = space;
+	}
+
+	/**
+	 * the lines of the sub chart indicators
+	 */
+	public void setSubLine1Color(int color) {
+		pointColor1 = color;
+	}
+
+	public void setSubLine2Color(int color) {
+		pointColor2 = color;
+	}
+
+	public void setSubLine3Color(int color) {
+		pointColor3 = color;
+	}
+
 }

@@ -103,6 +103,9 @@ public class CandleStickRenderer extends LineRenderer {
                 break;
         }
         if (typeRenderer != null) {
+            // the child draws with this renderer's paints from its first frame on
+            typeRenderer.textPaint = textPaint;
+            typeRenderer.fillPaint = fillPaint;
             typeRenderer.initBuffers();
         }
     }
@@ -172,6 +175,8 @@ public class CandleStickRenderer extends LineRenderer {
                 break;
         }
         if (indicatorRenderer != null) {
+            indicatorRenderer.textPaint = textPaint;
+            indicatorRenderer.fillPaint = fillPaint;
             indicatorRenderer.initBuffers();
         }
     }

@@ -78,6 +78,9 @@ public abstract class IndicatorLinesRenderer extends BaseRenderer {
     }
 
     protected int colorOf(IndicatorDataSet set, int line) {
+        if (!isMain()) {
+            return line == 0 ? set.getPointColor1() : line == 1 ? set.getPointColor2() : set.getPointColor3();
+        }
         switch (line) {
             case 0:
                 return set.getSeriesColor1();

@@ -187,7 +187,7 @@ object LocationUtil {
      * A null update leaves the previous value in place.
      */
     class LocationUpdateListener(private val lastLocation: Ref.ObjectRef<Location?>) : LocationListener {
-        override fun onLocationChanged(location: Location?) {
+        override fun onLocationChanged(location: Location) {
             if (location != null) {
                 LogUtil.error(
                     "LocationUtil",
@@ -205,7 +205,7 @@ object LocationUtil {
         override fun onStatusChanged(provider: String?, status: Int, extras: Bundle?) {
         }
 
-        override fun onProviderEnabled(provider: String?) {
+        override fun onProviderEnabled(provider: String) {
             if (provider != null) {
                 LogUtil.error(
                     "LocationUtil",
@@ -214,7 +214,7 @@ object LocationUtil {
             }
         }
 
-        override fun onProviderDisabled(provider: String?) {
+        override fun onProviderDisabled(provider: String) {
             if (provider != null) {
                 LogUtil.error(
                     "LocationUtil",

@@ -43,7 +43,7 @@ public class FinancialEventsFragment extends BaseFragment implements Refreshable
      * already running. A new controller is built only when CalendarEventDeleter.isEnabled() is
      * true.
      */
-    private void refresh() {
+    public void refresh() {
         if (controller != null) {
             controller.resume();
         } else {
@@ -56,7 +56,6 @@ public class FinancialEventsFragment extends BaseFragment implements Refreshable
         }
     }
 
-    @Override
     public void onRefresh() {
         refresh();
     }
@@ -88,7 +87,7 @@ public class FinancialEventsFragment extends BaseFragment implements Refreshable
     }
 
     @Override
-    protected BaseView getMvpView() {
+    protected BaseView createMvpView() {
         return null;
     }
 }

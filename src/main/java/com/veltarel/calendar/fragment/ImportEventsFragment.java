@@ -123,13 +123,13 @@ public class ImportEventsFragment extends BaseFragment implements
     }
 
     @Override
-    protected BaseView getMvpView() {
+    protected ImportEventsView createMvpView() {
         return this;
     }
 
     @Override
     protected void initView() {
-        titleText = (TextView) findView(R.id.tv_title);
+        titleText = (TextView) rootView.findViewById(R.id.tv_title);
         adapter = new ImportEventsAdapter(events, getActivity(), type);
         mRecyclerView.setFocusable(false);
         mRecyclerView.setNestedScrollingEnabled(false);
@@ -207,7 +207,7 @@ public class ImportEventsFragment extends BaseFragment implements
     }
 
     @Override
-    public void onRefresh() {
+    public void refresh() {
         reload();
     }
 

@@ -90,13 +90,13 @@ public class CalendarIntroduceFragment extends BaseFragment implements
     String calendarId = "";
 
     @Override
-    public BaseView getModel() {
+    public BasePresenter createPresenter() {
         return createModel();
     }
 
     @Override
-    protected BasePresenter getPresenter() {
-        return createPresenter();
+    protected BaseView createMvpView() {
+        return createView();
     }
 
     @Override
@@ -121,7 +121,7 @@ public class CalendarIntroduceFragment extends BaseFragment implements
         return R.layout.fragment_calendar_introduce;
     }
 
-    protected CalendarIntroduceView createPresenter() {
+    protected CalendarIntroduceView createView() {
         return this;
     }
 
@@ -131,7 +131,7 @@ public class CalendarIntroduceFragment extends BaseFragment implements
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         // bindListeners must run before loadCalendarData because it assigns tvTitle, which
         // loadCalendarData writes the event name into.
         initPlaceholder();
@@ -164,7 +164,7 @@ public class CalendarIntroduceFragment extends BaseFragment implements
         if (!TextUtils.isEmpty(eventName) && !TextUtils.isEmpty(country)) {
             tvTitle.setText(eventName);
             llYtLoading.setVisibility(View.VISIBLE);
-            ((CalendarIntroduceModel) model).requestCalendarDescribe(eventName, country);
+            ((CalendarIntroduceModel) presenter).requestCalendarDescribe(eventName, country);
         } else {
             llYtLoading.setVisibility(View.GONE);
             llyNetWork.setVisibility(View.VISIBLE);

@@ -76,12 +76,12 @@ public final class DataEconomicIndicatorsFragment
     private NetworkFailureLayout netFailLayout;
 
     @Override
-    public BaseView getModel() {
+    public BasePresenter createPresenter() {
         return createModel();
     }
 
     @Override
-    public BasePresenter getPresenter() {
+    public BasePresenter createPresenter() {
         return createPresenter();
     }
 
@@ -103,7 +103,7 @@ public final class DataEconomicIndicatorsFragment
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         // The check stops a second registration if initViews runs again. The matching unregister
         // is in onDestroyView.
         if (!EventBus.getDefault().isRegistered(this)) {
@@ -114,7 +114,7 @@ public final class DataEconomicIndicatorsFragment
     }
 
     private void loadInitialData() {
-        ((DataEconomicIndicatorsModel) model).requestCountries();
+        ((DataEconomicIndicatorsModel) presenter).requestCountries();
         loadIndicators(true);
     }
 
@@ -188,7 +188,7 @@ public final class DataEconomicIndicatorsFragment
                 // list that has not arrived yet (null) does not trigger the request.
                 boolean isEmpty = companyList != null && companyList.isEmpty();
                 if (isEmpty) {
-                    ((DataEconomicIndicatorsModel) model).requestCountries();
+                    ((DataEconomicIndicatorsModel) presenter).requestCountries();
                 }
                 // Passing false keeps the current list on screen during pull-to-refresh instead of
                 // swapping in the loading view.
@@ -208,7 +208,7 @@ public final class DataEconomicIndicatorsFragment
         // Retry from the failure view reloads both countries and indicators, with the loading view
         // shown.
         netFailLayout.setErrorClick(s -> {
-            ((DataEconomicIndicatorsModel) model).requestCountries();
+            ((DataEconomicIndicatorsModel) presenter).requestCountries();
             loadIndicators(true);
         });
     }
@@ -217,7 +217,7 @@ public final class DataEconomicIndicatorsFragment
         if (showLoading) {
             showLoading();
         }
-        ((DataEconomicIndicatorsModel) model).requestIndicators(selectedCountry);
+        ((DataEconomicIndicatorsModel) presenter).requestIndicators(selectedCountry);
     }
 
     private void showCountryPopup(int popupHeight) {

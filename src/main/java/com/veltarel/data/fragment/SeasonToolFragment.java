@@ -162,7 +162,6 @@ public class SeasonToolFragment extends BaseFragment implements SeasonToolView {
 
     private SeasonToolModule lastModule = null;
 
-    @Override
     public BasePresenter createBasePresenter() {
         return createPresenter();
     }
@@ -177,7 +176,7 @@ public class SeasonToolFragment extends BaseFragment implements SeasonToolView {
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         appContext = getActivity().getApplicationContext();
         table = (SmartTable<SeasonToolBean>) rootView.findViewById(R.id.smartTable);
 
@@ -760,7 +759,7 @@ public class SeasonToolFragment extends BaseFragment implements SeasonToolView {
     }
 
     @Override
-    protected BaseView getBaseView() {
+    protected BaseView createMvpView() {
         return this;
     }
 

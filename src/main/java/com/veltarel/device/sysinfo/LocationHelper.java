@@ -32,7 +32,7 @@ public class LocationHelper {
 
 	public void saveLocation(Context context, AMapLocation loc) {
     	if (loc != null) {
-			if(loc.c()==0){
+			if(loc.getErrorCode()==0){
 				// Stored as "longitude,latitude", for example "116.39,39.9"; a null location is
 				// ignored.
 				DeviceStore.getInstance(context.getApplicationContext()).setLocation(loc.getLongitude() + "," + loc.getLatitude());

@@ -66,13 +66,13 @@ public class EntrustPresenter extends BaseTradeTabPresenter<CtpEntrustView> {
                 }
                 if (info != null) {
                     switch (info.status) {
-                        // Status 1010 calls onLoading(false) and 801 calls onLoading(true). Any
+                        // Status 1010 calls setRefreshing(false) and 801 calls setRefreshing(true). Any
                         // other status, or a null body, shows the error message.
                         case 1010:
-                            getLayoutId().onLoading(false);
+                            getLayoutId().setRefreshing(false);
                             break;
                         case 801:
-                            getLayoutId().onLoading(true);
+                            getLayoutId().setRefreshing(true);
                             break;
                         default:
                             getLayoutId().showError(error.getMessage());
@@ -93,22 +93,22 @@ public class EntrustPresenter extends BaseTradeTabPresenter<CtpEntrustView> {
         if (getLayoutId() == null) {
             return;
         }
-        getLayoutId().showLoading();
+        getLayoutId().showEmpty();
         FutureTradeApi.revokeOrder(context, showCode, orderSysId, new AbstractResponseHandler<BaseRespModel>(context) {
             @Override
             public void onSuccess(BaseRespModel baseRespModel) {
                 if (getLayoutId() != null) {
-                    getLayoutId().hideLoading();
+                    getLayoutId().onLoadMore();
                     ToastUtils.show(context, context.getString(R.string.pf_abort_success));
-                    getLayoutId().refreshList();
+                    getLayoutId().onRefreshComplete();
                 }
             }
 
             @Override
             public void onFailure(VolleyError error, BaseRespModel baseRespModel) {
                 if (getLayoutId() != null) {
-                    getLayoutId().hideLoading();
-                    getLayoutId().showCancelError(error.getMessage());
+                    getLayoutId().onLoadMore();
+                    getLayoutId().showError(error.getMessage());
                 }
             }
         });

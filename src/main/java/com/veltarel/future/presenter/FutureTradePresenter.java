@@ -169,14 +169,14 @@ public class FutureTradePresenter extends FuturesCommonPresenter<TradeMarkerView
             public void onSuccess(ZDFuturesTradeHomeMineModuleInfo model1) {
                 if (v ==  null)
                     return;
-                // This must run before showMineInfo, which receives the fields it fills in place,
+                // This must run before showItem, which receives the fields it fills in place,
                 // such as newPrice, num_total, consultFlat, totalFlat and riskLevel.
                 updatePositionProfit(model1);
                 if (model1 != null && model1.data != null) {
                     v.showTotalMoney(model1.data.totalMoney);
                 }
-                // showMineInfo is reached even when model1 or its data is null.
-                v.showMineInfo(model1, first);
+                // showItem is reached even when model1 or its data is null.
+                v.showItem(model1, first);
 
             }
 

@@ -34,7 +34,7 @@ public class MineSafePresenter extends BaseMineSafePresenter {
      * to another page.
      */
     private void requestSafeInfo(String certificateNo) {
-        MineSafeView view = getView();
+        MineSafeView view = getLayoutId();
         if (view == null) {
             return;
         }
@@ -51,7 +51,7 @@ public class MineSafePresenter extends BaseMineSafePresenter {
             }
 
             public void handleSuccess(FutureMineSafeModuleInfo safeModuleInfo) {
-                MineSafeView view = getView();
+                MineSafeView view = getLayoutId();
                 if (view == null) {
                     return;
                 }
@@ -62,7 +62,7 @@ public class MineSafePresenter extends BaseMineSafePresenter {
             }
 
             public void handleFailure(VolleyError volleyError, FutureMineSafeModuleInfo safeModuleInfo) {
-                MineSafeView view = getView();
+                MineSafeView view = getLayoutId();
                 if (view == null) {
                     return;
                 }
@@ -87,7 +87,7 @@ public class MineSafePresenter extends BaseMineSafePresenter {
 
     @Override
     public void logout(String certificateNum) {
-        MineSafeView view = getView();
+        MineSafeView view = getLayoutId();
         if (view == null) {
             return;
         }
@@ -126,7 +126,7 @@ public class MineSafePresenter extends BaseMineSafePresenter {
      * Switches the view to the verify page and does nothing once the view is detached.
      */
     private void hideProgress() {
-        MineSafeView view = getView();
+        MineSafeView view = getLayoutId();
         if (view == null) {
             return;
         }

@@ -33,7 +33,7 @@ public class OrderCommitPresenter extends QuotePriceProvider {
         if (getLayoutId() == null) {
             return;
         }
-        getLayoutId().showProgress();
+        getLayoutId().onRefreshSuccess();
         // Success and failure both go to handleCommitResult, since the response status, not the
         // transport outcome, decides what the user sees.
         FutureTradeApi.insertOrder(context, model, new AbstractResponseHandler<BaseRespModel>(context) {
@@ -64,19 +64,19 @@ public class OrderCommitPresenter extends QuotePriceProvider {
     private void handleCommitResult(BaseRespModel model) {
         if (model != null) {
             if (model.status == 1000) {
-                getLayoutId().showSuccess();
+                getLayoutId().onDataLoaded();
             } else if (model.status == 1006) {
-                getLayoutId().showMessage("委托失败，交易账号尚未登录", true);
+                getLayoutId().onOperateResult("委托失败，交易账号尚未登录", true);
             } else if (model.status == 6661) {
-                getLayoutId().hideProgress();
+                getLayoutId().onRefreshEmpty();
                 CTPFuturesDiurnalKnotFragment.launchFromLogin(context);
             } else if (model.status == 1014) {
-                getLayoutId().showMessage(model.desc, false);
+                getLayoutId().onOperateResult(model.desc, false);
             } else {
-                getLayoutId().showMessage(model.desc, true);
+                getLayoutId().onOperateResult(model.desc, true);
             }
         } else {
-            getLayoutId().showMessage(context.getString(R.string.tr_error_sever), true);
+            getLayoutId().onOperateResult(context.getString(R.string.tr_error_sever), true);
         }
     }
 }

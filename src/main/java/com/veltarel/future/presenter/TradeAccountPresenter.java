@@ -93,7 +93,7 @@ public class TradeAccountPresenter extends BaseTradePresenter<CtpFundsModuleView
                 if (getLayoutId() == null) {
                     return;
                 }
-                getLayoutId().showError(context.getString(R.string.tr_error_sever));
+                getLayoutId().onError(context.getString(R.string.tr_error_sever));
             }
 
             public void onSuccessInfo(FuturesConfigModuleInfo futuresConfigModuleInfo) {
@@ -103,7 +103,7 @@ public class TradeAccountPresenter extends BaseTradePresenter<CtpFundsModuleView
                     return;
                 }
                 if (futuresConfigModuleInfo.status != 1000 || futuresConfigModuleInfo.data == null) {
-                    getLayoutId().showError(context.getString(R.string.tr_error_sever));
+                    getLayoutId().onError(context.getString(R.string.tr_error_sever));
                     return;
                 }
                 cacheConfigs(futuresConfigModuleInfo.data);
@@ -190,14 +190,14 @@ public class TradeAccountPresenter extends BaseTradePresenter<CtpFundsModuleView
                     return;
                 }
                 if (ctpFundsModuleInfo.data == null) {
-                    getLayoutId().showError(context.getString(R.string.tr_error_sever));
+                    getLayoutId().onError(context.getString(R.string.tr_error_sever));
                     return;
                 }
                 fundsInfo = ctpFundsModuleInfo;
-                // An isSure of "1" shows the confirm dialog, but positions are still loaded
+                // An isSure of "1" opens the bill to confirm (onEmpty), but positions are still loaded
                 // without waiting for it.
                 if (TextUtils.equals(fundsInfo.data.isSure, "1")) {
-                    getLayoutId().showConfirmDialog();
+                    getLayoutId().onEmpty();
                 }
                 queryPositions();
             }
@@ -237,7 +237,7 @@ public class TradeAccountPresenter extends BaseTradePresenter<CtpFundsModuleView
                     fundsInfo.data.positions = ctpFuturesTradePosition;
                 }
                 //显示持仓
-                getLayoutId().showFunds(fundsInfo);
+                getLayoutId().onDataLoaded(fundsInfo);
             }
 
             public void handleFailure(VolleyError volleyError, CTPFuturesTradePosition ctpFuturesTradePosition) {
@@ -245,7 +245,7 @@ public class TradeAccountPresenter extends BaseTradePresenter<CtpFundsModuleView
                     return;
                 }
                 //持仓查询失败还是填充数据
-                getLayoutId().showFunds(fundsInfo);
+                getLayoutId().onDataLoaded(fundsInfo);
             }
         });
     }

@@ -247,7 +247,7 @@ public class TradeHomePresenter extends FuturesCommonPresenter<HomeMineView> {
                             if (homeMineInfo != null && homeMineInfo.data != null) {
                                 view.showError(homeMineInfo.data.totalMoney);
                             }
-                            view.showHomeMineInfo(homeMineInfo, dataAck);
+                            view.showItem(homeMineInfo, dataAck);
                         }
                     }
 
@@ -258,7 +258,7 @@ public class TradeHomePresenter extends FuturesCommonPresenter<HomeMineView> {
                         }
                         // On failure, the account is rendered with whatever positions it already
                         // holds.
-                        view.showHomeMineInfo(homeMineInfo, dataAck);
+                        view.showItem(homeMineInfo, dataAck);
                     }
                 }
         );

@@ -388,7 +388,7 @@ public class FuturesTradeFragment extends BaseFragment implements PlaceholderVie
             ctpFragments.put(tradeChannel, (CTPFutureTradeHomeFragment) fragment);
         } else {
             if (!TextUtils.isEmpty(selected)) {
-                ((CTPFutureTradeHomeFragment) fragment).setSelectedTab(TextUtils.equals(selected, "1") ? 1 : 0);
+                ((CTPFutureTradeHomeFragment) fragment).selectTab(TextUtils.equals(selected, "1") ? 1 : 0);
             }
         }
         selected = "";
@@ -479,7 +479,7 @@ public class FuturesTradeFragment extends BaseFragment implements PlaceholderVie
             // CTP pages are looked up by the current channel.
             Fragment tmp = ctpFragments.get(channel);
             if (null != tmp && tmp.isAdded()) {
-                ((CTPFutureTradeHomeFragment) tmp).setSelectedTab(TextUtils.equals(selectedTab, "1") ? 1 : 0);
+                ((CTPFutureTradeHomeFragment) tmp).selectTab(TextUtils.equals(selectedTab, "1") ? 1 : 0);
             } else {
                 selected = selectedTab;
             }

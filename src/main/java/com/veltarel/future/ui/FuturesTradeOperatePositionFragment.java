@@ -284,7 +284,7 @@ public class FuturesTradeOperatePositionFragment extends BaseFragment implements
         });
         rvTradeRecordList.setAdapter(tradeRecordAdapter);
 
-        zdTradePriceLayout.init();
+        zdTradePriceLayout.setupViews();
 
         tradeRecordLoader = new TradeStatePoller(getActivity(),this);
         tradeRecordLoader.loadData(quoteId);
@@ -319,12 +319,12 @@ public class FuturesTradeOperatePositionFragment extends BaseFragment implements
             thirdPositionView.setTradeCountKind(tradeNumber);
             thirdPositionView.setEnableBailMoney(closePositionModule.enableBailMoney);
 
-            firstPositionView.setPageType(0, directionType);
-            firstPositionView.setTradeCallback(false, this);
-            secondPositionView.setPageType(1, directionType);
-            secondPositionView.setTradeCallback(false, this);
-            thirdPositionView.setPageType(2, directionType);
-            thirdPositionView.setTradeCallback(false, this);
+            firstPositionView.setTradeType(0, directionType);
+            firstPositionView.setOrderCallback(false, this);
+            secondPositionView.setTradeType(1, directionType);
+            secondPositionView.setOrderCallback(false, this);
+            thirdPositionView.setTradeType(2, directionType);
+            thirdPositionView.setOrderCallback(false, this);
 
 
             firstPositionView.updateQuotes(latestQuotes,true);
@@ -743,7 +743,7 @@ public class FuturesTradeOperatePositionFragment extends BaseFragment implements
     }
 
     @Override
-    public void finishPage() {
+    public void showSuccess() {
         if (getActivity() != null) {
             getActivity().finish();
         }
@@ -766,7 +766,7 @@ public class FuturesTradeOperatePositionFragment extends BaseFragment implements
      * Every entry that matches quoteId is posted as its own 205 message; the others are ignored.
      */
     @Override
-    public void onQuotesUpdate(QuotesModelInfo info, boolean refresh) {
+    public void showQuotesWithFlag(QuotesModelInfo info, boolean refresh) {
         if (info != null && info.data != null) {
             int size = info.data.size();
             for (int i = 0; i < size; i++) {
@@ -785,7 +785,7 @@ public class FuturesTradeOperatePositionFragment extends BaseFragment implements
     public void onDestroy() {
         super.onDestroy();
         if (tradeRecordLoader != null) {
-            tradeRecordLoader.release();
+            tradeRecordLoader.stopPolling();
         }
     }
 
@@ -796,7 +796,7 @@ public class FuturesTradeOperatePositionFragment extends BaseFragment implements
      * accepting live rows only after this.
      */
     @Override
-    public void onTradeRecordsUpdate(TradeRecordInfo info) {
+    public void showRecord(TradeRecordInfo info) {
         tradeRecords.clear();
         if (info != null && info.status == 1000 && info.data != null && info.data.size() > 0) {
             for (TradeRecordModule module : info.data) {
@@ -837,7 +837,7 @@ public class FuturesTradeOperatePositionFragment extends BaseFragment implements
      * recordsReady is still set on failure, so live quotes can begin filling an empty list.
      */
     @Override
-    public void onTradeRecordsFailed() {
+    public void showEmpty() {
         recordsReady = true;
         tradeRecords.clear();
         pendingRecords.clear();
@@ -895,7 +895,7 @@ public class FuturesTradeOperatePositionFragment extends BaseFragment implements
         double deviation = bean.getDoubleDealVolume() - lastDealVolume;
         boolean isNew = true;
         if (!(deviation > 0.0) || bean.updatetime - lastUpdateTime < 0L
-                || !ChartPeriodHelper.allowZeroPrice(quoteId) && !(bean.getDoubleNowPrice() > 0.0)) {
+                || !ChartPeriodHelper.isInFavorList(quoteId) && !(bean.getDoubleNowPrice() > 0.0)) {
             isNew = false;
         }
         if (isNew) {
@@ -947,7 +947,7 @@ public class FuturesTradeOperatePositionFragment extends BaseFragment implements
     }
 
     @Override
-    public void onTimeChartFailed() {
+    public void showTimeChartEmpty() {
         Logger.info("PFTrade-operate", "timeChart:", "获取分时图数据失败");
         timeChartLoaded = true;
         checkLoadFinished();
@@ -957,7 +957,7 @@ public class FuturesTradeOperatePositionFragment extends BaseFragment implements
     }
 
     @Override
-    public void onTimeChartLoaded(TimeChartModuleInfo info) {
+    public void showTimeChart(TimeChartModuleInfo info) {
         Logger.info("PFTrade-operate", "timeChart:", "获取分时图数据成功");
         timeChartLoaded = true;
         checkLoadFinished();
@@ -973,7 +973,7 @@ public class FuturesTradeOperatePositionFragment extends BaseFragment implements
      * detail load only.
      */
     @Override
-    public void onQuotesDetailLoaded(GetQuotesDetailModule module) {
+    public void showQuotesDetail(GetQuotesDetailModule module) {
         Logger.info("PFTrade-operate", "获取品种详情成功");
         Logger.debug("TestFTO", "--frag--onGetDetailAsyncSuccess: " + module.minPrice);
         minUnit = module.minPrice;
@@ -981,20 +981,20 @@ public class FuturesTradeOperatePositionFragment extends BaseFragment implements
         checkLoadFinished();
         if (messageHandler != null && module.quotes != null && TextUtils.equals(module.quotes.id, quoteId)) {
             if (chartHelper != null) {
-                chartHelper.digits = module.quotes.digits;
+                chartHelper.decimalDigits = module.quotes.digits;
                 chartHelper.setOneHandWeight(module.oneHandWeight);
             }
             messageHandler.sendEmptyMessage(206);
             if (firstDetailLoad) {
-                tradeNumber = module.tradeNumber;
+                tradeNumber = module.quotes.tradeNumber;
                 if (firstPositionView != null) {
-                    firstPositionView.setTradeCountKind(module.tradeNumber);
+                    firstPositionView.setTradeCountKind(module.quotes.tradeNumber);
                 }
                 if (secondPositionView != null) {
-                    secondPositionView.setTradeCountKind(module.tradeNumber);
+                    secondPositionView.setTradeCountKind(module.quotes.tradeNumber);
                 }
                 if (thirdPositionView != null) {
-                    thirdPositionView.setTradeCountKind(module.tradeNumber);
+                    thirdPositionView.setTradeCountKind(module.quotes.tradeNumber);
                 }
                 messageHandler.obtainMessage(207).sendToTarget();
             }
@@ -1007,7 +1007,7 @@ public class FuturesTradeOperatePositionFragment extends BaseFragment implements
      * is already on screen.
      */
     @Override
-    public void showVolleyError(VolleyError error) {
+    public void showError(VolleyError error) {
         detailLoaded = true;
         checkLoadFinished();
         if (firstDetailLoad) {
@@ -1018,7 +1018,7 @@ public class FuturesTradeOperatePositionFragment extends BaseFragment implements
     }
 
     @Override
-    public void updateTradeNumber(FutureTradeDeferAndVolModuleInfo module) {
+    public void showDeferAndVol(FutureTradeDeferAndVolModuleInfo module) {
         Logger.info("PFTrade-operate", "defer:", "获取多空比 http 成功");
         deferLoaded = true;
         checkLoadFinished();
@@ -1028,7 +1028,7 @@ public class FuturesTradeOperatePositionFragment extends BaseFragment implements
     }
 
     @Override
-    public void onDeferVolError(VolleyError error) {
+    public void showVolleyError(VolleyError error) {
         deferLoaded = true;
         checkLoadFinished();
     }
@@ -1070,7 +1070,7 @@ public class FuturesTradeOperatePositionFragment extends BaseFragment implements
         }
         if (!unchanged && presenter != null && mLoadingLayout != null) {
             if (state == 1) {
-                chartHelper.clearChart();
+                chartHelper.clearHighlight();
             }
             mLoadingLayout.setVisibility(View.VISIBLE);
             ((FuturesCommonPresenter) presenter).loadTimeChart(chartHelper, quoteId, this);
@@ -1112,37 +1112,37 @@ public class FuturesTradeOperatePositionFragment extends BaseFragment implements
     }
 
     @Override
-    public void onTradeRequestError(VolleyError error, boolean retry, int code) {
+    public void showErrorWithCode(VolleyError error, boolean retry, int code) {
 
     }
 
     @Override
-    public void updateVariety(FuturesTradeVarietyModule varietyModule) {
+    public void showVariety(FuturesTradeVarietyModule varietyModule) {
 
     }
 
     @Override
-    public <T> void onDataUpdate(T data, boolean refresh) {
+    public <T> void showItem(T data, boolean refresh) {
 
     }
 
     @Override
-    public void onTradeMessage(String message) {
+    public void showError(String message) {
 
     }
 
     @Override
-    public void onTradeResult(String message, boolean success) {
+    public void showPasswordResult(String message, boolean success) {
 
     }
 
     @Override
-    public void onQuotesDetailUpdate(QuotesModelInfo modelInfo) {
+    public void showQuotes(QuotesModelInfo modelInfo) {
 
     }
 
     @Override
-    public void onLoadStateChanged(boolean state) {
+    public void setRefreshing(boolean state) {
 
     }
 
@@ -1152,22 +1152,22 @@ public class FuturesTradeOperatePositionFragment extends BaseFragment implements
     }
 
     @Override
-    public void setRefreshing() {
+    public void showLoading3() {
 
     }
 
     @Override
-    public void onPriceError() {
+    public void hideLoading3() {
 
     }
 
     @Override
-    public void onLotSizeError() {
+    public void showLoading() {
 
     }
 
     @Override
-    public void onAveragePriceUpdate() {
+    public void hideLoading() {
 
     }
 
@@ -1231,8 +1231,8 @@ public class FuturesTradeOperatePositionFragment extends BaseFragment implements
                     && !traderView.getActivity().isFinishing()) {
                 if (msg.what == 200) {
                     TimeChartModuleInfo chartInfo = (TimeChartModuleInfo) msg.obj;
-                    traderView.chartHelper.setTimeChartData(chartInfo);
-                    traderView.chartHelper.drawChart();
+                    traderView.chartHelper.prepareData(chartInfo);
+                    traderView.chartHelper.draw();
                     traderView.mLoadingLayout.setVisibility(View.GONE);
                     traderView.mLlNetFailed.setVisibility(View.GONE);
                     traderView.updateAveragePriceLine();
@@ -1240,7 +1240,7 @@ public class FuturesTradeOperatePositionFragment extends BaseFragment implements
                     traderView.mLlNetFailed.setVisibility(View.VISIBLE);
                     traderView.mLoadingLayout.setVisibility(View.GONE);
                 } else if (msg.what == 203) {
-                    ((FuturesCommonPresenter) traderView.presenter).loadDeferAndVol(traderView.quoteId, traderView);
+                    ((FuturesCommonPresenter) traderView.presenter).loadTimeChartExtension(traderView.quoteId, traderView);
                 } else if (msg.what == 202) {
                     ((FuturesCommonPresenter) traderView.presenter).loadQuotesDetail(traderView.quoteId, traderView);
                 } else if (msg.what == 204) {
@@ -1261,7 +1261,7 @@ public class FuturesTradeOperatePositionFragment extends BaseFragment implements
                     traderView.updateQuotes((QuotesBean) msg.obj);
                     traderView.onQuoteReceived((QuotesBean) msg.obj);
                     if (traderView.chartHelper != null) {
-                        traderView.chartHelper.invalidateChart();
+                        traderView.chartHelper.refreshChart();
                     }
                 } else if (msg.what == 206) {
                     traderView.refreshPositionViews();
@@ -1273,13 +1273,13 @@ public class FuturesTradeOperatePositionFragment extends BaseFragment implements
                                 traderView.quoteId, traderView);
                     }
                     if (traderView.firstPositionView != null) {
-                        traderView.firstPositionView.refreshView();
+                        traderView.firstPositionView.refreshTradeCount();
                     }
                     if (traderView.secondPositionView != null) {
-                        traderView.secondPositionView.refreshView();
+                        traderView.secondPositionView.refreshTradeCount();
                     }
                     if (traderView.thirdPositionView != null) {
-                        traderView.thirdPositionView.refreshView();
+                        traderView.thirdPositionView.refreshTradeCount();
                     }
                 }
             }

@@ -70,7 +70,7 @@ import org.veltarel.tradeservice.widget.TradePositionRateView;
 /**
  * 期货交易主页面
  */
-public class XJYFuturesTradeFragment extends BaseFragment<HomeMineView, TradeHomePresenter>
+public class XJYFuturesTradeFragment extends BaseFragment<TradeHomePresenter>
         implements HomeMineView, QuotesListener<QuotesBean>, ActionCallback {
 
     @BindView(R2.id.ll_page_bg)
@@ -447,7 +447,7 @@ public class XJYFuturesTradeFragment extends BaseFragment<HomeMineView, TradeHom
         if (newBean == null) {
             return;
         }
-        // The latest price is cached before the hasPosition check so that onLoadSuccess can seed
+        // The latest price is cached before the hasPosition check so that showItem can seed
         // the next position list with it.
         if (presenter != null)
             presenter.getPositionPriceMap().put(newBean.id, newBean.getDoubleNowPrice());
@@ -674,7 +674,7 @@ public class XJYFuturesTradeFragment extends BaseFragment<HomeMineView, TradeHom
     }
 
     @Override
-    public void onQuotesUpdate(QuotesModelInfo quotesModelInfo, boolean heartLost) {
+    public void showQuotesWithFlag(QuotesModelInfo quotesModelInfo, boolean heartLost) {
         if (!(quotesModelInfo != null && quotesModelInfo.data != null && hasPosition))
             return;
         int nSize = quotesModelInfo.data.size();
@@ -687,7 +687,7 @@ public class XJYFuturesTradeFragment extends BaseFragment<HomeMineView, TradeHom
     }
 
     @Override
-    public <T> void onLoadSuccess(T data, boolean isRefresh) {
+    public <T> void showItem(T data, boolean isRefresh) {
         final XJYFuturesTradeHomeMineModuleInfo homeMineModuleInfo = (XJYFuturesTradeHomeMineModuleInfo) data;
         if (mRefreshLayout == null)
             return;
@@ -787,7 +787,7 @@ public class XJYFuturesTradeFragment extends BaseFragment<HomeMineView, TradeHom
     }
 
     @Override
-    public void onLoadError(VolleyError error, boolean requestSuccess, int errorCode) {
+    public void showErrorWithCode(VolleyError error, boolean requestSuccess, int errorCode) {
         mRefreshLayout.finishRefresh(1);
         if (positionFragment != null) {
             positionFragment.showError(error, requestSuccess, errorCode);
@@ -796,7 +796,7 @@ public class XJYFuturesTradeFragment extends BaseFragment<HomeMineView, TradeHom
     }
 
     @Override
-    public void onLoadEmpty(boolean isSendBroadcast) {
+    public void setRefreshing(boolean isSendBroadcast) {
         mRefreshLayout.finishRefresh(1);
         if (positionFragment != null) {
             positionFragment.showEmpty(isSendBroadcast);
@@ -804,12 +804,12 @@ public class XJYFuturesTradeFragment extends BaseFragment<HomeMineView, TradeHom
     }
 
     @Override
-    public void onRequestStart() {
+    public void showLoading3() {
 
     }
 
     @Override
-    public void openDiurnalKnot() {
+    public void showEmpty() {
         // Opens the page only while this fragment is showing, tracked by isResumed in
         // onShow/onHide.
         if (getActivity() == null || getActivity().isFinishing()
@@ -819,7 +819,7 @@ public class XJYFuturesTradeFragment extends BaseFragment<HomeMineView, TradeHom
     }
 
     @Override
-    public void onRequestFinish() {
+    public void hideLoading3() {
 
     }
 
@@ -884,12 +884,12 @@ public class XJYFuturesTradeFragment extends BaseFragment<HomeMineView, TradeHom
     }
 
     @Override
-    public void showTradeRecord(TradeRecordInfo tradeRecordInfo) {
+    public void showRecord(TradeRecordInfo tradeRecordInfo) {
 
     }
 
     @Override
-    public void showMessage(String message) {
+    public void showError(String message) {
 
     }
 

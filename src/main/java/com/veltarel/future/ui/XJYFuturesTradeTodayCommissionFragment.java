@@ -494,7 +494,7 @@ public class XJYFuturesTradeTodayCommissionFragment
      * happens before any such click.
      */
     public void onEvent(ToggleEvent event){
-        if (clickedView!=null&&event.isEnabled){
+        if (clickedView!=null&&event.enabled){
             clickedView.performClick();
         }
     }

@@ -242,7 +242,7 @@ public class ZDFuturesMineSafeUserInfoFragment extends BaseFragment implements M
                                     public void onDismissed() {
 
                                     }
-                                }).showDialog(getActivity().getSupportFragmentManager(), FingerDialog.class.getSimpleName());
+                                }).showAllowingStateLoss(getActivity().getSupportFragmentManager(), FingerDialog.class.getSimpleName());
                             }
                         }, "密码登录");
                     } else {//未录入指纹 设置弹框

@@ -232,7 +232,7 @@ public class ZDFuturesTradeFragment extends BaseFragment implements TradeMarkerV
      */
     public void requestData(boolean showLoading, boolean refreshToday) {
         Logger.debug("ZDFuturesTrade:", "get funds position data!");
-        ((FutureTradePresenter) presenter).loadAccountData(showLoading);
+        ((FutureTradePresenter) presenter).setLoading(showLoading);
         if (positionFragment != null) positionFragment.showLoading();
 
         if (refreshToday && todayCommissionFragment != null) {
@@ -390,7 +390,7 @@ public class ZDFuturesTradeFragment extends BaseFragment implements TradeMarkerV
             return;
         }
         // The price is cached before any early return, so a quote dropped while scrolling or
-        // before positions load is still applied by onDataLoaded.
+        // before positions load is still applied by showItem.
         if (presenter != null) {
             ((FutureTradePresenter) presenter).getLatestPrices().put(quoteBean.id, quoteBean.getDoubleNowPrice());
         }
@@ -409,7 +409,7 @@ public class ZDFuturesTradeFragment extends BaseFragment implements TradeMarkerV
         }
 
         HashSet<Integer> indexs = positionIndexMap.get(quoteBean.id);
-        // Indices come from positionIndexMap, which onDataLoaded rebuilds together with positions;
+        // Indices come from positionIndexMap, which showItem rebuilds together with positions;
         // any index past the current list is skipped instead of throwing.
         for (Integer integer : indexs) {
             if (integer > positions.size() - 1){
@@ -698,7 +698,7 @@ public class ZDFuturesTradeFragment extends BaseFragment implements TradeMarkerV
     }
 
     @Override
-    public <T> void onDataLoaded(T t, boolean success) {
+    public <T> void showItem(T t, boolean success) {
         ZDFuturesTradeHomeMineModuleInfo owner = (ZDFuturesTradeHomeMineModuleInfo) t;
 
         if (mRefreshLayout == null) {
@@ -923,7 +923,7 @@ public class ZDFuturesTradeFragment extends BaseFragment implements TradeMarkerV
                 case SUB_QUOTES:
                     // A snapshot request is sent only when there are qids to ask for.
                     if (fragment.qidList.size() > 0) {
-                        ((FutureTradePresenter) fragment.presenter).requestQuotes(new JSONArray(fragment.qidList), false);
+                        ((FutureTradePresenter) fragment.presenter).loadBatchQuotes(new JSONArray(fragment.qidList), false);
                     }
                     break;
                 case QUOTE_UPDATE:

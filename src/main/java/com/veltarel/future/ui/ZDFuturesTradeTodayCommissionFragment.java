@@ -111,7 +111,7 @@ public class ZDFuturesTradeTodayCommissionFragment extends BaseFragment implemen
             positionStr = "";
         }
         Logger.debug("PFTrade::::", "positionStr:" + positionStr);
-        ((FuturesEntrustPresenter2) mPresenter).queryEntrustHistory(positionStr, init);
+        ((FuturesEntrustPresenter2) presenter).queryEntrustHistory(positionStr, init);
     }
 
     @Override
@@ -465,7 +465,7 @@ public class ZDFuturesTradeTodayCommissionFragment extends BaseFragment implemen
                                 "确定", "取消", new AlertDialogHelper.ButtonClickListener() {
                                     @Override
                                     public void onClick2(View v, AlertDialog dialog) {
-                                        ((FuturesEntrustPresenter2) mPresenter).revokeEntrust(bean.EntrustNo);
+                                        ((FuturesEntrustPresenter2) presenter).revokeEntrust(bean.EntrustNo);
                                         dialog.dismiss();
                                     }
                                 }, null);

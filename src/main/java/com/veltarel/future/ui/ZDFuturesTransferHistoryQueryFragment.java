@@ -145,11 +145,11 @@ public class ZDFuturesTransferHistoryQueryFragment extends BaseFragment implemen
             lastPosition = "";
         }
 
-        ((TransferHistoryPresenter) presenter).startDate = datePickerLayout.getFormatStartDate();
-        ((TransferHistoryPresenter) presenter).endDate = datePickerLayout.getFormatEndDate();
+        ((TransferHistoryPresenter) presenter).selectedStartDate = datePickerLayout.getFormatStartDate();
+        ((TransferHistoryPresenter) presenter).selectedEndDate = datePickerLayout.getFormatEndDate();
 
-        ((TransferHistoryPresenter) presenter).queryTransferHistory(isRefresh, ((TransferHistoryPresenter) presenter).startDate,
-                ((TransferHistoryPresenter) presenter).endDate, lastPosition);
+        ((TransferHistoryPresenter) presenter).queryTransferHistory(isRefresh, ((TransferHistoryPresenter) presenter).selectedStartDate,
+                ((TransferHistoryPresenter) presenter).selectedEndDate, lastPosition);
     }
 
     public void showLoadingState() {
@@ -260,11 +260,6 @@ public class ZDFuturesTransferHistoryQueryFragment extends BaseFragment implemen
             loadData(true);
         }
 
-    }
-
-    @Override
-    protected MvpView createMvpView() {
-        return this;
     }
 
     class HistoryAdapter extends CommonAdapter<ZDFuturesTransferHistoryQueryModule.ZDFuturesTransferHistoryQueryBean> {

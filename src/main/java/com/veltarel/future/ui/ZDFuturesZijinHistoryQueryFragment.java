@@ -127,9 +127,9 @@ public class ZDFuturesZijinHistoryQueryFragment extends BaseFragment implements 
         MoneyHistoryPresenter moneyPresenter = (MoneyHistoryPresenter) presenter;
         // The dates are read on every call, so both refresh and load-more use the range currently
         // picked.
-        moneyPresenter.unusedText1 = datePickerLayout.getFormatStartDate();
-        moneyPresenter.unusedText2 = datePickerLayout.getFormatEndDate();
-        moneyPresenter.queryMoneyHistory(flag, moneyPresenter.unusedText1, moneyPresenter.unusedText2, position);
+        moneyPresenter.selectedStartDate = datePickerLayout.getFormatStartDate();
+        moneyPresenter.selectedEndDate = datePickerLayout.getFormatEndDate();
+        moneyPresenter.queryMoneyHistory(flag, moneyPresenter.selectedStartDate, moneyPresenter.selectedEndDate, position);
     }
 
     @Override

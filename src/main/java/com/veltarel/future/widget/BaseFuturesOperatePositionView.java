@@ -54,14 +54,14 @@ public abstract class BaseFuturesOperatePositionView<P extends QuotePriceProvide
                 public void onConfirm() {
                     //交易成功回调刷新
                     if (commitOrder != null) {
-                        commitOrder.onOrderCommitted();
+                        commitOrder.onComplete();
                     }
                 }
             });
             dialog.startCountdown();
         } else {
             if (commitOrder != null) {
-                commitOrder.onOrderCommitted();
+                commitOrder.onComplete();
             }
             ToastUtils.show(getContext(), "挂单成功");
         }

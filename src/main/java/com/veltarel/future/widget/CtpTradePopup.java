@@ -83,7 +83,8 @@ public class CtpTradePopup extends BaseTradePopupWindow implements CtpFundsModul
         ((TradeAccountPresenter) presenter).queryVarieties(quotes.code);
     }
 
-    public void updateFunds(CTPFutureTradeFundsModuleInfo info) {
+    @Override
+    public void onDataLoaded(CTPFutureTradeFundsModuleInfo info) {
         showContent();
         // Holding volumes are filled only when quotes.tradeNumber is 1 and the funds reply carries
         // positions. Otherwise the values already in orderConfig stay.

@@ -459,7 +459,7 @@ public class ZDFuturePostionMsgView extends RelativeLayout implements View.OnCli
 
     private void setClickedView(View view) {
         clickedView = view;
-        FuturesNavigator.openAccountLogin((Activity) context);
+        FuturesNavigator.openKeyboard((Activity) context);
     }
 
     /**
@@ -806,9 +806,9 @@ public class ZDFuturePostionMsgView extends RelativeLayout implements View.OnCli
         tradeChannel = futuresAccountCache.getCurChannel();
         String accountID = FuturesAccountCache.getInstance(context.getApplicationContext()).getCurAccount();
         //通道logo
-        FuturesConfigUtil.setChannelLogo(tradeChannel, bankLogo, getContext());
+        FuturesConfigUtil.showSmallLogo(tradeChannel, bankLogo, getContext());
         //账户名称+账户id
-        String accountName = FuturesConfigUtil.getChannelName(tradeChannel);
+        String accountName = FuturesConfigUtil.getMarketLogoUrl(tradeChannel);
         String accountFullName = accountName + "(" + accountID + ")";
         accountText.setText(accountFullName);
         if (TextUtils.equals(tradeChannel, "zdqh")) {

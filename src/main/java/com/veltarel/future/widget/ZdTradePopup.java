@@ -53,7 +53,7 @@ public class ZdTradePopup implements TradeView, PasswordView2 {
     private Context context;
 
     /**
-     * Set by showVariety and read in updatePositionInfo. It is null until the variety reply
+     * Set by showVariety and read in showItem. It is null until the variety reply
      * arrives.
      */
     FuturesTradeVarietyModule variety;//基本配置
@@ -221,7 +221,7 @@ public class ZdTradePopup implements TradeView, PasswordView2 {
         FuturesAccountCache mFuturesAccountCache = FuturesAccountCache.getInstance(context.getApplicationContext());
         tradeType = mFuturesAccountCache.getBoundChannel();
         // Only "zdqh" and "xjyqh" are handled, each with its own presenter. tradeType later
-        // decides how updatePositionInfo casts its argument.
+        // decides how showItem casts its argument.
         if (TextUtils.equals(tradeType, "zdqh")) {
             tradeService = new FutureTradePresenter(context.getApplicationContext());
             return true;
@@ -344,7 +344,7 @@ public class ZdTradePopup implements TradeView, PasswordView2 {
     }
 
     @Override
-    public <T> void updatePositionInfo(T t, boolean isLocalPosition) {
+    public <T> void showItem(T t, boolean isLocalPosition) {
         // Holding volumes are read only when tradeNumber is 1. The ZD reply lists positions in
         // positions.array and the XJY reply in positions.data. The first entry whose qid matches
         // the quote wins. A reply of the wrong type for the channel throws ClassCastException,

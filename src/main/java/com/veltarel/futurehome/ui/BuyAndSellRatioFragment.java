@@ -42,8 +42,7 @@ public class BuyAndSellRatioFragment extends BaseFragment implements BuyAndSellR
         return newPresenter();
     }
 
-    @Override
-    protected BaseView getMvpView() {
+    protected BuyAndSellRatioView getMvpView() {
         return createMvpView();
     }
 
@@ -65,7 +64,7 @@ public class BuyAndSellRatioFragment extends BaseFragment implements BuyAndSellR
     }
 
     @Override
-    protected void initData() {
+    protected void initView() {
         // Views must exist before listeners attach and before data arrives, so this order matters.
         initViews();
         initListeners();
@@ -73,11 +72,11 @@ public class BuyAndSellRatioFragment extends BaseFragment implements BuyAndSellR
     }
 
     private void initViews() {
-        this.networkFailureLayout = (NetworkFailureLayout) findView(R.id.net_fail_layout);
-        this.loadingLayout = (LoadingLayout) findView(R.id.loadingView);
-        this.showTimeView = (TextView) findView(R.id.tv_ratio_show_time);
+        this.networkFailureLayout = (NetworkFailureLayout) rootView.findViewById(R.id.net_fail_layout);
+        this.loadingLayout = (LoadingLayout) rootView.findViewById(R.id.loadingView);
+        this.showTimeView = (TextView) rootView.findViewById(R.id.tv_ratio_show_time);
         this.adapter = new BuyAndSellRatioAdapter(this.getContext());
-        this.recyclerView = (RecyclerView) findView(R.id.rv_buy_and_sell_ratio);
+        this.recyclerView = (RecyclerView) rootView.findViewById(R.id.rv_buy_and_sell_ratio);
         this.recyclerView.setLayoutManager(new LinearLayoutManager(this.getContext()));
         this.recyclerView.setAdapter(adapter);
     }

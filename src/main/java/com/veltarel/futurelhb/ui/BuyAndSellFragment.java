@@ -70,12 +70,12 @@ public class BuyAndSellFragment extends BaseFragment {
     }
 
     @Override
-    protected BasePresenter createPresenter() {
+    public BasePresenter createPresenter() {
         return null;
     }
 
     @Override
-    public BaseView createModel() {
+    protected BaseView createMvpView() {
         return null;
     }
 
@@ -85,7 +85,7 @@ public class BuyAndSellFragment extends BaseFragment {
     }
 
     @Override
-    protected void initData() {
+    protected void initView() {
         sortAndRefresh();
     }
 

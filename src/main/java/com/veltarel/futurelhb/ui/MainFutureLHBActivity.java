@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.veltarel.device.statusbar.StatusBarUtil;
+import com.veltarel.device.sysinfo.SystemInfo;
 import com.veltarel.futurelhb.R;
 import com.veltarel.futurelhb.model.InstumentItem;
 import com.veltarel.futurelhb.model.SelectedInstrumentHolder;
@@ -103,7 +103,7 @@ public class MainFutureLHBActivity extends AbstractActivity {
         if (v.getId() == R.id.public_tb_tv_icon1_left) {
             finish();
         } else if (v.getId() == R.id.ll_lhb_select) {
-            int statusHeight = StatusBarUtil.getStatusBarHeight(getApplicationContext());
+            int statusHeight = SystemInfo.getStatusBarHeight(getApplicationContext());
             int parentHeight = DensityUtil.dp2px(getApplicationContext(), 87.0F);
             int topDivHeight = DensityUtil.dp2px(getApplicationContext(), 12.0F);
 

@@ -473,12 +473,12 @@ public class QuotesLHBFragment extends BaseFragment implements QuotesLHBView {
     }
 
     @Override
-    public BaseView createPresenter() {
+    public BasePresenter createPresenter() {
         return newPresenter();
     }
 
     @Override
-    protected BasePresenter getView() {
+    protected QuotesLHBView createMvpView() {
         return this;
     }
 

@@ -104,8 +104,8 @@ public class TurnoverFragment extends BaseFragment {
             // but changes that updateRanking makes to the shared items persist.
             PositionItem[] positions = new PositionItem[size];
             list.toArray(positions);
-            PositionSorter.sort(positions, 0, size - 1);
-            PositionSorter.updateRanking(positions);
+            PositionSorter.quickSort(positions, 0, size - 1);
+            PositionSorter.markRanking(positions);
         }
     }
 
@@ -138,12 +138,12 @@ public class TurnoverFragment extends BaseFragment {
     }
 
     @Override
-    public BaseView createPresenter() {
+    public BasePresenter createPresenter() {
         return null;
     }
 
     @Override
-    protected BasePresenter getView() {
+    protected BaseView createMvpView() {
         return null;
     }
 }

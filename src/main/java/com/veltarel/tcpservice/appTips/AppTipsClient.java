@@ -44,6 +44,13 @@ public class AppTipsClient<Q> {
         return new AppTipsClient<T>(context, dataClass);
     }
 
+    /**
+     * At start: starts the service with the address saved from the last cloud config, if any.
+     */
+    public static void init(Context context, String ip) {
+        startAppTipsService(context, ip);
+    }
+
     public static void startAppTipsService(Context context, String ip) {
         if (!TextUtils.isEmpty(ip)) {
             Intent intent = new Intent(context, AppTipsService.class);

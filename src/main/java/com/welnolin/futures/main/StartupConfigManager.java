@@ -336,10 +336,10 @@ public class StartupConfigManager {
                 Logger.debug("banner::", "new data: " + json);
                 if (TextUtils.isEmpty(AppSettingsCache.getInstance(context).getBannerCache())) {
                     AppSettingsCache.getInstance(context).setBannerCache(json);
-                    EventBus.a().d(new BannerUpdateEvent());
+                    EventBus.getDefault().post(new BannerUpdateEvent());
                 } else if (!TextUtils.equals(json, AppSettingsCache.getInstance(context).getBannerCache())) {
                     AppSettingsCache.getInstance(context).setBannerCache(json);
-                    EventBus.a().d(new BannerUpdateEvent());
+                    EventBus.getDefault().post(new BannerUpdateEvent());
                     Logger.debug("banner::", "banner内容不一致，需要更新");
                 } else {
                     Logger.debug("banner::", "banner内容一致，无需更新");
@@ -375,9 +375,9 @@ public class StartupConfigManager {
                 try {
                     OkHttpClient client = new OkHttpClient();
                     Request request = new Request.Builder()
-                            .a("http://pv.sohu.com/cityjson?ie=utf-8")
-                            .a();
-                    String responseData = client.newCall(request).a().g().e();
+                            .url("http://pv.sohu.com/cityjson?ie=utf-8")
+                            .build();
+                    String responseData = client.newCall(request).execute().body().string();
                     Logger.print("responseData:" + responseData);
                     responseData = responseData.substring(responseData.indexOf("{"), responseData.indexOf("}") + 1);
                     JSONObject jsonObject = new JSONObject(responseData);

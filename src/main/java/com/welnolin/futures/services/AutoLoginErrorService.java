@@ -128,7 +128,7 @@ public class AutoLoginErrorService extends Service {
                     logout();
                     // Flags and the event are set only after logout() has cleared the user.
                     LoadingFragment.initialized = true;
-                    EventBus.getDefault().d(new MarkerBeanF());
+                    EventBus.getDefault().post(new MarkerBeanF());
                     stopSelf();
                     break;
                 default:
@@ -142,7 +142,7 @@ public class AutoLoginErrorService extends Service {
 
     private void onLoginSucceeded(UserBean userBean) {
         LoadingFragment.syncing = true;
-        EventBus.getDefault().d(new FlagBean(true));
+        EventBus.getDefault().post(new FlagBean(true));
         stopSelf();
     }
 

@@ -12,7 +12,7 @@ import android.view.View;
 import cn.feng.skin.manager.d.b_2;
 
 import com.welnolin.middleware.R;
-import com.veltarel.device.common.DeviceCommon;
+import com.veltarel.device.common.CommonConfig;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -153,7 +153,7 @@ public class GChartDescribeView extends View {
         circleInnerRadius = DensityUtil.dp2px(context, 3f);
         // Starting width is the screen width minus 16dp per side, and onMeasure replaces it with
         // the measured width.
-        viewWidth = DeviceCommon.screenWidth - DensityUtil.dp2px(context, 16) * 2;
+        viewWidth = CommonConfig.screenWidth - DensityUtil.dp2px(context, 16) * 2;
     }
 
     private void initColors() {

@@ -16,7 +16,7 @@ import androidx.fragment.app.Fragment;
 
 import cn.feng.skin.manager.d.b_2;
 
-import com.veltarel.account.UserAccount;
+import com.veltarel.account.UserInfoStore;
 import com.umeng.analytics.MobclickAgent;
 
 import org.ellalix.log.Logger;
@@ -195,7 +195,7 @@ public class MarketChangeFragment extends Fragment {
             if (!isBaseOrigin(pageUrl)) {
                 return null;
             }
-            return UserAccount.getInstance().getAccessToken();
+            return UserInfoStore.getInstance().getToken();
 
         }
 

@@ -5,6 +5,7 @@ import java.lang.reflect.Method;
 
 import org.veltarel.api.annotation.GET;
 import org.veltarel.api.annotation.POST;
+import org.veltarel.http.annotation.RequestPath;
 
 /**
  * 生成http请求的MethodHandler, 参数用RequestParamsParser去具体解析
@@ -23,7 +24,7 @@ class HttpMethodHandler extends MethodHandler {
     }
 
     /**
-     * Only the first POST or GET annotation counts. A method with neither comes back unparsed, so
+     * Only the first POST, GET or RequestPath (a GET) annotation counts. A method with neither comes back unparsed, so
      * its parser never gets a path, method or keys.
      */
     HttpMethodHandler parseAnnotations(Method method) {
@@ -47,6 +48,12 @@ class HttpMethodHandler extends MethodHandler {
                 requestParser.parseMethod(httpMethod, httpBaseUrl, method);
                 return this;
 
+            } else if(annotation instanceof RequestPath) {
+
+                httpMethod = "GET";
+                httpBaseUrl = ((RequestPath) annotation).value();
+                requestParser.parseMethod(httpMethod, httpBaseUrl, method);
+                return this;
             }
 
         }

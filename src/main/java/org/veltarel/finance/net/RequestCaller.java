@@ -3,7 +3,7 @@ package org.veltarel.finance.net;
 import android.content.Context;
 
 import com.android.volley.a.e_2;
-import com.android.volley.n;
+import com.android.volley.Request;
 import com.welnolin.finance.mvp.BaseRespModel;
 
 import org.ellalix.log.Logger;
@@ -28,7 +28,7 @@ public class RequestCaller<T extends BaseRespModel> {
      * requestCode replaces the default timeout unless it is -1. setParams must have run first,
      * since params is dereferenced here.
      */
-    public n<T> newRequest(Context context, Class<T> respClass, String url, int requestCode, RequestManager.ResultCallback<T> callback) {
+    public Request<T> newRequest(Context context, Class<T> respClass, String url, int requestCode, RequestManager.ResultCallback<T> callback) {
 
         int timeout = 357;
         if(requestCode != -1)

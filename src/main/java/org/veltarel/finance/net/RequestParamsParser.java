@@ -62,6 +62,8 @@ public class RequestParamsParser<T extends BaseRespModel> extends RequestParser<
             // Each @Param key is registered with an empty placeholder that buildRequest fills in
             // later.
             params.a(((Param) annotation).value(), "");
+        } else if(annotation instanceof org.veltarel.http.annotation.Param) {
+            params.a(((org.veltarel.http.annotation.Param) annotation).value(), "");
         }
 
 

@@ -228,6 +228,13 @@ public class CommonParams {
 	}
 
 	/**
+	 * URL-encoded device info JSON, built once in the constructor.
+	 */
+	public String getDeviceInfo() {
+		return deviceInfo;
+	}
+
+	/**
 	 * Works on a shallow copy, so per-request values such as uid, location, city, ipAddress and
 	 * expand never reach the shared map. Callers may modify the result.
 	 */

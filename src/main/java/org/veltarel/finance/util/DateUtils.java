@@ -107,4 +107,18 @@ public class DateUtils {
 		return minute;
 	}
 
+	/**
+	 * yyyyMMdd 的日期改成 pattern 格式, 如 ("20240105", "yyyy/MM/dd") -> "2024/01/05"; 不是这种格式时原样返回
+	 */
+	public static String formatDate(String date, String pattern) {
+		if (date == null || date.length() != 8) {
+			return date == null ? "" : date;
+		}
+		long millis = parseTime(date, "yyyyMMdd");
+		return millis <= 0 ? date : formatTime(millis, pattern);
+	}
+
+	public static String formatDateString(String date, String pattern) {
+		return formatDate(date, pattern);
+	}
 }

@@ -29,6 +29,7 @@ import com.welnolin.middleware.R;
 import org.ellalix.log.Logger;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * @说明 带ScrollView的SegmentButton
@@ -96,6 +97,25 @@ public class TabScrollButton extends HorizontalScrollView implements View.OnClic
         checkedChangeListener = listener;
     }
 
+    /**
+     * 选中回调, 项为 TabItem
+     */
+    public interface OnCheckedChangeListener {
+        void onCheckedChanged(int index, TabItem item);
+    }
+
+    public interface OnTabCheckedListener extends OnCheckedChangeListener {
+    }
+
+    public void setOnCheckedChangeListener(final OnCheckedChangeListener listener) {
+        setOnCheckedChangeListener(new OnTabSelectedListener() {
+            @Override
+            public void onTabSelected(int index, ItemInfo item) {
+                listener.onCheckedChanged(index, new TabItem(item));
+            }
+        });
+    }
+
     public void setShouldCenter(boolean shouldCenter) {
         this.shouldCenter = shouldCenter;
     }
@@ -137,6 +157,12 @@ public class TabScrollButton extends HorizontalScrollView implements View.OnClic
     /**
      * Stores the given list itself, so later changes to it show on the next build.
      */
+    public void setContentStr(List<String> list) {
+        if (list != null) {
+            setContentStr(list.toArray(new String[0]));
+        }
+    }
+
     public void setContentArray(ArrayList<ItemInfo> array) {
         this.items = array;
     }
@@ -240,6 +266,14 @@ public class TabScrollButton extends HorizontalScrollView implements View.OnClic
         this.setBackgroundColor(getResources().getColor(backgroundColorRes));
     }
 
+    public void init() {
+        refresh();
+    }
+
+    public void initTabs() {
+        refresh();
+    }
+
     public TabScrollButton(Context context) {
         super(context);
         this.context = context;
@@ -301,7 +335,7 @@ public class TabScrollButton extends HorizontalScrollView implements View.OnClic
         return dp * ((float) r.getDisplayMetrics().densityDpi / DisplayMetrics.DENSITY_DEFAULT);
     }
 
-    private void buildTabs() {
+    public void buildTabs() {
         // With no items nothing is built and the old row stays.
         if (items == null || items.size() == 0) {
             return;

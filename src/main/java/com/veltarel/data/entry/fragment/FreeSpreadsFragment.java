@@ -95,7 +95,6 @@ public class FreeSpreadsFragment extends BaseFragment<FreeSpreadsPresenter> impl
 
     private String qidParam;
 
-    @Override
     public BasePresenter getPresenter() {
         return createPresenter();
     }
@@ -111,7 +110,7 @@ public class FreeSpreadsFragment extends BaseFragment<FreeSpreadsPresenter> impl
 
 
     @Override
-    protected void initData() {
+    protected void initView() {
         ((SwipeBackActivity) getActivity()).setSwipeBackEnable(false);
         initChart();
         initSeasonFragment();
@@ -389,7 +388,7 @@ public class FreeSpreadsFragment extends BaseFragment<FreeSpreadsPresenter> impl
     }
 
     @Override
-    protected BaseView getMvpView() {
+    protected BaseView createMvpView() {
         return this;
     }
 }

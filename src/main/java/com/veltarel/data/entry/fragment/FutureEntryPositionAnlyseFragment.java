@@ -130,7 +130,7 @@ public class FutureEntryPositionAnlyseFragment extends BaseFragment {
                 tagInstrument.showCode="AP2110";
                 tagInstrument.baseName="苹果2101";
             }
-            intent.putExtra("old_tagInstrumentModels", tagInstrument);
+            intent.putExtra("old_tagInstrumentModels", (android.os.Parcelable) tagInstrument);
             // Request code 10 returns through the parent's onActivityResult to handleResult.
             FragmentLauncher.startFragmentForResult(getContext(), HedgingSelectFragment.class.getName(), intent,true,10);
         }else if (v.getId()==R.id.ll_future_name){
@@ -201,7 +201,7 @@ public class FutureEntryPositionAnlyseFragment extends BaseFragment {
     }
 
     @Override
-    protected BaseView createView() {
+    protected BaseView createMvpView() {
         return null;
     }
 

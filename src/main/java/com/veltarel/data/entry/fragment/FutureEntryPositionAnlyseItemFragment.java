@@ -215,7 +215,7 @@ public class FutureEntryPositionAnlyseItemFragment extends BaseFragment implemen
     }
 
     @Override
-    protected BaseView createView() {
+    protected BaseView createMvpView() {
         return this;
     }
 }

@@ -46,7 +46,7 @@ public class FutureEntryPositionDetailFragment extends BaseFragment {
     }
 
     @Override
-    protected BaseView createView() {
+    protected BaseView createMvpView() {
         return null;
     }
 

@@ -51,7 +51,7 @@ public class FutureEntryPositionFragment extends BaseFragment {
     }
 
     @Override
-    protected BaseView createView() {
+    protected BaseView createMvpView() {
         return null;
     }
 

@@ -158,11 +158,10 @@ public class HedgingFragment extends BaseFragment implements HedgingView {
 
 
     @Override
-    protected BaseView provideView() {
+    protected BaseView createMvpView() {
         return this;
     }
 
-    @Override
     public BasePresenter providePresenter() {
         return createPresenter();
     }

@@ -129,7 +129,7 @@ public class HedgingSelectFragment extends BaseFragment implements HedgingSelect
     }
 
     @Override
-    protected BaseView getMvpView() {
+    protected BaseView createMvpView() {
         return this;
     }
 
@@ -148,7 +148,7 @@ public class HedgingSelectFragment extends BaseFragment implements HedgingSelect
     }
 
     @Override
-    protected void initData() {
+    protected void initView() {
         initTitleBar();
         this.intent = getActivity().getIntent();
         // Both values come from the launching intent. The defaults are 0 (two-contract mode) and
@@ -300,7 +300,7 @@ public class HedgingSelectFragment extends BaseFragment implements HedgingSelect
         hedgingTagInstrumentModel.isClick = true;
         this.selectedInstrument = hedgingTagInstrumentModel;
         Intent intent = new Intent();
-        intent.putExtra("tagInstrumentModels", this.selectedInstrument);
+        intent.putExtra("tagInstrumentModels", (android.os.Parcelable) this.selectedInstrument);
         getActivity().setResult(-1, intent);
         getActivity().finish();
     }
@@ -354,7 +354,7 @@ public class HedgingSelectFragment extends BaseFragment implements HedgingSelect
                     ((HedgingTagInstrumentModel) HedgingSelectFragment.this.selectedModels.get(indexOf)).isClick = false;
                     HedgingRemoveEvent hedgingRemoveEvent = new HedgingRemoveEvent();
                     hedgingRemoveEvent.qid = ((HedgingTagInstrumentModel) HedgingSelectFragment.this.selectedModels.get(indexOf)).qid;
-                    EventBus.getDefault().d(hedgingRemoveEvent);
+                    EventBus.getDefault().post(hedgingRemoveEvent);
                     HedgingSelectFragment.this.selectedModels.remove(indexOf);
                 }
             });

@@ -71,7 +71,7 @@ public class HedgingTypeFragment extends BaseFragment {
     }
 
     @Override
-    protected BaseView createView() {
+    protected BaseView createMvpView() {
         return null;
     }
 

@@ -97,7 +97,7 @@ public class VarietyCycleFragment extends BaseFragment implements VarietyCycleVi
     }
 
     @Override
-    protected BaseView createView() {
+    protected BaseView createMvpView() {
         return this;
     }
 

@@ -8,10 +8,10 @@ import java.util.List;
 /**
  * 获取协议
  */
-public class AgreementExtractor implements ConfigExtractor {
+public class AgreementExtractor implements ConfigExtractor<List<FutureAgreementModel>> {
 
     @Override
-    public Object resolve(CTPFutureConfigModel module, String futureCode) {
+    public List<FutureAgreementModel> resolve(CTPFutureConfigModel module, String futureCode) {
         // Delegates to findAgreement, so a code that does not match yields null.
         return findAgreement(module, futureCode);
     }

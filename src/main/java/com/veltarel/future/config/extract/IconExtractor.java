@@ -5,9 +5,9 @@ import com.veltarel.future.model.CTPFutureConfigModel;
 /**
  * 期货公司图标获取
  */
-public class IconExtractor implements ConfigExtractor {
+public class IconExtractor implements ConfigExtractor<String> {
     @Override
-    public Object resolve(CTPFutureConfigModel module, String futureCode) {
+    public String resolve(CTPFutureConfigModel module, String futureCode) {
         return findIcon(module, futureCode);
     }
 

@@ -5,10 +5,10 @@ import com.veltarel.future.model.CTPFutureConfigModel;
 /**
  * 获取logo
  */
-public class LogoExtractor implements ConfigExtractor {
+public class LogoExtractor implements ConfigExtractor<String> {
 
     @Override
-    public Object resolve(CTPFutureConfigModel module, String futureCode) {
+    public String resolve(CTPFutureConfigModel module, String futureCode) {
         return findLogo(module, futureCode);
     }
 

@@ -5,9 +5,9 @@ import com.veltarel.future.model.CTPFutureConfigModel;
 /**
  * 获取期货公司名称
  */
-public class NameExtractor implements ConfigExtractor {
+public class NameExtractor implements ConfigExtractor<String> {
     @Override
-    public Object resolve(CTPFutureConfigModel module, String futureCode) {
+    public String resolve(CTPFutureConfigModel module, String futureCode) {
         return findName(module, futureCode);
     }
 

@@ -8,12 +8,12 @@ import java.util.List;
 /**
  * 获取网络配置
  */
-public class NetConfigExtractor implements ConfigExtractor {
+public class NetConfigExtractor implements ConfigExtractor<List<CTPFutureConfigNetBean>> {
     /**
      * Delegates to findNet, so a code that does not match yields null.
      */
     @Override
-    public Object resolve(CTPFutureConfigModel module, String futureCode) {
+    public List<CTPFutureConfigNetBean> resolve(CTPFutureConfigModel module, String futureCode) {
         return findNet(module, futureCode);
     }
 

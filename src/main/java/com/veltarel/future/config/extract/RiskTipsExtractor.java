@@ -7,9 +7,9 @@ import com.veltarel.future.model.CTPFutureConfigModel;
 /**
  * 风险提示的获取
  */
-public class RiskTipsExtractor implements ConfigExtractor {
+public class RiskTipsExtractor implements ConfigExtractor<String> {
     @Override
-    public Object resolve(CTPFutureConfigModel module, String futureCode) {
+    public String resolve(CTPFutureConfigModel module, String futureCode) {
         return findRiskTips(module, futureCode);
     }
 

@@ -351,7 +351,7 @@ public class CTPFutureTradeHomeFragment extends BaseTradeHomeFragment implements
             return;
         }
         positionState = funds.riskLevel;
-        ((TradeFundsPresenter) presenter).updateRiskViews(mTvRisk, mTvTips, positionState);
+        ((TradeFundsPresenter) presenter).updateStatusViews(mTvRisk, mTvTips, positionState);
         updatePrivateText();
         rateView.setValue(getRateFactor());
     }
@@ -392,7 +392,7 @@ public class CTPFutureTradeHomeFragment extends BaseTradeHomeFragment implements
         // 103 must match the what value posted by the refresh task.
         if (msg.what == 103) {
             // sever 刷新
-            ((TradeFundsPresenter) presenter).requestFunds();
+            ((TradeFundsPresenter) presenter).refreshFunds();
         }
     }
 

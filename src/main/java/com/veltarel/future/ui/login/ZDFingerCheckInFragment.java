@@ -133,9 +133,9 @@ public class ZDFingerCheckInFragment extends BaseFingerAuthFragment implements Z
 
     @Override
     public boolean isFingerAvailable() {
-        // False while fingerLocked is set, and false whenever the parent is not a
+        // False while the screen is paused, and false whenever the parent is not a
         // ZDLoginWithGesFragment.
-        return !fingerLocked && isParentLoginEnabled();
+        return !paused && isParentLoginEnabled();
     }
 
     private boolean isParentLoginEnabled() {

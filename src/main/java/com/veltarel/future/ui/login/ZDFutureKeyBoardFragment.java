@@ -185,8 +185,8 @@ public class ZDFutureKeyBoardFragment extends BaseFragment implements View.OnKey
                     // Only an entry that is empty after trim is stopped here; the toast quotes the
                     // channel's minimum length.
                     if (pwd.length() < 1) {
-                        int pwdLength = FuturesConfigUtil.getPwdMinLength(
-                                FuturesAccountCache.getInstance(getContext()).getChannelId());
+                        int pwdLength = FuturesConfigUtil.getPasswordMinLength(
+                                FuturesAccountCache.getInstance(getContext()).getCurChannel());
                         ToastUtils.showWarnToast(getActivity(), "密码不能低于" + pwdLength + "位!");
                         return;
                     }
@@ -342,7 +342,7 @@ public class ZDFutureKeyBoardFragment extends BaseFragment implements View.OnKey
      * 提交密码
      */
     private void submitPassword(String password) {
-        String channelName = FuturesAccountCache.getInstance(activity.getApplicationContext()).getChannelName();
+        String channelName = FuturesAccountCache.getInstance(activity.getApplicationContext()).getCurChannel();
         // No request is sent when the cached channel name is empty.
         if (!TextUtils.isEmpty(channelName)) {
             ((LoginPresenter) presenter).loginByChannel(activity, channelName,
@@ -436,7 +436,7 @@ public class ZDFutureKeyBoardFragment extends BaseFragment implements View.OnKey
      */
     public static void start(Activity activity) {
         UserNoClearCache userNoClearCache = new UserNoClearCache(activity.getApplicationContext(), UserInfoStore.getInstance().getUserId());
-        String bindChannel = FuturesAccountCache.getInstance(activity.getApplicationContext()).getBindAccount();
+        String bindChannel = FuturesAccountCache.getInstance(activity.getApplicationContext()).getBoundChannel();
         if (TextUtils.isEmpty(bindChannel)) {
             open(activity);
         } else if (userNoClearCache.isGestureOpen() && userNoClearCache.hasGesturePwd()) {

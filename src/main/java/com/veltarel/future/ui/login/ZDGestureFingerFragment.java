@@ -151,7 +151,7 @@ public class ZDGestureFingerFragment extends BaseGestureFingerAuthFragment imple
             bankText.setVisibility(View.VISIBLE);
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) bankText.getLayoutParams();
             params.setMargins(ToastUtils.dp2px(getContext(), (float) 4), 0, 0, 0);
-            bankText.setText(FuturesConfigUtil.getChannelName(channel));
+            bankText.setText(FuturesConfigUtil.getMarketLogoUrl(channel));
             bankText.setLayoutParams(params);
         }
     }

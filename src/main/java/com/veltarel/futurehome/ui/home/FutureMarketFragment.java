@@ -29,7 +29,7 @@ import org.veltarel.finance.view.pullable.PullRefreshLayout;
 /**
  * 期货行情页
  */
-public class FutureMarketFragment extends BaseFragment implements BasePresenter {
+public class FutureMarketFragment extends BaseFragment implements BaseView {
 
     /**
      * Set in initView. onResume uses it, so initView must run before the first resume.
@@ -149,13 +149,12 @@ public class FutureMarketFragment extends BaseFragment implements BasePresenter 
     /**
      * Despite its name and return type, this returns the presenter from createPresenter().
      */
-    @Override
-    public BaseView providePresenter() {
+    public BasePresenter providePresenter() {
         return createPresenter();
     }
 
     @Override
-    protected BasePresenter provideView() {
+    protected BaseView createMvpView() {
         return this;
     }
 

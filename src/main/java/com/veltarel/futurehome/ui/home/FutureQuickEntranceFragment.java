@@ -34,7 +34,7 @@ import org.veltarel.finance.util.PageNavigator;
 /**
  * 期货快捷入口模块
  */
-public class FutureQuickEntranceFragment extends BaseFragment implements BasePresenter {
+public class FutureQuickEntranceFragment extends BaseFragment implements BaseView {
 
     @Override
     protected int getLayoutId() {
@@ -131,13 +131,13 @@ public class FutureQuickEntranceFragment extends BaseFragment implements BasePre
     }
 
     @Override
-    public BaseView providePresenter() {
+    public BasePresenter createPresenter() {
         // This fragment has no presenter.
         return null;
     }
 
     @Override
-    protected BasePresenter provideView() {
+    protected BaseView createMvpView() {
         return this;
     }
 

@@ -115,7 +115,7 @@ public final class FutureRealTimeTrackingCardFragment
     }
 
     @Override
-    public BaseView getMvpView() {
+    protected BaseView createMvpView() {
         return (BaseView) getFragment();
     }
 
@@ -190,7 +190,7 @@ public final class FutureRealTimeTrackingCardFragment
     }
 
     @Override
-    protected void afterViewCreated() {
+    protected void initView() {
         // Must run before loadData, because showLoading reads the layouts through getters that
         // throw while the fields are unset.
         initViews();
@@ -212,16 +212,16 @@ public final class FutureRealTimeTrackingCardFragment
     }
 
     private void initViews() {
-        View findViewById = findViewById(R.id.layout_loading);
+        View findViewById = rootView.findViewById(R.id.layout_loading);
         l_2.b(findViewById, "findViewById(R.id.layout_loading)");
         this.loadingLayout = (LoadingLayout) findViewById;
-        View findViewById2 = findViewById(R.id.layout_error);
+        View findViewById2 = rootView.findViewById(R.id.layout_error);
         l_2.b(findViewById2, "findViewById(R.id.layout_error)");
         this.errorLayout = (ConstraintLayout) findViewById2;
-        View findViewById3 = findViewById(R.id.layout_no_data);
+        View findViewById3 = rootView.findViewById(R.id.layout_no_data);
         l_2.b(findViewById3, "findViewById(R.id.layout_no_data)");
         this.noDataLayout = (ConstraintLayout) findViewById3;
-        View findViewById4 = findViewById(R.id.rv_content);
+        View findViewById4 = rootView.findViewById(R.id.rv_content);
         l_2.b(findViewById4, "findViewById(R.id.rv_content)");
         this.contentRecyclerView = (PullToRefreshRecycleView) findViewById4;
         findViewById(R.id.iv_more).setOnClickListener(view -> onMoreClick(this, view));

@@ -86,7 +86,7 @@ public final class FutureRealTimeTrackingFragment
     }
 
     @Override
-    public BaseView getMvpView() {
+    protected BaseView createMvpView() {
         return (BaseView) getFragment();
     }
 
@@ -143,24 +143,24 @@ public final class FutureRealTimeTrackingFragment
     }
 
     @Override
-    protected void afterViewCreated() {
+    protected void initView() {
         initViews();
         refresh();
     }
 
     private void initViews() {
-        View findViewById = findViewById(R.id.loading_view);
+        View findViewById = rootView.findViewById(R.id.loading_view);
         l_2.b(findViewById, "findViewById(R.id.loading_view)");
         this.loadingLayout = (LoadingLayout) findViewById;
-        View findViewById2 = findViewById(R.id.net_status_view);
+        View findViewById2 = rootView.findViewById(R.id.net_status_view);
         l_2.b(findViewById2, "findViewById(R.id.net_status_view)");
         this.errorLayout = (NetworkFailureLayout) findViewById2;
-        View findViewById3 = findViewById(R.id.refresh_recycle_view);
+        View findViewById3 = rootView.findViewById(R.id.refresh_recycle_view);
         l_2.b(findViewById3, "findViewById(R.id.refresh_recycle_view)");
         this.contentRecyclerView = (PullToRefreshRecycleView) findViewById3;
         // Retrying from the error view restarts from page 1 with the loading state.
         getErrorLayout().setErrorClick(status -> onErrorRetry(this, status));
-        ((TitleBar) findViewById(R.id.title_bar)).setLeftFontTextViewClick( view -> onBackClick(this, view));
+        ((TitleBar) rootView.findViewById(R.id.title_bar)).setLeftFontTextViewClick( view -> onBackClick(this, view));
         initRecyclerView();
     }
 

@@ -159,7 +159,7 @@ public class HotQuotesFragment extends BaseFragment
     }
 
     @Override
-    public void onRefresh() {
+    public void refresh() {
         refreshQuotes(false);
     }
 
@@ -265,7 +265,7 @@ public class HotQuotesFragment extends BaseFragment
     }
 
     @Override
-    protected BaseView getBaseView() {
+    protected BaseView createMvpView() {
         return this;
     }
 

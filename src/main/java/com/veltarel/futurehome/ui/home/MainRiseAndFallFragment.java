@@ -136,7 +136,7 @@ public class MainRiseAndFallFragment extends BaseFragment
     }
 
     @Override
-    public void onRefresh() {
+    public void refresh() {
         refreshRank(false);
     }
 
@@ -267,7 +267,7 @@ public class MainRiseAndFallFragment extends BaseFragment
     }
 
     @Override
-    protected BaseView getBaseView() {
+    protected BaseView createMvpView() {
         return this;
     }
 

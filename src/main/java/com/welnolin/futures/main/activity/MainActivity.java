@@ -32,7 +32,7 @@ import com.welnolin.futures.main.receiver.UpdateNotifyReceiver;
 import com.welnolin.futures.mine.activity.LoginActivity;
 import com.welnolin.futures.mine.beans.FlagBean;
 import com.welnolin.futures.mine.beans.IntHolder;
-import org.ellalix.router.event.SessionExpiredEvent;
+import com.welnolin.futures.mine.beans.MarkerBeanF;
 import com.welnolin.futures.mine.session.SessionManager;
 import com.welnolin.futures.news.event.LiveTabRefreshEvent;
 import com.welnolin.futures.push.PushTagManager;
@@ -243,7 +243,7 @@ public class MainActivity extends AbstractActivity {
      * so repeated events never stack dialogs. Confirming clears initialized, so later events are
      * dropped until it is set again.
      */
-    public void onEvent(SessionExpiredEvent messageHolder) {
+    public void onEvent(MarkerBeanF messageHolder) {
         if (!LoadingFragment.initialized) {
             return;
         }
@@ -353,16 +353,16 @@ public class MainActivity extends AbstractActivity {
         mRequest.a("device", UserDataCache.getInstance(getApplicationContext()).getUser().device);
 
         refreshTipsSubscription();
-        RequestManager.getInstance().doRequest(1, ServerUrls.userServerUrl,
-                CommonUtils.getRequestParams(getApplicationContext(), mRequest), mRequest, BaseRespModel.class,
-                new RequestManager.SimpleResultCallback<BaseRespModel>() {
-
-                    @Override
-                    public void onAsyncSuccess(BaseRespModel entity) {
-                    }
+        RequestManager.getInstance().requestWithRtp(1, ServerUrls.userServerUrl,
+                CommonUtils.getCommonHttpHeaders(getApplicationContext(), mRequest), mRequest, BaseRespModel.class,
+                new RequestManager.ResultCallback<BaseRespModel>() {
 
                     @Override
                     public void onSuccess(BaseRespModel entity) {
+                    }
+
+                    @Override
+                    public void onComplete(BaseRespModel entity) {
                         if (null != entity) {
                             if (entity.status == 1000) {
                                 handler.obtainMessage(32012).sendToTarget();

@@ -261,7 +261,7 @@ public class LoadingFragment extends BaseFragment implements LoadingView {
     }
 
     @Override
-    protected MvpView createView() {
+    protected MvpView createMvpView() {
         return this;
     }
 

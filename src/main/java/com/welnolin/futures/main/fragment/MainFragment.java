@@ -89,8 +89,8 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
-		if (!EventBus.a().b(this)) {
-			EventBus.a().a(this);
+		if (!EventBus.getDefault().isRegistered(this)) {
+			EventBus.getDefault().register(this);
 		}
 	}
 
@@ -124,7 +124,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
 	}
 
 	/**
-	 * The index order is fixed: 0 quotes, 1 news, 2 trade, 3 mine. TradeRequestParams.tab uses the
+	 * The index order is fixed: 0 quotes, 1 news, 2 trade, 3 mine. TradeRequestParams.accountKind uses the
 	 * same numbering.
 	 */
 	private static final ImageView[] tabIcons = new ImageView[4];
@@ -189,7 +189,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
 		if (currentTime - lastNewsClickTime <= 300
 		) {
 			Logger.debug("NewsClick::", "news double click");
-			EventBus.a().d(new ScrollToTopEvent());
+			EventBus.getDefault().post(new ScrollToTopEvent());
 		}
 		// Updated on every tap, so three quick taps fire the event twice.
 		lastNewsClickTime = currentTime;
@@ -275,8 +275,8 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		if (!EventBus.a().b(this)) {
-			EventBus.a().a(this);
+		if (!EventBus.getDefault().isRegistered(this)) {
+			EventBus.getDefault().register(this);
 		}
 		return super.onCreateView(inflater, container, savedInstanceState);
 	}
@@ -284,8 +284,8 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
 	@Override
 	public void onDestroyView() {
 
-		if (EventBus.a().b(this)) {
-			EventBus.a().c(this);
+		if (EventBus.getDefault().isRegistered(this)) {
+			EventBus.getDefault().unregister(this);
 		}
 		super.onDestroyView();
 	}
@@ -317,15 +317,15 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
 				startActivity(intent);
 			}
 		}
-		if (params.tab == 0) {
+		if (params.accountKind == 0) {
 			// performClick goes through onClick, so both the tab highlight and the page switch
 			// happen.
 			mClQuotes.performClick();
-		} else if (params.tab == 1) {
+		} else if (params.accountKind == 1) {
 			mClNews.performClick();
-		} else if (params.tab == 2) {
-			jumpToTrade("trade_pos", params.tradeType, params.selected);
-		} else if (params.tab == 3) {
+		} else if (params.accountKind == 2) {
+			jumpToTrade("trade_pos", params.account, params.tradeToken);
+		} else if (params.accountKind == 3) {
 			mClMine.performClick();
 		}
 	}

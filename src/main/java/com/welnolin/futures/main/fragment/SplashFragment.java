@@ -81,7 +81,7 @@ public class SplashFragment extends BaseFragment implements VersionView {
 
 		initialized = true;
 
-		AppTipsClient.init(getActivity().getApplicationContext(), AppSettingsCache.getInstance(getActivity().getApplicationContext()).getAppTipsSetting());
+		AppTipsClient.init(getActivity().getApplicationContext(), AppSettingsCache.getInstance(getActivity().getApplicationContext()).getAltTip());
 
 	}
 

@@ -142,7 +142,7 @@ public class AppPresenter extends BasePresenter<MainView, BaseRespModel> {
                         public void onClick(View v, AlertDialog dialog) {
                             updateModule.isclickOk = true;
                             dialog.dismiss();
-                            AppUtils.installApk(context,GloableData.downloadDir+ apkName);
+                            AppUtils.installApk(context,GloableData.noticeUrl+ apkName);
                             if (getMvpView() != null) {
                                 ((MainView) getMvpView()).goToMain();
                             }
@@ -178,7 +178,7 @@ public class AppPresenter extends BasePresenter<MainView, BaseRespModel> {
                                 public void onClick(View v, AlertDialog dialog) {
                                     updateModule.isclickOk = true;
                                     dialog.dismiss();
-                                    AppUtils.installApk(context,GloableData.downloadDir+ apkName);
+                                    AppUtils.installApk(context,GloableData.noticeUrl+ apkName);
                                 }
                             }, null).setOnDismissListener(new DialogInterface.OnDismissListener() {
                                 @Override
@@ -199,7 +199,7 @@ public class AppPresenter extends BasePresenter<MainView, BaseRespModel> {
                 }
             } else {
                 if (CommonConfig.enabled==0) {
-                    Downloader.getInstance(context).download(updateModule.apkUrl, apkName, GloableData.downloadDir,0);
+                    Downloader.getInstance(context).download(updateModule.apkUrl, apkName, GloableData.noticeUrl,0);
                 }
             }
         }

@@ -36,18 +36,18 @@ public class HomeKeyEventBroadCastReceiver extends BroadcastReceiver { // 继承
             // one, does nothing.
             if (TextUtils.equals(reason, homeKeyReason) || TextUtils.equals(reason, recentAppsReason)) {
                 //按下Home或最近任务键,退到后台
-                EventBus.a().d(new IntHolder(1));
+                EventBus.getDefault().post(new IntHolder(1));
             }
 
         } else if (Intent.ACTION_SCREEN_OFF.equals(action)) {
             // Screen off posts 2 and screen on posts 3, and errorCount is set to 1 or 0 before
             // each post.
             CommonConfig.errorCount = 1;
-            EventBus.a().d(new IntHolder(2));
+            EventBus.getDefault().post(new IntHolder(2));
 
         } else if (Intent.ACTION_SCREEN_ON.equals(action)) {
             CommonConfig.errorCount = 0;
-            EventBus.a().d(new IntHolder(3));
+            EventBus.getDefault().post(new IntHolder(3));
         }
     }
 }

@@ -20,7 +20,7 @@ public class UserRouter implements RouterHandler {
         switch (msgCode) {
             case 285212672: {
                 // A new UserEvent is built on every message.
-                EventBus.a().d(new UserEvent());
+                EventBus.getDefault().post(new UserEvent());
                 break;
             }
         }

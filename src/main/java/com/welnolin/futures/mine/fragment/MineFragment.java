@@ -306,7 +306,7 @@ public class MineFragment extends BaseFragment implements LogoutView {
             String headImg = UserDataCache.getInstance(getActivity().getApplicationContext()).getUser().avatar;
             String nickName = UserDataCache.getInstance(getActivity().getApplicationContext()).getUser().nick;
             String phoneNum = UserDataCache.getInstance(getActivity().getApplicationContext()).getUser().phone;
-            Glide.with(getActivity().getApplicationContext()).load(headImg).a(avatarTransform).a(R.drawable.my_tx_default).into(ivHead);
+            Glide.with(getActivity().getApplicationContext()).load(headImg).transform(avatarTransform).placeholder(R.drawable.my_tx_default).into(ivHead);
             tvNick.setText(nickName);
             ((TextView) pfPhone.findViewById(R.id.public_fm_tv_right)).setText(phoneNum);
             llNick.setClickable(true);
@@ -318,7 +318,7 @@ public class MineFragment extends BaseFragment implements LogoutView {
             ((TextView) pfAccounts.findViewById(R.id.public_fm_tv_right)).setText("");
 
             // An empty URL makes Glide fall back to the default avatar drawable.
-            Glide.with(getActivity().getApplicationContext()).load("").a(avatarTransform).a(R.drawable.my_tx_default).into(ivHead);
+            Glide.with(getActivity().getApplicationContext()).load("").transform(avatarTransform).placeholder(R.drawable.my_tx_default).into(ivHead);
             tvLoginOut.setVisibility(View.GONE);
             tvNick.setText("立即登录");
             // Avatar and nickname changes are only reachable while logged in.
@@ -658,7 +658,7 @@ public class MineFragment extends BaseFragment implements LogoutView {
                     // URL was stored.
                     Intent intent = new Intent("org.veltarel.finance.loginlogout");
                     f.getActivity().sendBroadcast(intent);
-                    Glide.with(f.getActivity().getApplicationContext()).load((String) msg.obj).a(f.avatarTransform).a(R.drawable.public_deal_img_default_avatar).into(f.ivHead);
+                    Glide.with(f.getActivity().getApplicationContext()).load((String) msg.obj).transform(f.avatarTransform).placeholder(R.drawable.public_deal_img_default_avatar).into(f.ivHead);
                     break;
                 case 4003:
                     if (f.uploadDialog != null && f.uploadDialog.isShowing()) {

@@ -226,7 +226,7 @@ public class NewMessageDetailFragment extends BaseFragment implements MessageVie
     public void onResume() {
         super.onResume();
         // Posts IntHolder.of(0) each time the screen resumes.
-        EventBus.a().d(IntHolder.of(0));
+        EventBus.getDefault().post(IntHolder.of(0));
     }
 
     @Override

@@ -106,7 +106,7 @@ public class SetPassFragment extends BaseFragment implements PasswordView3 {
         }
         finishActivity();
         SessionManager.onLoginSuccess(getActivity().getApplicationContext(), userModelInfo.data, pass, 1);
-        EventBus.a().d(IntValue.of(0));
+        EventBus.getDefault().post(IntValue.of(0));
     }
 
     private void finishActivity() {

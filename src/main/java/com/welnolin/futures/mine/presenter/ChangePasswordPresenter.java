@@ -186,7 +186,7 @@ public class ChangePasswordPresenter extends BasePresenter<PasswordView2, BaseRe
             if (response.status == 1000) {
                 getMvpView().onPasswordChanged();
                 //发送修改密码成功事件
-                EventBus.a().d(new PasswordChangedEvent());
+                EventBus.getDefault().post(new PasswordChangedEvent());
             } else {
                 showErrorToast(response.desc);
             }

@@ -305,7 +305,7 @@ public class LoginPresenter extends BasePresenter<LoginView, BaseRespModel> {
 
 										// LoadingVisibleEvent is posted only after a binding has
 										// been saved.
-										EventBus.a().d(new LoadingVisibleEvent());
+										EventBus.getDefault().post(new LoadingVisibleEvent());
 									} else {
 										FuturesAccountCache.getInstance(context).clearCache();
 									}

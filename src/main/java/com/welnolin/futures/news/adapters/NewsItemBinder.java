@@ -51,7 +51,7 @@ public class NewsItemBinder implements ItemDelegate<NewsBean> {
 
         // Made visible first, because a recycled row may have hidden it for an empty image.
         item.setVisibility(R.id.iv_news_icon, View.VISIBLE);
-        Glide.with(context).load(news.getImage()).a(R.drawable.information_bg_default).into((ImageView) item.findView(R.id.iv_news_icon));
+        Glide.with(context).load(news.getImage()).placeholder(R.drawable.information_bg_default).into((ImageView) item.findView(R.id.iv_news_icon));
         item.setText(R.id.tv_news_title, news.getTitle());
         item.setText(R.id.tv_news_time, news.getTime());
         item.setText(R.id.tv_media, news.getMedia() + " · ");

@@ -99,8 +99,8 @@ public class SlideGalleryAdapter extends BaseAdapter {
         Logger.log(godPos);
         Glide.with(context)
                 .load(this.slides.get(godPos).getImage())
-                .diskCacheStrategy(DiskCacheStrategy.e)
-                .a(R.drawable.bg_load)
+                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+                .placeholder(R.drawable.bg_load)
                 .into(viewHolder.image);
         viewHolder.title.setText(this.slides.get(godPos).getTitle());
         return convertView;

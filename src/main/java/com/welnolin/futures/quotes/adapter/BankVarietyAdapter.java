@@ -103,7 +103,7 @@ public class BankVarietyAdapter extends CommonRcvAdapter<BankVarietyBean> {
             case 1:
                 if (quotesItemView == null) {
                     quotesItemView = new QuotesItemView(context);
-                    quotesItemView.setListener(listener);
+                    quotesItemView.setClickListener(listener);
                 }
                 return quotesItemView;
             case 2:
@@ -116,7 +116,7 @@ public class BankVarietyAdapter extends CommonRcvAdapter<BankVarietyBean> {
             default:
                 if (quotesItemView == null) {
                     quotesItemView = new QuotesItemView(context);
-                    quotesItemView.setListener(listener);
+                    quotesItemView.setClickListener(listener);
                 }
                 return quotesItemView;
 

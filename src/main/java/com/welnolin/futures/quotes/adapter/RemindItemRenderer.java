@@ -47,7 +47,7 @@ public class RemindItemRenderer implements ItemDelegate<NoticesModel> {
 
 
     @Override
-    public void bindView(Object holder, final NoticesModel noticeBean, int position) {
+    public void bindItem(Object holder, final NoticesModel noticeBean, int position) {
         itemHolder = (CommonRcvAdapter.RcvAdapterItem) holder;
         CheckBox checkBox = (CheckBox) itemHolder.findView(R.id.checkbox);
 
@@ -96,12 +96,12 @@ public class RemindItemRenderer implements ItemDelegate<NoticesModel> {
     }
 
     @Override
-    public void onViewCreated(View viewHolder) {
+    public void bindView(View viewHolder) {
 
     }
 
     @Override
-    public void onRecycled() {
+    public void release() {
 
     }
 }

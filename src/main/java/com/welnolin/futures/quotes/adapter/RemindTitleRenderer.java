@@ -35,7 +35,7 @@ public class RemindTitleRenderer implements ItemDelegate<NoticesModel> {
     }
 
     @Override
-    public void bindView(Object holder, final NoticesModel noticeBean, int position) {
+    public void bindItem(Object holder, final NoticesModel noticeBean, int position) {
         itemHolder = (CommonRcvAdapter.RcvAdapterItem) holder;
         CheckBox checkBox = (CheckBox) itemHolder.findView(R.id.checkbox);
         // A missing entry leaves the recycled checkbox in its earlier state.
@@ -86,12 +86,12 @@ public class RemindTitleRenderer implements ItemDelegate<NoticesModel> {
     }
 
     @Override
-    public void onViewCreated(View viewHolder) {
+    public void bindView(View viewHolder) {
 
     }
 
     @Override
-    public void onRecycled() {
+    public void release() {
 
     }
 

@@ -49,7 +49,7 @@ public class BankVarietyAdapter2 implements ItemDelegate<BankVarietyBean> {
     }
 
     @Override
-    public void bindData(Object holder, final BankVarietyBean dataBean, int position) {
+    public void bindItem(Object holder, final BankVarietyBean dataBean, int position) {
         CommonRcvAdapter.RcvAdapterItem holder1 = (CommonRcvAdapter.RcvAdapterItem) holder;
         if (dataBean != null && dataBean.list != null) {
             // With an empty list, slot 1 shows only its add button. Slots 2 and 3 are INVISIBLE
@@ -352,12 +352,12 @@ public class BankVarietyAdapter2 implements ItemDelegate<BankVarietyBean> {
     }
 
     @Override
-    public void onViewCreated(View holder) {
+    public void bindView(View holder) {
 
     }
 
     @Override
-    public void onDestroy() {
+    public void release() {
 
     }
 

@@ -37,7 +37,7 @@ public class QuoteListAdapter implements ItemDelegate<QuotesBean> {
     }
 
     @Override
-    public void bindData(Object itemView, final QuotesBean dataBean, int position) {
+    public void bindItem(Object itemView, final QuotesBean dataBean, int position) {
         CommonRcvAdapter.RcvAdapterItem item = (CommonRcvAdapter.RcvAdapterItem) itemView;
         //品种名
         item.setText(R.id.tv_name, dataBean.name);
@@ -154,12 +154,12 @@ public class QuoteListAdapter implements ItemDelegate<QuotesBean> {
     }
 
     @Override
-    public void onViewCreated(View holder) {
+    public void bindView(View holder) {
 
     }
 
     @Override
-    public void onDestroy() {
+    public void release() {
 
     }
 }

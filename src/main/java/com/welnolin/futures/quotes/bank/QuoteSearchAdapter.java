@@ -55,7 +55,7 @@ public class QuoteSearchAdapter implements ItemDelegate<ClusterSearchMetalBean> 
     }
 
     @Override
-    public void bindData(Object holder, final ClusterSearchMetalBean dataBean, int position) {
+    public void bindItem(Object holder, final ClusterSearchMetalBean dataBean, int position) {
         currentItem = (CommonRcvAdapter.RcvAdapterItem) holder;
 
         //品种名
@@ -241,10 +241,10 @@ public class QuoteSearchAdapter implements ItemDelegate<ClusterSearchMetalBean> 
     }
 
     @Override
-    public void onViewCreated(View holder) {
+    public void bindView(View holder) {
     }
 
     @Override
-    public void onDestroy() {
+    public void release() {
     }
 }

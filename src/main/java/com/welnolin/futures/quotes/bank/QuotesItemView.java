@@ -68,12 +68,12 @@ public class QuotesItemView implements ItemDelegate<BankVarietyBean> {
     }
 
     @Override
-    public void onViewBound(View itemView) {
+    public void bindView(View itemView) {
 
     }
 
     @Override
-    public void convert(Object holder, final BankVarietyBean data, final int position) {
+    public void bindItem(Object holder, final BankVarietyBean data, final int position) {
         // An empty or missing list leaves the row untouched.
         if(data == null || data.list == null || data.list.size() <= 0) {
             return;
@@ -287,7 +287,7 @@ public class QuotesItemView implements ItemDelegate<BankVarietyBean> {
     }
 
     @Override
-    public void onRecycle() {
+    public void release() {
 
     }
 

@@ -24,7 +24,7 @@ public class VarietyNameAdapter implements ItemDelegate<BankVarietyBean> {
     }
 
     @Override
-    public void bindData(Object holder, BankVarietyBean dataBean, int position) {
+    public void bindItem(Object holder, BankVarietyBean dataBean, int position) {
         currentItem = (CommonRcvAdapter.RcvAdapterItem) holder;
 
         String bankName = dataBean.bankName;
@@ -62,10 +62,10 @@ public class VarietyNameAdapter implements ItemDelegate<BankVarietyBean> {
     }
 
     @Override
-    public void onViewCreated(View holder) {
+    public void bindView(View holder) {
     }
 
     @Override
-    public void onDestroy() {
+    public void release() {
     }
 }

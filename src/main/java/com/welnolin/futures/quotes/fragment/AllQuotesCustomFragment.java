@@ -20,6 +20,7 @@ import com.welnolin.finance.mvp.MvpView;
 import com.welnolin.finance.mvp.Presenter;
 import com.welnolin.futures.R;
 import com.welnolin.futures.main.holder.IntHolder;
+import com.welnolin.futures.news.NewsListView;
 import com.welnolin.futures.quotes.view.QuotesModelView;
 import com.welnolin.futures.quotes.activity.QuotesTradeActivity;
 import com.welnolin.futures.quotes.adapter.BankVarietyAdapter;
@@ -27,7 +28,7 @@ import com.welnolin.futures.quotes.bean.BankVarietyBean;
 import com.welnolin.futures.quotes.callback.QuotesClickListener;
 import com.welnolin.futures.quotes.presenter.CustomQuotesPresenter;
 import com.welnolin.futures.quotes.view.BaseQuotesView;
-import com.veltarel.device.common.DeviceEvent;
+import com.veltarel.device.common.ValueHolder;
 import com.veltarel.tcpservice.quotes.QuotesListener;
 import com.veltarel.tcpservice.quotes.QuotesRequester;
 import com.umeng.analytics.MobclickAgent;
@@ -59,7 +60,7 @@ import org.veltarel.finance.view.pulltorefreshrecycleview.common.PullToRefreshRe
  * a multiple of three. Live updates are taken only while both the parent page and this tab are
  * visible.
  */
-public class AllQuotesCustomFragment extends BaseFragment implements QuotesModelView, BaseQuotesView {
+public class AllQuotesCustomFragment extends BaseFragment implements QuotesModelView, NewsListView, BaseQuotesView {
     @BindView(R.id.prr_list)
     PullToRefreshRecycleView prrList;
     @BindView(R.id.iv_loading_pic)
@@ -628,7 +629,7 @@ public class AllQuotesCustomFragment extends BaseFragment implements QuotesModel
         }
     }
 
-    public void onEvent(DeviceEvent msg) {
+    public void onEvent(ValueHolder msg) {
         if(null == msg)
             return;
         // Events with code -1 are ignored. Any other code reloads the list.

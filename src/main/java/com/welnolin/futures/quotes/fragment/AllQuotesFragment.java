@@ -17,6 +17,7 @@ import com.welnolin.finance.mvp.MvpView;
 import com.welnolin.finance.mvp.Presenter;
 import com.welnolin.futures.R;
 import com.welnolin.futures.main.fragment.MainFragment;
+import com.welnolin.futures.news.NewsListView;
 import com.welnolin.futures.quotes.bean.QuotesTypesModelInfo;
 import com.welnolin.futures.quotes.bean.TypeBean;
 import com.welnolin.futures.quotes.cache.MarketsOrderCache;
@@ -52,6 +53,7 @@ public class AllQuotesFragment extends BaseFragment implements QuotesTypesView {
     private List<Fragment> fragments = new ArrayList<>();
     private ArrayList<ItemInfo> segmentItems = new ArrayList<>();
     private int currentPosition;
+    private Fragment currentFragment;
 
     /**
      * 子页列表滚动中：推送只更新数据，不重绘列表
@@ -182,6 +184,21 @@ public class AllQuotesFragment extends BaseFragment implements QuotesTypesView {
         viewPager.setCurrentItem(currentPosition, false);
     }
 
+    /**
+     * 行情页被 MainFragment 隐藏或显示时，当前子页停止或开始刷新和订阅
+     */
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        if (isAdded() && currentFragment instanceof NewsListView) {
+            if (hidden) {
+                ((NewsListView) currentFragment).hideLoading2();
+            } else {
+                ((NewsListView) currentFragment).showLoading2();
+            }
+        }
+    }
+
     public void onChildScrolled(boolean isScrolled) {
         scrolling = isScrolled;
     }
@@ -239,6 +256,12 @@ public class AllQuotesFragment extends BaseFragment implements QuotesTypesView {
         @Override
         public int getCount() {
             return fragments.size();
+        }
+
+        @Override
+        public void setPrimaryItem(ViewGroup container, int position, Object object) {
+            currentFragment = (Fragment) object;
+            super.setPrimaryItem(container, position, object);
         }
 
         @Override

@@ -133,7 +133,7 @@ public class CustomQuoteEditFragment extends BaseFragment implements BaseQuotesV
     }
 
     @Override
-    protected MvpView getMvpView() {
+    protected MvpView createMvpView() {
         return this;
     }
 
@@ -337,7 +337,7 @@ public class CustomQuoteEditFragment extends BaseFragment implements BaseQuotesV
                 newOrder.put(key);
             }
         }
-        if (!newOrder.equals(originalOrder)) {
+        if (!newOrder.toString().equals(originalOrder.toString())) {
             isChanged = true;
             // Clear, add, then save, in this order; the server sort sync runs only after this
             // write.

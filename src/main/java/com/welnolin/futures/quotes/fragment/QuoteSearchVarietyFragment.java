@@ -493,7 +493,7 @@ public class QuoteSearchVarietyFragment extends BaseFragment implements ClusterS
     }
 
     @Override
-    protected void onInvisible() {
+    public void onInvisible() {
         // Becoming invisible closes the whole activity, not just this fragment.
         super.onInvisible();
         getActivity().finish();

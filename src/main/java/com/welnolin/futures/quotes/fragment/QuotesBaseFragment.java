@@ -677,7 +677,7 @@ public abstract class QuotesBaseFragment extends BaseFragment implements View.On
         // a network type is known (not -1) and the client exists.
         quoteIds = new ArrayList<>();
         quoteIds.add(quoteId);
-        if (CommonConfig.networkType != -1 && quotesTcpClient != null) {
+        if (CommonConfig.enabled != -1 && quotesTcpClient != null) {
             Router.getInstance().invoke(150994944, getActivity(), quotesTcpClient, quoteIds);
         }
         labels = QuotesCustomLableFragment.getLabelNames(getContext());

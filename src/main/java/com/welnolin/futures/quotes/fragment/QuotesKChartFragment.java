@@ -234,7 +234,7 @@ public class QuotesKChartFragment extends QuotesBaseFragment {
                 networkFailureLayout.setVisibility(View.GONE);
 
                 appSettings.setKType(currentType);
-                refreshChart();
+                updateChartLayout();
 
                 tabPosition = 0;
 
@@ -249,10 +249,10 @@ public class QuotesKChartFragment extends QuotesBaseFragment {
 
                 // The indicator type is looked up from the button label, so it follows the label
                 // order set in setupTabButtons().
-                indicatorType = indexOfIndicator(checkedButton.getText().toString());
+                indicatorType = getSubIndicatorType(checkedButton.getText().toString());
                 EventBus.getDefault().post(new IndicatorChangeEvent(indicatorType));
 
-                applyIndicator(indicatorType);
+                applySubIndicator(indicatorType);
             }
         });
 
@@ -305,7 +305,7 @@ public class QuotesKChartFragment extends QuotesBaseFragment {
                         mainIndicatorType++;
                         mainIndicatorType = mainIndicatorType % 5;
                         mainIndicatorType += 100;
-                        applyKLeftIndex(mainIndicatorType);
+                        applyMainIndicator(mainIndicatorType);
                         appSettings.setKLeftIndex(mainIndicatorType);
                     } else {
                         // Steps through the 8 indicators, with 7 wrapping to 0. The count matches
@@ -313,7 +313,7 @@ public class QuotesKChartFragment extends QuotesBaseFragment {
                         // option bar is moved to match.
                         indicatorType++;
                         indicatorType = indicatorType % 8;
-                        applyIndicator(indicatorType);
+                        applySubIndicator(indicatorType);
                         appSettings.setKIndex(indicatorType);
                         if (optionButton != null) {
                             optionButton.setPosition(indicatorType);

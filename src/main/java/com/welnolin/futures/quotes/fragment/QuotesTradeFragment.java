@@ -137,6 +137,7 @@ public class QuotesTradeFragment extends QuotesBaseFragment {
     private boolean hasQuoteBean;
     private boolean priceAnimEnabled = true;
     private float chartScale;
+    private boolean isHighlighting;
 
     @BindView(R.id.titleBar)
     RelativeLayout layout_titleBar;
@@ -172,6 +173,8 @@ public class QuotesTradeFragment extends QuotesBaseFragment {
     TextView tv_sell;
     @BindView(R.id.lly_full)
     LinearLayout llFull;
+    @BindView(R.id.iv_fullscreen)
+    ImageView iv_fullscreen;
     @BindView(R.id.lly_more_custom)
     LinearLayout llyCustom;
     @BindView(R.id.tv_custom)
@@ -396,9 +399,9 @@ public class QuotesTradeFragment extends QuotesBaseFragment {
         option.setOnCheckedChangeListener(new TabScrollButton.OnTabSelectedListener() {
             @Override
             public void onTabSelected(int position, ItemInfo item) {
-                currIndicatorType = getIndicatorIndex(item.text);
+                currIndicatorType = getSubIndicatorType(item.text);
                 appSettings.setSubIndicator(currIndicatorType);
-                switchSubIndicator(currIndicatorType);
+                applySubIndicator(currIndicatorType);
             }
         });
         chart.setOnChartGestureListener(new OnChartGestureListener() {
@@ -427,7 +430,7 @@ public class QuotesTradeFragment extends QuotesBaseFragment {
                         mainIndicatorType++;
                         mainIndicatorType %= 5;
                         mainIndicatorType += 100;
-                        switchMainIndicator(mainIndicatorType);
+                        applyMainIndicator(mainIndicatorType);
                         appSettings.setMainIndicator(mainIndicatorType);
                     } else {
                         // Steps the sub-indicator index modulo 8, so 7 wraps to 0. The index is
@@ -435,7 +438,7 @@ public class QuotesTradeFragment extends QuotesBaseFragment {
                         // the option tab in step with the chart.
                         currIndicatorType++;
                         currIndicatorType %= 8;
-                        switchSubIndicator(currIndicatorType);
+                        applySubIndicator(currIndicatorType);
                         appSettings.setSubIndicator(currIndicatorType);
                         if (option != null) {
                             option.setPosition(currIndicatorType);
@@ -496,8 +499,8 @@ public class QuotesTradeFragment extends QuotesBaseFragment {
                 Intent intent = new Intent(getActivity(), SettingGlodenSectionActivity.class);
                 intent.putExtra("orientation", 1);
                 intent.putExtra("qid", quoteId);
-                intent.putExtra("max", "" + goldenMax);
-                intent.putExtra("min", "" + goldenMin);
+                intent.putExtra("max", "" + maxPrice);
+                intent.putExtra("min", "" + minPrice);
                 startActivity(intent);
                 cancelRefreshTimer();
             }
@@ -672,6 +675,19 @@ public class QuotesTradeFragment extends QuotesBaseFragment {
         }
     }
 
+    /**
+     * 可交易的合约才显示买卖按钮
+     */
+    private boolean isTradeable(QuotesBean quote) {
+        return quote != null && quote.tradeable == 1;
+    }
+
+    private void closePage() {
+        if (getActivity() != null) {
+            getActivity().finish();
+        }
+    }
+
     private void showQuotePicker() {
         new AlertDialog.Builder(getContext()).setTitle("请选择要显示的行情").setOnCancelListener(
                 new DialogInterface.OnCancelListener() {
@@ -757,7 +773,7 @@ public class QuotesTradeFragment extends QuotesBaseFragment {
         }
         if (quotesBean != null) {
             priceAnimEnabled = false;
-            showQuote(quotesBean);
+            updateQuoteHeader(quotesBean);
         }
 
         // The socket subscription always covers the quote itself. It adds the contract when one is
@@ -1161,9 +1177,9 @@ public class QuotesTradeFragment extends QuotesBaseFragment {
             quoteData.lastTradeNote = quotesBean.bullNum;
         }
         if (TextUtils.isEmpty(quotesBean.bearNum) || quotesBean.getBearNum() == 0) {
-            quoteData.bearNumText = "0";
+            quoteData.tradeNote = "0";
         } else {
-            quoteData.bearNumText = quotesBean.bearNum;
+            quoteData.tradeNote = quotesBean.bearNum;
         }
         // With both counts at zero, both shares read "0%". Otherwise the bull share is computed in
         // percent and the bear share is 100 minus it, both rounded for display.
@@ -1179,14 +1195,14 @@ public class QuotesTradeFragment extends QuotesBaseFragment {
             quoteData.sessionText = org.veltarel.finance.network.NumberUtils.roundString("" + bear, 0) + "%";
         }
         quoteData.lastTradeNote = NumberUtils.formatAmount(quoteData.lastTradeNote);
-        quoteData.bearNumText = NumberUtils.formatAmount(quoteData.bearNumText);
+        quoteData.tradeNote = NumberUtils.formatAmount(quoteData.tradeNote);
         // The count/share text is written only for a non-zero count. Otherwise the field keeps
         // whatever an earlier update set in the reused quoteData.
         if (!TextUtils.equals("0", quoteData.lastTradeNote)) {
             quoteData.dayRangeRatio = quoteData.lastTradeNote + "/" + quoteData.symbolText;
         }
-        if (!TextUtils.equals("0", quoteData.bearNumText)) {
-            quoteData.weekRangeRatio = quoteData.bearNumText + "/" + quoteData.sessionText;
+        if (!TextUtils.equals("0", quoteData.tradeNote)) {
+            quoteData.weekRangeRatio = quoteData.tradeNote + "/" + quoteData.sessionText;
         }
 
         if (quotesBean.sellPair != null &&

@@ -80,7 +80,7 @@ public class CustomMarketsOrder extends BasePreferences {
     }
 
     public String loadOrder() {
-        return sharedPreferences.getString("customMarketsOrderNew", buildDefaultOrder());
+        return prefs.getString("customMarketsOrderNew", buildDefaultOrder());
     }
 
     private String buildDefaultOrder() {

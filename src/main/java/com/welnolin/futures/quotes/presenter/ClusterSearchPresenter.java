@@ -27,8 +27,8 @@ public class ClusterSearchPresenter extends BasePresenter<ClusterSearchView,Clus
      * the request, so it is kept even if the search fails.
      */
     public void searchMetals(boolean isShowLoading, String q, int currentPage, String type) {
-        if (getView() != null && isShowLoading) {
-            getView().showLoading();
+        if (getLayoutId() != null && isShowLoading) {
+            getLayoutId().showLoading();
         }
 
         // Runs on every call, including later pages of the same query, which moves the keyword to
@@ -54,7 +54,7 @@ public class ClusterSearchPresenter extends BasePresenter<ClusterSearchView,Clus
             }
 
             private void handleResult(ClusterSearchAMetalModelInfo modelInfo){
-                ClusterSearchView clusterSearchView = getView();
+                ClusterSearchView clusterSearchView = getLayoutId();
                 // A detached view drops the response silently.
                 if(clusterSearchView==null){
                     return;
@@ -84,7 +84,7 @@ public class ClusterSearchPresenter extends BasePresenter<ClusterSearchView,Clus
 
             @Override
             public void onError(VolleyError volleyError) {
-                ClusterSearchView clusterSearchView = getView();
+                ClusterSearchView clusterSearchView = getLayoutId();
                 if (clusterSearchView == null) {
                     return;
                 }

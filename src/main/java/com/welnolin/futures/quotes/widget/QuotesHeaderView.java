@@ -68,7 +68,7 @@ public class QuotesHeaderView extends QuotesHeaderBaseView {
         // This typeface is applied only to labelPaint.
         typeface = Typeface.createFromAsset(context.getAssets(),"welnolin_book.ttf");
 
-        System.out.println("GloableData.SCREEN_WIDTH=" + CommonConfig.SCREEN_WIDTH);
+        System.out.println("GloableData.SCREEN_WIDTH=" + CommonConfig.screenWidth);
         lastUpdateLabel = "最后更新：";
 
         labelPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -262,7 +262,7 @@ public class QuotesHeaderView extends QuotesHeaderBaseView {
             case MeasureSpec.UNSPECIFIED:
                 break;
             case MeasureSpec.AT_MOST:
-                width = CommonConfig.SCREEN_WIDTH;
+                width = CommonConfig.screenWidth;
                 break;
         }
 

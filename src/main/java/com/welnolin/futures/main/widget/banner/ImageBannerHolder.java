@@ -31,8 +31,8 @@ public class ImageBannerHolder implements BannerViewHolder<ImgModule> {
         // The image view is looked up again on every update.
         ImageView imageView=(ImageView) shadowView.findViewById(R.id.riv_sbanner);
         // Loads through the application context rather than the passed one.
-        Glide.b(context.getApplicationContext())
-                .a(data.icon).a(R.color.public_default_banner_color).a(DiskCacheStrategy.e).h()
-                .a(imageView);
+        Glide.with(context.getApplicationContext())
+                .load(data.icon).placeholder(R.color.public_default_banner_color).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).dontAnimate()
+                .into(imageView);
     }
 }

@@ -46,7 +46,7 @@ public class DataContainFragment extends BaseFragment {
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         initTabs();
     }
 
@@ -64,12 +64,12 @@ public class DataContainFragment extends BaseFragment {
     }
 
     @Override
-    public BaseView getModel() {
+    protected BaseView createMvpView() {
         return null;
     }
 
     @Override
-    protected BasePresenter getPresenter() {
+    public BasePresenter createPresenter() {
         return null;
     }
 

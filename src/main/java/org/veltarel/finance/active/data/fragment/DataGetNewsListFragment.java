@@ -73,7 +73,7 @@ public class DataGetNewsListFragment extends BaseFragment implements NewsListVie
     private String codeId;
 
     @Override
-    public BaseView getModel() {
+    public BasePresenter createPresenter() {
         return newPresenter();
     }
 
@@ -87,7 +87,7 @@ public class DataGetNewsListFragment extends BaseFragment implements NewsListVie
     }
 
     @Override
-    protected BasePresenter getPresenter() {
+    protected BaseView createMvpView() {
         return this;
     }
 
@@ -110,7 +110,7 @@ public class DataGetNewsListFragment extends BaseFragment implements NewsListVie
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         // Either extra may be missing. A null title shows as empty text, and a null codeId goes
         // into the request as it is.
         title = getActivity().getIntent().getStringExtra("title");

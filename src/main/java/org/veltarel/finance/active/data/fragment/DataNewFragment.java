@@ -31,7 +31,7 @@ public class DataNewFragment extends BaseFragment {
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         DataSlideMenuModel dataSlideMenuModel = new DataSlideMenuModel();
         dataSlideMenuModel.id = "1024";
         dataSlideMenuModel.showSubject = true;
@@ -60,12 +60,12 @@ public class DataNewFragment extends BaseFragment {
     }
 
     @Override
-    public BaseView getModel() {
+    protected BaseView createMvpView() {
         return null;
     }
 
     @Override
-    protected BasePresenter getPresenter() {
+    public BasePresenter createPresenter() {
         return null;
     }
 }

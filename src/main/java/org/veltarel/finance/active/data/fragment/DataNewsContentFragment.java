@@ -77,7 +77,7 @@ public class DataNewsContentFragment extends BaseFragment implements NewsListVie
     private boolean visibleToUser;//是否显示当前fragment
 
     @Override
-    public BaseView getModel() {
+    public BasePresenter createPresenter() {
         return newPresenter();
     }
 
@@ -91,12 +91,12 @@ public class DataNewsContentFragment extends BaseFragment implements NewsListVie
     }
 
     @Override
-    protected BasePresenter getPresenter() {
+    protected BaseView createMvpView() {
         return this;
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         context = getContext();
         initRecycler();
     }

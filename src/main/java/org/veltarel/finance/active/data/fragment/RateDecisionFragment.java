@@ -81,8 +81,7 @@ public class RateDecisionFragment extends BaseFragment implements View.OnClickLi
     private String argTitle;
     private int subFlag = -1;
 
-    @Override
-    public BaseView providePresenter() {
+    public BasePresenter providePresenter() {
         return createPresenter();
     }
 
@@ -444,7 +443,7 @@ public class RateDecisionFragment extends BaseFragment implements View.OnClickLi
     }
 
     @Override
-    protected BasePresenter provideView() {
+    protected BaseView createMvpView() {
         return this;
     }
 }

@@ -1,6 +1,6 @@
 package org.veltarel.finance.quotes.detail.module;
 
-import com.github.mikephil.charting.data.Entry;
+import com.alnobex.corechart.data.Entry;
 import com.welnolin.finance.mvp.BaseRespModel;
 
 import java.util.ArrayList;

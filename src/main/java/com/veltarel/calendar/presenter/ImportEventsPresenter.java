@@ -1,0 +1,53 @@
+package com.veltarel.calendar.presenter;
+
+import android.content.Context;
+
+import com.android.volley.VolleyError;
+import com.android.volley.a.e_2;
+import com.welnolin.finance.mvp.BaseModel;
+import com.welnolin.finance.mvp.BasePresenter;
+import com.veltarel.calendar.model.ImportEventsModuleInfo;
+import com.veltarel.calendar.view.ImportEventsView;
+
+import org.veltarel.finance.common.ServerUrls;
+import org.veltarel.finance.network.RequestManager;
+import org.veltarel.finance.util.CommonUtils;
+
+/**
+ * 重要事件与指标, type: 0重要事件 1重要指标
+ */
+public class ImportEventsPresenter extends BasePresenter<ImportEventsView, BaseModel> {
+
+    public ImportEventsPresenter(Context context) {
+        super(context);
+    }
+
+    public void loadEvents(int type) {
+        e_2 paramsRequest = new e_2("GetImportantEvents");
+        paramsRequest.a("type", String.valueOf(type));
+        RequestManager.getInstance().requestWithRtp(1, ServerUrls.baseServerUrl, CommonUtils.getCommonHttpHeaders(context, paramsRequest), paramsRequest, ImportEventsModuleInfo.class, new RequestManager.ResultCallback<ImportEventsModuleInfo>() {
+            @Override
+            public void onSuccess(ImportEventsModuleInfo result) {
+            }
+
+            @Override
+            public void onComplete(ImportEventsModuleInfo info) {
+                if (getLayoutId() == null) {
+                    return;
+                }
+                if (info != null && info.status == 1000) {
+                    getLayoutId().onLoadSuccess(info);
+                } else {
+                    getLayoutId().onLoadFailed(info != null ? info.desc : CommonUtils.getDefaultErrorMessage());
+                }
+            }
+
+            @Override
+            public void onError(VolleyError error) {
+                if (getLayoutId() != null) {
+                    getLayoutId().onLoadFailed(CommonUtils.getDefaultErrorMessage());
+                }
+            }
+        });
+    }
+}

@@ -1,0 +1,33 @@
+package com.veltarel.data.entry.adapter.item;
+
+import android.view.View;
+
+import com.veltarel.data.R;
+import com.veltarel.data.entry.module.HedgingCommonSpread;
+
+import org.ellalix.widget.pulltorefreshrecycleview.adapter.CommonRcvAdapter;
+import org.ellalix.widget.pulltorefreshrecycleview.impl.AdapterItem;
+
+/**
+ * 常用价差列表的标题行
+ */
+public class HedgingSpreadTitleItem implements AdapterItem<HedgingCommonSpread> {
+
+    @Override
+    public int getLayoutResId() {
+        return R.layout.future_hedging_spread_title_item;
+    }
+
+    @Override
+    public void setViews() {
+    }
+
+    @Override
+    public void bindViews(View convertView) {
+    }
+
+    @Override
+    public void handleData(Object holder, HedgingCommonSpread data, int position) {
+        ((CommonRcvAdapter.RcvAdapterItem) holder).setText(R.id.tv_spread_title, data.name);
+    }
+}

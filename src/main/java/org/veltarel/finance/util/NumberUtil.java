@@ -1,0 +1,7 @@
+package org.veltarel.finance.util;
+
+/**
+ * 与 org.veltarel.finance.network.NumberUtils 相同
+ */
+public class NumberUtil extends org.veltarel.finance.network.NumberUtils {
+}

@@ -1,0 +1,70 @@
+package org.veltarel.permission;
+
+import android.app.Activity;
+import android.content.Context;
+import android.net.Uri;
+import android.os.Build;
+
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.FileProvider;
+
+import org.veltarel.permission.runtime.request.PermissionRequest;
+import org.veltarel.permission.util.PermissionUtils;
+
+import java.io.File;
+import java.util.List;
+
+/**
+ * 运行时权限入口: PermissionManager.with(activity).request().permissions(...).onGranted(...).onDenied(...).start()
+ */
+public class PermissionManager {
+
+    private final Context context;
+
+    private PermissionManager(Context context) {
+        this.context = context;
+    }
+
+    public static PermissionManager with(Context context) {
+        return new PermissionManager(context);
+    }
+
+    public PermissionRequest request() {
+        return new PermissionRequest(context);
+    }
+
+    public PermissionRequest permissions() {
+        return request();
+    }
+
+    public PermissionRequest check() {
+        return request();
+    }
+
+    public static boolean hasPermissions(Context context, String... permissions) {
+        return PermissionUtils.hasPermissions(context, permissions);
+    }
+
+    /**
+     * 是否有被拒绝且勾选了"不再询问"的权限
+     */
+    public static boolean hasAlwaysDeniedPermission(Activity activity, List<String> permissions) {
+        for (String permission : permissions) {
+            if (!PermissionUtils.hasPermissions(activity, permission)
+                    && !ActivityCompat.shouldShowRequestPermissionRationale(activity, permission)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * 给其它应用使用的文件 Uri; 7.0 起通过 FileProvider (authority 为 包名.fileprovider)
+     */
+    public static Uri getUriForFile(Context context, File file) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            return FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file);
+        }
+        return Uri.fromFile(file);
+    }
+}

@@ -1,0 +1,55 @@
+package com.veltarel.userrisk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.veltarel.future.presenter.TradeLoginTest;
+import com.veltarel.userrisk.ui.TradeRiskTipWebActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/**
+ * J16: an unread risk disclosure opens the tip page and holds the action; once recorded it passes.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35, application = Application.class)
+public class RiskManagerTest {
+
+    private volatile Boolean passed;
+    private Intent opened;
+
+    @Test
+    public void unreadDisclosureOpensTipPageUntilRecorded() throws Exception {
+        final Application app = RuntimeEnvironment.getApplication();
+        TradeLoginTest.loginAppUser(app);
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        RiskManager.RiskCallback callback = new RiskManager.RiskCallback() {
+            public void onResult(boolean flag) { passed = flag; }
+            public void onAlternate(boolean flag) { }
+        };
+
+        RiskManager.getInstance().checkRisk(activity, "990001", "1003", true, "https://activity.example/m/agreements/TDRisk.html", callback);
+        TradeLoginTest.await(() -> (opened = shadowOf(app).getNextStartedActivity()) != null);
+        assertEquals(TradeRiskTipWebActivity.class.getName(), opened.getComponent().getClassName());
+        assertNull(passed);
+
+        RiskManager.getInstance().recordClickRisk(activity, "990001", "1003", null, null);
+        final com.veltarel.userrisk.riskstatus.RiskStatusStore store = new com.veltarel.userrisk.riskstatus.RiskStatusStore(app);
+        // RiskManager keys the store (scene, account)
+        TradeLoginTest.await(() -> store.getRiskStatus("1003", "990001"));
+        RiskManager.getInstance().checkRisk(activity, "990001", "1003", true, "", callback);
+        TradeLoginTest.await(() -> passed != null);
+        assertEquals(Boolean.TRUE, passed);
+    }
+}

@@ -1,0 +1,32 @@
+package com.welnolin.futures.main;
+
+import org.veltarel.finance.common.config.AppSettingsCache;
+
+import stubs.StubServers;
+
+/**
+ * Robolectric runs this in place of FuturesApplication (a "Test" class beside the manifest's application).
+ * Before the app starts it starts the stubs servers and stores their addresses in the developer URL
+ * settings, as DynamicUrlFragment would: the app reads them back at start.
+ */
+public class TestFuturesApplication extends FuturesApplication {
+
+    @Override
+    public void onCreate() {
+        StubServers.start();
+        String base = StubServers.httpBase();
+        AppSettingsCache prefs = AppSettingsCache.getInstance(getApplicationContext());
+        prefs.setMasterUrl(base);
+        prefs.setQuotesUrl(base);
+        prefs.setUserWebUrl(base);
+        prefs.setAdvertisingUrl(base);
+        prefs.setMsgUser(base);
+        prefs.setClusteringSearchUrl(base);
+        prefs.setKlineUrl(base);
+        prefs.setFuturesUrl(base);
+        prefs.setFuturesMasterUrl(base + "/FutureManage");
+        prefs.setCtpConfigUrl(base + "/broker/futures.json");
+        prefs.setTradeSocketUrl(StubServers.tradeTcp());
+        super.onCreate();
+    }
+}
