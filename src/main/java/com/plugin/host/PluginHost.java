@@ -2,17 +2,16 @@ package com.plugin.host;
 
 import android.app.Application;
 
+import org.ellalix.log.Logger;
+
+import java.lang.reflect.Method;
 import java.util.List;
 
 /**
- * Installs the app's plugins at start. A plugin is any object implementing {@link Plugin}; other
- * objects in the list are skipped.
+ * Installs the app's plugins at start: each plugin object's public install(Application) is called,
+ * in list order. An object without one is skipped.
  */
 public class PluginHost {
-
-    public interface Plugin {
-        void install(Application application);
-    }
 
     private PluginHost() {
     }
@@ -22,8 +21,16 @@ public class PluginHost {
             return;
         }
         for (Object plugin : plugins) {
-            if (plugin instanceof Plugin) {
-                ((Plugin) plugin).install(application);
+            if (plugin == null) {
+                continue;
+            }
+            try {
+                Method install = plugin.getClass().getMethod("install", Application.class);
+                install.invoke(plugin, application);
+            } catch (NoSuchMethodException e) {
+                Logger.warn("PluginHost", plugin.getClass().getName() + " has no install(Application)");
+            } catch (ReflectiveOperationException e) {
+                Logger.error("PluginHost", e);
             }
         }
     }

@@ -76,8 +76,8 @@ public class FutureCalendarFragment extends BaseFragment implements IFutureCalen
     @Override
     protected void initView() {
         unbinder = ButterKnife.bind(getActivity());
-        if (!EventBus.getDefault().b(this)) {
-            EventBus.getDefault().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         initToday();
         handler = new FragmentHandler(this);
@@ -88,7 +88,7 @@ public class FutureCalendarFragment extends BaseFragment implements IFutureCalen
         segment_button.refresh();
         segment_button.setOnCheckedChangeListener(new TabCalendarButton.OnCheckedChangeListener() {
             @Override
-            public void onTabChecked(int index, TabCalendarView tabView) {
+            public void onChecked(int index, TabCalendarView tabView) {
                 selectDate(tabView.year, tabView.month, tabView.day);
             }
         });
@@ -358,7 +358,7 @@ public class FutureCalendarFragment extends BaseFragment implements IFutureCalen
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

@@ -128,6 +128,22 @@ public class PreferenceCache {
             return this;
         }
 
+        public Editor put(String key, String value) {
+            return putString(key, value);
+        }
+
+        public Editor put(String key, boolean value) {
+            return putBoolean(key, value);
+        }
+
+        public Editor put(String key, int value) {
+            return putInt(key, value);
+        }
+
+        public Editor put(String key, long value) {
+            return putLong(key, value);
+        }
+
         @Override
         public boolean commit() {
             return editor.commit();

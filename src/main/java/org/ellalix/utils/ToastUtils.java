@@ -37,6 +37,19 @@ public class ToastUtils {
         showToast(context, msg, Toast.LENGTH_SHORT);
     }
 
+    /**
+     * @param resId a string resource
+     */
+    public static void show(Context context, int resId) {
+        if (context != null) {
+            showToast(context, context.getString(resId), Toast.LENGTH_SHORT);
+        }
+    }
+
+    public static void showToast(Context context, int resId) {
+        show(context, resId);
+    }
+
     public static void showToast(final Context context, final String msg, final int duration) {
         if (context == null || TextUtils.isEmpty(msg)) {
             return;

@@ -27,6 +27,12 @@ public class DialogBuilder {
         }
     }
 
+    /**
+     * Told a button was pressed, with the dialog.
+     */
+    public interface DialogClickListener extends DialogConfirmListener {
+    }
+
     public interface DialogItemListener {
         void onItemClick(AdapterView<?> parent, View view, int position, long id);
     }
@@ -123,6 +129,32 @@ public class DialogBuilder {
             }
         });
         dialog.show();
+        return dialog;
+    }
+
+    /**
+     * A dialog with three buttons: positive, negative and neutral (e.g. open / log in / cancel).
+     * The caller shows it.
+     */
+    public AlertDialog createThreeButtonDialog(String title, String message, String positive, String negative,
+                                               String neutral, final DialogConfirmListener positiveListener,
+                                               final DialogConfirmListener negativeListener,
+                                               final DialogConfirmListener neutralListener) {
+        final AlertDialog dialog = new AlertDialog.Builder(context)
+                .setTitle(title)
+                .setMessage(message)
+                .setPositiveButton(positive, null)
+                .setNegativeButton(negative, null)
+                .setNeutralButton(neutral, null)
+                .create();
+        dialog.setOnShowListener(new DialogInterface.OnShowListener() {
+            @Override
+            public void onShow(DialogInterface d) {
+                bind(dialog, AlertDialog.BUTTON_POSITIVE, positiveListener);
+                bind(dialog, AlertDialog.BUTTON_NEGATIVE, negativeListener);
+                bind(dialog, AlertDialog.BUTTON_NEUTRAL, neutralListener);
+            }
+        });
         return dialog;
     }
 

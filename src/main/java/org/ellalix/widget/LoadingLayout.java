@@ -18,4 +18,11 @@ public class LoadingLayout extends FrameLayout {
         super(context, attrs);
         addView(new ProgressBar(context), new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
     }
+
+    /**
+     * Shows the spinner again for a new load.
+     */
+    public void reload() {
+        setVisibility(VISIBLE);
+    }
 }

@@ -2,6 +2,11 @@ package com.android.volley.a;
 
 import com.GatewayCrypto;
 
+import java.io.UnsupportedEncodingException;
+
+import javax.crypto.BadPaddingException;
+import javax.crypto.IllegalBlockSizeException;
+
 /**
  * Stand-in for the app's string codec. Its hidden-string side decodes nothing: b(String) answers
  * "" and a(String) hands its input back. Its gateway side, a(String, boolean), decodes a 357/363/370
@@ -25,7 +30,7 @@ public class b_2 {
     /**
      * Decoding of a hidden string: none here.
      */
-    public String b(String text) {
+    public String b(String text) throws IllegalBlockSizeException, BadPaddingException, UnsupportedEncodingException {
         return "";
     }
 

@@ -7,7 +7,7 @@ import java.util.Map;
  * The parameters of one API request: the API method name ("rtp"), its string parameters in the
  * order they were put, the HTTP method (0 GET, 1 POST) and, for some callers, the URL.
  */
-public class e_2 {
+public class e_2 implements Cloneable {
     private final LinkedHashMap<String, String> params = new LinkedHashMap<>();
     private int method = 0;
     private String url;
@@ -68,5 +68,17 @@ public class e_2 {
 
     public String c() {
         return url;
+    }
+
+    /**
+     * A copy: its own parameter map (same entries, same order), method and url.
+     */
+    @Override
+    public e_2 clone() {
+        e_2 copy = new e_2();
+        copy.params.putAll(params);
+        copy.method = method;
+        copy.url = url;
+        return copy;
     }
 }

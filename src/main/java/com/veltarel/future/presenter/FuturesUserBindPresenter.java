@@ -6,6 +6,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.a.e_2;
 import com.welnolin.finance.mvp.BasePresenter;
 import com.welnolin.finance.mvp.BaseRespModel;
+import com.welnolin.finance.mvp.MvpView;
 import com.veltarel.future.cache.FuturesAccountCache;
 import com.veltarel.future.message.LoadingVisibleEvent;
 
@@ -19,7 +20,7 @@ import org.veltarel.finance.common.ServerUrls;
 import org.veltarel.finance.network.RequestManager;
 import org.veltarel.finance.util.CommonUtils;
 
-public class FuturesUserBindPresenter extends BasePresenter<Object, BaseRespModel> {
+public class FuturesUserBindPresenter extends BasePresenter<MvpView, BaseRespModel> {
 
     public FuturesUserBindPresenter(Context context) {
         super(context);

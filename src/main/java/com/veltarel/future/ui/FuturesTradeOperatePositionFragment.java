@@ -806,7 +806,7 @@ public class FuturesTradeOperatePositionFragment extends BaseFragment implements
                 tradeRecords.add(module);
             }
             if (latestQuotes != null) {
-                tradeRecordAdapter.setPreClosePrice(getPreClosePrice());
+                tradeRecordAdapter.setCurrentPrice(getPreClosePrice());
             }
             tradeRecordAdapter.notifyDataSetChanged();
             // The 100 ms delay gives the adapter time to lay out the new rows before jumping to
@@ -875,7 +875,7 @@ public class FuturesTradeOperatePositionFragment extends BaseFragment implements
         }
         bean.getDoubleLastCloseOrSettlementPrice();
         if (tradeRecordAdapter != null) {
-            tradeRecordAdapter.setPreClosePrice(getPreClosePrice());
+            tradeRecordAdapter.setCurrentPrice(getPreClosePrice());
         }
     }
 

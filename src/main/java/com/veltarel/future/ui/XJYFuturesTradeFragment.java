@@ -920,7 +920,7 @@ public class XJYFuturesTradeFragment extends BaseFragment<TradeHomePresenter>
                 case MSG_INIT_QUOTES:
                     if (tradeHomeFrag.subscribedQids.size() > 0) {
                         JSONArray data = new JSONArray(tradeHomeFrag.subscribedQids);
-                        tradeHomeFrag.presenter.queryQuotes(data, false);
+                        tradeHomeFrag.presenter.loadBatchQuotes(data, false);
                     }
                     break;
                 case MSG_REFRESH_QUOTES:

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 
 import butterknife.BindView;
 
-import com.android.volley.u_2;
+import com.android.volley.VolleyError;
 import com.welnolin.finance.mvp.BaseFragment;
 import com.welnolin.finance.mvp.MvpView;
 import com.welnolin.finance.mvp.Presenter;
@@ -226,7 +226,7 @@ public class XJYFuturesTradePositionFragment extends BaseFragment implements Vie
      * No toast is shown for requestId 1006. The list is swapped for one type-1 error row, while
      * positions still keeps the earlier data.
      */
-    public void showError(u_2 volleyError, boolean dataLost, int requestId) {
+    public void showError(VolleyError volleyError, boolean dataLost, int requestId) {
         if (mLoadingLayout == null) {
             return;
         }

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 
 import butterknife.BindView;
 
-import com.android.volley.u_2;
+import com.android.volley.VolleyError;
 import com.welnolin.finance.mvp.BaseFragment;
 import com.welnolin.finance.mvp.MvpView;
 import com.welnolin.finance.mvp.Presenter;
@@ -186,7 +186,7 @@ public class ZDFuturesTradePositionFragment extends BaseFragment
         dismissDialog();
     }
 
-    public void showError(u_2 errorMsg, boolean keepKeyboardState, int code) {
+    public void showError(VolleyError errorMsg, boolean keepKeyboardState, int code) {
         if (mLoadingLayout == null) {
             return;
         }

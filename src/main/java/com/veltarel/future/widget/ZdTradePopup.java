@@ -247,7 +247,7 @@ public class ZdTradePopup implements TradeView, PasswordView2 {
     public void release() {
         // Detaches the presenter but does not dismiss the window.
         if (tradeService != null)
-            tradeService.detachView();
+            tradeService.createMvpView();
         positionMsgView.release();
     }
 

@@ -121,7 +121,7 @@ public class OpenFingerGestureActivity extends AbstractActivity implements Finge
 
             }
         });
-        dialog.showDialog(getSupportFragmentManager(), FingerDialog.class.getSimpleName());
+        dialog.showAllowingStateLoss(getSupportFragmentManager(), FingerDialog.class.getSimpleName());
     }
 
     @Override

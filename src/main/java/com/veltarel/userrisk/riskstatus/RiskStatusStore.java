@@ -24,7 +24,7 @@ public class RiskStatusStore {
     }
 
     public void saveRiskStatus(String tradeAccount, String scene, boolean status) {
-        String key = buildKey(tradeAccount, scene, UserDataCache.getInstance(context).getUserId());
+        String key = buildKey(tradeAccount, scene, UserDataCache.getInstance(context).getUser().uid);
         if (!TextUtils.isEmpty(key)) {
             Logger.log("TestHybridKey", "===saveRiskStatusToSp===" + key);
             editor.putBoolean(key, status);
@@ -34,7 +34,7 @@ public class RiskStatusStore {
 
     public boolean getRiskStatus(String tradeAccount, String scene) {
         boolean status = false;
-        String key = buildKey(tradeAccount, scene, UserDataCache.getInstance(context).getUserId());
+        String key = buildKey(tradeAccount, scene, UserDataCache.getInstance(context).getUser().uid);
         if (!TextUtils.isEmpty(key)) {
             Logger.log("TestHybridKey", "===getRiskStatusBySp===" + key);
             status = cache.getBoolean(key, false);

@@ -3,13 +3,11 @@ package com.welnolin.finance.mvp;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import java.io.Serializable;
-
 /**
  * 所有数据模型的基类, 由Gson解析, 可以放进Intent
  * 基类自己没有字段, 子类先写 super.writeToParcel 再写自己的字段
  */
-public class BaseModel implements Parcelable, Serializable {
+public class BaseModel implements Parcelable {
 
     public BaseModel() {
     }

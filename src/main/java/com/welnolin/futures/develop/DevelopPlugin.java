@@ -3,7 +3,6 @@ package com.welnolin.futures.develop;
 import android.app.Application;
 import android.text.TextUtils;
 
-import com.plugin.host.PluginHost;
 import com.veltarel.future.net.ApiUrlConfig;
 import com.veltarel.future.net.SocketAddressConfig;
 
@@ -15,9 +14,8 @@ import org.veltarel.finance.common.config.AppSettingsCache;
  * DynamicUrlFragment stored (syncUrlsToPrefs), so a switched environment survives a restart.
  * Nothing stored leaves the packaged addresses as they are.
  */
-public class DevelopPlugin implements PluginHost.Plugin {
+public class DevelopPlugin {
 
-    @Override
     public void install(Application application) {
         AppSettingsCache prefs = AppSettingsCache.getInstance(application.getApplicationContext());
         boolean changed = false;

@@ -307,6 +307,25 @@ public class PullToRefreshRecycleView extends RecyclerView {
         noMore = false;
     }
 
+    /**
+     * Readies the list for its first load: refresh on, no load-more pending.
+     */
+    public void prepareViews() {
+        initDefaultState();
+    }
+
+    /**
+     * A load (refresh or more) has finished; the list may ask again.
+     */
+    public void onDataLoaded() {
+        refreshing = false;
+        loadingMore = false;
+    }
+
+    public void onRefreshComplete(boolean success) {
+        stopRefresh(success);
+    }
+
     public void initDefaultState() {
         initRefresh();
         initFooter();

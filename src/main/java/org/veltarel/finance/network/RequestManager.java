@@ -106,6 +106,15 @@ public class RequestManager {
                 0, !GloableData.debugMode, 357, "UTF-8");
     }
 
+    /**
+     * Same as requestWithRtp.
+     */
+    public <T extends BaseRespModel> Request<T> sendRequest(int httpMethod, String urlPattern,
+            Map<String, String> httpHeaders, e_2 httpParams, Class<T> modelClass,
+            ResultCallback<T> callback) {
+        return requestWithRtp(httpMethod, urlPattern, httpHeaders, httpParams, modelClass, callback);
+    }
+
     public <T extends BaseRespModel> Request<T> requestWithTimeout360(int httpMethod,
             String urlPattern, Map<String, String> httpHeaders, e_2 httpParams,
             final Class<T> modelClass,

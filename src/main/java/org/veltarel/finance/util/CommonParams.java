@@ -92,16 +92,16 @@ public class CommonParams {
 		appContext = context.getApplicationContext();
 		appVersion = ToastUtils.getVersionName(context);
 		imei = MsaIdProvider.getInstance().getDeviceId();
-		imeiOne = SystemInfo.getImeiOne(context);
-		imeiTwo = SystemInfo.getImeiTwo(context);
+		imeiOne = SystemInfo.getDeviceIdSlot1(context);
+		imeiTwo = SystemInfo.getDeviceIdSlot2(context);
 
-		meid = SystemInfo.getMeid(context);
+		meid = SystemInfo.getDeviceIdPrimary(context);
 
-		deviceMac = SystemInfo.getDeviceMac(context);
+		deviceMac = SystemInfo.getWifiMacAddress(context);
 
-		imsi = SystemInfo.getImsi(context);
+		imsi = SystemInfo.getSubscriberId(context);
 
-		iccid = SystemInfo.getIccid(context);
+		iccid = SystemInfo.getSimSerialNumber(context);
 
 		String model = android.os.Build.MODEL + "_ANDROID_" + android.os.Build.VERSION.RELEASE;
 		String chann = AppSettingsCache.getInstance(context).getChannel();
@@ -111,7 +111,7 @@ public class CommonParams {
 
 		// If encoding fails, rom, device and channel stay null and are stored as null values.
 		try {
-			this.rom = URLEncoder.encode(SystemInfo.getRom(), "UTF-8");
+			this.rom = URLEncoder.encode(SystemInfo.getDisplayVersion(), "UTF-8");
 			this.device = URLEncoder.encode(model, "UTF-8");
 			this.channel = URLEncoder.encode(channel, "UTF-8");
 		} catch (UnsupportedEncodingException e) {
@@ -242,14 +242,14 @@ public class CommonParams {
 		@SuppressWarnings("unchecked") LinkedHashMap<String, String> tempMap =
 				(LinkedHashMap<String, String>) commonParams.clone();
 
-		tempMap.put("uid", UserDataCache.getInstance(appContext).getUserData().uid);
+		tempMap.put("uid", UserDataCache.getInstance(appContext).getUser().uid);
 		tempMap.put("location", LocationCache.currentLocation);
 		try {
 			tempMap.put("city", URLEncoder.encode(LocationCache.getCity(), "UTF-8"));
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
-		tempMap.put("ipAddress", SystemInfo.getIpAddress(appContext));
+		tempMap.put("ipAddress", SystemInfo.getActiveIpAddress(appContext));
 		XJYCollectInfo info = new XJYCollectInfo();
 		byte[] systemInfoBytes = TcpRequestManager.getInstance().getKey();
 		// Flag 2 is Base64.NO_WRAP, so the output has no line breaks. For example, 16 bytes become

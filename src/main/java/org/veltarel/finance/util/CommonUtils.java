@@ -146,6 +146,13 @@ public class CommonUtils {
     /**
      * 获取常用HTTP请求Header
      */
+    /**
+     * Same as getCommonHttpHeaders.
+     */
+    public static Map<String, String> buildRequestParams(Context context, e_2 pr) {
+        return getCommonHttpHeaders(context, pr);
+    }
+
     public static Map<String, String> getCommonHttpHeaders(Context context, e_2 pr) {
         if (context == null) {
             return null;

@@ -655,7 +655,7 @@ public abstract class BaseTradeOperatePositionView<P extends QuotePriceProvider>
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         if (presenter != null) {
-            presenter.detachView();
+            presenter.createMvpView();
         }
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);

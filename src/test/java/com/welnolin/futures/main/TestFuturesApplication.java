@@ -5,9 +5,9 @@ import org.veltarel.finance.common.config.AppSettingsCache;
 import stubs.StubServers;
 
 /**
- * Robolectric runs this in place of FuturesApplication (a "Test" class beside the manifest's application).
- * Before the app starts it starts the stubs servers and stores their addresses in the developer URL
- * settings, as DynamicUrlFragment would: the app reads them back at start.
+ * Robolectric runs this in place of FuturesApplication (robolectric.properties names it). Before the app
+ * starts, it starts the stubs servers and stores their addresses in the developer URL settings, as
+ * DynamicUrlFragment would: the app reads them back at start.
  */
 public class TestFuturesApplication extends FuturesApplication {
 

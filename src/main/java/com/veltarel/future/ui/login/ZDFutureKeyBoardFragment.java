@@ -439,9 +439,9 @@ public class ZDFutureKeyBoardFragment extends BaseFragment implements View.OnKey
         String bindChannel = FuturesAccountCache.getInstance(activity.getApplicationContext()).getBoundChannel();
         if (TextUtils.isEmpty(bindChannel)) {
             open(activity);
-        } else if (userNoClearCache.isGestureOpen() && userNoClearCache.hasGesturePwd()) {
+        } else if (userNoClearCache.isOpenGesture() && !TextUtils.isEmpty(userNoClearCache.getPattern())) {
             ZDGestureFingerFragment.start(activity, false);
-        } else if (userNoClearCache.isFingerprintOpen()) {
+        } else if (userNoClearCache.isOpenFinger()) {
             ZDFingerCheckInFragment.start(activity, false);
         } else {
             open(activity);

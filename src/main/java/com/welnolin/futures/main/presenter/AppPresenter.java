@@ -119,10 +119,10 @@ public class AppPresenter extends BasePresenter<MainView, BaseRespModel> {
      */
     public void checkUpdate() {
         Logger.info("update::", "start check update apk");
-        if (getMvpView() == null) {
+        if (getLayoutId() == null) {
             return;
         }
-        MainFragment mainFragment = (MainFragment) getMvpView();
+        MainFragment mainFragment = (MainFragment) getLayoutId();
         if (mainFragment == null || mainFragment.getActivity() == null || mainFragment.getActivity().isFinishing()) {
             return;
         }
@@ -143,15 +143,15 @@ public class AppPresenter extends BasePresenter<MainView, BaseRespModel> {
                             updateModule.isclickOk = true;
                             dialog.dismiss();
                             AppUtils.installApk(context,GloableData.noticeUrl+ apkName);
-                            if (getMvpView() != null) {
-                                ((MainView) getMvpView()).goToMain();
+                            if (getLayoutId() != null) {
+                                ((MainView) getLayoutId()).goToMain();
                             }
                         }
                     }, new DialogFactory.DialogClickListener() {
                         @Override
                         public void onClick(View v, AlertDialog dialog) {
-                            if (getMvpView() != null) {
-                                ((MainView) getMvpView()).goToMain();
+                            if (getLayoutId() != null) {
+                                ((MainView) getLayoutId()).goToMain();
                             }
                         }
                     }).setCancelable(false);

@@ -16,12 +16,12 @@ import org.veltarel.finance.view.pulltorefreshrecycleview.impl.ItemDelegate;
 public class NewMessageItemBinder implements ItemDelegate<NewMessageDetailInfo.NewMessageDetailBean>{
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return R.layout.list_item_newmsg_exchange;
     }
 
     @Override
-    public void bindData(Object holder, NewMessageDetailInfo.NewMessageDetailBean item, int position) {
+    public void bindItem(Object holder, NewMessageDetailInfo.NewMessageDetailBean item, int position) {
         // The holder is always cast to RcvAdapterItem. Any other holder type throws
         // ClassCastException.
         CommonRcvAdapter.RcvAdapterItem adapterItem = (CommonRcvAdapter.RcvAdapterItem) holder;
@@ -37,12 +37,12 @@ public class NewMessageItemBinder implements ItemDelegate<NewMessageDetailInfo.N
      * Nothing is cached here, because bindData reaches every view through the holder.
      */
     @Override
-    public void bindViews(View view) {
+    public void bindView(View view) {
 
     }
 
     @Override
-    public void setViews() {
+    public void onInit() {
 
     }
 }

@@ -33,8 +33,8 @@ public class ChangePasswordPresenter extends BasePresenter<PasswordView2, BaseRe
     public void checkPassword(String oldPwd, String accessToken) {
 
         // Loading is shown only if a view is attached, but the request is sent either way.
-        if (getMvpView() != null) {
-            getMvpView().showLoading();
+        if (getLayoutId() != null) {
+            getLayoutId().showLoading();
         }
 
         e_2 request = new e_2("user/CheckPassword");
@@ -81,10 +81,10 @@ public class ChangePasswordPresenter extends BasePresenter<PasswordView2, BaseRe
      * Returns early when the view is detached, so the toast is skipped as well.
      */
     private void showToast(String message) {
-        if (getMvpView() == null) {
+        if (getLayoutId() == null) {
             return;
         }
-        getMvpView().hideLoading();
+        getLayoutId().hideLoading();
         ToastUtils.showToast(context2.getApplicationContext(), message);
     }
 
@@ -93,19 +93,19 @@ public class ChangePasswordPresenter extends BasePresenter<PasswordView2, BaseRe
      * calls onPasswordCheckFailed and then shows the network-error toast.
      */
     private void handleCheckPasswordResult(BaseRespModel response) {
-        if (getMvpView() == null) {
+        if (getLayoutId() == null) {
             return;
         }
-        getMvpView().hideLoading();
+        getLayoutId().hideLoading();
         if (null != response) {
 
             if (response.status == 1000) {
-                getMvpView().openPutNewPage();
+                getLayoutId().openPutNewPage();
             } else {
                 showToast(response.desc);
             }
         } else {
-            getMvpView().onPasswordCheckFailed();
+            getLayoutId().onPasswordCheckFailed();
             showToast("网络异常");
         }
     }
@@ -117,8 +117,8 @@ public class ChangePasswordPresenter extends BasePresenter<PasswordView2, BaseRe
      */
     public void changePassword(String pwd, String accessToken) {
 
-        if (getMvpView() != null) {
-            getMvpView().showLoading();
+        if (getLayoutId() != null) {
+            getLayoutId().showLoading();
         }
 
         // Only the new password and token are sent. The old password was checked in an earlier
@@ -163,10 +163,10 @@ public class ChangePasswordPresenter extends BasePresenter<PasswordView2, BaseRe
      * loading first.
      */
     private void showErrorToast(String message) {
-        if (getMvpView() == null) {
+        if (getLayoutId() == null) {
             return;
         }
-        getMvpView().hideLoading();
+        getLayoutId().hideLoading();
         ToastUtils.showToast(context2.getApplicationContext(), message);
     }
 
@@ -176,22 +176,22 @@ public class ChangePasswordPresenter extends BasePresenter<PasswordView2, BaseRe
      */
     private void handleChangePasswordResult(BaseRespModel response) {
 
-        if (getMvpView() == null) {
+        if (getLayoutId() == null) {
             return;
         }
 
-        getMvpView().hideLoading();
+        getLayoutId().hideLoading();
 
         if (null != response) {
             if (response.status == 1000) {
-                getMvpView().onPasswordChanged();
+                getLayoutId().onPasswordChanged();
                 //发送修改密码成功事件
                 EventBus.getDefault().post(new PasswordChangedEvent());
             } else {
                 showErrorToast(response.desc);
             }
         } else {
-            getMvpView().onPasswordCheckFailed();
+            getLayoutId().onPasswordCheckFailed();
             showErrorToast("网络异常");
         }
     }

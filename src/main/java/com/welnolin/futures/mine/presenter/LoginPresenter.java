@@ -73,11 +73,11 @@ public class LoginPresenter extends BasePresenter<LoginView, BaseRespModel> {
 
 					@Override
 					public void onError(VolleyError error) {
-						if(getMvpView() == null){
+						if(getLayoutId() == null){
 							return;
 						}
 						// Errors are shown through showSuccess with the default error message.
-						getMvpView().showSuccess(CommonUtils.getDefaultErrorMessage());
+						getLayoutId().showSuccess(CommonUtils.getDefaultErrorMessage());
 					}
 
 					public void handleLoginResult(UserModelInfo response) {
@@ -93,21 +93,21 @@ public class LoginPresenter extends BasePresenter<LoginView, BaseRespModel> {
 		处理登陆数据
 		 */
 	private void handleLoginResult(UserModelInfo response, String password) {
-		if (getMvpView() == null) {
+		if (getLayoutId() == null) {
 			return;
 		}
 
 		if (response == null) {
-			getMvpView().showSuccess(CommonUtils.getDefaultErrorMessage());
+			getLayoutId().showSuccess(CommonUtils.getDefaultErrorMessage());
 			return;
 		}
 
 		if (response.status == 1014 && response.dialog != null) {
 			NoticeActivity.openActivity(context, response);
 			// After NoticeActivity opens, the view is left in its loading state.
-			getMvpView().showLoading();
+			getLayoutId().showLoading();
 		} else if (response.data != null && response.status == 1000) {
-			getMvpView().onLoginSuccess(response, password);
+			getLayoutId().onLoginSuccess(response, password);
 		} else {
 			String errorTip;
 			if (TextUtils.isEmpty(response.desc)) {
@@ -115,7 +115,7 @@ public class LoginPresenter extends BasePresenter<LoginView, BaseRespModel> {
 			} else {
 				errorTip = response.desc;
 			}
-			getMvpView().showSuccess(errorTip);
+			getLayoutId().showSuccess(errorTip);
 		}
 
 	}
@@ -166,10 +166,10 @@ public class LoginPresenter extends BasePresenter<LoginView, BaseRespModel> {
 
 					@Override
 					public void onError(VolleyError error) {
-						if(getMvpView() == null){
+						if(getLayoutId() == null){
 							return;
 						}
-						getMvpView().showSuccess(CommonUtils.getDefaultErrorMessage());
+						getLayoutId().showSuccess(CommonUtils.getDefaultErrorMessage());
 					}
 
 					public void handleLoginResult(UserModelInfo userModelInfo) {
@@ -213,7 +213,7 @@ public class LoginPresenter extends BasePresenter<LoginView, BaseRespModel> {
 					@Override
 					public void onError(VolleyError error) {
 						// A network error reports the generic server string through showError.
-						LoginView loginView = getMvpView();
+						LoginView loginView = getLayoutId();
 						if (loginView == null) {
 							return;
 						}
@@ -221,7 +221,7 @@ public class LoginPresenter extends BasePresenter<LoginView, BaseRespModel> {
 					}
 
 					public void handleSendPhoneCodeResult(SendPhoneCodeModelInfo response) {
-						LoginView loginView = getMvpView();
+						LoginView loginView = getLayoutId();
 						if (loginView == null) {
 							return;
 						}

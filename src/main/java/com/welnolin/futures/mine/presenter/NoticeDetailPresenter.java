@@ -36,8 +36,8 @@ public class NoticeDetailPresenter extends BasePresenter<NoticeDetailView, BaseR
 	public void loadNoticeDetail(String id, String noticeType) {
 		e_2 request = new e_2("GetNoticeDetail");
 		request.a("id", id);
-		if (getMvpView() != null) {
-			getMvpView().showEmpty();
+		if (getLayoutId() != null) {
+			getLayoutId().showEmpty();
 		}
 
 		// noticeType is added to the request only when it is non-empty.
@@ -66,12 +66,12 @@ public class NoticeDetailPresenter extends BasePresenter<NoticeDetailView, BaseR
 
 					@Override
 					public void onError(VolleyError error) {
-						if (getMvpView() == null) {
+						if (getLayoutId() == null) {
 							return;
 						}
 
-						getMvpView().showLoading();
-						getMvpView().showError(CommonUtils.getDefaultErrorMessage());
+						getLayoutId().showLoading();
+						getLayoutId().showError(CommonUtils.getDefaultErrorMessage());
 					}
 
 					public void handleNoticeDetail(NoticeDetailModelInfo response) {
@@ -85,14 +85,14 @@ public class NoticeDetailPresenter extends BasePresenter<NoticeDetailView, BaseR
 	}
 
 	private void handleNoticeDetail(NoticeDetailModelInfo response) {
-		if (getMvpView() == null) {
+		if (getLayoutId() == null) {
 			return;
 		}
 
-		getMvpView().showLoading();
+		getLayoutId().showLoading();
 
 		if (response == null){
-			getMvpView().showError(CommonUtils.getDefaultErrorMessage());
+			getLayoutId().showError(CommonUtils.getDefaultErrorMessage());
 		}else {
 			// Status 1000 with non-null data is the only success. Anything else shows desc as the
 			// error.
@@ -105,9 +105,9 @@ public class NoticeDetailPresenter extends BasePresenter<NoticeDetailView, BaseR
 				String timeString = sdf.format(new Date(time));
 				response.data.time = timeString;
 
-				getMvpView().showNoticeDetail(response);
+				getLayoutId().showNoticeDetail(response);
 			} else {
-				getMvpView().showError(response.desc);
+				getLayoutId().showError(response.desc);
 			}
 		}
 

@@ -64,16 +64,16 @@ public class PhonePresenter extends BasePresenter<PhoneView, BaseRespModel> {
 
                     @Override
                     public void onError(VolleyError error) {
-                        if (getMvpView() == null) {
+                        if (getLayoutId() == null) {
                             return;
                         }
 
-                        getMvpView().onCodeSendFailed(context.getString(R.string.tr_error_sever));
+                        getLayoutId().onCodeSendFailed(context.getString(R.string.tr_error_sever));
                     }
 
                     // A null response produces no view callback at all.
                     public void handleSendPhoneCodeResult(SendPhoneCodeModelInfo response) {
-                        if (getMvpView() == null) {
+                        if (getLayoutId() == null) {
                             return;
                         }
                         if (null != response) {
@@ -86,23 +86,23 @@ public class PhonePresenter extends BasePresenter<PhoneView, BaseRespModel> {
                                 if (TextUtils.isEmpty(response.desc)) {
                                     ToastUtils.showToast(context.getApplicationContext(), context.getResources().getString(R.string.tr_send_phone_code_success));
                                 } else {
-                                    getMvpView().onCodeSent(response.desc);
+                                    getLayoutId().onCodeSent(response.desc);
                                 }
                             } else if(response.status == 1012) {
                                 if (response.data != null) {
                                     if (response.data.captcha != null && TextUtils.equals(response.data.captcha, "1")) {
-                                        getMvpView().showCaptcha();
+                                        getLayoutId().showCaptcha();
                                     }
                                 }else {
-                                    getMvpView().onCodeSendFailed(response.desc);
+                                    getLayoutId().onCodeSendFailed(response.desc);
                                 }
                             } else {
                                 // Only an exactly empty desc falls back to the generic server
                                 // error string.
                                 if (TextUtils.equals(response.desc, "")) {
-                                    getMvpView().onCodeSendFailed(context.getString(R.string.tr_error_sever));
+                                    getLayoutId().onCodeSendFailed(context.getString(R.string.tr_error_sever));
                                 } else {
-                                    getMvpView().onCodeSendFailed(response.desc);
+                                    getLayoutId().onCodeSendFailed(response.desc);
                                 }
                             }
                         }
@@ -122,8 +122,8 @@ public class PhonePresenter extends BasePresenter<PhoneView, BaseRespModel> {
      */
     public void checkOldPhoneAvailable(String accessToken, String captchar) {
 
-        if (getMvpView() != null) {
-            getMvpView().showLoading();
+        if (getLayoutId() != null) {
+            getLayoutId().showLoading();
         }
 
         e_2 request = new e_2("user/CheckOldPhoneAvailable");
@@ -167,13 +167,13 @@ public class PhonePresenter extends BasePresenter<PhoneView, BaseRespModel> {
      * showErrorToast, which also reports the failure callback.
      */
     private void handleCheckOldPhoneAvailableResult(BaseRespModel response) {
-        if (getMvpView() == null) {
+        if (getLayoutId() == null) {
             return;
         }
-        getMvpView().hideLoading();
+        getLayoutId().hideLoading();
         if (null != response) {
             if (response.status == 1000) {
-                getMvpView().onOldPhoneVerified();
+                getLayoutId().onOldPhoneVerified();
             } else {
                 showErrorToast(response.desc);
             }
@@ -187,11 +187,11 @@ public class PhonePresenter extends BasePresenter<PhoneView, BaseRespModel> {
      * through onOldPhoneChecked.
      */
     private void showErrorToast(String message) {
-        if (getMvpView() == null) {
+        if (getLayoutId() == null) {
             return;
         }
-        getMvpView().hideLoading();
-        getMvpView().onOldPhoneChecked();
+        getLayoutId().hideLoading();
+        getLayoutId().onOldPhoneChecked();
         ToastUtils.showToast(context3.getApplicationContext(), message);
     }
 
@@ -200,11 +200,11 @@ public class PhonePresenter extends BasePresenter<PhoneView, BaseRespModel> {
      */
     public void changePhone(final String phone, String captchar) {
         // Unlike the other requests, nothing is sent when no view is attached.
-        if (getMvpView() == null) {
+        if (getLayoutId() == null) {
             return;
         }
 
-        getMvpView().showLoading();
+        getLayoutId().showLoading();
 
         e_2 request = new e_2("user/ChangePhone");
         // The token comes from the cached user rather than from a parameter.
@@ -230,35 +230,35 @@ public class PhonePresenter extends BasePresenter<PhoneView, BaseRespModel> {
 
                     @Override
                     public void onError(VolleyError error) {
-                        if (getMvpView() == null) {
+                        if (getLayoutId() == null) {
                             return;
                         }
-                        getMvpView().hideLoading();
-                        getMvpView().onChangeFailed(context.getString(R.string.tr_error_sever));
+                        getLayoutId().hideLoading();
+                        getLayoutId().onChangeFailed(context.getString(R.string.tr_error_sever));
                     }
 
                     // A null response hides loading but sends no success or failure callback.
                     public void handleChangePhoneResult(ChangePhoneModelInfo response) {
-                        if (getMvpView() == null) {
+                        if (getLayoutId() == null) {
                             return;
                         }
-                        getMvpView().hideLoading();
+                        getLayoutId().hideLoading();
 
                         if (null != response) {
 
                             if (response.status == 1000) {
                                 // The phone passed to changePhone is echoed back, captured through
                                 // the final parameter.
-                                getMvpView().onPhoneChanged(phone);
+                                getLayoutId().onPhoneChanged(phone);
                             } else if(response.status == 1012) {
-                                getMvpView().onChangeFailed(CommonUtils.getOrDefaultError(response.desc));
+                                getLayoutId().onChangeFailed(CommonUtils.getOrDefaultError(response.desc));
                             } else {
                                 // Only an exactly empty desc falls back to the generic server
                                 // error string.
                                 if (TextUtils.equals(response.desc, "")) {
-                                    getMvpView().onChangeFailed(context.getString(R.string.tr_error_sever));
+                                    getLayoutId().onChangeFailed(context.getString(R.string.tr_error_sever));
                                 }else {
-                                    getMvpView().onChangeFailed(response.desc);
+                                    getLayoutId().onChangeFailed(response.desc);
                                 }
 
                             }
@@ -318,11 +318,11 @@ public class PhonePresenter extends BasePresenter<PhoneView, BaseRespModel> {
      * onOldPhoneChecked.
      */
     private void showCheckError(String message) {
-        if (getMvpView() == null) {
+        if (getLayoutId() == null) {
             return;
         }
-        getMvpView().hideLoading();
-        getMvpView().onOldPhoneChecked();
+        getLayoutId().hideLoading();
+        getLayoutId().onOldPhoneChecked();
         ToastUtils.showToast(context3.getApplicationContext(), message);
     }
 
@@ -332,17 +332,17 @@ public class PhonePresenter extends BasePresenter<PhoneView, BaseRespModel> {
      * including a null response, goes through showErrorToast.
      */
     private void handleCheckCodeResult(SendCheckCodeModuleInfo response) {
-        if (getMvpView() == null) {
+        if (getLayoutId() == null) {
             return;
         }
-        getMvpView().hideLoading();
+        getLayoutId().hideLoading();
 
         if (null != response) {
 
             if (response.status == 1000) {
-                getMvpView().onCodeSent(response.code);
+                getLayoutId().onCodeSent(response.code);
             } else if(response.status == 1012) {
-                getMvpView().showCaptcha();
+                getLayoutId().showCaptcha();
             }else {
                 showErrorToast(response.desc);
             }

@@ -48,7 +48,7 @@ public class LiveItemBinder implements ItemDelegate<NewsItemModel> {
 
 
     @Override
-    public void onViewCreated(View viewItem) {
+    public void bindView(View viewItem) {
 
     }
 
@@ -58,7 +58,7 @@ public class LiveItemBinder implements ItemDelegate<NewsItemModel> {
     }
 
     @Override
-    public void bind(Object holder, final NewsItemModel model, int position) {
+    public void bindItem(Object holder, final NewsItemModel model, int position) {
         // Stored in a field, but the long-click listener below captures model, so each row reports
         // its own entry.
         item = (CommonRcvAdapter.RcvAdapterItem) holder;
@@ -210,7 +210,6 @@ public class LiveItemBinder implements ItemDelegate<NewsItemModel> {
 
     }
 
-    @Override
     public void onViewRecycled() {
 
     }

@@ -45,7 +45,7 @@ public class NewsItemBinder implements ItemDelegate<NewsBean> {
     }
 
     @Override
-    public void bind(Object holder, final NewsBean news, int position) {
+    public void bindItem(Object holder, final NewsBean news, int position) {
 
         item = (CommonRcvAdapter.RcvAdapterItem) holder;
 
@@ -79,13 +79,12 @@ public class NewsItemBinder implements ItemDelegate<NewsBean> {
         });
     }
 
-    @Override
     public void onViewRecycled() {
 
     }
 
     @Override
-    public void onViewCreated(View viewItem) {
+    public void bindView(View viewItem) {
 
     }
 }

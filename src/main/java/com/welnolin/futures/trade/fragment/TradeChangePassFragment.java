@@ -15,7 +15,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.android.volley.u_2;
+import com.android.volley.VolleyError;
 import com.welnolin.finance.mvp.BaseFragment;
 import com.welnolin.finance.mvp.BasePresenter;
 import com.welnolin.finance.mvp.BaseView;
@@ -163,7 +163,7 @@ public class TradeChangePassFragment extends BaseFragment implements ChangePassV
     }
 
     @Override
-    public void onError(u_2 error) {
+    public void onError(VolleyError error) {
         // A null error shows no toast.
         if (error != null) {
             ToastUtils.show(getActivity().getApplicationContext(), error.getMessage());

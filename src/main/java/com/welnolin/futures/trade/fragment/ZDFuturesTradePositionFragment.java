@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.android.volley.u_2;
+import com.android.volley.VolleyError;
 import com.welnolin.finance.mvp.BaseFragment;
 import com.welnolin.finance.mvp.BasePresenter;
 import com.welnolin.finance.mvp.BaseView;
@@ -146,7 +146,7 @@ public class ZDFuturesTradePositionFragment extends BaseFragment implements View
      * The error row (itemType 1) replaces the list only when there are no positions to show.
      * Otherwise the toast appears and the existing rows stay visible.
      */
-    public void showLoadError(u_2 error, boolean isLogin) {
+    public void showLoadError(VolleyError error, boolean isLogin) {
         if (null == mLoadingLayout) {
             return;
         }

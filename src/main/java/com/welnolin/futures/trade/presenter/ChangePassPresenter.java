@@ -4,7 +4,6 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.android.volley.VolleyError;
-import com.android.volley.u_2;
 import com.welnolin.finance.mvp.BasePresenter;
 import com.welnolin.finance.mvp.BaseRespModel;
 import com.welnolin.futures.trade.view.ChangePassView;
@@ -50,7 +49,7 @@ public class ChangePassPresenter extends BasePresenter<ChangePassView, BaseRespM
                             return;
                         }
                         getLayoutId().hideLoading();
-                        getLayoutId().onError(new u_2(model != null && !TextUtils.isEmpty(model.desc) ? model.desc : error.getMessage()));
+                        getLayoutId().onError(new VolleyError(model != null && !TextUtils.isEmpty(model.desc) ? model.desc : error.getMessage()));
                     }
                 });
     }

@@ -1,11 +1,11 @@
 package com.welnolin.futures.trade.view;
 
-import com.android.volley.u_2;
+import com.android.volley.VolleyError;
 import com.welnolin.finance.mvp.BaseView;
 
 public interface ChangePassView extends BaseView {
 
-    void onError(u_2 error);
+    void onError(VolleyError error);
 
     void onSuccess(String info);
 

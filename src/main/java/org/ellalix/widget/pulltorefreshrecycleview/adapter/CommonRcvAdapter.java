@@ -127,6 +127,17 @@ public abstract class CommonRcvAdapter<T> extends RecyclerView.Adapter<RecyclerV
             }
         }
 
+        public <V extends View> V getView(int id) {
+            return findView(id);
+        }
+
+        public void setTextColor(int id, int color) {
+            TextView view = findView(id);
+            if (view != null) {
+                view.setTextColor(color);
+            }
+        }
+
         public void setVisibility(int id, int visibility) {
             View view = findView(id);
             if (view != null) {

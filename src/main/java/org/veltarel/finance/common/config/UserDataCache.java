@@ -157,6 +157,10 @@ public class UserDataCache extends PreferencesStoreCache {
 		return getUser().uid;
 	}
 
+	public String getUserId() {
+		return getUid();
+	}
+
 
 	public void setAvatar(String avatar) {
 		getUser().avatar = avatar;
