@@ -43,6 +43,7 @@ public final class StubServers {
     private TcpServers tcp;
 
     private final Map<String, Function<Req, Object>> routes = new HashMap<>();
+    private volatile Object pendingDialog;
 
     private StubServers() {
         market = new Market(loadJson("market.json"));
@@ -131,6 +132,11 @@ public final class StubServers {
     public static void trade(String contract, double price, double volume) {
         Market m = get().market;
         m.trade(m.find(contract), price, volume);
+    }
+
+    /** Test hook: the server's next answer is its intercept (status 1014) carrying this dialog. */
+    public static void intercept(Object dialog) {
+        get().pendingDialog = dialog;
     }
 
     void logoutTips(java.util.Set<String> tokens) {
@@ -299,8 +305,18 @@ public final class StubServers {
                     if (route == null) {
                         route = routes.get(req.service + ":");
                     }
-                    answer = route == null
-                            ? fail(404, "unknown method " + req.service + ":" + req.name) : route.apply(req);
+                    Object notice = pendingDialog;
+                    pendingDialog = null;
+                    if (notice != null) {
+                        Map<String, Object> intercept = new LinkedHashMap<>();
+                        intercept.put("status", 1014);
+                        intercept.put("desc", "notice");
+                        intercept.put("dialog", notice);
+                        answer = intercept;
+                    } else {
+                        answer = route == null
+                                ? fail(404, "unknown method " + req.service + ":" + req.name) : route.apply(req);
+                    }
                     if (answer instanceof byte[]) {
                         type = "image/png";
                         out = (byte[]) answer;

@@ -187,7 +187,7 @@ public class FutureDataApi {
                     }
 
                     @Override
-                    public void onComplete(BaseRespModel response) {
+                    public void onModelReceived(BaseRespModel response) {
                         handleComplete((ZDFutureBindModelInfo) response);
                     }
 

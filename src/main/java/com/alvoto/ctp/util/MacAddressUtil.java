@@ -37,7 +37,7 @@ class MacAddressUtil {
 
     private static String getWifiMacAddress(Context context) {
         if (!hasPermission(context, android.Manifest.permission.ACCESS_WIFI_STATE)) {
-            LogUtil.logger.log("MacUtil", "getMacAddressByInterface->NO ACCESS_WIFI_STATE permission.");
+            LogUtil.Companion.error("MacUtil", "getMacAddressByInterface->NO ACCESS_WIFI_STATE permission.");
             return "";
         }
         WifiManager wm = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
@@ -79,7 +79,7 @@ class MacAddressUtil {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            LogUtil.logger.log("MacUtil", "Error lecture property MAC Address.");
+            LogUtil.Companion.error("MacUtil", "Error lecture property MAC Address.");
         }
         return "";
     }

@@ -18,7 +18,7 @@ import com.veltarel.data.model.GroupItemType
 import com.veltarel.data.model.IndicatorModel
 import com.veltarel.data.model.MiddleItemType
 import com.veltarel.data.model.TopItemType
-import com.veltarel.device.common.DeviceCommon
+import com.veltarel.device.common.CommonConfig
 import org.ellalix.log.Logger
 import org.ellalix.utils.DensityUtil
 import org.ellalix.widget.pulltorefreshrecycleview.adapter.CommonRcvAdapter
@@ -245,7 +245,7 @@ class DataEconomicIndicatorsRefreshAdapter(val context: Context) :
                     // The width is the text width plus horizontal padding, capped at the screen
                     // width minus 16dp on each side. For example, 360px of text plus 24px of
                     // padding on a 1080px screen where 16dp is 48px gives 384, under the 984 cap.
-                    val maxWidth = DeviceCommon.screenWidth - DensityUtil.dp2px(mContext, 16f) * 2
+                    val maxWidth = CommonConfig.screenWidth - DensityUtil.dp2px(mContext, 16f) * 2
 
                     params.width = min(tvEconomicBlockLink.measureTextWidth(model.detail.name)
                             .toInt() + tvEconomicBlockLink.paddingStart + tvEconomicBlockLink.paddingEnd,

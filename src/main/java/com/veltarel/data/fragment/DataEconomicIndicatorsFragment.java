@@ -27,7 +27,7 @@ import com.veltarel.data.view.DataEconomicIndicatorsView;
 import com.veltarel.data.widget.CountryPopup;
 import com.veltarel.data.widget.DataTabCountryLayout;
 
-import com.veltarel.device.common.DeviceCommon;
+import com.veltarel.device.common.CommonConfig;
 
 import de.greenrobot.event.EventBus;
 
@@ -69,7 +69,7 @@ public final class DataEconomicIndicatorsFragment
      * example, a 1080 px screen at 3x density gives (1080 - 96) / 6 = 164 px, truncated. The
      * country tabs and the more-country button share this width so they line up.
      */
-    private final int tabWidth = (DeviceCommon.screenWidth - DensityUtil.dp2px(getContext(), 32f)) / 6;
+    private final int tabWidth = (CommonConfig.screenWidth - DensityUtil.dp2px(getContext(), 32f)) / 6;
 
     // 数据加载 View
     private LoadingLayout loadingView;
@@ -81,8 +81,8 @@ public final class DataEconomicIndicatorsFragment
     }
 
     @Override
-    public BasePresenter createPresenter() {
-        return createPresenter();
+    protected BaseView createMvpView() {
+        return createView();
     }
 
     public static DataEconomicIndicatorsFragment newInstance() {
@@ -98,7 +98,7 @@ public final class DataEconomicIndicatorsFragment
         return new DataEconomicIndicatorsModel(ContextUtil.getAppContext());
     }
 
-    protected DataEconomicIndicatorsView createPresenter() {
+    protected DataEconomicIndicatorsView createView() {
         return this;
     }
 

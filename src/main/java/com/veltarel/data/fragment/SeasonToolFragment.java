@@ -38,7 +38,7 @@ import com.veltarel.data.model.SeasonToolBean;
 import com.veltarel.data.model.SeasonToolModule;
 import com.veltarel.data.widget.QuotePickerPopup;
 import com.veltarel.data.widget.SeasonToolPercentView;
-import com.veltarel.device.common.DeviceCommon;
+import com.veltarel.device.common.CommonConfig;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -501,9 +501,9 @@ public class SeasonToolFragment extends BaseFragment implements SeasonToolView {
      */
     private void initTable() {
         // 定义第一列的宽度
-        firstColumnWidth = (int) (DeviceCommon.screenWidth * 0.2267) - 1;
+        firstColumnWidth = (int) (CommonConfig.screenWidth * 0.2267) - 1;
         // 其他月份单元格宽度一致
-        monthColumnWidth = (DeviceCommon.screenWidth - firstColumnWidth) / 3;
+        monthColumnWidth = (CommonConfig.screenWidth - firstColumnWidth) / 3;
 
         gridPaint = new Paint();
         gridPaint.setStrokeWidth(DensityUtil.dp2px(appContext, 1));

@@ -57,7 +57,7 @@ class FutureCompanyActivity : AbstractActivity(), FutureCompanyGridAdapter.Compa
 
     private val companyAdapter by lazy {
         // This activity is the click listener from the moment the adapter is created.
-        FutureCompanyGridAdapter(this@FutureCompanyActivity).apply { clickListener = this@FutureCompanyActivity }
+        FutureCompanyGridAdapter(this@FutureCompanyActivity).apply { setCompanyClickListener(this@FutureCompanyActivity) }
     }
 
     private val letterAdapter by lazy {

@@ -18,7 +18,7 @@ import com.bin.david.form.b.b.d.c_2;
 import com.bin.david.form.core.SmartTable;
 import com.veltarel.data.R;
 import com.veltarel.data.model.TableOptionData;
-import com.veltarel.device.common.DeviceCommon;
+import com.veltarel.device.common.CommonConfig;
 
 import cn.feng.skin.manager.d.b_2;
 
@@ -146,7 +146,7 @@ public class SmartTableView extends LinearLayout {
      */
     private d_2<TableOptionData> getCellDrawFormat() {
         int columnWidth =
-                (DeviceCommon.screenWidth - DensityUtil.dp2px(mContext, 16) * 2);
+                (CommonConfig.screenWidth - DensityUtil.dp2px(mContext, 16) * 2);
         int valueColumnWidth = columnWidth / 4;
         if (rowCount < 4) {
             valueColumnWidth = columnWidth / rowCount;

@@ -35,7 +35,7 @@ public class Preference extends BasePreferences {
 
     public String getGdevId() {
         // Missing keys read as an empty string, not null.
-        return preferences.getString("gdev_id", "");
+        return prefs.getString("gdev_id", "");
     }
 
     /**
@@ -53,7 +53,7 @@ public class Preference extends BasePreferences {
     }
 
     public String getLocation() {
-        return preferences.getString("g_loc", "");
+        return prefs.getString("g_loc", "");
     }
 
     public void setCityInfo(String cityInfo){
@@ -62,6 +62,6 @@ public class Preference extends BasePreferences {
     }
 
     public String getCityInfo(){
-        return  preferences.getString("city_info","");
+        return  prefs.getString("city_info","");
     }
 }

@@ -29,7 +29,7 @@ public class ChangePassPresenter extends BasePresenter<PageStateView, ZDFutureCh
         userInfoZDView.showLoading();
         FutureTradeApi.updatePassword(context, tradeToken, fundAccount, oldPassword, newPassword, confirmNewPassword, new AbstractResponseHandler<BaseRespModel>(context) {
             @Override
-            public void dispatchResponse(Object result) {
+            public void onSuccess(Object result) {
                 onModelReceived((BaseRespModel) result);
             }
 

@@ -171,7 +171,7 @@ public class ChangePasswordPresenter extends
 		TcpRequestManager.getInstance().sendRequestWithFlag(SocketAddressConfig.defaultSocketHost,
 				CommonUtils.getSettingsMap(context), true, paramsRequest, BaseRespModel.class, new SimpleResponseHandler(context) {
 					@Override
-					public void dispatchResponse(Object o) {
+					public void onSuccess(Object o) {
 						onModelReceived((BaseRespModel) o);
 					}
 
@@ -236,7 +236,7 @@ public class ChangePasswordPresenter extends
 		view.showLoading();
 		FutureTradeApi.updatePassword(context, tradeToken, accountId, origPassWord, newPassWord, type, new AbstractResponseHandler(context) {
 			@Override
-			public void dispatchResponse(Object o) {
+			public void onSuccess(Object o) {
 				// Same response routing and cache handling as the socket path in
 				// changeXjyPassword.
 				onModelReceived((BaseRespModel) o);

@@ -118,7 +118,7 @@ public class FutureTradePresenter extends FuturesCommonPresenter<TradeMarkerView
         e_2 p = new e_2("TimeChartExtention");
         p.a("qid",qid);
 
-        // This request goes to baseServerUrl through a plain ResultCallback. onAsyncSuccess is
+        // This request goes to baseServerUrl through a plain ResultCallback. onComplete is
         // left empty.
         RequestManager.getInstance().requestWithRtp(1, ServerUrls.baseServerUrl, CommonUtils.getCommonHttpHeaders(context, p), p, FutureTradeDeferAndVolModuleInfo.class, new RequestManager.ResultCallback<FutureTradeDeferAndVolModuleInfo>() {
             @Override
@@ -145,7 +145,7 @@ public class FutureTradePresenter extends FuturesCommonPresenter<TradeMarkerView
             }
 
             @Override
-            public void onAsyncSuccess(FutureTradeDeferAndVolModuleInfo model) {
+            public void onComplete(FutureTradeDeferAndVolModuleInfo model) {
 
             }
         });

@@ -98,7 +98,7 @@ public class FuturesEntrustPresenter2 extends BasePresenter<ZDEntrustListView,Ba
         if (getLayoutId() == null) {
             return;
         }
-        getLayoutId().hideLoading();
+        getLayoutId().showLoading2();
 
         ParamsRequest paramsRequest = new ParamsRequest(
                 "future/futuresEntrustRevoke");
@@ -124,7 +124,7 @@ public class FuturesEntrustPresenter2 extends BasePresenter<ZDEntrustListView,Ba
                         getLayoutId().showEmpty();
                         ToastUtils.showToast(context,
                                 context.getString(R.string.pf_abort_success));
-                        getLayoutId().showNetworkError();
+                        getLayoutId().hideLoading();
                     }
 
                     @Override

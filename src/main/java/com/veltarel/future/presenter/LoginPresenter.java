@@ -145,7 +145,7 @@ public class LoginPresenter extends BasePresenter<ZDLoginView, BaseRespModel> {
                     }
 
                     @Override
-                    public void onAsyncSuccess(UserAccountBindModel response) {
+                    public void onComplete(UserAccountBindModel response) {
 
                     }
                 });
@@ -213,7 +213,7 @@ public class LoginPresenter extends BasePresenter<ZDLoginView, BaseRespModel> {
             }
 
             @Override
-            public void onComplete(ZDFuturesLoginModelInfo result) {
+            public void onModelReceived(ZDFuturesLoginModelInfo result) {
             }
         });
     }

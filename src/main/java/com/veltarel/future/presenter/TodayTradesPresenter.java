@@ -70,7 +70,7 @@ public class TodayTradesPresenter extends BasePresenter<TodayQueryView, XJYFutur
                         if (info.data != null) {
                             getLayoutId().showTodayTrades(info);
                             setModel(info);
-                            getLayoutId().showContent();
+                            getLayoutId().showContent(info);
                         } else {
                             getLayoutId().showError(new VolleyError(TodayTradesPresenter.this.context.getString(R.string.tr_error_sever)), false);
                         }
@@ -87,7 +87,7 @@ public class TodayTradesPresenter extends BasePresenter<TodayQueryView, XJYFutur
                             // or a missing model, shows the transport error with false.
                             if (info.status == 1010) {
 
-                                getLayoutId().showContent();
+                                getLayoutId().showContent(info);
                                 getLayoutId().showEmpty2();
 
                             } else if (info.status == 801) {

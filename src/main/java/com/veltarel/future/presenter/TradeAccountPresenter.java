@@ -155,7 +155,7 @@ public class TradeAccountPresenter extends BaseTradePresenter<CtpFundsModuleView
                 if (zdFuturesTradeVarietyModuleInfo.data != null) {
                     view.showVariety(zdFuturesTradeVarietyModuleInfo.data);
                 } else {
-                    view.showError(context.getString(R.string.tr_error_sever));
+                    view.onError(context.getString(R.string.tr_error_sever));
                 }
             }
 
@@ -164,7 +164,7 @@ public class TradeAccountPresenter extends BaseTradePresenter<CtpFundsModuleView
                 if (view == null) {
                     return;
                 }
-                view.showError(volleyError.getMessage());
+                view.onError(volleyError.getMessage());
             }
         });
     }
@@ -207,7 +207,7 @@ public class TradeAccountPresenter extends BaseTradePresenter<CtpFundsModuleView
                 if (view == null) {
                     return;
                 }
-                view.showError(volleyError.getMessage());
+                view.onError(volleyError.getMessage());
             }
         });
     }

@@ -60,11 +60,11 @@ public class TransactionHistoryPresenter extends BasePresenter<ZDTodayQueryView,
                     // The list is shown before the model is stored, and refresh is finished only
                     // in this branch.
                     setModel(model);
-                    getLayoutId().finishRefresh();
+                    getLayoutId().showContent(model);
                 } else if (model.data != null) {
                     getLayoutId().showPasswordDialog();
                 } else {///主要处理null 的情况
-                    getLayoutId().showException(new VolleyError(context.getString(R.string.tr_error_sever)), false);
+                    getLayoutId().showError(new VolleyError(context.getString(R.string.tr_error_sever)), false);
                 }
             }
 
@@ -78,15 +78,15 @@ public class TransactionHistoryPresenter extends BasePresenter<ZDTodayQueryView,
                     // For 1010, refresh is finished before the password dialog. For 801, refresh
                     // is only hidden. Every other case shows the error with withEmpty false.
                     if (model.status == 1010) {
-                        getLayoutId().finishRefresh();
+                        getLayoutId().showContent(model);
                         getLayoutId().showPasswordDialog();
                     } else if (model.status == 801) {
                         getLayoutId().hideRefresh();
                     } else {
-                        getLayoutId().showException(error, false);
+                        getLayoutId().showError(error, false);
                     }
                 }else {
-                    getLayoutId().showException(error, false);
+                    getLayoutId().showError(error, false);
                 }
 
             }

@@ -209,13 +209,13 @@ public abstract class FuturesCommonTransferHistoryQueryFragment extends BaseFrag
             ivNetWor.setImageResource(R.drawable.public_empty_ic_wifi);
             tvNetWork.setText(getResources().getString(R.string.public_network_fail));
             btnNetWork.setVisibility(View.VISIBLE);
-            listView.onRefreshComplete();
+            listView.refreshComplete();
             listView.setVisibility(View.GONE);
             llyNetWork.setVisibility(View.VISIBLE);
             llyloading.setVisibility(View.GONE);
 
         } else {
-            listView.showLoadFailed();
+            listView.loadError();
         }
     }
     /*
@@ -228,14 +228,14 @@ public abstract class FuturesCommonTransferHistoryQueryFragment extends BaseFrag
             listView.setVisibility(View.GONE);
             llyNetWork.setVisibility(View.VISIBLE);
             llyloading.setVisibility(View.GONE);
-            listView.onRefreshComplete();
+            listView.refreshComplete();
             ivNetWor.setImageResource(R.drawable.public_empty_ic_empty);
             tvNetWork.setText(R.string.tr_network_null);
             btnNetWork.setVisibility(View.GONE);
 
         } else {
-            listView.onLoadMoreComplete();
-            listView.showNoMoreData();
+            listView.loadComplete();
+            listView.showLoadEnd();
         }
     }
 
@@ -250,13 +250,13 @@ public abstract class FuturesCommonTransferHistoryQueryFragment extends BaseFrag
             ivNetWor.setImageResource(R.drawable.public_empty_ic_event);
             tvNetWork.setText(getResources().getString(R.string.tr_clear_state));
             btnNetWork.setVisibility(View.VISIBLE);
-            listView.onRefreshComplete();
+            listView.refreshComplete();
             listView.setVisibility(View.GONE);
             llyNetWork.setVisibility(View.VISIBLE);
             llyloading.setVisibility(View.GONE);
 
         } else {
-            listView.showLoadFailed();
+            listView.loadError();
         }
     }
 
@@ -270,14 +270,14 @@ public abstract class FuturesCommonTransferHistoryQueryFragment extends BaseFrag
             listView.setVisibility(View.GONE);
             llyNetWork.setVisibility(View.VISIBLE);
             llyloading.setVisibility(View.GONE);
-            listView.onRefreshComplete();
+            listView.refreshComplete();
             ivNetWor.setImageResource(R.drawable.public_empty_ic_empty);
             tvNetWork.setText(message);
             btnNetWork.setVisibility(View.GONE);
 
         } else {
-            listView.onLoadMoreComplete();
-            listView.showNoMoreData();
+            listView.loadComplete();
+            listView.showLoadEnd();
         }
     }
 
@@ -296,9 +296,9 @@ public abstract class FuturesCommonTransferHistoryQueryFragment extends BaseFrag
         if (isRefresh) {
             // Cleared only once the response arrives, so old rows stay visible during a refresh.
             dataList.clear();// 清除数据
-            listView.onRefreshComplete();
+            listView.refreshComplete();
         } else {
-            listView.onLoadMoreComplete();
+            listView.loadComplete();
         }
         if (info != null && info.data != null && info.data.array != null && info.data.array.size() >0){
             showList();
@@ -307,12 +307,12 @@ public abstract class FuturesCommonTransferHistoryQueryFragment extends BaseFrag
             // is no more data.
             if (TextUtils.equals(info.data.nextPage,"1")){
                 nextIndex = info.data.nextIndex;
-                listView.showLoadMore();
+                listView.resetLoadMore();
             }else {
-                listView.showNoMoreData();
+                listView.showLoadEnd();
             }
         }else {
-            listView.showLoadFailed();
+            listView.loadError();
         }
         // If the list is still empty after a refresh, the server's desc is shown as the empty
         // state. A null info only marks the footer as failed.
@@ -323,7 +323,7 @@ public abstract class FuturesCommonTransferHistoryQueryFragment extends BaseFrag
     }
 
     public void closeDatePicker() {
-        datePickerLayout.close();
+        datePickerLayout.dismissLoading();
     }
 
     public void setQueryType(int queryType){
@@ -351,9 +351,9 @@ public abstract class FuturesCommonTransferHistoryQueryFragment extends BaseFrag
                 // Any value other than "1" hides the icon with INVISIBLE, so the row keeps its
                 // space.
                 if (TextUtils.equals(bean.isShow,"1")){// 1:显示 "i" icon
-                    holder.setVisible(R.id.icon_tips,View.VISIBLE);
+                    holder.setVisibility(R.id.icon_tips,View.VISIBLE);
                 }else {
-                    holder.setVisible(R.id.icon_tips,View.INVISIBLE);
+                    holder.setVisibility(R.id.icon_tips,View.INVISIBLE);
                 }
                 holder.setOnClickListener(R.id.icon_tips, new View.OnClickListener() {
                     @Override

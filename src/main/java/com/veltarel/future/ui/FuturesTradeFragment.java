@@ -218,7 +218,7 @@ public class FuturesTradeFragment extends BaseFragment implements PlaceholderVie
     @Override
     public void onResume() {
         super.onResume();
-        if (isChildVisible()) {
+        if (isActive()) {
             switchFragment(resolveResumeFragment());
         }
     }
@@ -238,7 +238,7 @@ public class FuturesTradeFragment extends BaseFragment implements PlaceholderVie
         return result;
     }
 
-    public boolean isChildVisible() {
+    public boolean isActive() {
         return visible;
     }
 
@@ -427,7 +427,7 @@ public class FuturesTradeFragment extends BaseFragment implements PlaceholderVie
     }
 
     public void onEvent(LoadingVisibleEvent event) {
-        if (event.visible && isChildVisible()) {
+        if (event.visible && isActive()) {
             refreshFragment();
         }
     }
@@ -460,7 +460,7 @@ public class FuturesTradeFragment extends BaseFragment implements PlaceholderVie
     /**
      * 保留跳转到选中的持仓或是委托
      */
-    public void jumpToTradeType(String type, String selectedTab) {
+    public void updateTrade(String type, String selectedTab) {
         Logger.debug("jumpTrade:--zd--has init:", "tradeType:\t" + type, "selected:\t" + selectedTab);
         if (TextUtils.equals(type, "type_zdqh")) {
             if (null != zdTradeFragment && zdTradeFragment.isAdded()) {

@@ -1064,7 +1064,7 @@ public class FuturesTradeOperatePositionFragment extends BaseFragment implements
      * across the change as a trade.
      */
     @Override
-    public void onTradeStateChanged(int state, boolean unchanged) {
+    public void onStateChanged(int state, boolean unchanged) {
         if (isPageFinishing()) {
             return;
         }

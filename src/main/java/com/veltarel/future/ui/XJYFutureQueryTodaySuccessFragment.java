@@ -38,7 +38,7 @@ import org.veltarel.finance.view.CustomListView;
  * Screen for today's completed trades. Trade rows, the no-data state and the clear-state message
  * are all rows of one adapter over dataList.
  */
-public class XJYFutureQueryTodaySuccessFragment extends MvpLceFragment implements TodayQueryView {
+public class XJYFutureQueryTodaySuccessFragment extends MvpLceFragment<TodayTradesPresenter, XJYFuturesQueryTodaySuccessModuleInfo> implements TodayQueryView {
     /**
      * Height given to the single placeholder row so that it fills the list. It is set from the
      * list height minus 2 just before that row is added.
@@ -70,7 +70,7 @@ public class XJYFutureQueryTodaySuccessFragment extends MvpLceFragment implement
     }
 
     @Override
-    public void showData(Object data) {
+    public void showTodayTrades(XJYFuturesQueryTodaySuccessModuleInfo data) {
         // data must be a XJYFuturesQueryTodaySuccessModuleInfo; any other type throws
         // ClassCastException.
         showInfo((XJYFuturesQueryTodaySuccessModuleInfo) data);
@@ -239,7 +239,7 @@ public class XJYFutureQueryTodaySuccessFragment extends MvpLceFragment implement
          * visible to the adapter.
          */
         public void setItems(List<XJYFuturesQueryTodaySuccessModule> items) {
-            this.items = items;
+            this.datas = items;
         }
 
         @Override

@@ -73,7 +73,7 @@ import org.veltarel.tradeservice.widget.TradePositionRateView;
 public class XJYFuturesTradeFragment extends BaseFragment<TradeHomePresenter>
         implements HomeMineView, QuotesListener<QuotesBean>, ActionCallback {
 
-    @BindView(R2.id.ll_page_bg)
+    @BindView(R2.id.cl_parent)
     ConstraintLayout clParent;
 
     //---------------------view---------------------
@@ -97,7 +97,7 @@ public class XJYFuturesTradeFragment extends BaseFragment<TradeHomePresenter>
     TextView tv2;
     @BindView(R2.id.rateView)
     TradePositionRateView rateView;
-    @BindView(R2.id.tv_tip)
+    @BindView(R2.id.tv_tips)
     TextView mTvTips;                                                       //风险时 提示文字；
 
     @BindView(R2.id.fl_risk_reminder)
@@ -105,7 +105,7 @@ public class XJYFuturesTradeFragment extends BaseFragment<TradeHomePresenter>
     @BindView(R2.id.tv_risk_reminder)
     MarqueeTextView mTvRiskReminder;
 
-    @BindView(R2.id.in_tab_layout)
+    @BindView(R2.id.segment_button)
     GKDTabLayout mTabButton;
     @BindView(R2.id.mViewPager)
     ViewPager mViewPager;
@@ -609,7 +609,7 @@ public class XJYFuturesTradeFragment extends BaseFragment<TradeHomePresenter>
 
     private boolean isFragmentVisible() {
         if (getParentFragment() != null && getParentFragment() instanceof FuturesTradeFragment
-                && ((FuturesTradeFragment) getParentFragment()).isChildVisible()
+                && ((FuturesTradeFragment) getParentFragment()).isActive()
                 && (((FuturesTradeFragment) getParentFragment()).isCurrentFragment(this.getClass()))) {
             Logger.debug("XJYFuturesTrade:", "isResume:\ttrue");
             return true;

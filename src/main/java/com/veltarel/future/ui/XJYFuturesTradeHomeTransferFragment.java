@@ -1,6 +1,6 @@
 package com.veltarel.future.ui;
 
-import com.welnolin.finance.mvp.Presenter;
+import com.veltarel.future.presenter.FuturesHomeTransferPresenter;
 import com.veltarel.future.presenter.TransferPresenter;
 import com.veltarel.future.ui.xjy.XJYFutureTransferQueryHomeFragment;
 import com.veltarel.future.ui.xjy.XJYTransferFragment;
@@ -18,7 +18,7 @@ public class XJYFuturesTradeHomeTransferFragment extends FuturesCommonTradeHomeT
      * @return presenter
      */
     @Override
-    public Presenter createPresenter() {
+    public FuturesHomeTransferPresenter createPresenter() {
         return hideKeyboard();
     }
 
@@ -27,7 +27,7 @@ public class XJYFuturesTradeHomeTransferFragment extends FuturesCommonTradeHomeT
      */
     @Override
     protected void onRightButtonClick() {
-        Navigator.openFragment(getActivity(), XJYFutureTransferQueryHomeFragment.class.getName());
+        Navigator.openEmptyActivity(getActivity(), XJYFutureTransferQueryHomeFragment.class.getName());
     }
 
     /**

@@ -308,16 +308,16 @@ public class XJYFuturesTradePositionFragment extends BaseFragment implements Vie
         }
 
         @Override
-        public int getLayoutResId() {
+        public int getLayoutId() {
             return R.layout.future_listitem_xjy_trade_position;
         }
 
         @Override
-        public void bindViews(View view) {
+        public void bindView(View view) {
         }
 
         @Override
-        public void handleData(Object vHolder, final XJYFuturesTradeHomePositionModule item, final int position) {
+        public void bindItem(Object vHolder, final XJYFuturesTradeHomePositionModule item, final int position) {
             final CommonRcvAdapter.RcvAdapterItem itemDelegate = (CommonRcvAdapter.RcvAdapterItem) vHolder;
             itemDelegate.setText(R.id.tv_goods, item.agreementName);
             itemDelegate.setText(R.id.tv_amount, getVolumeText(item));
@@ -524,7 +524,7 @@ public class XJYFuturesTradePositionFragment extends BaseFragment implements Vie
         }
 
         @Override
-        public void setViews() {
+        public void onInit() {
         }
     }
 

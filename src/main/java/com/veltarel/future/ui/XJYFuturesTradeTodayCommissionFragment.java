@@ -134,7 +134,7 @@ public class XJYFuturesTradeTodayCommissionFragment
         // footer is always an XJYFuturesTradeTodayCommissionFooter.
         mRecyclerView.setLoadMore(true);
         mRecyclerView.setRefresh(false);
-        mRecyclerView.initState();
+        mRecyclerView.resetFooter();
         mRecyclerView.setAutoLoadMore(false);
         mRecyclerView.setItemAnimator(new DefaultItemAnimator());
         mRecyclerView.setAdapter(adapter);
@@ -191,13 +191,13 @@ public class XJYFuturesTradeTodayCommissionFragment
         }
 
         @Override
-        public void initView(View itemRootView) {
+        public void bindView(View itemRootView) {
 
         }
 
 
         @Override
-        public void bindData(Object item, XJYFuturesEntrustModuleInfo.XJYFuturesEntrustBean bean, int position) {
+        public void bindItem(Object item, XJYFuturesEntrustModuleInfo.XJYFuturesEntrustBean bean, int position) {
             rcvItem = (CommonRcvAdapter.RcvAdapterItem) item;
             rcvItem.setText(R.id.tv_goods, bean.agreementName);
             rcvItem.setText(R.id.tv_time, bean.entrustTime);
@@ -398,7 +398,7 @@ public class XJYFuturesTradeTodayCommissionFragment
 
                 // The footer is reset only when real rows are shown.
                 mRecyclerView.resetFooter();
-                mRecyclerView.refreshFooter();
+                mRecyclerView.stopLoadMore();
             }
             adapter.notifyDataSetChanged();
 

@@ -168,7 +168,7 @@ public class ZDChooseChannelFragment extends BaseFragment implements MvpView, Pu
         bankList.addAll(bankModels);
         bankAdapter.setSelectedPosition(bankList.size());
         channelAdapter.notifyDataSetChanged();
-        rvListBank.completeRefresh(true);
+        rvListBank.stopRefresh(true);
     }
 
     @Override
@@ -208,7 +208,7 @@ public class ZDChooseChannelFragment extends BaseFragment implements MvpView, Pu
 
 
     @Override
-    public void onScrollChange(View recyclerView, int scrollState) {
+    public void onScrollStateChanged(View recyclerView, int scrollState) {
         if (swipeActivity != null && !swipeActivity.isFinishing()) {
 
             // Swipe-back stays on only while the pull header shows 10 or less. Beyond that it is

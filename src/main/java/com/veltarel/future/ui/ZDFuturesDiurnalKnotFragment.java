@@ -31,7 +31,7 @@ import org.ellalix.widget.AlertDialogHelper;
 import org.ellalix.widget.LoadingLayout;
 import org.veltarel.finance.trade.bean.TradeRequestParams;
 import org.veltarel.finance.trade.bean.TradeStubBean;
-import org.veltarel.finance.widget.calendar.CalendarPicker;
+import org.veltarel.finance.widget.calendar.CalendarDialog;
 import org.veltarel.finance.widget.calendar.SingleDatePickerLayout;
 
 /**
@@ -106,12 +106,12 @@ public class ZDFuturesDiurnalKnotFragment extends BaseFragment implements Diurna
                 .setOnCompletePickListener(
                         new SingleDatePickerLayout.OnCompletePickListener() {
                             @Override
-                            public void onDatePick(CalendarPicker date, Date currentDate) {
+                            public void onPicked(CalendarDialog date, Date currentDate) {
                                 onDatePicked(date, currentDate);
                             }
 
                             @Override
-                            public void onDateConfirm(Date confirmDate) {
+                            public void onPicked(Date confirmDate) {
                                 // Confirm passes no picker, so onDatePicked has nothing to
                                 // dismiss.
                                 onDatePicked(null, confirmDate);
@@ -164,7 +164,7 @@ public class ZDFuturesDiurnalKnotFragment extends BaseFragment implements Diurna
     }
 
     @Override
-    public void dismissLoadingDialog() {
+    public void showEmpty() {
         loadingDialog.dismiss();
     }
 
@@ -222,7 +222,7 @@ public class ZDFuturesDiurnalKnotFragment extends BaseFragment implements Diurna
         llyNetWork.setVisibility(View.GONE);
     }
 
-    private void onDatePicked(CalendarPicker picker, Date view) {
+    private void onDatePicked(CalendarDialog picker, Date view) {
         Calendar instance = Calendar.getInstance();
         instance.add(Calendar.DAY_OF_MONTH, 0);
         // afterTime is the current moment. The month shift below happens after it is captured, so

@@ -66,7 +66,7 @@ public class ZDFuturesQueryHistoryDelegateFragment extends MvpLceFragment implem
     EntrustListAdapter adapter;
 
     @Override
-    public void setData(Object o) {
+    public void showContent(Object o) {
         showEntrustList((ZDFuturesEntrustModuleInfo) o);
     }
 
@@ -169,9 +169,9 @@ public class ZDFuturesQueryHistoryDelegateFragment extends MvpLceFragment implem
         }
 
         public void replaceData(List<ZDFuturesEntrustModule.ZDFuturesEntrustBean> data){
-            if(data != null && dataList != null){
-                dataList.clear();
-                dataList.addAll(data);
+            if(data != null && datas != null){
+                datas.clear();
+                datas.addAll(data);
             }
         }
         
@@ -265,7 +265,6 @@ public class ZDFuturesQueryHistoryDelegateFragment extends MvpLceFragment implem
         adapter.notifyDataSetChanged();
     }
 
-    @Override
     public void loadData(boolean showLoadMore) {
         if (presenter == null) {
             return;
@@ -343,6 +342,12 @@ public class ZDFuturesQueryHistoryDelegateFragment extends MvpLceFragment implem
     }
 
     @Override
+    public void showLoading() {
+        // Called after showEntrustList has laid out the rows: only the loading layout is left.
+        loadingLayout.setVisibility(View.GONE);
+    }
+
+    @Override
     public void showException(Throwable e, boolean pullToRefresh) {
         // Cleared so that the next time the tab becomes visible, the load is retried.
         dataLoaded = false;
@@ -350,13 +355,13 @@ public class ZDFuturesQueryHistoryDelegateFragment extends MvpLceFragment implem
         ToastUtils.showToast(getActivity().getApplication(), e.getMessage());
         //如果第一次进来一直请求超时什么的，还是以前的老套路吧
         if (entrustList.size()==0) {
-            super.showException(e,false);
+            super.showError(e,false);
             return;
         }
         // A failed first page shows the base error view and hides the list. A failed later page
         // only marks load-more as failed and keeps the rows.
         if (position.equals("")) {
-            super.showException(e, false);
+            super.showError(e, false);
             listView.refreshComplete();
             listView.setVisibility(View.GONE);
         } else {

@@ -76,11 +76,10 @@ public class ZDFuturesQueryHistorySuccessFragment extends MvpLceFragment<Transac
     private List<ZDFuturesQueryTodaySuccessModule> dataList = new ArrayList<>();
 
     @Override
-    public void showResult(ZDFuturesQueryTodaySuccessModuleInfo zdFuturesQueryTodaySuccessModuleInfo) {
+    public void showTransactionList(ZDFuturesQueryTodaySuccessModuleInfo zdFuturesQueryTodaySuccessModuleInfo) {
         showHistory(zdFuturesQueryTodaySuccessModuleInfo);
     }
 
-    @Override
     public TransactionHistoryPresenter getPresenter() {
         return createPresenter();
     }
@@ -96,7 +95,7 @@ public class ZDFuturesQueryHistorySuccessFragment extends MvpLceFragment<Transac
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         loadingLayout = rootView.findViewById(R.id.loadingView);
         lastNaturalDate = "";
         adapter = new HistoryAdapter(this.getActivity(), presenter, dataList, new MultiItemTypeSupport<ZDFuturesQueryTodaySuccessModule>() {
@@ -364,12 +363,12 @@ public class ZDFuturesQueryHistorySuccessFragment extends MvpLceFragment<Transac
         public void setData(List<ZDFuturesQueryTodaySuccessModule> list) {
             // Replaces the adapter items with the list's contents; does nothing if either one is
             // null.
-            if (list == null || items == null) {
+            if (list == null || datas == null) {
                 return;
             }
 
-            items.clear();
-            items.addAll(list);
+            datas.clear();
+            datas.addAll(list);
         }
 
         @Override
@@ -378,7 +377,7 @@ public class ZDFuturesQueryHistorySuccessFragment extends MvpLceFragment<Transac
                 viewHolder.setText(R.id.tv_goods, item.AgreementName);
                 viewHolder.setText(R.id.tv_time, item.BargainTime);
                 viewHolder.setText(R.id.tv_buysell, item.EntrustDirection);
-                viewHolder.setVisible(R.id.v_line, item.showTopLine ? View.VISIBLE : View.GONE);
+                viewHolder.setVisibility(R.id.v_line, item.showTopLine ? View.VISIBLE : View.GONE);
 
                 // Flags "1", "3", "4" and "5" colour the direction blue. For flag "0" the colour
                 // comes from BusinessWay: "0" red, "1" green, anything else main text.
@@ -444,7 +443,7 @@ public class ZDFuturesQueryHistorySuccessFragment extends MvpLceFragment<Transac
     }
 
     @Override
-    protected MvpView getLceView() {
+    protected MvpView createMvpView() {
         return this;
     }
 }

@@ -37,7 +37,7 @@ import org.veltarel.finance.view.CustomListView;
  * Lists today's completed trades page by page. A single placeholder row stands in for the empty
  * case and the clear-status case.
  */
-public class ZDFuturesQueryTodaySuccessFragment extends MvpLceFragment implements ZDTodayQueryView {
+public class ZDFuturesQueryTodaySuccessFragment extends MvpLceFragment<TransactionHistoryPresenter, ZDFuturesQueryTodaySuccessModuleInfo> implements ZDTodayQueryView {
 
     @BindView(R.id.contentView)
     CustomListView listView;
@@ -94,7 +94,7 @@ public class ZDFuturesQueryTodaySuccessFragment extends MvpLceFragment implement
                 setRefreshing(true);
             }
         });
-        // Load-more stays off until a non-empty page arrives in showTodayRecords.
+        // Load-more stays off until a non-empty page arrives in showTransactionList.
         listView.setCanLoadMore(false);
         adapter = new ZDFuturesQueryTodaySuccessAdapter(getActivity(), modules, new MultiItemTypeSupport<ZDFuturesQueryTodaySuccessModule>() {
             @Override
@@ -158,7 +158,7 @@ public class ZDFuturesQueryTodaySuccessFragment extends MvpLceFragment implement
     }
 
 
-    public void showTodayRecords(ZDFuturesQueryTodaySuccessModuleInfo value) {
+    public void showTransactionList(ZDFuturesQueryTodaySuccessModuleInfo value) {
         requested = true;
         if (listView == null)
             return;

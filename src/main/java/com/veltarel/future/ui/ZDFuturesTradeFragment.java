@@ -253,7 +253,7 @@ public class ZDFuturesTradeFragment extends BaseFragment implements TradeMarkerV
             if (mFlRiskReminder.getVisibility() == View.GONE) {
                 mFlRiskReminder.setVisibility(View.VISIBLE);
             }
-            mTvRiskReminder.startMarquee();
+            mTvRiskReminder.startScroll();
         } else {
             mFlRiskReminder.setVisibility(View.GONE);
         }
@@ -586,7 +586,7 @@ public class ZDFuturesTradeFragment extends BaseFragment implements TradeMarkerV
     private boolean isCurrentlyShown() {
         boolean isCurrentlyShown = false;
         if (getParentFragment() != null && getParentFragment() instanceof FuturesTradeFragment
-                && ((FuturesTradeFragment) getParentFragment()).isChildVisible()
+                && ((FuturesTradeFragment) getParentFragment()).isActive()
                 && ((FuturesTradeFragment) getParentFragment()).isCurrentFragment(getClass())) {
             isCurrentlyShown = true;
         }
@@ -673,7 +673,7 @@ public class ZDFuturesTradeFragment extends BaseFragment implements TradeMarkerV
         // Reset after every hide, so the next hide unsubscribes again.
         subscribed = true;
         if (mTvRiskReminder != null) {
-            mTvRiskReminder.stopMarquee();
+            mTvRiskReminder.stopScroll();
         }
 
     }

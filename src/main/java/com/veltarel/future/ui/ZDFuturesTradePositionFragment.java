@@ -321,7 +321,7 @@ public class ZDFuturesTradePositionFragment extends BaseFragment
         }
 
         @Override
-        public void bindData(Object holder, ZDFuturesTradeHomePositionModule item,
+        public void bindItem(Object holder, ZDFuturesTradeHomePositionModule item,
             int position) {
             CommonRcvAdapter.RcvAdapterItem myHolder = (CommonRcvAdapter.RcvAdapterItem)holder;
             myHolder.setText(R.id.tv_goods, item.agreementName);
@@ -509,7 +509,7 @@ public class ZDFuturesTradePositionFragment extends BaseFragment
         }
 
         @Override
-        public void onViewRecycled(View holder) {
+        public void bindView(View holder) {
 
         }
 

@@ -138,7 +138,7 @@ public class ZDFuturesTradeTodayCommissionFragment extends BaseFragment implemen
         adapter = createAdapter();
         mRecyclerView.setLoadMore(true);
         mRecyclerView.setRefresh(false);
-        mRecyclerView.resetState();
+        mRecyclerView.resetFooter();
         mRecyclerView.setAutoLoadMore(true);
         mRecyclerView.setItemAnimator(new DefaultItemAnimator());
         mRecyclerView.setAdapter(adapter);
@@ -148,23 +148,23 @@ public class ZDFuturesTradeTodayCommissionFragment extends BaseFragment implemen
             @Override
             public void onLoadMore() {
                 if (mRecyclerView != null) {
-                    mRecyclerView.loadMore();
+                    mRecyclerView.startLoadMore();
                 }
             }
         });
         mRecyclerView.setLFRecyclerViewListener(new PullToRefreshRecycleView.PullRefreshListener() {
             @Override
-            public void onStart() {
-
-            }
-
-            @Override
-            public void onEnd() {
-
-            }
-
-            @Override
             public void onRefresh() {
+
+            }
+
+            @Override
+            public void onRetry() {
+
+            }
+
+            @Override
+            public void onLoadMore() {
                 // Passes false so the stored positionStr is kept and the next page is asked for.
                 requestData(false);
             }
@@ -273,7 +273,7 @@ public class ZDFuturesTradeTodayCommissionFragment extends BaseFragment implemen
                 mRecyclerView.showNoMoreData();
             } else {
                 positionStr = entity.data.positionStr;//记录下一页的分页参数
-                mRecyclerView.showLoadMoreAvailable();
+                mRecyclerView.stopLoadMore();
             }
         }
         adapter.notifyDataSetChanged();
@@ -385,12 +385,12 @@ public class ZDFuturesTradeTodayCommissionFragment extends BaseFragment implemen
         }
 
         @Override
-        public void initViews(View rootView) {
+        public void bindView(View rootView) {
 
         }
 
         @Override
-        public void bindData(Object adapterItem, final ZDFuturesEntrustModule.ZDFuturesEntrustBean bean, int position) {
+        public void bindItem(Object adapterItem, final ZDFuturesEntrustModule.ZDFuturesEntrustBean bean, int position) {
             // The delegate keeps the most recently bound row; the listeners below use the final
             // bean instead.
             EntrustItem.this.adapterItem = (CommonRcvAdapter.RcvAdapterItem) adapterItem;
@@ -405,9 +405,9 @@ public class ZDFuturesTradeTodayCommissionFragment extends BaseFragment implemen
 
             EntrustItem.this.adapterItem.setText(R.id.tv_status, bean.EntrustStatusName);
 
-            final TextView operationView = (TextView) EntrustItem.this.adapterItem.getView(R.id.tv_operation);//操作 撤销
-            final TextView statusView = (TextView) EntrustItem.this.adapterItem.getView(R.id.tv_status);
-            TextView strongView = (TextView) EntrustItem.this.adapterItem.getView(R.id.tv_strong); //强平标记
+            final TextView operationView = (TextView) EntrustItem.this.adapterItem.findView(R.id.tv_operation);//操作 撤销
+            final TextView statusView = (TextView) EntrustItem.this.adapterItem.findView(R.id.tv_status);
+            TextView strongView = (TextView) EntrustItem.this.adapterItem.findView(R.id.tv_strong); //强平标记
             // The first row has no divider above it.
             EntrustItem.this.adapterItem.setVisibility(R.id.v_line, position == 0 ? View.GONE : View.VISIBLE);
             // KaratEvenFlag "1", "3", "4" and "5" are drawn blue. "0" is coloured by BusinessWay:
@@ -415,18 +415,18 @@ public class ZDFuturesTradeTodayCommissionFragment extends BaseFragment implemen
             // included, uses the main text colour.
             if (TextUtils.equals(bean.KaratEvenFlag, "1") || TextUtils.equals(bean.KaratEvenFlag, "3") || TextUtils.equals(bean.KaratEvenFlag, "4") ||
                     TextUtils.equals(bean.KaratEvenFlag, "5")) {//平仓类
-                EntrustItem.this.adapterItem.setTextColor(R.id.tv_buysell, ZDFuturesTradeTodayCommissionFragment.this.getResources().getColor(R.color.public_blue_color));
+                EntrustItem.this.adapterItem.setTextColorRes(R.id.tv_buysell, ZDFuturesTradeTodayCommissionFragment.this.getResources().getColor(R.color.public_blue_color));
             } else if (TextUtils.equals(bean.KaratEvenFlag, "0")) {//开仓类
                 if (TextUtils.equals(bean.BusinessWay, "0")) {
-                    EntrustItem.this.adapterItem.setTextColor(R.id.tv_buysell, ZDFuturesTradeTodayCommissionFragment.this.getResources().getColor(R.color.quote_red_color));
+                    EntrustItem.this.adapterItem.setTextColorRes(R.id.tv_buysell, ZDFuturesTradeTodayCommissionFragment.this.getResources().getColor(R.color.quote_red_color));
                 } else if (TextUtils.equals(bean.BusinessWay, "1")) {
-                    EntrustItem.this.adapterItem.setTextColor(R.id.tv_buysell, ZDFuturesTradeTodayCommissionFragment.this.getResources().getColor(R.color.quote_green_color));
+                    EntrustItem.this.adapterItem.setTextColorRes(R.id.tv_buysell, ZDFuturesTradeTodayCommissionFragment.this.getResources().getColor(R.color.quote_green_color));
                 } else {
-                    EntrustItem.this.adapterItem.setTextColor(R.id.tv_buysell, getResources().getColor(R.color.sk_main_text));
+                    EntrustItem.this.adapterItem.setTextColorRes(R.id.tv_buysell, getResources().getColor(R.color.sk_main_text));
                 }
 
             } else {
-                EntrustItem.this.adapterItem.setTextColor(R.id.tv_buysell, getResources().getColor(R.color.sk_main_text));
+                EntrustItem.this.adapterItem.setTextColorRes(R.id.tv_buysell, getResources().getColor(R.color.sk_main_text));
             }
 
             // The forced-close tag is hidden only for "0"; null or any other value shows it.

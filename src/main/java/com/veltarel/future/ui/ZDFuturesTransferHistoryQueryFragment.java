@@ -38,7 +38,7 @@ public class ZDFuturesTransferHistoryQueryFragment extends BaseFragment implemen
 
     @BindView(R2.id.datePickerLayout)
     DatePickerLayout datePickerLayout;
-    @BindView(R2.id.listView)
+    @BindView(R2.id.contentView)
     CustomListView listView;
     @BindView(R2.id.btn_network_failure)
     Button btnNetWork;

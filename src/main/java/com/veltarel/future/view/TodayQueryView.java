@@ -16,4 +16,6 @@ public interface TodayQueryView extends LceView<XJYFuturesQueryTodaySuccessModul
     public void hideRefresh();
 
     public void showPasswordDialog();
+
+    public void showTodayTrades(XJYFuturesQueryTodaySuccessModuleInfo info);
 }

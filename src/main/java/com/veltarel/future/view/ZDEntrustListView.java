@@ -27,5 +27,5 @@ public interface ZDEntrustListView extends MvpView {
 
     public void showEmpty();
 
-    public void showNetworkError();
+    public void showLoading2();
 }

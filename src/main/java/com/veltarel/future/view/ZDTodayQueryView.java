@@ -12,4 +12,6 @@ public interface ZDTodayQueryView extends LceView<ZDFuturesQueryTodaySuccessModu
     public void hideRefresh();
 
     public void showPasswordDialog();
+
+    public void showTransactionList(ZDFuturesQueryTodaySuccessModuleInfo info);
 }

@@ -96,7 +96,7 @@ public class FundPasswordDialog {
                 loadingDialog.show();
                 FixLoginRequester.requestFixLogin(context, password, new SimpleResponseHandler(context.getApplicationContext()) {
                     @Override
-                    public void dispatchResponse(Object result) {
+                    public void onSuccess(Object result) {
                         // Routes the raw result through onModelReceived so the password can be
                         // cached.
                         onModelReceived((BaseRespModel) result);

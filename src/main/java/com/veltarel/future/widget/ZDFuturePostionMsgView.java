@@ -633,7 +633,7 @@ public class ZDFuturePostionMsgView extends RelativeLayout implements View.OnCli
 
     private void showLoading() {
         if (alertDialog == null) {
-            alertDialog = AlertDialogHelper.create2((Activity) context).create();
+            alertDialog = AlertDialogHelper.create2((Activity) context).createLoadingDialog();
         } else {
             if (!alertDialog.isShowing()) {
                 alertDialog.show();

@@ -192,7 +192,7 @@ public abstract class BaseGestureFingerAuthFragment extends BaseFragment impleme
         int i = v.getId();
         // The back icon closes the hosting activity.
         if (i == R.id.public_tb_tv_icon1_left) {
-            showLoading();
+            finishPage();
         } else if (i == R.id.tv_check_account || i == R.id.iv_channel_title) {
             // Switching account needs account mode and a non-empty accountName.
             if (accountMode && !TextUtils.isEmpty(accountName)) {
@@ -208,7 +208,7 @@ public abstract class BaseGestureFingerAuthFragment extends BaseFragment impleme
     /**
      * 关闭当前页面
      */
-    private void showLoading() {
+    private void finishPage() {
         // Finishes the activity unless it is missing, finishing or destroyed.
         Activity activity = getActivity();
         if (activity == null || activity.isFinishing() || activity.isDestroyed())

@@ -23,17 +23,17 @@ import com.veltarel.security.R2;
 import org.ellalix.log.Logger;
 
 public class BaseGestureLockFragment extends BaseSkinFragment {
-  @BindView(R2.id.forget)
+  @BindView(R2.id.pl_forgot_button)
   protected Button forgotButton;
-  @BindView(R2.id.message)
+  @BindView(R2.id.pl_message_text)
   protected TextView messageText;
-  @BindView(R2.id.patternView)
+  @BindView(R2.id.pl_pattern)
   protected PatternView patternView;
-  @BindView(R2.id.tv_error_msg)
+  @BindView(R2.id.pl_message_error)
   protected TextView tv_error_msg;
-  @BindView(R2.id.tv_cltv)
+  @BindView(R2.id.public_tb_tv_right)
   protected TextView tvCltv;
-  @BindView(R2.id.tv_title)
+  @BindView(R2.id.public_tb_tv_title)
   protected TextView tvTitle;
   @BindView(R2.id.public_tb_tv_icon1_left)
   protected View ivClose;

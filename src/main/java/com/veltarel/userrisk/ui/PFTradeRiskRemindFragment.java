@@ -124,7 +124,7 @@ public class PFTradeRiskRemindFragment extends BaseFragment implements MvpView {
     public void onClick(View view) {
         if (view.getId() == R.id.btn_confirm) {
             if (mCheckBox.isChecked()) {
-                EventBus.getDefault().d(new RiskStatusChangedEvent());
+                EventBus.getDefault().post(new RiskStatusChangedEvent());
                 RiskManager.getInstance().notifyResult(true);
                 if (!TextUtils.isEmpty(sceneKey) && !TextUtils.isEmpty(tradeAccount)) {
                     RiskManager.getInstance().recordClickRisk(getActivity().getApplicationContext(), tradeAccount, sceneKey, null, null);

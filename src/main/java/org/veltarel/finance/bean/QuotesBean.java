@@ -132,6 +132,8 @@ public class QuotesBean extends BaseModel implements Cloneable {
 
     public String type = "";
     public String bullNum = ""; // 牛方数量
+    public String closeToDelivery = ""; // 临近交割 "1"
+    public String noActive = ""; // 非活跃合约 "1"
     public String bearNum = ""; // 熊方数量
     public String contractQid = ""; // 对应一对多qid
 

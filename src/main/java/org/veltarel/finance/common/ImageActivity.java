@@ -314,7 +314,7 @@ public class ImageActivity extends AbstractActivity {
             view.setmLongClickListener(this);
             final LoadingLayout loadingView = (LoadingLayout) pageView.getChildAt(1);
             // The image is requested again each time the page is instantiated.
-            Glide.with(getApplicationContext()).load((imageUrls[position])).diskCacheStrategy(DiskCacheStrategy.e).h()
+            Glide.with(getApplicationContext()).load((imageUrls[position])).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).dontAnimate()
                     .into(new DrawableImageViewTarget(view) {
                 @Override
                 public void onLoadStarted(@Nullable Drawable placeholder) {

@@ -29,6 +29,10 @@ public class LogUtil {
         print(Log.VERBOSE, msgs);
     }
 
+    public static void logMessages(Object... msgs) {
+        print(Log.DEBUG, msgs);
+    }
+
     public static void warn(Object... msgs) {
         print(Log.WARN, msgs);
     }

@@ -10,7 +10,7 @@ import org.ellalix.widget.adapter.common.CommonAdapter;
 import org.ellalix.widget.adapter.common.ItemTypeSupport;
 import org.ellalix.widget.adapter.common.ViewHolder;
 import org.veltarel.finance.network.NumberUtils;
-import org.veltarel.finance.trade.modules.TradeRecordModule;
+import org.veltarel.finance.quotes.detail.module.TradeRecordModule;
 import org.veltarel.finance.util.CommonUtils;
 
 /**

@@ -64,6 +64,32 @@ public class CommonUtils {
         }
     }
 
+    public static void show(Context context, String msg) {
+        showToast(context, msg);
+    }
+
+    public static void showTip(Context context, String msg) {
+        showToast(context, msg);
+    }
+
+    public static boolean copy(Context context, String content) {
+        return copyToClipboard(context, content);
+    }
+
+    /**
+     * Same as formatDouble.
+     */
+    public static String formatNumber(double value, int scale, boolean useDecimal) {
+        return formatDouble(value, scale, useDecimal);
+    }
+
+    /**
+     * Same as stripTrailingZeros.
+     */
+    public static String toPlainString(String str) {
+        return stripTrailingZeros(str);
+    }
+
     /**
      * 日期转字符串
      */

@@ -19,8 +19,8 @@ import org.veltarel.tradeservice.R;
 
 public abstract class BasePositionRender<T extends BaseTradePositionModule> implements ItemDelegate<T> {
     /**
-     * Resolved once in bindViews from the red-up setting. A later setting change needs a new
-     * bindViews call.
+     * Resolved once in bindView from the red-up setting. A later setting change needs a new
+     * bindView call.
      */
     private int upColor;
     private int downColor;
@@ -30,10 +30,10 @@ public abstract class BasePositionRender<T extends BaseTradePositionModule> impl
     protected TextView typeView;
 
     /**
-     * bindItem writes through these fields, so bindViews must run before bindItem.
+     * bindItem writes through these fields, so bindView must run before bindItem.
      */
     @Override
-    public void bindViews(View rootView) {
+    public void bindView(View rootView) {
         incomeView = (TextView) rootView.findViewById(R.id.tv_income);
         newPriceView = (TextView) rootView.findViewById(R.id.tv_new_price);
         typeView = (TextView) rootView.findViewById(R.id.tv_type);

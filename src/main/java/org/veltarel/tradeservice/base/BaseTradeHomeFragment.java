@@ -215,7 +215,7 @@ public abstract class BaseTradeHomeFragment<T extends BaseQuotesPresenter> exten
         });
         mRefreshLayout.setOnScrollListener(new PullRefreshLayout.ScrollListener() {
             @Override
-            public void onScroll(PullRefreshLayout pullRefreshLayout, int state) {
+            public void onScrollStateChanged(PullRefreshLayout pullRefreshLayout, int state) {
                 // Only state 1 counts as scrolling. Any other state clears the flag.
                 isScrolling = (state == 1);//上下滚动
             }
@@ -397,7 +397,7 @@ public abstract class BaseTradeHomeFragment<T extends BaseQuotesPresenter> exten
             quotesSubscriber.unsubscribe(null);
         }
         quotesSubscribed = true;
-        if (mTvRiskReminder != null) mTvRiskReminder.stopMarquee();
+        if (mTvRiskReminder != null) mTvRiskReminder.stopScroll();
     }
 
     @Override
@@ -520,7 +520,7 @@ public abstract class BaseTradeHomeFragment<T extends BaseQuotesPresenter> exten
             if (mFlRiskReminder.getVisibility() == View.GONE) {
                 mFlRiskReminder.setVisibility(View.VISIBLE);
             }
-            mTvRiskReminder.startMarquee();
+            mTvRiskReminder.startScroll();
         } else {
             mFlRiskReminder.setVisibility(View.GONE);
         }

@@ -106,7 +106,7 @@ public abstract class BaseTradeTodayEntrustFragment<M extends BaseTradeEntrustMo
             }
 
             @Override
-            public void onFooterClick() {
+            public void onRetry() {
 
             }
         });
@@ -181,7 +181,7 @@ public abstract class BaseTradeTodayEntrustFragment<M extends BaseTradeEntrustMo
                 if (list != null && list.size() < 20) {
                     mRecyclerView.setNoMoreData();
                 } else {
-                    mRecyclerView.setHasMoreData();
+                    mRecyclerView.resetFooter();
                 }
                 // page moves on only after rows were shown, so the next loadPage asks for the
                 // following page.

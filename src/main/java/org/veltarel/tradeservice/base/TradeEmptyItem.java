@@ -58,7 +58,7 @@ public class TradeEmptyItem implements ItemDelegate {
      * setTitle and setButtonText must therefore come before the first bind, or the defaults stick.
      */
     @Override
-    public void bindViews(View rootView) {
+    public void bindView(View rootView) {
         TextView tipsView = (TextView) rootView.findViewById(R.id.tv_tips);
         TextView bt_short = (TextView) rootView.findViewById(R.id.bt_short);
         TextView bt_long = (TextView) rootView.findViewById(R.id.bt_long);
@@ -124,7 +124,7 @@ public class TradeEmptyItem implements ItemDelegate {
     }
 
     /**
-     * There is no per-item data. All content is set in bindViews.
+     * There is no per-item data. All content is set in bindView.
      */
     @Override
     public void bindItem(Object o, Object module, int position) {

@@ -35,7 +35,7 @@ public abstract class TradeEntrustItemRender<T extends BaseTradeEntrustModel>
     }
 
     @Override
-    public void bindViews(View rootView) {
+    public void bindView(View rootView) {
 
     }
 
@@ -55,7 +55,7 @@ public abstract class TradeEntrustItemRender<T extends BaseTradeEntrustModel>
         // The first row has no divider above it, so the list does not start with a line.
         item.setVisibility(R.id.v_line, position == 0? View.GONE : View.VISIBLE);
 
-        // bindViews keeps no references, so these views are looked up on every bind.
+        // bindView keeps no references, so these views are looked up on every bind.
         TextView operationView = (TextView) item.findView(R.id.tv_operation);
         TextView statusView = (TextView) item.findView(R.id.tv_status);
         TextView strongView = (TextView) item.findView(R.id.tv_strong);

@@ -45,16 +45,16 @@ public class TradePositionRateView extends ConstraintLayout {
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
          // Guarded so a repeated attach does not register twice.
-         if(!EventBus.getDefault().b(this)) {
-             EventBus.getDefault().a(this);
+         if(!EventBus.getDefault().isRegistered(this)) {
+             EventBus.getDefault().register(this);
          }
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        if (EventBus.getDefault().b(this)) {
-            EventBus.getDefault().b(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 

@@ -236,7 +236,7 @@ public class FreeSpreadsFragment extends BaseFragment<FreeSpreadsPresenter> impl
         spreadListModels.commonSpreadList.add(0, spread);
         typeView.setData(spreadListModels.commonSpreadList);
         if(spreadListModels.defaultSpread.qidDatas.size() == 2) {
-            typeView.setSelectedQids(spreadListModels.defaultSpread.qidDatas.get(0).qid, spreadListModels.defaultSpread.qidDatas.get(1).qid);
+            typeView.selectByQids(spreadListModels.defaultSpread.qidDatas.get(0).qid, spreadListModels.defaultSpread.qidDatas.get(1).qid);
         }
         llSelect.setVisibility(View.VISIBLE);
         selectSpread(spreadListModels.defaultSpread);
@@ -383,7 +383,7 @@ public class FreeSpreadsFragment extends BaseFragment<FreeSpreadsPresenter> impl
 
             selectSpread(spread);
             // Moves the tab highlight to the pair just picked.
-            typeView.setSelectedQids(parcelableArrayListExtra.get(0).qid, parcelableArrayListExtra.get(1).qid);
+            typeView.selectByQids(parcelableArrayListExtra.get(0).qid, parcelableArrayListExtra.get(1).qid);
         }
     }
 

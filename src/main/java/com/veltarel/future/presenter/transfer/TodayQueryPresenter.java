@@ -73,7 +73,7 @@ public class TodayQueryPresenter extends BasePresenter<TodayQueryView, XJYFuture
                 // A success without data is shown as a server error, and the previously stored
                 // model is kept.
                 if (model.data != null) {
-                    getLayoutId().showContent(model);
+                    getLayoutId().showTodayTrades(model);
                     setModel(model);
                     getLayoutId().showEmpty();
                 } else {

@@ -55,13 +55,13 @@ public class CTPFutureTodayEntrustFragment extends BaseTradeTodayEntrustFragment
     }
 
     @Override
-    public void onLoadMore() {
+    public void onLoadMore2() {
         // "Load more" opens the separate query page rather than paging this list.
         Navigator.openEmptyActivity(getActivity(), CTPFuturesQueryTodaySuccessFragment.class.getName());
     }
 
     @Override
-    protected TradeEntrustItemRender<CTPFutureTradeEntrustModel> createItemRender() {
+    protected TradeEntrustItemRender<CTPFutureTradeEntrustModel> createItem2() {
         return new TodayEntrustAdapter(getActivity());
     }
 

@@ -227,7 +227,7 @@ public class CTPFutureTradeHomeFragment extends BaseTradeHomeFragment implements
         // 刷新持仓布局
         if (positionFragment != null) {
             // 获取当前行情代码 行的Id号
-            final HashSet<Integer> hashSet = this.subscribedIds.get(bean.id);
+            final HashSet<Integer> hashSet = (HashSet<Integer>) this.subscribedIds.get(bean.id);
             positionFragment.refreshItems(hashSet);
         }
     }
@@ -283,7 +283,7 @@ public class CTPFutureTradeHomeFragment extends BaseTradeHomeFragment implements
                 CTPFuturesTradePositionModule data = module.data.positions.data.get(i);
                 subscribedCodes.add(data.qid);
                 if (subscribedIds.containsKey(data.qid)) { // 代码对应多条持仓
-                    final HashSet<Integer> set = subscribedIds.get(data.qid);
+                    final HashSet<Integer> set = (HashSet<Integer>) subscribedIds.get(data.qid);
                     set.add(i);
                     subscribedIds.put(data.qid, set);
                 } else {
@@ -403,7 +403,7 @@ public class CTPFutureTradeHomeFragment extends BaseTradeHomeFragment implements
     @Override
     protected boolean isTradeActive() {
         if (getParentFragment() != null && getParentFragment() instanceof FuturesTradeFragment
-                && ((FuturesTradeFragment) getParentFragment()).isChildVisible()
+                && ((FuturesTradeFragment) getParentFragment()).isActive()
                 && ((FuturesTradeFragment) getParentFragment())
                 .isCurrentFragment(CTPFutureTradeHomeFragment.this.getClass())) {
             Logger.debug("CTPFutureTradeFragment", "isResume:\ttrue");

@@ -84,7 +84,7 @@ public class CTPFutureTradePositionFragment extends BaseTradePositionFragment im
          */
         long lastClickTime = 0;
         @Override
-        public int getItemLayoutId() {
+        public int getLayoutId() {
             return R.layout.future_ctp_position_item;
         }
 

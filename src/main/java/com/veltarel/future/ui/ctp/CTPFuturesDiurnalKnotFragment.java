@@ -60,15 +60,15 @@ public class CTPFuturesDiurnalKnotFragment extends BaseFragment implements Diurn
     TextView tvNetWork;
     @BindView(R2.id.loadingView)
     LoadingLayout loadingView;
-    @BindView(R2.id.lyy_no_wifi)
+    @BindView(R2.id.lly_network_failure)
     LinearLayout llyNetWork;
     @BindView(R2.id.public_tb_tv_icon1_left)
     TextView iv_left;
-    @BindView(R2.id.sdpl)
+    @BindView(R2.id.single_date_picker)
     SingleDatePickerLayout singleDatePickerLayout;
     @BindView(R2.id.scroll_contentView)
     HorizontalScrollView scroll_contentView;     //滚动
-    @BindView(R2.id.tvContent)
+    @BindView(R2.id.tv_content)
     TextView tvContent;
 
     private boolean isFromLogin;
@@ -139,7 +139,7 @@ public class CTPFuturesDiurnalKnotFragment extends BaseFragment implements Diurn
     }
 
     @Override
-    public void showNetworkError() {
+    public void showLoading() {
         // 弹出网络错误
         ivNetWor.setImageResource(R.drawable.public_empty_ic_wifi);
         tvNetWork.setText(getResources().getString(R.string.public_network_fail));
@@ -203,12 +203,12 @@ public class CTPFuturesDiurnalKnotFragment extends BaseFragment implements Diurn
 
         singleDatePickerLayout.setOnCompletePickListener(new SingleDatePickerLayout.OnCompletePickListener() {
             @Override
-            public void onDatePicked(CalendarDialog dialog, Date date) {
+            public void onPicked(CalendarDialog dialog, Date date) {
                 CTPFuturesDiurnalKnotFragment.this.onDateSelected(dialog, date);
             }
 
             @Override
-            public void onDatePicked(Date date) {
+            public void onPicked(Date date) {
                 CTPFuturesDiurnalKnotFragment.this.onDateSelected(null, date);
             }
         });
@@ -299,7 +299,7 @@ public class CTPFuturesDiurnalKnotFragment extends BaseFragment implements Diurn
     }
 
     @Override
-    public void onConfirmFailed() {
+    public void showError() {
         confirmDialog.dismiss();
     }
 

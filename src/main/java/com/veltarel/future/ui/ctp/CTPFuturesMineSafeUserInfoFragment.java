@@ -1,6 +1,6 @@
 package com.veltarel.future.ui.ctp;
 
-import com.welnolin.finance.mvp.MvpPresenter;
+import com.veltarel.future.presenter.BaseMineSafePresenter;
 import com.veltarel.future.presenter.MineSafePresenter;
 import com.veltarel.future.ui.FuturesMineSafeUserInfoFragment;
 
@@ -11,7 +11,7 @@ public class CTPFuturesMineSafeUserInfoFragment extends FuturesMineSafeUserInfoF
    * must be non-null when this runs.
    */
   @Override
-  public MvpPresenter createPresenter() {
+  public BaseMineSafePresenter createPresenter() {
     return createMineSafePresenter();
   }
 

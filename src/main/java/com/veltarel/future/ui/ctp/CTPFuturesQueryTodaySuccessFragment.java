@@ -39,7 +39,7 @@ import org.veltarel.finance.view.CustomListView;
  * Lists today's filled trades. The list can also hold a single placeholder row, either for no data
  * or for the password prompt.
  */
-public class CTPFuturesQueryTodaySuccessFragment extends MvpLceFragment implements TodayQueryView {
+public class CTPFuturesQueryTodaySuccessFragment extends MvpLceFragment<TodayQueryPresenter, XJYFuturesQueryTodaySuccessModuleInfo> implements TodayQueryView {
 
     @BindView(R2.id.contentView)
     CustomListView listView;
@@ -64,7 +64,7 @@ public class CTPFuturesQueryTodaySuccessFragment extends MvpLceFragment implemen
     }
 
     @Override
-    public MvpPresenter createPresenter() {
+    public TodayQueryPresenter createPresenter() {
         return createTodayQueryPresenter();
     }
 
@@ -148,7 +148,7 @@ public class CTPFuturesQueryTodaySuccessFragment extends MvpLceFragment implemen
         }
     }
 
-    public void showModuleInfo(XJYFuturesQueryTodaySuccessModuleInfo data) {
+    public void showTodayTrades(XJYFuturesQueryTodaySuccessModuleInfo data) {
         // listView is nulled on unbind, so results that arrive after that are dropped.
         if(listView == null)return;
         // An earlier error may have hidden the list, so it is shown again before rows are filled.
@@ -235,7 +235,7 @@ public class CTPFuturesQueryTodaySuccessFragment extends MvpLceFragment implemen
          * Swaps the adapter's backing list. Callers still have to call notifyDataSetChanged.
          */
         public void setModules(List<XJYFuturesQueryTodaySuccessModule> modules) {
-            this.dataList = modules;
+            this.datas = modules;
         }
 
         @Override

@@ -1,6 +1,5 @@
 package com.veltarel.future.ui.ctp;
 
-import com.welnolin.finance.mvp.MvpPresenter;
 import com.veltarel.future.presenter.FuturesHomeTransferPresenter;
 import com.veltarel.future.presenter.transfer.FuturesTransferPresenter;
 import com.veltarel.future.ui.FuturesCommonTradeHomeTransferFragment;
@@ -14,7 +13,7 @@ public class CTPFuturesTradeHomeTransferFragment extends FuturesCommonTradeHomeT
   private CTPTransferFragment transferFragment;
 
     @Override
-    public MvpPresenter createPresenter() {
+    public FuturesHomeTransferPresenter createPresenter() {
         return createTransferPresenter();
     }
 

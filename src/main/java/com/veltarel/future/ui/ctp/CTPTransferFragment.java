@@ -9,7 +9,7 @@ import android.text.style.ClickableSpan;
 import android.view.View;
 
 import com.welnolin.finance.mvp.MvpView;
-import com.welnolin.finance.mvp.Presenter;
+import com.veltarel.future.presenter.BaseFuturePresenter;
 import com.veltarel.future.R;
 import com.veltarel.future.model.CTPFuturesTransferInfo;
 import com.veltarel.future.presenter.transfer.CtpTransferPresenter;
@@ -28,7 +28,7 @@ public class CTPTransferFragment extends FuturesCommonTransferFragment implement
     private AlertDialog loadingDialog;
 
     @Override
-    public Presenter createPresenter() {
+    public BaseFuturePresenter createPresenter() {
         return newPresenter();
     }
 
@@ -78,7 +78,7 @@ public class CTPTransferFragment extends FuturesCommonTransferFragment implement
         // The dialog is closed before the base class is told the submission finished.
         this.dismissLoading();
         ToastUtils.showToast(getActivity(), "转账申请提交成功！");
-        this.onTransferSubmitted();
+        this.clearInputs();
     }
 
     @Override

@@ -202,12 +202,12 @@ public class ZDFingerCheckInFragment extends BaseFingerAuthFragment implements Z
     @Override
     protected void onFingerAuthStart() {
         if (canceller != null) {
-            // An existing session that is still authenticating is not restarted. Auth only runs on
-            // Android P or later with fingerprint ready.
-            if (!canceller.isAuthenticating() && fingerAuth.isAndroidPOrLater() && FingerCompatManager.isFingerprintReady(getActivity()))
+            // An existing session that is still authenticating is not restarted. Auth only runs with
+            // finger login turned on and fingerprint ready.
+            if (!canceller.isAuthenticating() && fingerAuth.isOpenFinger() && FingerCompatManager.isFingerprintReady(getActivity()))
                 canceller.startAuthenticate(true, this, "密码登录");
         } else {
-            if (fingerAuth.isAndroidPOrLater() && FingerCompatManager.isFingerprintReady(getActivity())) {
+            if (fingerAuth.isOpenFinger() && FingerCompatManager.isFingerprintReady(getActivity())) {
                 canceller = FingerCompatManager.getInstance(getActivity());
                 canceller.startAuthenticate(true, this, "密码登录");
             }

@@ -78,7 +78,7 @@ public class ZDFullScreenLoginFragment extends BaseFragment implements ZDLoginVi
     ImageView ivBank;
     @BindView(R2.id.tv_risk)
     TextView tv_risk;
-    @BindView(R2.id.ll_full_screen_login_layout)
+    @BindView(R2.id.ll_fullscreen_login_layout)
     RelativeLayout llFullScreenLoginLayout;
     @BindView(4011)
     TextView subTitle;

@@ -279,7 +279,7 @@ public class ZDFutureKeyBoardFragment extends BaseFragment implements View.OnKey
                         etXJYSafePwd.requestFocus();
                     }
                 } else {
-                    passwordView.append(text);
+                    passwordView.append(String.valueOf(text));
                 }
             }
 
@@ -427,7 +427,7 @@ public class ZDFutureKeyBoardFragment extends BaseFragment implements View.OnKey
     }
 
     @Override
-    public void onRequestStart() {
+    public void hideLoading() {
     }
 
     /**
@@ -449,7 +449,7 @@ public class ZDFutureKeyBoardFragment extends BaseFragment implements View.OnKey
     }
 
     public static void open(Activity activity) {
-        Navigator.openFragment(activity, ZDFutureKeyBoardFragment.class.getName());
+        Navigator.openTransEmptyActivity(activity, ZDFutureKeyBoardFragment.class.getName());
         // Called after opening so the enter and exit animations apply to this transition.
         activity.overridePendingTransition(R.anim.cricle_comment_ppw, R.anim.cricle_comment_close_ppw);
 

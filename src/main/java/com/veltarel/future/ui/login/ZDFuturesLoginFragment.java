@@ -109,7 +109,7 @@ public class ZDFuturesLoginFragment extends BaseFragment<LoginPresenter> impleme
     private boolean isPageVisible = false;
 
     @Override
-    public Presenter createPresenter() {
+    public LoginPresenter createPresenter() {
         return createFuturePresenter();
     }
 

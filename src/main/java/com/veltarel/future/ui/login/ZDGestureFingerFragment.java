@@ -336,7 +336,7 @@ public class ZDGestureFingerFragment extends BaseGestureFingerAuthFragment imple
     }
 
     @Override
-    public void dismissLoading() {
+    public void showLoading() {
         if (loadingDialog != null && loadingDialog.isShowing()) {
             loadingDialog.dismiss();
         }

@@ -131,7 +131,7 @@ public class ZDLoginWithGesFragment extends BaseFragment implements MvpView, Act
     public boolean isTradeTabShown() {
         boolean parentReady = false;
         if (getParentFragment() != null && getParentFragment() instanceof FuturesTradeFragment) {
-            parentReady = ((FuturesTradeFragment) getParentFragment()).isChildVisible();
+            parentReady = ((FuturesTradeFragment) getParentFragment()).isActive();
         }
         return parentReady;
     }

@@ -9,7 +9,7 @@ import android.text.style.ClickableSpan;
 import android.view.View;
 
 import com.welnolin.finance.mvp.MvpView;
-import com.welnolin.finance.mvp.Presenter;
+import com.veltarel.future.presenter.BaseFuturePresenter;
 import com.veltarel.future.R;
 import com.veltarel.future.model.FuturesTransferInfo;
 import com.veltarel.future.presenter.BankTransferPresenter2;
@@ -30,7 +30,7 @@ public class XJYTransferFragment extends FuturesCommonTransferFragment implement
     private AlertDialog loadingDialog;
 
     @Override
-    public Presenter createPresenter() {
+    public BaseFuturePresenter createPresenter() {
         return createTransferPresenter();
     }
 
@@ -66,7 +66,7 @@ public class XJYTransferFragment extends FuturesCommonTransferFragment implement
     }
 
     @Override
-    public void showNoData(){
+    public void hideLoading(){
         ToastUtils.showToast(getActivity(),"暂无数据");
     }
 

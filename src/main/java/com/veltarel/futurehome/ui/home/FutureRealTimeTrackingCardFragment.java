@@ -224,7 +224,7 @@ public final class FutureRealTimeTrackingCardFragment
         View findViewById4 = rootView.findViewById(R.id.rv_content);
         l_2.b(findViewById4, "findViewById(R.id.rv_content)");
         this.contentRecyclerView = (PullToRefreshRecycleView) findViewById4;
-        findViewById(R.id.iv_more).setOnClickListener(view -> onMoreClick(this, view));
+        rootView.findViewById(R.id.iv_more).setOnClickListener(view -> onMoreClick(this, view));
         initAdapter();
         getErrorLayout().setOnClickListener( view -> onErrorClick(this, view));
     }

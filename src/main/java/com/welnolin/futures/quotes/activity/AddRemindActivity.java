@@ -850,7 +850,7 @@ public class AddRemindActivity extends AbstractActivity implements View.OnLongCl
                 request, GetQuotesDetailModuleInfo.class,
                 new RequestManager.ResultCallback<GetQuotesDetailModuleInfo>() {
                     @Override
-                    public void onAsyncSuccess(GetQuotesDetailModuleInfo result) {
+                    public void onComplete(GetQuotesDetailModuleInfo result) {
                     }
 
                     @Override
@@ -932,7 +932,7 @@ public class AddRemindActivity extends AbstractActivity implements View.OnLongCl
                 CommonUtils.getCommonHttpHeaders(getApplicationContext(), request),
                 request, BaseRespModel.class, new RequestManager.ResultCallback<BaseRespModel>() {
                     @Override
-                    public void onAsyncSuccess(BaseRespModel result) {
+                    public void onComplete(BaseRespModel result) {
                     }
 
                     @Override

@@ -100,7 +100,6 @@ public class RemindItemRenderer implements ItemDelegate<NoticesModel> {
 
     }
 
-    @Override
     public void release() {
 
     }

@@ -90,7 +90,6 @@ public class RemindTitleRenderer implements ItemDelegate<NoticesModel> {
 
     }
 
-    @Override
     public void release() {
 
     }

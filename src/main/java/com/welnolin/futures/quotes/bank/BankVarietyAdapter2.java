@@ -356,7 +356,6 @@ public class BankVarietyAdapter2 implements ItemDelegate<BankVarietyBean> {
 
     }
 
-    @Override
     public void release() {
 
     }

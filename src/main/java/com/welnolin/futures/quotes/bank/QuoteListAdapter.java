@@ -158,7 +158,6 @@ public class QuoteListAdapter implements ItemDelegate<QuotesBean> {
 
     }
 
-    @Override
     public void release() {
 
     }

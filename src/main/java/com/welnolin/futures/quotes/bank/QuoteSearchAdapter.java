@@ -244,7 +244,6 @@ public class QuoteSearchAdapter implements ItemDelegate<ClusterSearchMetalBean> 
     public void bindView(View holder) {
     }
 
-    @Override
     public void release() {
     }
 }

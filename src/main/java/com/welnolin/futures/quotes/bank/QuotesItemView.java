@@ -117,7 +117,7 @@ public class QuotesItemView implements ItemDelegate<BankVarietyBean> {
         vh.setText(R.id.tv_kind_name1, quote.name);
         // mp is a percent string: "1.25%" parses to 1.25, and dividing by 100 gives a rate of
         // 0.0125 for the color choice.
-        vh.setTextColor(R.id.tv_kind_name1, textColorFor(NumberUtils.parseDouble(quote.mp.replace("%", "")) / 100));
+        vh.setTextColorRes(R.id.tv_kind_name1, textColorFor(NumberUtils.parseDouble(quote.mp.replace("%", "")) / 100));
         vh.setOnClickListener(R.id.llyt_price1, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -127,10 +127,10 @@ public class QuotesItemView implements ItemDelegate<BankVarietyBean> {
             }
         });
 
-        setMarginText(quote, (TextView) vh.getView(R.id.tv_margin_price1));
-        setBuyPrice(quote, (TextView) vh.getView(R.id.tv_buy_price1), showPriceType);
-        setFloatIndicator(quote, (ImageView) vh.getView(R.id.tv_float1), showPriceType);
-        setMarginPercent(quote, (TextView) vh.getView(R.id.tv_margin_price_percent1));
+        setMarginText(quote, (TextView) vh.findView(R.id.tv_margin_price1));
+        setBuyPrice(quote, (TextView) vh.findView(R.id.tv_buy_price1), showPriceType);
+        setFloatIndicator(quote, (ImageView) vh.findView(R.id.tv_float1), showPriceType);
+        setMarginPercent(quote, (TextView) vh.findView(R.id.tv_margin_price_percent1));
     }
 
     private void showOneLayout(CommonRcvAdapter.RcvAdapterItem vh) {
@@ -164,7 +164,7 @@ public class QuotesItemView implements ItemDelegate<BankVarietyBean> {
         int showPriceType = AppSettings.getInstance(context).getShowPriceType();
 
         vh.setText(R.id.tv_kind_name2, quote.name);
-        vh.setTextColor(R.id.tv_kind_name2, textColorFor(NumberUtils.parseDouble(quote.mp.replace("%", "")) / 100));
+        vh.setTextColorRes(R.id.tv_kind_name2, textColorFor(NumberUtils.parseDouble(quote.mp.replace("%", "")) / 100));
         vh.setOnClickListener(R.id.llyt_price2, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -172,17 +172,17 @@ public class QuotesItemView implements ItemDelegate<BankVarietyBean> {
             }
         });
 
-        setMarginText(quote, (TextView) vh.getView(R.id.tv_margin_price2));
-        setBuyPrice(quote, (TextView) vh.getView(R.id.tv_buy_price2), showPriceType);
-        setFloatIndicator(quote, (ImageView) vh.getView(R.id.tv_float2), showPriceType);
-        setMarginPercent(quote, (TextView) vh.getView(R.id.tv_margin_price_percent2));
+        setMarginText(quote, (TextView) vh.findView(R.id.tv_margin_price2));
+        setBuyPrice(quote, (TextView) vh.findView(R.id.tv_buy_price2), showPriceType);
+        setFloatIndicator(quote, (ImageView) vh.findView(R.id.tv_float2), showPriceType);
+        setMarginPercent(quote, (TextView) vh.findView(R.id.tv_margin_price_percent2));
     }
 
     private void bindThirdQuote(final CommonRcvAdapter.RcvAdapterItem vh, final QuotesBean quote, final int position) {
         int showPriceType = AppSettings.getInstance(context).getShowPriceType();
 
         vh.setText(R.id.tv_kind_name3, quote.name);
-        vh.setTextColor(R.id.tv_kind_name3, textColorFor(NumberUtils.parseDouble(quote.mp.replace("%", "")) / 100));
+        vh.setTextColorRes(R.id.tv_kind_name3, textColorFor(NumberUtils.parseDouble(quote.mp.replace("%", "")) / 100));
         vh.setOnClickListener(R.id.llyt_price3, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -190,11 +190,11 @@ public class QuotesItemView implements ItemDelegate<BankVarietyBean> {
             }
         });
 
-        setMarginText(quote, (TextView) vh.getView(R.id.tv_margin_price3));
-        setBuyPrice(quote, (TextView) vh.getView(R.id.tv_buy_price3), showPriceType);
+        setMarginText(quote, (TextView) vh.findView(R.id.tv_margin_price3));
+        setBuyPrice(quote, (TextView) vh.findView(R.id.tv_buy_price3), showPriceType);
 
-        setFloatIndicator(quote, (ImageView) vh.getView(R.id.tv_float3), showPriceType);
-        setMarginPercent(quote, (TextView) vh.getView(R.id.tv_margin_price_percent3));
+        setFloatIndicator(quote, (ImageView) vh.findView(R.id.tv_float3), showPriceType);
+        setMarginPercent(quote, (TextView) vh.findView(R.id.tv_margin_price_percent3));
     }
 
     private void setMarginText(QuotesBean quote, TextView tvMargin) {
@@ -286,7 +286,6 @@ public class QuotesItemView implements ItemDelegate<BankVarietyBean> {
     private void flashView(ImageView view) {
     }
 
-    @Override
     public void release() {
 
     }

@@ -65,7 +65,6 @@ public class VarietyNameAdapter implements ItemDelegate<BankVarietyBean> {
     public void bindView(View holder) {
     }
 
-    @Override
     public void release() {
     }
 }

@@ -365,7 +365,7 @@ public class AllQuotesCustomFragment extends BaseFragment implements QuotesModel
                     } else {
                         fragment.llyNetWork.setVisibility(View.GONE);
                         if (msg.arg1 == 1) {
-                            fragment.prrList.onRefreshComplete(true);
+                            fragment.prrList.stopRefresh(true);
                         }
                         fragment.refreshAdapter();
                         synchronized (fragment) {
@@ -384,13 +384,13 @@ public class AllQuotesCustomFragment extends BaseFragment implements QuotesModel
                     fragment.buildGroups(fragment.quotesList);
                     fragment.failCount = 0;
                     fragment.refreshAdapter();
-                    fragment.prrList.onRefreshComplete(true);
+                    fragment.prrList.stopRefresh(true);
                 }
                 break;
                 case MSG_WHAT_REFRESH_TIME: {
                     fragment.failCount = 0;
                     fragment.refreshAdapter();
-                    fragment.prrList.onRefreshComplete(true);
+                    fragment.prrList.stopRefresh(true);
                 }
                 break;
                 case MSG_WHAT_FAIL: {
@@ -412,7 +412,7 @@ public class AllQuotesCustomFragment extends BaseFragment implements QuotesModel
                         });
                     }
                     fragment.refreshAdapter();
-                    fragment.prrList.onRefreshComplete(true);
+                    fragment.prrList.stopRefresh(true);
                     ++fragment.failCount;
                     // The toast appears on the fourth failure in a row, and then the count
                     // restarts. Any successful refresh also resets it.

@@ -29,11 +29,12 @@ import java.util.List;
 
 import org.ellalix.log.Logger;
 import org.ellalix.widget.LoadingLayout;
+import org.veltarel.finance.common.config.CustomQuotesCache;
 import org.veltarel.finance.view.ItemInfo;
 import org.veltarel.finance.view.TabScrollButton;
 
 /**
- * 行情首页：第一个tab为自选，其后为行情分类（主力合约 1061 用主力合约样式，其余按分类列表）。
+ * 行情首页：第一个tab为自选，其后为行情分类（主力合约 1061 用主力合约样式，其余按分类列表）；自选为空时先显示第一个分类。
  * 分类先取缓存显示，服务器返回后更新缓存并按新分类重建tab。
  */
 public class AllQuotesFragment extends BaseFragment implements QuotesTypesView {
@@ -54,6 +55,10 @@ public class AllQuotesFragment extends BaseFragment implements QuotesTypesView {
     private ArrayList<ItemInfo> segmentItems = new ArrayList<>();
     private int currentPosition;
     private Fragment currentFragment;
+    /**
+     * 已按首批分类选定首个显示的tab
+     */
+    private boolean firstPageChosen;
 
     /**
      * 子页列表滚动中：推送只更新数据，不重绘列表
@@ -155,6 +160,13 @@ public class AllQuotesFragment extends BaseFragment implements QuotesTypesView {
             segmentItems.add(item);
         }
 
+        // 首次有分类时：自选为空则先显示第一个分类
+        if (!firstPageChosen && !types.isEmpty()) {
+            firstPageChosen = true;
+            if (CustomQuotesCache.getInstance(getActivity().getApplicationContext()).getQuotesMap().isEmpty()) {
+                currentPosition = 1;
+            }
+        }
         if (currentPosition >= fragments.size()) {
             currentPosition = 0;
         }

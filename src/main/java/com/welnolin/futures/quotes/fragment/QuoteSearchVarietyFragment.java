@@ -186,7 +186,7 @@ public class QuoteSearchVarietyFragment extends BaseFragment implements ClusterS
             if (searchResults.size() >= totalPage) {
                 mRecyclerView.showNoMoreData();
             } else {
-                mRecyclerView.showLoadMore();
+                mRecyclerView.resetFooter();
             }
         }
 
@@ -379,7 +379,6 @@ public class QuoteSearchVarietyFragment extends BaseFragment implements ClusterS
                 search(false, etSearch.getText().toString().trim());
             }
 
-            @Override
             public void onReset() {
 
             }

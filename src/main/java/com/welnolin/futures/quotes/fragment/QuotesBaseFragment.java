@@ -84,8 +84,8 @@ import org.veltarel.finance.trade.modules.TimeChartModuleInfo;
 import org.veltarel.finance.trade.modules.TimeModule;
 import org.veltarel.finance.trade.modules.TimePointModule;
 import org.veltarel.finance.trade.modules.TimeRegionModule;
-import org.veltarel.finance.trade.modules.TradeRecordInfo;
-import org.veltarel.finance.trade.modules.TradeRecordModule;
+import org.veltarel.finance.quotes.detail.module.TradeRecordInfo;
+import org.veltarel.finance.quotes.detail.module.TradeRecordModule;
 import org.veltarel.finance.util.CommonUtils;
 import org.veltarel.finance.util.DateUtils;
 import org.veltarel.finance.util.DensityUtils;
@@ -505,9 +505,9 @@ public abstract class QuotesBaseFragment extends BaseFragment implements View.On
                             }
                         }
                         // The average price is shown only for entries that carry Vwap data.
-                        if (candleEntry.getData() instanceof Vwap) {
-                            timeMoreDetailView.setAveragePrice(((Vwap) candleEntry.getData()).getPrice(), dataSet.digits,
-                                    ((Vwap) candleEntry.getData()).getRate());
+                        if (candleEntry.getSubIndicator() instanceof Vwap) {
+                            timeMoreDetailView.setAveragePrice(((Vwap) candleEntry.getSubIndicator()).getPrice(), dataSet.digits,
+                                    ((Vwap) candleEntry.getSubIndicator()).getRate());
                         }
                         timeMoreDetailView.setNewPrice(newPrice, dataSet.digits)
                                 .updateRateColor(changePercent)
@@ -551,7 +551,7 @@ public abstract class QuotesBaseFragment extends BaseFragment implements View.On
                         savedViewPortHandler = (ViewPortHandler) viewPortHandler.clone();
                         savedMatrix = new Matrix();
                         savedMatrix.set(savedViewPortHandler.getMatrixTouch());
-                    } catch (CloneNotSupportedException e) {
+                    } catch (Exception e) {
                         e.printStackTrace();
                     }
                     // With isLoadNext true, requestCandleChart increments page and sends the
@@ -727,7 +727,7 @@ public abstract class QuotesBaseFragment extends BaseFragment implements View.On
                 CommonUtils.getCommonHttpHeaders(getContext(), params), params, TradeRecordInfo.class,
                 new RequestManager.ResultCallback<TradeRecordInfo>() {
                     @Override
-                    public void onResponse(TradeRecordInfo response) {
+                    public void onComplete(TradeRecordInfo response) {
                         // tradeRecords is the same list the adapter was built with. It is cleared
                         // and refilled in place, never replaced.
                         tradeRecords.clear();
@@ -770,11 +770,11 @@ public abstract class QuotesBaseFragment extends BaseFragment implements View.On
                     }
 
                     @Override
-                    public void onAsyncResponse(TradeRecordInfo response) {
+                    public void onSuccess(TradeRecordInfo response) {
                     }
 
                     @Override
-                    public void onErrorResponse(VolleyError error) {
+                    public void onError(VolleyError error) {
                         // After an error the list stays empty with no placeholder. addTradeRecord
                         // appends nothing to an empty list.
                         tradeRecords.clear();
@@ -812,14 +812,14 @@ public abstract class QuotesBaseFragment extends BaseFragment implements View.On
                 CommonUtils.getCommonHttpHeaders(getContext().getApplicationContext(), params), params,
                 TimeChartModuleInfo.class, new RequestManager.ResultCallback<TimeChartModuleInfo>() {
                     @Override
-                    public void onResponse(TimeChartModuleInfo response) {
+                    public void onComplete(TimeChartModuleInfo response) {
                         chartRequestDone = true;
                         onRequestFinished();
                         loadingTime = false;
                     }
 
                     @Override
-                    public void onErrorResponse(VolleyError error) {
+                    public void onError(VolleyError error) {
                         chartRequestDone = true;
                         onRequestFinished();
                         uiHandler.obtainMessage(3453, CommonUtils.getDefaultErrorMessage()).sendToTarget();
@@ -827,7 +827,7 @@ public abstract class QuotesBaseFragment extends BaseFragment implements View.On
                     }
 
                     @Override
-                    public void onAsyncResponse(TimeChartModuleInfo response) {
+                    public void onSuccess(TimeChartModuleInfo response) {
                         // Parsing and cleanup happen here. The result reaches the views only
                         // through uiHandler message 3452 (data) or 3453 (failure).
                         Message msg = Message.obtain();
@@ -962,7 +962,7 @@ public abstract class QuotesBaseFragment extends BaseFragment implements View.On
                 CommonUtils.getCommonHttpHeaders(getContext().getApplicationContext(), params), params,
                 CandleStickModuleInfo.class, new RequestManager.ResultCallback<CandleStickModuleInfo>() {
                     @Override
-                    public void onResponse(CandleStickModuleInfo response) {
+                    public void onComplete(CandleStickModuleInfo response) {
                         if (response != null) {
                             loadingCandle = false;
                             Message msg = Message.obtain();
@@ -1005,13 +1005,13 @@ public abstract class QuotesBaseFragment extends BaseFragment implements View.On
                     }
 
                     @Override
-                    public void onErrorResponse(VolleyError error) {
+                    public void onError(VolleyError error) {
                         loadingCandle = false;
                         uiHandler.obtainMessage(3443, CommonUtils.getDefaultErrorMessage()).sendToTarget();
                     }
 
                     @Override
-                    public void onAsyncResponse(CandleStickModuleInfo response) {
+                    public void onSuccess(CandleStickModuleInfo response) {
                     }
                 });
     }
@@ -1042,7 +1042,7 @@ public abstract class QuotesBaseFragment extends BaseFragment implements View.On
                 CommonUtils.getCommonHttpHeaders(getContext().getApplicationContext(), params), params,
                 GetQuotesDetailModuleInfo.class, new RequestManager.ResultCallback<GetQuotesDetailModuleInfo>() {
                     @Override
-                    public void onResponse(GetQuotesDetailModuleInfo response) {
+                    public void onComplete(GetQuotesDetailModuleInfo response) {
                         if (getActivity() != null && !getActivity().isFinishing()) {
                             loadingDetail = false;
                             detailRequestDone = true;
@@ -1065,7 +1065,7 @@ public abstract class QuotesBaseFragment extends BaseFragment implements View.On
                     }
 
                     @Override
-                    public void onErrorResponse(VolleyError error) {
+                    public void onError(VolleyError error) {
                         if (getActivity() != null && !getActivity().isFinishing()) {
                             loadingDetail = false;
                             detailRequestDone = true;
@@ -1076,7 +1076,7 @@ public abstract class QuotesBaseFragment extends BaseFragment implements View.On
                     }
 
                     @Override
-                    public void onAsyncResponse(GetQuotesDetailModuleInfo response) {
+                    public void onSuccess(GetQuotesDetailModuleInfo response) {
                         if (getActivity().isFinishing()) {
                             return;
                         }
@@ -1387,17 +1387,17 @@ public abstract class QuotesBaseFragment extends BaseFragment implements View.On
                 // 10:01:05 adds a new one.
                 int prevIndex = xValues.size() - 2;
                 int lastIndex = xValues.size() - 1;
-                long prevTs = xValues.get(prevIndex).time;
+                long prevTs = xValues.get(prevIndex).timestamp;
                 long maxTs = prevTs + getMinuteMillis();
                 if (lastClose != 0.0F) {
                     chart.getCandleData().getDataSet().setBasePrice(lastClose);
                 }
                 CandleEntry lastEntry = entries.get(entries.size() - 1);
-                if (lastEntry != null && lastEntry.getData() instanceof Vwap) {
+                if (lastEntry != null && lastEntry.getSubIndicator() instanceof Vwap) {
                     CandleEntry entry;
                     if (updateTime > maxTs) {
                         //新的时间点产生
-                        Vwap vwap = (Vwap) lastEntry.getData();
+                        Vwap vwap = (Vwap) lastEntry.getSubIndicator();
                         // Volume and amount arrive as running totals. The new point gets the
                         // difference from the totals stored on the last point, clamped at 0, e.g.
                         // 1500 − 1420 = 80.
@@ -1438,7 +1438,7 @@ public abstract class QuotesBaseFragment extends BaseFragment implements View.On
                         // The difference is taken from the point before the last, so the last
                         // point holds the whole minute so far. E.g. the previous minute closes at
                         // 1420; pushes of 1450 and then 1500 give 30 and then 80.
-                        Vwap vwap = (Vwap) entries.get(entries.size() - 2).getData();
+                        Vwap vwap = (Vwap) entries.get(entries.size() - 2).getSubIndicator();
                         double amountDelta = totalAmount - vwap.getTotalAmount();
                         double volumeDelta = volume - vwap.getTotalVolume();
                         double newAmount = amountDelta <= 0.0 ? 0.0 : amountDelta;
@@ -1454,15 +1454,15 @@ public abstract class QuotesBaseFragment extends BaseFragment implements View.On
                         if (index == -1) {
                             return;
                         }
-                        xValue.xIndex = index;
-                        xValue.time = updateTime;
-                        chart.pointView.setPoint(xValue.xIndex, pointPrice);
+                        xValue.value = index;
+                        xValue.timestamp = updateTime;
+                        chart.pointView.setPoint(xValue.value, pointPrice);
                     }
                     // Recomputes the average for the changed entry only.
                     entry.computeTimeIndicator(201, chart.getCandleData().getDataSet().getEntries(), hasDealData, digits);
                     // Running totals are stored on the newest point so the next push can compute
                     // its difference.
-                    Vwap latestVwap = (Vwap) entries.get(entries.size() - 1).getData();
+                    Vwap latestVwap = (Vwap) entries.get(entries.size() - 1).getSubIndicator();
                     latestVwap.setTotalAmount(totalAmount);
                     latestVwap.setTotalVolume(volume);
                     //重绘
@@ -1508,7 +1508,7 @@ public abstract class QuotesBaseFragment extends BaseFragment implements View.On
                                 CandleEntry candleEntry = list.get(index);
                                 ValueEntry xValue = chart.getXValue(index);
                                 xValue.label = date;
-                                xValue.time = updateTime;
+                                xValue.timestamp = updateTime;
                                 candleEntry.setClose(price);
                                 candleEntry.setHigh(price);
                                 candleEntry.setLow(price);
@@ -2137,8 +2137,8 @@ public abstract class QuotesBaseFragment extends BaseFragment implements View.On
         chart.setmTouchUpClear(false);
         dataSet.setChartType(201);
         dataSet.drawTimeLabels = true;
-        dataSet.timeLabels = timeLabels;
-        dataSet.timeLabelPositions = labelPositions;
+        dataSet.xLabels = timeLabels;
+        dataSet.xRangeValues = labelPositions;
         dataSet.setDrawStyle(301);
         dataSet.setHighlightEnabled(true);
         dataSet.setRightSpace(1.0F);
@@ -2160,7 +2160,7 @@ public abstract class QuotesBaseFragment extends BaseFragment implements View.On
         }
         chart.getXAxis().setTextSize(8.0F);
         chart.getAxisLeft().setTextSize(8.0F);
-        chart.getCandleData().getDataSet().mainChartRatio = 0.96F;
+        chart.getCandleData().getDataSet().barRatio = 0.96F;
         chart.invalidate();
         chart.startPointAnimation();
     }
@@ -2327,8 +2327,8 @@ public abstract class QuotesBaseFragment extends BaseFragment implements View.On
             styleDataSet(dataSet);
             dataSet.setChartType(203);
             dataSet.drawTimeLabels = true;
-            dataSet.timeLabels = timeLabels;
-            dataSet.timeLabelPositions = labelPositions;
+            dataSet.xLabels = timeLabels;
+            dataSet.xRangeValues = labelPositions;
             dataSet.setDrawStyle(301);
             dataSet.setHighlightEnabled(true);
             chart.dragEnabled = false;
@@ -2353,7 +2353,7 @@ public abstract class QuotesBaseFragment extends BaseFragment implements View.On
             renderer.setMainIndicatorType(203);
             renderer.setSubIndicatorType(-1);
             ((MultiDayRenderer) renderer.getIndicatorRenderer()).setDates(dates);
-            chart.getCandleData().getDataSet().mainChartRatio = 0.96F;
+            chart.getCandleData().getDataSet().barRatio = 0.96F;
             chart.postInvalidate();
             return;
         }
@@ -2423,7 +2423,7 @@ public abstract class QuotesBaseFragment extends BaseFragment implements View.On
         chart.getAxisRight().setTextSize(8.0F);
         chart.getAxisLeft().setTextSize(8.0F);
         chart.getXAxis().setTextSize(8.0F);
-        chart.getCandleData().getDataSet().mainChartRatio = 0.74F;
+        chart.getCandleData().getDataSet().barRatio = 0.74F;
         if (isHistory) {
             if (savedViewPortHandler == null) {
                 // Without a snapshot the zoom and position are not restored.
@@ -2682,7 +2682,7 @@ public abstract class QuotesBaseFragment extends BaseFragment implements View.On
                                 double volume, double amount) {
         if (xValues.size() > 0) {
             // Points left of the last x value are dropped; an equal index is kept.
-            if (index < xValues.get(xValues.size() - 1).xIndex) {
+            if (index < xValues.get(xValues.size() - 1).value) {
                 return;
             }
         }
@@ -2711,17 +2711,17 @@ public abstract class QuotesBaseFragment extends BaseFragment implements View.On
                 CommonUtils.getCommonHttpHeaders(getContext(), params), params, KChartIntervalModule.class,
                 new RequestManager.ResultCallback<KChartIntervalModule>() {
                     @Override
-                    public void onResponse(KChartIntervalModule response) {
+                    public void onComplete(KChartIntervalModule response) {
                         handleIntervalResponse(response);
                     }
 
                     @Override
-                    public void onErrorResponse(VolleyError error) {
+                    public void onError(VolleyError error) {
                         intervalLoaded = false;
                     }
 
                     @Override
-                    public void onAsyncResponse(KChartIntervalModule response) {
+                    public void onSuccess(KChartIntervalModule response) {
                     }
                 });
     }
@@ -2930,7 +2930,7 @@ public abstract class QuotesBaseFragment extends BaseFragment implements View.On
                 Logger.d("getLastTS=" + lastIndex);
                 int prevIndex = xValues.size() - 2 - rightEmptyCount;
                 if (lastIndex > 0 && prevIndex > 0) {
-                    return xValues.get(lastIndex).time;
+                    return xValues.get(lastIndex).timestamp;
                 }
             }
         }

@@ -400,7 +400,7 @@ public class QuotesTradeFragment extends QuotesBaseFragment {
             @Override
             public void onTabSelected(int position, ItemInfo item) {
                 currIndicatorType = getSubIndicatorType(item.text);
-                appSettings.setSubIndicator(currIndicatorType);
+                appSettings.setKIndex(currIndicatorType);
                 applySubIndicator(currIndicatorType);
             }
         });
@@ -439,7 +439,7 @@ public class QuotesTradeFragment extends QuotesBaseFragment {
                         currIndicatorType++;
                         currIndicatorType %= 8;
                         applySubIndicator(currIndicatorType);
-                        appSettings.setSubIndicator(currIndicatorType);
+                        appSettings.setKIndex(currIndicatorType);
                         if (option != null) {
                             option.setPosition(currIndicatorType);
                         }
@@ -1736,12 +1736,12 @@ public class QuotesTradeFragment extends QuotesBaseFragment {
                 request, FutureTradeDeferAndVolModuleInfo.class,
                 new RequestManager.ResultCallback() {
                     @Override
-                    public void onResultAsync(Object result) {
+                    public void onSuccess(Object result) {
                         handleAsyncResult((FutureTradeDeferAndVolModuleInfo) result);
                     }
 
                     @Override
-                    public void onResult(Object result) {
+                    public void onComplete(Object result) {
                         handleResult((FutureTradeDeferAndVolModuleInfo) result);
                     }
 

@@ -27,11 +27,11 @@ public class FuturesAccountAdapter implements ItemDelegate<FuturesAccountModel> 
     }
 
     @Override
-    public void bindViews(View rootView) {
+    public void bindView(View rootView) {
     }
 
     @Override
-    public void handleData(Object itemHolder, FuturesAccountModel item, int position) {
+    public void bindItem(Object itemHolder, FuturesAccountModel item, int position) {
         CommonRcvAdapter.RcvAdapterItem holder = (CommonRcvAdapter.RcvAdapterItem) itemHolder;
         // Glide.with(activity) ties the image load to that activity's lifecycle.
         Glide.with(activity).load(item.exchange_icon).into((ImageView) holder.findView(R.id.iv_logo));

@@ -102,7 +102,7 @@ public class FuturesAccountInfoFragment extends BaseFragment implements
 
 
             @Override
-            public void onHeaderReset() {
+            public void onPullCancel() {
                 // Turn swipe-back on again once the pull header has collapsed.
                 if (swipeActivity != null && !swipeActivity.isFinishing()) {
                     swipeActivity.setSwipeBackEnable(true);
@@ -180,7 +180,7 @@ public class FuturesAccountInfoFragment extends BaseFragment implements
     private void showLoading() {
         // The dialog is created once and cannot be dismissed by touching outside it.
         if (null == loadingDialog) {
-            loadingDialog = DialogFactory.getInstance(getActivity()).create();
+            loadingDialog = DialogFactory.getInstance(getActivity()).createLoadingDialog();
             loadingDialog.setCanceledOnTouchOutside(false);
         }
         if (!loadingDialog.isShowing()) {
@@ -215,7 +215,7 @@ public class FuturesAccountInfoFragment extends BaseFragment implements
     }
 
     @Override
-    public void onScrollChange(View view, final int position) {
+    public void onScrollStateChanged(View view, final int position) {
         if (swipeActivity != null && !swipeActivity.isFinishing()) {
             // Swipe-back is on only while the pull header is at most 10 px tall. For example, 10
             // enables it and 11 disables it. With no header it is always off.

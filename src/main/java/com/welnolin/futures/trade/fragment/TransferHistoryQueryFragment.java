@@ -97,11 +97,11 @@ public class TransferHistoryQueryFragment extends BaseFragment implements View.O
                 break;
             case R.id.ll_select: //选择日期
                 // The picker opens on the range currently in use.
-                org.veltarel.finance.view.datepicker.DateRangePickerDialog picker =
-                        new org.veltarel.finance.view.datepicker.DateRangePickerDialog(getActivity(), startDate, endDate, new org.veltarel.finance.view.datepicker.DateRangePickerDialog.OnDateRangeSelectedListener() {
+                org.veltarel.finance.widget.calendar.CalendarDialog picker =
+                        new org.veltarel.finance.widget.calendar.CalendarDialog(getActivity(), startDate, endDate, new org.veltarel.finance.widget.calendar.CalendarDialog.OnDateSelectedListener() {
 
                             @Override
-                            public void onDateRangeSelected(org.veltarel.finance.view.datepicker.DateRangePickerDialog dialog, Date startDate, Date endDate) {
+                            public void onDateSelected(org.veltarel.finance.widget.calendar.CalendarDialog dialog, Date startDate, Date endDate) {
                                 onDateRangePicked(dialog, startDate, endDate);
                             }
                         });
@@ -202,9 +202,9 @@ public class TransferHistoryQueryFragment extends BaseFragment implements View.O
         } else {
 
             if (pagePosition.equals("")) {
-                listView.onRefreshComplete();
+                listView.refreshComplete();
             } else {
-                listView.onLoadFailed();
+                listView.loadError();
             }
         }
     }
@@ -218,15 +218,15 @@ public class TransferHistoryQueryFragment extends BaseFragment implements View.O
             listView.setVisibility(View.GONE);
             llyNetWork.setVisibility(View.VISIBLE);
             llyloading.setVisibility(View.GONE);
-            listView.onRefreshComplete();
+            listView.refreshComplete();
 
             ivNetWor.setImageResource(R.drawable.public_default_empty_data);
             tvNetWork.setText(R.string.public_default_empty_data);
             btnNetWork.setVisibility(View.GONE);
 
         } else {
-            listView.onLoadMoreComplete();
-            listView.onNoMoreData();
+            listView.loadComplete();
+            listView.showLoadEnd();
         }
     }
 
@@ -242,9 +242,9 @@ public class TransferHistoryQueryFragment extends BaseFragment implements View.O
         // A refresh replaces the rows instead of appending to them.
         if (refresh) {
             items.clear();
-            listView.onRefreshComplete();
+            listView.refreshComplete();
         } else {
-            listView.onLoadMoreComplete();
+            listView.loadComplete();
         }
 
         if (data != null && data.data != null && data.data.array != null  && data.data.array.size() > 0) {
@@ -254,13 +254,13 @@ public class TransferHistoryQueryFragment extends BaseFragment implements View.O
             // Otherwise pagePosition keeps its last value.
             if (data.data.nextPage == 1) {
                 pagePosition = data.data.positionStr;
-                listView.onHasMoreData();
+                listView.resetLoadMore();
             }else {
-                listView.onNoMoreData();
+                listView.showLoadEnd();
             }
         }else{
             // Any null or empty result ends the running load as failed.
-            listView.onLoadFailed();
+            listView.loadError();
         }
 
         // desc is shown only when data arrived but no rows are listed at all.
@@ -273,7 +273,7 @@ public class TransferHistoryQueryFragment extends BaseFragment implements View.O
     }
 
     // 选择日期
-    private void onDateRangePicked(org.veltarel.finance.view.datepicker.DateRangePickerDialog dialog, Date startDate, Date endDate) {
+    private void onDateRangePicked(org.veltarel.finance.widget.calendar.CalendarDialog dialog, Date startDate, Date endDate) {
 
         Calendar calendar = Calendar.getInstance();
         calendar.add(Calendar.DATE, 0);

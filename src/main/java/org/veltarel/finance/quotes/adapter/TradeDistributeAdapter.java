@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
 
-import com.veltarel.device.common.DeviceCommon;
+import com.veltarel.device.common.CommonConfig;
 import org.ellalix.utils.DensityUtil;
 import org.ellalix.utils.NumberParseUtil;
 import org.veltarel.finance.quotes.R;
@@ -61,7 +61,7 @@ public class TradeDistributeAdapter extends RecyclerView.Adapter {
             ViewGroup.LayoutParams params = llTradeDistribute.getLayoutParams();
             // This gives three columns. The 40 is raw pixels, while 16 is dp. Example: 1080 px
             // wide at density 3 gives (1080 − 40 − 48) / 3 = 330 px.
-            params.width = (DeviceCommon.screenWidth - 40 - DensityUtil.dp2px(itemView.getContext(), 16.0F)) / 3;
+            params.width = (CommonConfig.screenWidth - 40 - DensityUtil.dp2px(itemView.getContext(), 16.0F)) / 3;
             llTradeDistribute.setLayoutParams(params);
             circleView = itemView.findViewById(R.id.td_distribute_view);
             nameView = itemView.findViewById(R.id.tv_quote_name);

@@ -128,14 +128,15 @@ public class SwipeBackActivity extends FragmentActivity {
   }
 
   @Override
-  public View findViewById(int id) {
+  @SuppressWarnings("unchecked")
+  public <T extends View> T findViewById(int id) {
     // Views inside the swipe layout can be missed by the window lookup, so those are searched in
     // the helper next. Before onCreate there is no helper and null comes back.
     View view = super.findViewById(id);
     if (view == null && swipeBackHelper != null) {
-      return swipeBackHelper.findViewById(id);
+      return (T) swipeBackHelper.findViewById(id);
     }
-    return view;
+    return (T) view;
   }
 
   /**

@@ -24,7 +24,7 @@ import com.veltarel.data.presenter.NewsListPresenter;
 import com.veltarel.data.view.NewsListView;
 import com.veltarel.data.model.GetListByTypeIdModel;
 import com.veltarel.data.model.GetListByTypeTageBean;
-import com.veltarel.device.common.DeviceCommon;
+import com.veltarel.device.common.CommonConfig;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -100,7 +100,7 @@ public class DataGetNewsListFragment extends BaseFragment implements NewsListVie
         } else if (i == R.id.btn_network_failure) { //网络重连
             // When offline the retry only shows a toast and keeps the error panel. Otherwise the
             // loading view replaces the panel before the reload.
-            if (DeviceCommon.netState == -1) { //无网
+            if (CommonConfig.enabled == -1) { //无网
                 DensityUtil.showToast(getContext().getApplicationContext(), "网络连接失败");
             } else {
                 showLoading();

@@ -17,4 +17,7 @@ public interface IAdapter<T> {
     /* 按类型创建item */
     @NonNull
     ItemDelegate createItem(Object type);
+
+    /* 交给 item 绑定的数据, 默认就是列表里的数据 */
+    Object getConvertedData(T t, Object type);
 }
