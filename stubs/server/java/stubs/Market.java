@@ -331,7 +331,7 @@ final class Market {
         r.put("base:FinanceQuoteTypesQH", q -> {
             List<Object> out = new ArrayList<>();
             for (String[] t : types) {
-                out.add(obj("tid", t[0], "tname", t[1], "type", 1, "quotes", quotesOfType(t[0], false)));
+                out.add(obj("tid", t[0], "tname", t[1], "type", 0, "quotes", quotesOfType(t[0], false)));
             }
             return ok(out);
         });

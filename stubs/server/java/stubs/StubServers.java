@@ -52,6 +52,7 @@ public final class StubServers {
         app.register(routes);
         market.register(routes);
         desk.register(routes);
+        new DataApi(this, market, loadJson("research.json"), loadJson("content.json")).register(routes);
     }
 
     /** Starts every server once on free 127.0.0.1 ports; later calls do nothing. */

@@ -15,7 +15,11 @@ public class LoadingLayout extends FrameLayout {
     }
 
     public LoadingLayout(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        this(context, attrs, 0);
+    }
+
+    public LoadingLayout(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
         addView(new ProgressBar(context), new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
     }
 

@@ -5,5 +5,10 @@ package org.veltarel.permission;
  */
 public interface PermissionCallback<T> {
 
-    void onResult(T data);
+    default void onResult(T data) {
+    }
+
+    /* 一个回调同时收同意和拒绝时(PermissionRequest.callback), 拒绝的权限 */
+    default void onDenied(T data) {
+    }
 }

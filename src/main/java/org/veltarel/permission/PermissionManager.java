@@ -7,6 +7,7 @@ import android.os.Build;
 
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.FileProvider;
+import androidx.fragment.app.Fragment;
 
 import org.veltarel.permission.runtime.request.PermissionRequest;
 import org.veltarel.permission.util.PermissionUtils;
@@ -41,6 +42,27 @@ public class PermissionManager {
         return request();
     }
 
+    public PermissionRequest create() {
+        return request();
+    }
+
+    /**
+     * 是否有未授权且系统建议说明理由的权限
+     */
+    public static boolean shouldShowRationale(Activity activity, String... permissions) {
+        for (String permission : permissions) {
+            if (!PermissionUtils.hasPermissions(activity, permission)
+                    && ActivityCompat.shouldShowRequestPermissionRationale(activity, permission)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public static boolean shouldShowRationale(Activity activity, List<String> permissions) {
+        return shouldShowRationale(activity, permissions.toArray(new String[0]));
+    }
+
     public static boolean hasPermissions(Context context, String... permissions) {
         return PermissionUtils.hasPermissions(context, permissions);
     }
@@ -66,5 +88,9 @@ public class PermissionManager {
             return FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file);
         }
         return Uri.fromFile(file);
+    }
+
+    public static Uri getUriForFile(Fragment fragment, File file) {
+        return getUriForFile(fragment.requireContext(), file);
     }
 }

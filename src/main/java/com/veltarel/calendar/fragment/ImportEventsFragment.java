@@ -227,7 +227,7 @@ public class ImportEventsFragment extends BaseFragment implements
             if (type == 0) {
                 Intent intent = new Intent(getActivity(), EmptyActivity.class);
                 intent.putExtra("select", 1);
-                ActivityLauncher.startFragment(getContext(), FutureContainFragment.class.getName(), intent);
+                ActivityLauncher.startContextWithFragment(getContext(), FutureContainFragment.class.getName(), intent);
             } else {
                 AppIProvider providerR= ARouter.getInstance().navigation(AppIProvider.class);
                 if(providerR!=null){

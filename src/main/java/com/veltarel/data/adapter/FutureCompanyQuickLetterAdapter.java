@@ -61,6 +61,10 @@ public final class FutureCompanyQuickLetterAdapter extends RecyclerView.Adapter 
         return letters;
     }
 
+    public final int getSelectedIndex() {
+        return selectedIndex;
+    }
+
     public final void setSelectedIndex(int selectedIndex) {
         this.selectedIndex = selectedIndex;
         notifyDataSetChanged();

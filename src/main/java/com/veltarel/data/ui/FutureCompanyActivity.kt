@@ -110,7 +110,7 @@ class FutureCompanyActivity : AbstractActivity(), FutureCompanyGridAdapter.Compa
             return@setOnTouchListener false
         }
 
-        letterAdapter.setOnLetterClickListener(object : FutureCompanyQuickLetterAdapter.OnLetterClickListener {
+        letterAdapter.setLetterClickListener(object : FutureCompanyQuickLetterAdapter.OnLetterClickListener {
             override fun onLetterClick(companyLetterModel: CompanyLetterModel, position: Int) {
                 Logger.log("TestSmoothScroller", "==onCompanyLetterClickListener==" + companyLetterModel.position + "==" + companyLetterModel.character)
                 scrollToLetter(companyLetterModel.character, companyLetterModel.position + 1)
@@ -122,7 +122,7 @@ class FutureCompanyActivity : AbstractActivity(), FutureCompanyGridAdapter.Compa
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 val layoutManager = recyclerView.layoutManager as GridLayoutManager
                 val firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition()
-                companyAdapter.companyList?.let {
+                companyAdapter.getCompanyList()?.let {
                     val itemModel = it[firstVisibleItemPosition]
                     itemModel?.let {
                         val itemView = layoutManager.findViewByPosition(firstVisibleItemPosition)
@@ -233,7 +233,7 @@ class FutureCompanyActivity : AbstractActivity(), FutureCompanyGridAdapter.Compa
         // An empty list shows the failure layout with status 1, while a load error uses status 0.
         if (futureCompanyList.isNotEmpty()) {
             showContent()
-            companyAdapter.companyList = futureCompanyList
+            companyAdapter.setCompanyList(futureCompanyList)
         } else {
             showError(1)
         }

@@ -51,6 +51,16 @@ public class CtpTradePopup extends BaseTradePopupWindow implements CtpFundsModul
         super(context);
     }
 
+    /* 嵌在行情页时不显示标题、不切换账户, 默认第一个下单页; 本弹窗只有一页, 不带标题和切换 */
+    public void setShowTitle(boolean showTitle) {
+    }
+
+    public void setShowSwitch(boolean showSwitch) {
+    }
+
+    public void setDefaultTab(int tab) {
+    }
+
     protected TradeAccountPresenter initViews() {
         return new TradeAccountPresenter(context.getApplicationContext());
     }

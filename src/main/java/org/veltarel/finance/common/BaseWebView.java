@@ -35,6 +35,8 @@ public class BaseWebView extends WebView {
 
     public boolean loadFailed;
 
+    private boolean supportChangeFontSize;
+
     private WebViewClient myWebViewClient;
     private WebChromeClient myWebChromeClient;
     private ValueCallback<Uri[]> filePathCallback;
@@ -46,6 +48,11 @@ public class BaseWebView extends WebView {
 
     public BaseWebView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        init();
+    }
+
+    public BaseWebView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
         init();
     }
 
@@ -153,6 +160,23 @@ public class BaseWebView extends WebView {
 
     public static void destroyWebView(WebView web) {
         release(web);
+    }
+
+    public static void destroy(WebView web) {
+        release(web);
+    }
+
+    public void setSupportChangeFontSize(boolean support) {
+        supportChangeFontSize = support;
+    }
+
+    /**
+     * 正文默认字号, 允许调整字号时生效
+     */
+    public void setCurFontSize(int size) {
+        if (supportChangeFontSize) {
+            getSettings().setDefaultFontSize(size);
+        }
     }
 
     /**

@@ -42,8 +42,8 @@ public class QuotesSynchronizer {
 
         //初始化
 
-        EventBus.a().d(new BalanceInfo());
-        EventBus.a().d(new KlineInfo());
+        EventBus.getDefault().post(new BalanceInfo());
+        EventBus.getDefault().post(new KlineInfo());
 
         if (TextUtils.isEmpty(UserDataCache.getInstance(appContext).getUser().accessToken)) {
             return;
@@ -142,7 +142,7 @@ public class QuotesSynchronizer {
 
             BalanceInfo bi = new BalanceInfo();
 
-            EventBus.a().d(bi);
+            EventBus.getDefault().post(bi);
             QuoteCache.getInstance(context).setQuoteDataDownloaded(true);
         } else {
             QuoteCache.getInstance(context).setQuoteDataDownloaded(false);

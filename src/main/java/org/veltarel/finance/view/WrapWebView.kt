@@ -3,7 +3,7 @@ package org.veltarel.finance.view
 import android.content.Context
 import android.util.AttributeSet
 import android.view.ViewGroup
-import com.veltarel.device.common.DeviceCommon
+import com.veltarel.device.common.CommonConfig
 import com.tencent.smtt.sdk.ValueCallback
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -137,7 +137,7 @@ class WrapWebView @JvmOverloads constructor(
     private fun resetMeasure(elementId: String) {
         if (maxHeight == 0) {
             // Computed once, e.g. 2000 screen − 60 status bar − 360 (120dp at density 3) = 1580.
-            maxHeight = DeviceCommon.screenHeight - (SwipeBackUtil.getStatusBarHeight(context, 0) + DensityUtil.dip2px(
+            maxHeight = CommonConfig.screenHeight - (SwipeBackUtil.getStatusBarHeight(context, 0) + DensityUtil.dip2px(
                 context,
                 120f
             ))

@@ -17,4 +17,11 @@ public final class a_2 {
     public static void a(View view, float alpha) {
         ViewHelper.setAlpha(view, alpha);
     }
+
+    /**
+     * setTranslationY.
+     */
+    public static void b(View view, float translationY) {
+        ViewHelper.setTranslationY(view, translationY);
+    }
 }

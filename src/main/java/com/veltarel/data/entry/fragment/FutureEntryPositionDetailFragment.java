@@ -97,7 +97,7 @@ public class FutureEntryPositionDetailFragment extends BaseFragment {
             CalendarDialog calendarDialog = new CalendarDialog(getContext(), selectedDate, new CalendarDialog.OnDateSelectedListener() {
                 @Override
                 public void onDateSelected(CalendarDialog dateSelectDialog, Date startDate, Date endDate) {
-                    dateSelectDialog.dismissDialog();
+                    dateSelectDialog.dismiss();
                     // Only the start date of the selection is used.
                     selectedDate = startDate;
                     refresh();

@@ -181,7 +181,6 @@ public class VarietyCycleFragment extends BaseFragment implements VarietyCycleVi
                 rv_month.smoothScrollToPosition(selectedMonthIndex);
             }
 
-            @Override
             public void onItemLongClick(View view) {
 
             }

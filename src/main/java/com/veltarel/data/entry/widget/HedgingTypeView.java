@@ -105,7 +105,6 @@ public class HedgingTypeView extends LinearLayout {
                 }
             }
 
-            @Override
             public void onItemLongClick(View item) {
 
             }

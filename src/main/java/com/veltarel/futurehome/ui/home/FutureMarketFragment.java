@@ -59,7 +59,7 @@ public class FutureMarketFragment extends BaseFragment implements BaseView {
         // and refresh listener.
         if (childFragments.size() == 0) {
             initChildFragments();
-            refreshLayout.setOnRefreshListener(new PullRefreshLayout.OnRefreshListener() {
+            refreshLayout.setOnRefreshListener(new PullRefreshLayout.RefreshListener() {
                 @Override
                 public void onRefresh(final PullRefreshLayout layout) {
                     reloadChildren();

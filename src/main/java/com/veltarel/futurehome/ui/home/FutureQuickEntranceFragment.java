@@ -26,10 +26,10 @@ import org.ellalix.img.ImageLoader;
 import org.ellalix.router.EventBusHelper;
 import org.ellalix.router.RouterHelper;
 import org.ellalix.utils.DensityUtil;
-import org.veltarel.finance.arouter.future.FutureIProvider;
+import org.veltarel.finance.arouter.ARouterHelper;
+import org.veltarel.finance.arouter.future.IFutureIProvider;
 import org.veltarel.finance.event.RefreshEvent;
-import org.veltarel.finance.util.NavigationUtils;
-import org.veltarel.finance.util.PageNavigator;
+import org.veltarel.finance.util.Navigator;
 
 /**
  * 期货快捷入口模块
@@ -85,7 +85,8 @@ public class FutureQuickEntranceFragment extends BaseFragment implements BaseVie
         entries.add(new EntranceItem("持仓分析", R.drawable.ic_ccfx_qh));
         // These two entries shift every later entry's position by two. That changes which icons
         // get the first-row margin.
-        if (FutureIProvider.getInstance().isTradeEnabled()) {
+        IFutureIProvider futureProvider = ARouterHelper.getProvider(IFutureIProvider.class);
+        if (futureProvider != null && futureProvider.isFutureEnabled()) {
             entries.add(new EntranceItem("实盘交易", R.drawable.gif_spjy));
             entries.add(new EntranceItem("交易规则", R.drawable.ic_jygz_qh));
         }
@@ -213,7 +214,7 @@ public class FutureQuickEntranceFragment extends BaseFragment implements BaseVie
                             if (varietyFragment == null) {
                                 varietyFragment = (Fragment) ARouter.getInstance().build("/data/VarietyCycleFragment").navigation(getContext());
                             }
-                            NavigationUtils.openFragment(getContext(), varietyFragment.getClass().getName());
+                            Navigator.openEmptyActivityFromContext(getContext(), varietyFragment.getClass().getName());
                             break;
                         case "对冲品种":
                             if (hedgingFragment == null) {
@@ -222,7 +223,7 @@ public class FutureQuickEntranceFragment extends BaseFragment implements BaseVie
                                         .build("/data/HedgingFragment")
                                         .navigation(getContext());
                             }
-                            NavigationUtils.openFragment(getContext(), hedgingFragment.getClass().getName());
+                            Navigator.openEmptyActivityFromContext(getContext(), hedgingFragment.getClass().getName());
 
                             break;
                         case "实盘交易":
@@ -231,7 +232,7 @@ public class FutureQuickEntranceFragment extends BaseFragment implements BaseVie
                             Class<?> clazz = (Class<?>) RouterHelper.getInstance().getRouteClass(0);
                             StringBuilder url = new StringBuilder(clazz.getName());
                             url.append("?cur_tab=trade_type");
-                            PageNavigator.openPage(getContext(), "PAGE", url.toString(), null, false);
+                            Navigator.openUrlFinishing(getContext(), "PAGE", url.toString(), false);
                             break;
                         case "期货入门":
                             Class<?> webClazz = (Class<?>) RouterHelper.getInstance().getRouteClass(100663297);
@@ -247,14 +248,14 @@ public class FutureQuickEntranceFragment extends BaseFragment implements BaseVie
                                     .getInstance()
                                     .build("/data/FreeSpreadsFragment")
                                     .navigation();
-                            NavigationUtils.openFragment(getActivity(), freeSpreadsFragment.getClass().getName());
+                            Navigator.openEmptyActivityFromContext(getActivity(), freeSpreadsFragment.getClass().getName());
                             break;
                         case "持仓分析":
                             Object entryPositionFragment = ARouter
                                     .getInstance()
                                     .build("/data/FutureEntryPositionFragment")
                                     .navigation();
-                            NavigationUtils.openFragment(getActivity(), entryPositionFragment.getClass().getName());
+                            Navigator.openEmptyActivityFromContext(getActivity(), entryPositionFragment.getClass().getName());
                             break;
                         case "龙虎榜":
                             ARouter.getInstance().build("/futurehome/MainBuyAndSellRatioActivity").navigation();

@@ -33,7 +33,7 @@ import org.ellalix.utils.ContextUtils;
 import org.ellalix.utils.NumberParseUtil;
 import org.ellalix.widget.GKDTabLayout;
 import org.ellalix.widget.LoadingLayout;
-import org.veltarel.finance.common.AccountManager;
+import com.veltarel.account.AccountKt;
 import org.veltarel.finance.common.inter.Refreshable;
 import org.veltarel.finance.helper.BeanListUtils;
 
@@ -254,7 +254,7 @@ public class HotQuotesFragment extends BaseFragment
      */
     private void updateColors() {
         // Logged-in users get red for rise and green for fall. Everyone else gets the reverse.
-        boolean isVip = AccountManager.getInstance(ContextUtils.getAppContext()).isLogin();
+        boolean isVip = AccountKt.isLoggedIn();
         if (isVip) {
             riseColor = cn.feng.skin.manager.d.b_2.b().a(R.color.quote_red_color);
             fallColor = cn.feng.skin.manager.d.b_2.b().a(R.color.quote_green_color);

@@ -44,7 +44,7 @@ public class TradeFutureRouter implements RouterHandler {
 
                     //上报当前资金账号
                     e_2 uploadzd = new e_2("user/uploadUserInfo");
-                    uploadzd.a("fundAccount", FuturesAccountCache.getInstance(activity).getCurAccount());
+                    uploadzd.a("fundAccount", FuturesAccountCache.getInstance(activity).getAccount());
                     // The handler gets the application context because the activity is finished
                     // right after this call, before any response can arrive.
                     RequestManager.getInstance().sendRequest(1,

@@ -96,6 +96,11 @@ public class UserDataCache extends PreferencesStoreCache {
 		return bean;
 	}
 	
+	public void saveUser(UserBean user) {
+		userBean = user;
+		saveUser();
+	}
+
 	public void saveUser() {
 		cache.putString("user_json", GsonHolder.getGson().toJson(userBean));
 		cache.commit();

@@ -11,4 +11,11 @@ import org.veltarel.finance.bean.QuotesBean;
  */
 public class QuotesModelInfo extends BaseRespModel {
     public ArrayList<QuotesBean> data;
+
+    public QuotesModelInfo() {
+    }
+
+    public QuotesModelInfo(ArrayList<QuotesBean> data) {
+        this.data = data;
+    }
 }

@@ -75,6 +75,19 @@ public class PermissionRequest {
     }
 
     /**
+     * 同意时回调 onResult, 拒绝时回调 onDenied
+     */
+    public PermissionRequest callback(final PermissionCallback<List<String>> callback) {
+        this.grantedCallback = callback;
+        return onDenied(new PermissionCallback<List<String>>() {
+            @Override
+            public void onResult(List<String> data) {
+                callback.onDenied(data);
+            }
+        });
+    }
+
+    /**
      * 打开本应用的系统设置页
      */
     public SettingRequest setting() {

@@ -59,10 +59,6 @@ public class BannerScroller extends Scroller {
         super.startScroll(startX, startY, dx, dy, scrollDuration);
     }
 
-    public int getDuration() {
-        return duration;
-    }
-
     /**
      * No range check. Zero makes each scroll finish immediately.
      */

@@ -31,7 +31,7 @@ import org.ellalix.widget.LoadingLayout;
 import org.ellalix.widget.pulltorefreshrecycleview.PullToRefreshRecycleView;
 import org.ellalix.widget.pulltorefreshrecycleview.adapter.CommonRcvAdapter;
 import org.ellalix.widget.pulltorefreshrecycleview.impl.AdapterItem;
-import org.veltarel.finance.utils.DateUtil;
+import org.veltarel.finance.util.DateUtil;
 import org.veltarel.finance.view.WebViewActivity;
 
 /**
@@ -120,7 +120,7 @@ public class DataNewsContentFragment extends BaseFragment implements NewsListVie
             }
 
             @Override
-            public void onRecyclerViewScroll() {
+            public void onScroll() {
             }
         });
         mRecyclerView.setLoadMore(true);
@@ -235,7 +235,7 @@ public class DataNewsContentFragment extends BaseFragment implements NewsListVie
             CommonRcvAdapter.RcvAdapterItem holder = (CommonRcvAdapter.RcvAdapterItem) viewHolder;
 
             holder.setText(R.id.tv_news_title, bean.mainTitle);
-            holder.setText(R.id.tv_news_time, DateUtil.formatDate(bean.date, "yyyy-MM-dd HH:mm:ss"));
+            holder.setText(R.id.tv_news_time, DateUtil.format(bean.date, "yyyy-MM-dd HH:mm:ss"));
 
             holder.setOnClickListener(R.id.ll_item_news, new View.OnClickListener() {
                 @Override

@@ -36,7 +36,7 @@ import org.ellalix.widget.TitleBar;
 import org.ellalix.widget.pulltorefreshrecycleview.PullToRefreshRecycleView;
 import org.veltarel.finance.common.EmptyActivity;
 import org.veltarel.finance.event.FinanceEvent;
-import org.veltarel.finance.utils.ActivityUtils;
+import org.veltarel.finance.util.FragmentLauncher;
 
 /**
  * Data list screen. It runs either as its own page, started through the static launchers inside
@@ -93,7 +93,7 @@ public class RateDecisionFragment extends BaseFragment implements View.OnClickLi
         intent.putExtra("event_key", typeKeyId);
         intent.putExtra("country_key", countryKey);
         intent.putExtra("is_act_key", true);
-        ActivityUtils.startFragment(context, RateDecisionFragment.class.getName(), intent);
+        FragmentLauncher.launch(context, RateDecisionFragment.class.getName(), intent);
     }
 
     /**
@@ -105,7 +105,7 @@ public class RateDecisionFragment extends BaseFragment implements View.OnClickLi
         intent.putExtra("country_key", countryKey);
         intent.putExtra("is_act_key", true);
         intent.putExtra("is_futures", "1");
-        ActivityUtils.startFragment(context, RateDecisionFragment.class.getName(), intent);
+        FragmentLauncher.launch(context, RateDecisionFragment.class.getName(), intent);
     }
 
     /**
@@ -116,7 +116,7 @@ public class RateDecisionFragment extends BaseFragment implements View.OnClickLi
         intent.putExtra("type_key_id", typeKeyId);
         intent.putExtra("is_act_key", true);
         intent.putExtra("parentId", parentId);
-        ActivityUtils.startFragment(context, RateDecisionFragment.class.getName(), intent);
+        FragmentLauncher.launch(context, RateDecisionFragment.class.getName(), intent);
     }
 
     public static void launchByTitle(Context context, String typeKey, String title) {
@@ -124,7 +124,7 @@ public class RateDecisionFragment extends BaseFragment implements View.OnClickLi
         intent.putExtra("type_key", typeKey);
         intent.putExtra("is_act_key", true);
         intent.putExtra("title", title);
-        ActivityUtils.startFragment(context, RateDecisionFragment.class.getName(), intent);
+        FragmentLauncher.launch(context, RateDecisionFragment.class.getName(), intent);
     }
 
     /**
@@ -138,7 +138,7 @@ public class RateDecisionFragment extends BaseFragment implements View.OnClickLi
         intent.putExtra("parentId", parentId);
         intent.putExtra("show_subject", showSubject);
         intent.putExtra("isSub", 0);
-        ActivityUtils.startFragment(context, RateDecisionFragment.class.getName(), intent);
+        FragmentLauncher.launch(context, RateDecisionFragment.class.getName(), intent);
     }
 
     @Override
@@ -354,7 +354,7 @@ public class RateDecisionFragment extends BaseFragment implements View.OnClickLi
     }
 
     //接侧边栏传过来的参数
-    private void applyMenuModel(DataSlideMenuModel menuModel) {
+    void applyMenuModel(DataSlideMenuModel menuModel) {
         if (!isActivityMode) {
             parentId = menuModel.rootId;
             typeKeyId = menuModel.id;

@@ -211,7 +211,60 @@ public class PullToRefreshRecycleView extends RecyclerView {
         return refreshing;
     }
 
-    private void startLoadMore() {
+    public void refresh() {
+        autoRefresh();
+    }
+
+    public void startRefresh() {
+        autoRefresh();
+    }
+
+    public void finishRefresh(boolean success) {
+        stopRefresh(success);
+    }
+
+    public void finishLoadMore() {
+        stopLoadMore();
+    }
+
+    public void completeLoading() {
+        stopLoadMore();
+    }
+
+    public void stopLoading() {
+        stopLoadMore();
+    }
+
+    public void onDataLoaded() {
+        stopLoadMore();
+    }
+
+    public void showHasMore() {
+        resetFooter();
+    }
+
+    public void resetLoadState() {
+        resetFooter();
+    }
+
+    public void showFooter() {
+        footer.setVisibility(VISIBLE);
+    }
+
+    /**
+     * 没有设置 LayoutManager 时使用竖直的 LinearLayoutManager
+     */
+    public void initLayout() {
+        if (getLayoutManager() == null) {
+            setLayoutManager(new LinearLayoutManager(getContext()));
+        }
+    }
+
+    public void prepareViews() {
+        initLayout();
+    }
+
+    public void startLoadMore() {
         if (!loadMoreEnabled || loadingMore || refreshing || noMore) {
             return;
         }
@@ -288,6 +341,19 @@ public class PullToRefreshRecycleView extends RecyclerView {
 
         default void onRetry() {
         }
+
+        /* 下拉未到刷新距离就松开 */
+        default void onPullCancel() {
+        }
+
+        default void onRefreshEnd() {
+        }
+
+        default void onReset() {
+        }
+
+        default void onScrollChange() {
+        }
     }
 
     public interface PullRefreshListener extends LFRecyclerViewListener {
@@ -305,7 +371,13 @@ public class PullToRefreshRecycleView extends RecyclerView {
     public interface ScrollChangeListener {
         void onScrolled(View view, int dx, int dy);
 
-        void onScrollStateChanged(View view, int state);
+        default void onScrollStateChanged(View view, int state) {
+            onTopReached(view, state);
+        }
+
+        /* 滚动状态变化, 列表在顶部时 state 为 0 */
+        default void onTopReached(View view, int state) {
+        }
     }
 
     public interface ScrollListener extends ScrollChangeListener {

@@ -18,4 +18,8 @@ public interface ItemDelegate<T> {
 
     /* 绑定数据, holder 为 CommonRcvAdapter.RcvAdapterItem */
     void bindItem(Object holder, T data, int position);
+
+    /* item 被回收时释放资源 */
+    default void release() {
+    }
 }

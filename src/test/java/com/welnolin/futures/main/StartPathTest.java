@@ -1,0 +1,70 @@
+package com.welnolin.futures.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+
+import com.welnolin.futures.R;
+import com.welnolin.futures.develop.DevelopPlugin;
+import com.welnolin.futures.main.activity.LauncherAgreementActivity;
+import com.welnolin.futures.main.activity.SplashActivity;
+import com.welnolin.futures.main.agreement.AgreementCache;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.veltarel.finance.common.ServerUrls;
+import org.veltarel.finance.common.config.AppSettingsCache;
+
+import stubs.StubServers;
+
+/**
+ * Start path: the privacy agreement gate (J2) and the developer URL settings read back at start.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35, application = Application.class)
+public class StartPathTest {
+
+    @Test
+    public void agreementGateHoldsUntilAccepted() {
+        Application app = RuntimeEnvironment.getApplication();
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(LauncherAgreementActivity.class.getName(), next.getComponent().getClassName());
+
+        // declining leaves the gate closed
+        LauncherAgreementActivity declined = Robolectric.buildActivity(LauncherAgreementActivity.class, next).setup().get();
+        declined.findViewById(R.id.btn_disagree).performClick();
+        assertTrue(declined.isFinishing());
+        assertFalse(AgreementCache.getInstance(app).isAgreed());
+        assertEquals(null, shadowOf(app).getNextStartedActivity());
+
+        // accepting is recorded once and the start goes on through the splash
+        LauncherAgreementActivity accepted = Robolectric.buildActivity(LauncherAgreementActivity.class, next).setup().get();
+        accepted.findViewById(R.id.btn_agree).performClick();
+        assertTrue(AgreementCache.getInstance(app).isAgreed());
+        assertEquals(SplashActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void developerUrlsAreReadBackAtStart() {
+        Application app = RuntimeEnvironment.getApplication();
+        String base = StubServers.httpBase();
+        AppSettingsCache prefs = AppSettingsCache.getInstance(app);
+        prefs.setUserWebUrl(base);
+        prefs.setQuotesUrl(base);
+
+        new DevelopPlugin().install(app);
+
+        assertEquals(base + "/UserWebServer/", ServerUrls.userServerUrl);
+        assertEquals(base + "/BaseServer/FinanceBaseApi/", ServerUrls.baseServerUrl);
+        assertEquals(base + "/UserWebServer/captcha/getImage?account=", ServerUrls.captchaImageUrl);
+    }
+}

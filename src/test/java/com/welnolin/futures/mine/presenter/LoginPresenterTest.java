@@ -1,0 +1,101 @@
+package com.welnolin.futures.mine.presenter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.text.TextUtils;
+
+import com.welnolin.futures.develop.DevelopPlugin;
+import com.welnolin.futures.mine.view.LoginView;
+import com.welnolin.futures.services.AutoLoginErrorService;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.veltarel.finance.bean.UserBean;
+import org.veltarel.finance.common.config.AppSettingsCache;
+import org.veltarel.finance.common.config.UserDataCache;
+import org.veltarel.finance.trade.modules.UserModelInfo;
+
+import java.util.function.BooleanSupplier;
+
+import stubs.StubServers;
+
+/**
+ * J17 app login against the stubs server, and the 1006 status that ends a stored session.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35, application = Application.class)
+public class LoginPresenterTest {
+
+    private Application app;
+
+    /**
+     * Records what LoginPresenter reports.
+     */
+    static class RecordingView implements LoginView {
+        UserModelInfo loggedIn;
+        String message;
+
+        public void showError(String message) { this.message = message; }
+        public void showSuccess(String message) { this.message = message; }
+        public void onLoginSuccess(UserModelInfo userModelInfo, String password) { loggedIn = userModelInfo; }
+        public void showLoading() { }
+        public void hideLoading() { }
+        public void showContent() { }
+    }
+
+    @Before
+    public void pointAtStubs() {
+        app = RuntimeEnvironment.getApplication();
+        AppSettingsCache.getInstance(app).setUserWebUrl(StubServers.httpBase());
+        new DevelopPlugin().install(app);
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+    }
+
+    @Test
+    public void passwordLoginAndWrongPassword() throws Exception {
+        LoginPresenter presenter = new LoginPresenter(app);
+        RecordingView view = new RecordingView();
+        presenter.attachView(view);
+
+        presenter.login("13800000001", "wrong");
+        await(() -> view.message != null);
+        assertEquals("用户名或密码错误", view.message);
+        assertEquals(null, view.loggedIn);
+
+        presenter.login("13800000001", "pass1234");
+        await(() -> view.loggedIn != null);
+        assertNotNull(view.loggedIn);
+        assertFalse(TextUtils.isEmpty(view.loggedIn.data.accessToken));
+    }
+
+    @Test
+    public void expiredTokenClearsStoredUser() throws Exception {
+        UserBean stale = new UserBean();
+        stale.uid = "10001";
+        stale.accessToken = "no-such-token";
+        UserDataCache.getInstance(app).saveUserWithPassword(stale, "");
+
+        Robolectric.buildService(AutoLoginErrorService.class, new Intent(app, AutoLoginErrorService.class))
+                .create().startCommand(0, 1);
+        await(() -> TextUtils.isEmpty(UserDataCache.getInstance(app).getAccessToken()));
+        assertTrue(TextUtils.isEmpty(UserDataCache.getInstance(app).getAccessToken()));
+    }
+}
