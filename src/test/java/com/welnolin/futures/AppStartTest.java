@@ -16,7 +16,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.viewpager.widget.ViewPager;
+
 import com.welnolin.futures.main.activity.LauncherAgreementActivity;
+import com.welnolin.futures.main.activity.LoadingActivity;
 import com.welnolin.futures.main.activity.MainActivity;
 import com.welnolin.futures.main.activity.SplashActivity;
 
@@ -45,7 +48,8 @@ import java.util.List;
 @Config(qualifiers = "w360dp-h720dp-xhdpi")
 public class AppStartTest {
 
-    private static final String CONTRACT = "原油2602";
+    /** A quote category of stubs/server/data/market.json. */
+    private static final String CATEGORY = "上期能源";
 
     private final Application app = RuntimeEnvironment.getApplication();
     private final File out = new File("target/start");
@@ -61,6 +65,15 @@ public class AppStartTest {
             seen.add(current.getClass().getSimpleName());
             if (current instanceof LauncherAgreementActivity) {
                 current.findViewById(R.id.btn_agree).performClick();
+            } else if (current instanceof LoadingActivity) {
+                // the guide pages, shown once: swipe to the last one and tap it
+                ViewPager guide = findPager(current.getWindow().getDecorView());
+                if (guide != null && guide.getAdapter() != null) {
+                    guide.setCurrentItem(guide.getAdapter().getCount() - 1, false);
+                    idle(5);
+                    show(current, "guide");
+                    current.findViewById(R.id.cons_content).performClick();
+                }
             }
             Intent next = waitForNextActivity();
             assertNotNull("no screen after " + seen, next);
@@ -69,10 +82,10 @@ public class AppStartTest {
         assertTrue(seen.toString(), seen.contains("LauncherAgreementActivity"));
         assertTrue(seen.toString(), seen.contains("LoadingActivity"));
 
-        // quotes tab first: its rows come from the stubs server (stubs/server/data/market.json)
-        String quotes = waitForText(current, CONTRACT);
+        // quotes tab first: its categories come from the stubs server
+        String quotes = waitForText(current, CATEGORY);
         show(current, "quotes");
-        assertTrue(quotes, quotes.contains(CONTRACT));
+        assertTrue(quotes, quotes.contains(CATEGORY));
 
         int[] tabs = {R.id.cl_news, R.id.cl_trade, R.id.cl_mine, R.id.cl_quotes};
         String[] names = {"news", "trade", "mine", "quotes-again"};
@@ -84,6 +97,21 @@ public class AppStartTest {
                     || ((ViewGroup) current.findViewById(tabs[i])).getChildAt(0).isSelected());
         }
         assertEquals(MainActivity.class, current.getClass());
+    }
+
+    private static ViewPager findPager(View view) {
+        if (view instanceof ViewPager && view.getVisibility() == View.VISIBLE) {
+            return (ViewPager) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                ViewPager pager = findPager(((ViewGroup) view).getChildAt(i));
+                if (pager != null) {
+                    return pager;
+                }
+            }
+        }
+        return null;
     }
 
     private Activity open(Intent intent) throws Exception {
