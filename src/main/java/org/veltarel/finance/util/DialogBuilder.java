@@ -3,9 +3,6 @@ package org.veltarel.finance.util;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.view.View;
-import android.widget.LinearLayout;
-import android.widget.ProgressBar;
-import android.widget.TextView;
 
 /**
  * 对话框: 两个按钮的确认框和带文字的加载框
@@ -73,15 +70,7 @@ public class DialogBuilder extends DialogFactory {
      * 转圈加提示文字的加载框, 未显示
      */
     public AlertDialog buildLoadingDialog(String message) {
-        int padding = (int) (20 * context.getResources().getDisplayMetrics().density);
-        LinearLayout layout = new LinearLayout(context);
-        layout.setPadding(padding, padding, padding, padding);
-        layout.addView(new ProgressBar(context));
-        TextView textView = new TextView(context);
-        textView.setText(message);
-        textView.setPadding(padding, 0, 0, 0);
-        layout.addView(textView);
-        return new AlertDialog.Builder(context).setView(layout).create();
+        return setLoading(message);
     }
 
     public AlertDialog showLoadingDialog(String message) {
