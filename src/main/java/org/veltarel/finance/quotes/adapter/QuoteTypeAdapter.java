@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
 
-import com.veltarel.device.common.DeviceCommon;
+import com.veltarel.device.common.CommonConfig;
 import org.ellalix.utils.AppContext;
 import org.ellalix.utils.DensityUtil;
 import org.veltarel.finance.quotes.R;
@@ -137,9 +137,9 @@ public class QuoteTypeAdapter extends RecyclerView.Adapter implements View.OnCli
             if (lp == null){
                 // A missing LayoutParams is replaced with a 36dp-high one. In both cases the width
                 // is forced to a quarter of the screen, e.g. 1080 px gives 270 px per tab.
-                lp = new ViewGroup.LayoutParams(DeviceCommon.screenWidth / 4, DensityUtil.dp2px(AppContext.getContext(), 36.0F));
+                lp = new ViewGroup.LayoutParams(CommonConfig.screenWidth / 4, DensityUtil.dp2px(AppContext.getContext(), 36.0F));
             }
-            lp.width = DeviceCommon.screenWidth / 4;
+            lp.width = CommonConfig.screenWidth / 4;
             nameView.setLayoutParams(lp);
         }
 
