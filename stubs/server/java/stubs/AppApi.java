@@ -158,8 +158,10 @@ final class AppApi {
                     "tags", "notification_futures", "futureQuoteSearchTypeIds", "ine,shfe,dce",
                     "transactionPageFinancialRiskTips_ZDQH", text("brokers", 0, "risk"),
                     "privacyTipsPage_qh", servers.base() + "/Advertising/loadpage?page=privacy",
-                    "update", obj("title", "", "tips", "", "apkUrl", "", "versionCode", 0, "isAutoDownload", 0,
-                            "useServer", 0, "forced_upgrade", 0));
+                    "update", obj("title", text("update", 0, "title"), "tips", text("update", 0, "tips"),
+                            "apkUrl", servers.base() + "/apk/" + text("update", 0, "file"),
+                            "versionCode", Integer.parseInt(text("update", 0, "versionCode")), "isAutoDownload", 1,
+                            "useServer", 1, "forced_upgrade", 0));
             return ok(obj("conf", conf, "httpDns", new ArrayList<>(), "overlap_apps", new ArrayList<>()));
         });
         r.put("adv:getImg", q -> {
@@ -214,6 +216,9 @@ final class AppApi {
             return m;
         });
         r.put("collect:", q -> ok(null));
+        // the update's package: no real APK is held, its body is the version's release note
+        r.put("apk:", q -> q.name.equals(text("update", 0, "file"))
+                ? text("update", 0, "tips").getBytes(StandardCharsets.UTF_8) : fail(404, "no such package"));
 
         // ------------------------------------------------ users
         r.put("user:user/Login", q -> {
@@ -660,13 +665,25 @@ final class AppApi {
             if (page == 1) {
                 for (JsonElement e : content.getAsJsonArray("lives")) {
                     JsonObject o = e.getAsJsonObject();
-                    out.add(obj("id", o.get("id").getAsString(), "time", o.get("time").getAsString(),
+                    // the app reads a flash item's time as a millisecond timestamp
+                    out.add(obj("id", o.get("id").getAsString(), "time", millis(o.get("time").getAsString()),
                             "context", o.get("context").getAsString(), "type", o.get("type").getAsString(),
                             "format", "", "color", "", "icon", "", "showText", o.get("context").getAsString()));
                 }
             }
             return ok(out);
         });
+    }
+
+    /** "yyyy-MM-dd HH:mm" (China time) as milliseconds, in a string. */
+    private static String millis(String time) {
+        java.text.SimpleDateFormat f = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US);
+        f.setTimeZone(java.util.TimeZone.getTimeZone("GMT+8"));
+        try {
+            return String.valueOf(f.parse(time).getTime());
+        } catch (java.text.ParseException e) {
+            return "0";
+        }
     }
 
     /** An article as a web page, or null. */

@@ -22,8 +22,8 @@ import static stubs.StubServers.ok;
 /**
  * The data pages: rise/fall ranks, hot quotes, fund flow, real-time tracking, top-trader positions
  * (dragon-tiger list, buy/sell ratio, position analysis), season and variety cycles and spreads, all
- * computed from the market's bars; the economic calendar and the futures companies from
- * research.json; the data news from content.json.
+ * computed from the market's bars; the economic calendar, its events' data and the futures companies
+ * from research.json; the data news from content.json.
  */
 final class DataApi {
 
@@ -163,6 +163,29 @@ final class DataApi {
         String inc = String.valueOf(today - yesterday);
         return obj("yesterdaySum", String.valueOf(yesterday), "toDaySum", String.valueOf(today),
                 "incReductionSum", inc, "inReductionTotal", inc, field == 2 ? "turnoverList" : "positionList", rows);
+    }
+
+    /** The companies' long and short holdings summed per day up to a day: the top-trader trend. */
+    private Map<String, Object> top20(Market.Contract c, List<double[]> bars, int last) {
+        List<Object> buys = new ArrayList<>();
+        List<Object> sells = new ArrayList<>();
+        List<Object> line = new ArrayList<>();
+        for (int d = 0; d <= last; d++) {
+            double[] prev = bars.get(Math.max(0, d - 1));
+            String buy = (String) positionList(bars.get(d), prev, 0, false).get("toDaySum");
+            String sell = (String) positionList(bars.get(d), prev, 1, false).get("toDaySum");
+            String date = dates(c).get(d);
+            buys.add(obj("tradeDate", date, "number", Long.parseLong(buy)));
+            sells.add(obj("tradeDate", date, "number", Long.parseLong(sell)));
+            line.add(obj("x", date, "columnChartEnetity", obj("buy", buy, "sell", sell)));
+        }
+        List<Object> multy = new ArrayList<>();
+        multy.add(line);
+        List<Object> keys = new ArrayList<>();
+        keys.add(obj("name", "buy"));
+        keys.add(obj("name", "sell"));
+        return obj("tradeDate", dates(c).get(last), "buyHoldingsList", buys, "sellHoldingList", sells,
+                "multyModels", multy, "keyDisplays", keys, "valueDispalys", keys);
     }
 
     // ---------------------------------------------------------------- season
@@ -423,7 +446,8 @@ final class DataApi {
                             "sellPositionList", positionList(bar, prev, 1, false)),
                     "netPosition", obj("buyNewPositionList", positionList(bar, prev, 0, true),
                             "sellNewPositionList", positionList(bar, prev, 1, true)),
-                    "turnover", positionList(bar, prev, 2, false)));
+                    "turnover", positionList(bar, prev, 2, false),
+                    "top20Holdings", top20(c, bars, i)));
         });
         r.put("base:GetFuturesCompanyList", q -> {
             List<JsonObject> cs = companies();
@@ -599,6 +623,23 @@ final class DataApi {
                     "keyDispalys", keys, "valueDispalys", keys));
         });
         r.put("base:GetDataList", q -> {
+            // an event (the calendar's indicators): its publications as a finance table
+            String event = q.p("eventKey");
+            if (!event.isEmpty()) {
+                List<Object> rows = new ArrayList<>();
+                for (JsonObject o : events(null)) {
+                    if (o.get("event").getAsString().equals(event)
+                            && (q.p("country").isEmpty() || o.get("country").getAsString().equals(q.p("country")))) {
+                        rows.add(obj("date", o.get("time").getAsString(), "result", o.get("result").getAsString(),
+                                "forecast", o.get("forecast").getAsString(), "lastValue", o.get("lastValue").getAsString(),
+                                "level", o.get("level").getAsString(), "desc", o.get("impact").getAsString()));
+                    }
+                }
+                List<Object> list = new ArrayList<>();
+                list.add(obj("type", "financeTable", "title", event, "country", q.p("country"), "event", event,
+                        "optionData", rows));
+                return ok(obj("shareTitle", event, "codes", new ArrayList<>(), "mapList", list));
+            }
             // the daily amplitude table of each contract (of the asked type or code, else all)
             String key = q.p("typeKey");
             List<Object> topics = new ArrayList<>();

@@ -320,9 +320,9 @@ final class Market {
 
     private Map<String, Object> candle(Contract c, double[] b, long ts, String date) {
         String d = date != null ? date : java.time.Instant.ofEpochMilli(ts).atZone(zone).toLocalDateTime().toString();
-        return obj("open", b[0], "high", b[1], "low", b[2], "close", b[3], "volume", b[4],
+        return obj("o", b[0], "h", b[1], "l", b[2], "c", b[3], "v", b[4],
                 "amount", b[3] * b[4] * c.multiplier, "position", (double) c.prevPosition,
-                "date", d, "ts", ts);
+                "t", d, "ts", ts);
     }
 
     // ---------------------------------------------------------------- HTTP

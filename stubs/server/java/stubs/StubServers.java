@@ -230,6 +230,7 @@ public final class StubServers {
             {"/news/", "news"},
             {"/cityjson", "cityjson"},
             {"/User_info/", "collect"},
+            {"/apk/", "apk"},
     };
 
     private void handle(HttpExchange ex) throws IOException {

@@ -424,6 +424,11 @@ final class TradeDesk {
                     "percent", String.format(Locale.US, "%.2f", c.marginRate * 100), "rangePercent", "10",
                     "positionMargin", money(now * p.qty * c.multiplier * c.marginRate),
                     "preSettlementPrice", market().fmt(c, c.prevClose), "todayPosition", qty, "yesterdayPosition", "0");
+            // the keys the position models read: direction "1" long / "-1" short, floating profit, last price
+            m.putAll(keys(new Object[] {"Direction", p.dir > 0 ? "1" : "-1", "FloatingPrice", money(profit), "AgreementCode", c.code,
+                    "AgreementName", c.name, "MinTrade", c.minUnit}, zd));
+            m.put("financeID", c.id);
+            m.put("lastPrice", market().fmt(c, now));
             String hold = p.dir > 0 ? "buy" : "sale";
             String[] keys = zd ? new String[] {"BuyEvenPrice", "SaleEvenPrice", "BuyHoldVolume", "SaleHoldVolume", "BuyHoldFreeze", "SaleHoldFreeze"}
                     : new String[] {"buyEvenPrice", "saleEvenPrice", "buyHoldVolume", "saleHoldVolume", "buyHoldFreeze", "saleHoldFreeze"};
@@ -512,6 +517,11 @@ final class TradeDesk {
                 "riskScale", String.format(Locale.US, "%.2f%%", f.get("risk") * 100),
                 "isSure", a.confirmedDays.contains(today()) ? "1" : "0");
         m.put("positions", zd ? obj("array", positions(a, true)) : ok(positions(a, false)));
+        if (zd) {
+            // the zd model reads these under its own names
+            m.putAll(obj("RiskRate", m.get("riskScale"), "UsableBalance", money(f.get("available")),
+                    "HoldCautionMoney", money(f.get("margin")), "AllowTransAmount", money(f.get("available"))));
+        }
         return m;
     }
 
@@ -527,7 +537,8 @@ final class TradeDesk {
         return obj("code", c.code, "financeID", c.id, "rangePercent", "10",
                 "percent", String.format(Locale.US, "%.2f", c.marginRate * 100), "ratio", String.valueOf(c.multiplier),
                 "minUnit", c.minUnit, "digits", c.digits, "productCount", String.valueOf(c.multiplier),
-                "amountPerHand", String.valueOf(c.multiplier), "BuyHoldVolume", buyHold, "SaleHoldVolume", sellHold);
+                "amountPerHand", String.valueOf(c.multiplier), "BuyHoldVolume", buyHold, "SaleHoldVolume", sellHold,
+                "minTrade", c.minUnit, "diff", String.valueOf(c.multiplier));
     }
 
     // ---------------------------------------------------------------- ZD over HTTP
@@ -638,9 +649,39 @@ final class TradeDesk {
             case "user/loginOut":
                 sessions.remove(q.p("tradeToken"));
                 return ok(obj("result", "1"));
+            case "future/futuresEntrustRevoke": {
+                String no = q.p("entrustNo");
+                String err = revoke(a, no);
+                for (Order o : a.orders) {
+                    if (err == null && (o.no.equals(no) || o.sysId.equals(no))) {
+                        return ok(obj("OrderStatus", "3", "AgreementNo", o.c.code, "WithdrawAmount", String.valueOf(o.lots)));
+                    }
+                }
+                return fail(REFUSED, err);
+            }
+            case "user/updatePassword": {
+                String err = changePassword(a, "2".equals(q.p("passwordType", "1")), q.p("password"), q.p("newPassword"));
+                return err == null ? ok("1") : fail(REFUSED, err);
+            }
             default:
                 return fail(404, "unknown method zd:" + q.name);
         }
+    }
+
+    /** Changes the trade password, or the fund password: null when done, else the refusal text. */
+    private static String changePassword(Account a, boolean fund, String old, String now) {
+        if (!(fund ? a.fundPassword : a.password).equals(old)) {
+            return "原密码错误";
+        }
+        if (now.length() < 6) {
+            return "新密码至少6位";
+        }
+        if (fund) {
+            a.fundPassword = now;
+        } else {
+            a.password = now;
+        }
+        return null;
     }
 
     /** A page of at most 20 rows after the row numbered positionStr (an index). */
@@ -745,21 +786,8 @@ final class TradeDesk {
                 return ok(out);
             }
             case "/ctp/updatePassword": {
-                String type = q.p("type", "1");
-                boolean fund = "2".equals(type);
-                String old = fund ? a.fundPassword : a.password;
-                if (!old.equals(q.p("oldPassword"))) {
-                    return fail(REFUSED, "原密码错误");
-                }
-                if (q.p("newPassword").length() < 6) {
-                    return fail(REFUSED, "新密码至少6位");
-                }
-                if (fund) {
-                    a.fundPassword = q.p("newPassword");
-                } else {
-                    a.password = q.p("newPassword");
-                }
-                return ok(null);
+                String err = changePassword(a, "2".equals(q.p("type", "1")), q.p("oldPassword"), q.p("newPassword"));
+                return err == null ? ok(null) : fail(REFUSED, err);
             }
             case "/ctp/loginOut":
                 sessions.remove(q.p("tradeToken"));

@@ -156,7 +156,7 @@ public class CalendarFragment extends BaseFragment implements View.OnClickListen
 
         // 21 days matches the minDate..maxDate span built below, which runs from today-10 to
         // today+10.
-        segment_button.dayCount = 21;
+        segment_button.count = 21;
         if (!hasValidParams) {
             // Without valid launch parameters, the button starts at position 10, the middle of the
             // 21 days.
@@ -257,18 +257,18 @@ public class CalendarFragment extends BaseFragment implements View.OnClickListen
                 // setFlowState flag is the earlier side, the second the later side.
                 if (!isPre) {
                     if (TextUtils.equals(nowSelectView.getDate(), minDate)) {
-                        horizontalFlowView.setFlowState(false, true);
+                        horizontalFlowView.setNavigable(false, true);
                     } else {
-                        horizontalFlowView.setFlowState(true, true);
+                        horizontalFlowView.setNavigable(true, true);
                         updatePreView(nowSelectView.year, nowSelectView.month, nowSelectView.day);
                     }
                 } else {
                     // The shown day moved one day later. At maxDate, flow toward later days is
                     // turned off; otherwise the later page is refilled.
                     if (TextUtils.equals(nowSelectView.getDate(), maxDate)) {
-                        horizontalFlowView.setFlowState(true, false);
+                        horizontalFlowView.setNavigable(true, false);
                     } else {
-                        horizontalFlowView.setFlowState(true, true);
+                        horizontalFlowView.setNavigable(true, true);
                         updateNextView(nowSelectView.year, nowSelectView.month, nowSelectView.day);
                     }
                 }
@@ -476,15 +476,15 @@ public class CalendarFragment extends BaseFragment implements View.OnClickListen
         nowSelectView.setDate(year + DensityUtil.twoDigits(month) + DensityUtil.twoDigits(day));
         nowSelectView.setSelectedState(true);
         if (!TextUtils.equals(nowSelectView.getDate(), minDate) && !TextUtils.equals(nowSelectView.getDate(), maxDate)) {
-            horizontalFlowView.setFlowState(true, true);
+            horizontalFlowView.setNavigable(true, true);
             updatePreView(nowSelectView.year, nowSelectView.month, nowSelectView.day);
             updateNextView(nowSelectView.year, nowSelectView.month, nowSelectView.day);
         } else {
             if (TextUtils.equals(nowSelectView.getDate(), minDate)) {
-                horizontalFlowView.setFlowState(false, true);
+                horizontalFlowView.setNavigable(false, true);
                 updateNextView(nowSelectView.year, nowSelectView.month, nowSelectView.day);
             } else if (TextUtils.equals(nowSelectView.getDate(), maxDate)) {
-                horizontalFlowView.setFlowState(true, false);
+                horizontalFlowView.setNavigable(true, false);
                 updatePreView(nowSelectView.year, nowSelectView.month, nowSelectView.day);
             }
         }

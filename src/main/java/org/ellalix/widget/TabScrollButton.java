@@ -40,7 +40,7 @@ public class TabScrollButton extends org.veltarel.finance.view.TabScrollButton {
      * Rebuilds the row from the labels set last.
      */
     public void buildTabs() {
-        refresh();
+        super.buildTabs();
     }
 
     public void initTabs() {

@@ -20,7 +20,7 @@ import com.veltarel.future.model.XJYFuturesDiurnalKnotModule;
 import com.veltarel.future.model.XJYFuturesLoginResponse;
 import com.veltarel.future.model.XJYFuturesUserBullIsSureModule;
 import com.veltarel.future.net.AbstractResponseHandler;
-import com.veltarel.future.util.FuturesConfigUtil;
+import com.veltarel.future.net.ServerSelector;
 import com.welnolin.finance.mvp.BaseRespModel;
 import com.welnolin.futures.develop.DevelopPlugin;
 
@@ -32,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.veltarel.finance.common.config.AppSettingsCache;
+import org.veltarel.finance.tcp.TcpRequestManager;
 import org.veltarel.tradeservice.base.CommonTradeCommitModel;
 
 import java.util.concurrent.atomic.AtomicReference;
@@ -92,6 +93,7 @@ public class FutureTradeApiTest {
     public void loginCtp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         ContextHolder.init(app);
+        TcpRequestManager.getOrCreateInstance(); // as RouterInitializer does at the app's start
         AppSettingsCache prefs = AppSettingsCache.getInstance(app);
         prefs.setCtpConfigUrl(StubServers.httpBase() + "/broker/futures.json");
         new DevelopPlugin().install(app);
@@ -99,7 +101,8 @@ public class FutureTradeApiTest {
         FuturesAccountCache cache = FuturesAccountCache.getInstance(app);
         cache.saveBinding("990001", "ctp");
         FutureDataApi.fetchCtpConfig();
-        await(() -> FuturesConfigUtil.getFutureConfigList("ctp") != null);
+        // the config list is kept in memory by a singleton: wait for the stubs' own address, not an earlier test's
+        await(() -> StubServers.tradeTcp().equals(ServerSelector.getInstance().getAddress()));
 
         Result<XJYFuturesLoginResponse> login = call(r -> FutureTradeApi.login(app, "990001", "111111", new byte[0], r));
         assertTrue(login.ok);

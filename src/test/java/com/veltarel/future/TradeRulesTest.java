@@ -104,7 +104,7 @@ public class TradeRulesTest {
         public void showLoading3() { }
         public void hideLoading3() { }
         public void showVariety(FuturesTradeVarietyModule var) { }
-        public void showLoading() { }
+        public void showLoading() { ordered = true; } // an accepted order (status 1000)
         public void hideLoading() { }
         public void showSuccess() { ordered = true; }
         public void showPasswordResult(String message, boolean isSuccess) { ordered = true; }

@@ -34,6 +34,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -48,8 +49,9 @@ import java.util.List;
 @Config(qualifiers = "w360dp-h720dp-xhdpi")
 public class AppStartTest {
 
-    /** A quote category of stubs/server/data/market.json. */
+    /** A quote category of stubs/server/data/market.json, and a contract of it. */
     private static final String CATEGORY = "上期能源";
+    private static final String CONTRACT = "原油2602";
 
     private final Application app = RuntimeEnvironment.getApplication();
     private final File out = new File("target/start");
@@ -82,10 +84,10 @@ public class AppStartTest {
         assertTrue(seen.toString(), seen.contains("LauncherAgreementActivity"));
         assertTrue(seen.toString(), seen.contains("LoadingActivity"));
 
-        // quotes tab first: its categories come from the stubs server
-        String quotes = waitForText(current, CATEGORY);
+        // quotes tab first: its categories and the first category's quotes come from the stubs server
+        String quotes = waitForText(current, CONTRACT);
         show(current, "quotes");
-        assertTrue(quotes, quotes.contains(CATEGORY));
+        assertTrue(quotes, quotes.contains(CATEGORY) && quotes.contains(CONTRACT));
 
         int[] tabs = {R.id.cl_news, R.id.cl_trade, R.id.cl_mine, R.id.cl_quotes};
         String[] names = {"news", "trade", "mine", "quotes-again"};
@@ -123,10 +125,10 @@ public class AppStartTest {
         return c.get();
     }
 
-    /** Runs the main looper (and the services the app starts) while network answers arrive. */
+    /** Runs the main looper, its clock keeping pace with real time, and the services the app starts, while network answers arrive. */
     private void idle(int rounds) throws Exception {
         for (int i = 0; i < rounds; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Intent svc;
             while ((svc = shadowOf(app).getNextStartedService()) != null) {
                 Class<? extends Service> cls = Class.forName(svc.getComponent().getClassName())

@@ -467,17 +467,19 @@ public class CandleEntry extends Entry {
 
 
     /**
-     * Recomputes the sub indicator with the given type (see setSubType).
+     * Recomputes the sub chart's indicator (VOL 0 ... BIAS 7), which this entry keeps as its
+     * mainType (see setMainType).
      */
     public void computeSubIndicator(int subType, List<CandleEntry> entrys) {
-        setSubType(subType, entrys);
+        setMainType(subType, entrys);
     }
 
     /**
-     * Recomputes the main indicator with the given type (see setMainType).
+     * Recomputes the main chart's indicator (MA 100, BOLL 101 ...), which this entry keeps as its
+     * subType (see setSubType).
      */
     public void computeMainIndicator(int mainType, List<CandleEntry> entrys) {
-        setMainType(mainType, entrys);
+        setSubType(mainType, entrys);
     }
 
 }

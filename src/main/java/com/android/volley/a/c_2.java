@@ -7,19 +7,22 @@ import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 
 /**
- * The app's one Volley request queue, made on first use from the application context.
+ * The app's one Volley request queue, made on first use from the application context (and again
+ * for another application).
  */
 public class c_2 {
     private static c_2 instance;
 
+    private final Context app;
     private final RequestQueue queue;
 
     private c_2(Context context) {
-        queue = Volley.newRequestQueue(context.getApplicationContext());
+        app = context.getApplicationContext();
+        queue = Volley.newRequestQueue(app);
     }
 
     public static synchronized c_2 a(Context context) {
-        if (instance == null) {
+        if (instance == null || instance.app != context.getApplicationContext()) {
             instance = new c_2(context);
         }
         return instance;

@@ -121,14 +121,28 @@ public class FutureCalendarView extends LinearLayout {
 
     private void bind() {
         rows.clear();
-        rows.addAll(groupByTime(data, dataType));
+        rows.addAll(groupByTime(filter(data), dataType));
         listView.getAdapter().notifyDataSetChanged();
         if (rows.isEmpty()) {
             showState("暂无数据");
         } else {
             stateText.setVisibility(GONE);
             listView.setVisibility(VISIBLE);
+            onBound(rows);
         }
+    }
+
+    /**
+     * 列表绑定了非空的数据之后
+     */
+    protected void onBound(List<Object> rows) {
+    }
+
+    /**
+     * 分组前筛选一天的数据, 默认全部保留
+     */
+    protected List<FinanceCalendarModule> filter(List<FinanceCalendarModule> data) {
+        return data;
     }
 
     private void showState(String text) {

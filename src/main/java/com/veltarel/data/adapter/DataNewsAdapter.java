@@ -38,6 +38,8 @@ public class DataNewsAdapter extends CommonRcvAdapter<InfrastructureItem> {
 
     private List<ItemLoader> itemLoaders;
 
+    private Context context;
+
     private int type;
 
     /**

@@ -337,6 +337,7 @@ public class DynamicUrlFragment extends BaseFragment implements MvpView {
                 + "/UserWebServer/";
         ServerUrls.baseServerUrl = ServerUrls.apiGwBaseUrl
                 + "/BaseServer/FinanceBaseApi/";
+        ServerUrls.candleUrl = ServerUrls.baseServerUrl;
         ServerUrls.adApiUrl = ServerUrls.advBaseUrl
                 + "/Advertising/api/";
 
@@ -362,6 +363,7 @@ public class DynamicUrlFragment extends BaseFragment implements MvpView {
                 + "/KLineAPI/api/";
         ServerUrls.klineConfigUrl = ServerUrls.kBaseUrl
                 + "/KLineAPI/api/config/";
+        ServerUrls.intervalUrl = ServerUrls.klineConfigUrl;
 
         ApiUrlConfig.futuresServerUrl = ApiUrlConfig.baseUrl
                 + "/FuturesServer/";

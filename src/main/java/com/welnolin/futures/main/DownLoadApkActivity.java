@@ -25,7 +25,7 @@ public class DownLoadApkActivity extends AbstractActivity {
 
         ToastUtils.show(getApplicationContext(), "正在下载");
         UpdateModule updateModule = AppSettingsCache.getInstance(getApplicationContext()).getUpdateData();
-        String fileName = "demoapp_v" + updateModule.versionCode + ".data";
+        String fileName = "welnolin_v" + updateModule.versionCode + ".data";
         if (!TextUtils.isEmpty(updateModule.apkUrl)) {
             ApkDownloader.getInstance(getApplicationContext()).download(updateModule.apkUrl, fileName, GloableData.noticeUrl, 1);
         }

@@ -29,8 +29,8 @@ import org.veltarel.finance.common.GloableData;
 public class RequestManager {
 
     /**
-     * Holds the context given to the first getInstance(Context) call. Later calls keep this
-     * instance whatever context they pass.
+     * Holds the context given to getInstance(Context). Later calls keep this instance while they
+     * pass the same Application.
      */
     private Context    context;
     private static RequestManager instance;
@@ -43,10 +43,11 @@ public class RequestManager {
     }
 
     /**
-     * Creates the singleton on the first call only, but passes the context to c_2.a on every call.
+     * Creates the singleton on the first call and for another Application, and passes the context
+     * to c_2.a on every call.
      */
     public static synchronized RequestManager getInstance(Context context) {
-        if (instance == null) {
+        if (instance == null || instance.context != context.getApplicationContext()) {
             instance = new RequestManager(context);
         }
         c_2.a(context);

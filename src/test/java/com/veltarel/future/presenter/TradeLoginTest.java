@@ -28,8 +28,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.veltarel.finance.common.config.AppSettingsCache;
+import org.veltarel.finance.network.RequestManager;
+import org.veltarel.finance.tcp.TcpRequestManager;
 import org.veltarel.finance.trade.modules.UserModelInfo;
 
+import java.lang.ref.Reference;
 import java.util.function.BooleanSupplier;
 
 import stubs.StubServers;
@@ -63,22 +66,27 @@ public class TradeLoginTest {
     /** Logs the app user in as LoginFragment does, so the trade screens see a token. */
     public static void loginAppUser(final Application app) throws InterruptedException {
         ContextHolder.init(app);
+        RequestManager.getInstance(app); // as RouterInitializer does at the app's start
+        TcpRequestManager.getOrCreateInstance(); // likewise: every request's common params read its key
         String base = StubServers.httpBase();
         AppSettingsCache prefs = AppSettingsCache.getInstance(app);
         prefs.setUserWebUrl(base);
         prefs.setFuturesUrl(base);
         new DevelopPlugin().install(app);
         com.welnolin.futures.mine.presenter.LoginPresenter login = new com.welnolin.futures.mine.presenter.LoginPresenter(app);
-        login.attachView(new LoginView() {
+        LoginView view = new LoginView() {
             public void showError(String message) { }
             public void showSuccess(String message) { }
             public void onLoginSuccess(UserModelInfo info, String password) { SessionManager.onLoginSuccess(app, info.data, password, 2); }
             public void showLoading() { }
             public void hideLoading() { }
             public void showContent() { }
-        });
+        };
+        login.attachView(view);
         login.login("13800000001", "pass1234");
         await(() -> !TextUtils.isEmpty(UserInfoStore.getInstance().getToken()));
+        // the presenter holds its view weakly, as a screen holds it strongly: keep it until the answer
+        Reference.reachabilityFence(view);
     }
 
     @Before

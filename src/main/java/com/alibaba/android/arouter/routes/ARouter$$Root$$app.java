@@ -15,5 +15,6 @@ public class ARouter$$Root$$app implements IRouteRoot {
         routes.put("calendar", ARouter$$Group$$calendar.class);
         routes.put("data", ARouter$$Group$$data.class);
         routes.put("futurehome", ARouter$$Group$$futurehome.class);
+        routes.put("futurelhb", ARouter$$Group$$futurelhb.class);
     }
 }

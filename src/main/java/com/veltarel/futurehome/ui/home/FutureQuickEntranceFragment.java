@@ -28,7 +28,7 @@ import org.ellalix.router.RouterHelper;
 import org.ellalix.utils.DensityUtil;
 import org.veltarel.finance.arouter.ARouterHelper;
 import org.veltarel.finance.arouter.future.IFutureIProvider;
-import org.veltarel.finance.event.RefreshEvent;
+import org.ellalix.router.event.RefreshEvent;
 import org.veltarel.finance.util.Navigator;
 
 /**

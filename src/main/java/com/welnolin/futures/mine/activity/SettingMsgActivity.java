@@ -54,13 +54,13 @@ public class SettingMsgActivity extends AbstractActivity {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // A checked switch stores the setting and registers the "notification_futures"
-                // push tag.
+                // push tag; an unchecked one stores it off and removes the tag, as MainActivity does.
                 if (isChecked) {
                     settingsManager.setNotifiActivity(true);
                     PushTagManager.addTag(SettingMsgActivity.this, "notification_futures");
                 } else {
-                   settingsManager.setNotifiActivity(true);
-                    PushTagManager.addTag(SettingMsgActivity.this, "notification_futures");
+                    settingsManager.setNotifiActivity(false);
+                    PushTagManager.removeTag(SettingMsgActivity.this, "notification_futures");
                 }
             }
         });

@@ -632,6 +632,7 @@ public abstract class QuotesBaseFragment extends BaseFragment implements View.On
     @Override
     public void onResume() {
         super.onResume();
+        syncChartConfig();
     }
 
     /**

@@ -15,7 +15,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 import org.veltarel.finance.common.config.AppSettingsCache;
+import org.veltarel.finance.network.RequestManager;
 
 import java.util.function.BooleanSupplier;
 
@@ -40,6 +42,7 @@ public class ChangePasswordPresenterTest {
         Application app = RuntimeEnvironment.getApplication();
         AppSettingsCache.getInstance(app).setUserWebUrl(StubServers.httpBase());
         new DevelopPlugin().install(app);
+        RequestManager.getInstance(app); // as RouterInitializer does at the app's start
 
         LoginPresenter login = new LoginPresenter(app);
         LoginPresenterTest.RecordingView loginView = new LoginPresenterTest.RecordingView();
@@ -51,18 +54,22 @@ public class ChangePasswordPresenterTest {
 
         final StringBuilder calls = new StringBuilder();
         ChangePasswordPresenter presenter = new ChangePasswordPresenter(app);
-        presenter.attachView(new PasswordView2() {
+        // the presenter holds its view weakly: the view stays referenced until the answers are in
+        final PasswordView2 view = new PasswordView2() {
             public void openPutNewPage() { calls.append("next;"); }
             public void onPasswordChanged() { calls.append("changed;"); }
             public void onPasswordCheckPassed() { }
             public void onPasswordCheckFailed() { calls.append("failed;"); }
             public void showLoading() { }
             public void hideLoading() { }
-        });
+        };
+        presenter.attachView(view);
         presenter.checkPassword("wrong", token);
-        await(() -> calls.length() > 0);
+        await(() -> ShadowToast.getTextOfLatestToast() != null);
+        // a wrong password: the server's message, and no next page
+        assertEquals("原密码错误", ShadowToast.getTextOfLatestToast());
         presenter.checkPassword("secret99", token);
-        await(() -> calls.toString().endsWith("next;"));
-        assertEquals("failed;next;", calls.toString());
+        await(() -> calls.length() > 0 || view == null);
+        assertEquals("next;", calls.toString());
     }
 }

@@ -17,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.veltarel.finance.common.config.AppSettingsCache;
+import org.veltarel.finance.network.RequestManager;
 
 import stubs.StubServers;
 
@@ -32,17 +33,20 @@ public class ExchangeNoticePresenterTest {
         Application app = RuntimeEnvironment.getApplication();
         AppSettingsCache.getInstance(app).setFuturesMasterUrl(StubServers.httpBase() + "/FutureManage");
         new DevelopPlugin().install(app);
+        RequestManager.getInstance(app); // as RouterInitializer does at the app's start
 
         final NewMessageDetailInfo[] shown = new NewMessageDetailInfo[1];
         ExchangeNoticePresenter presenter = new ExchangeNoticePresenter(app);
-        presenter.attachView(new MessageView() {
+        // the presenter holds its view weakly: the view stays referenced until the answer is in
+        MessageView view = new MessageView() {
             public void showMessages(NewMessageDetailInfo info) { shown[0] = info; }
             public void showEmpty() { }
             public void showLoading() { }
             public void hideLoading() { }
-        });
+        };
+        presenter.attachView(view);
         presenter.loadExchangeNotice();
-        for (int i = 0; i < 100 && shown[0] == null; i++) {
+        for (int i = 0; i < 100 && shown[0] == null && view != null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }

@@ -13,6 +13,7 @@ import android.text.TextUtils;
 
 import com.welnolin.futures.develop.DevelopPlugin;
 import com.welnolin.futures.mine.view.LoginView;
+import com.welnolin.futures.mine.view.LogoutView;
 import com.welnolin.futures.services.AutoLoginErrorService;
 
 import org.junit.Before;
@@ -25,14 +26,19 @@ import org.robolectric.annotation.Config;
 import org.veltarel.finance.bean.UserBean;
 import org.veltarel.finance.common.config.AppSettingsCache;
 import org.veltarel.finance.common.config.UserDataCache;
+import org.veltarel.finance.network.RequestManager;
 import org.veltarel.finance.trade.modules.UserModelInfo;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.util.Scanner;
 import java.util.function.BooleanSupplier;
 
 import stubs.StubServers;
 
 /**
- * J17 app login against the stubs server, and the 1006 status that ends a stored session.
+ * J17 app login against the stubs server (password; phone code, which registers a new phone; logout),
+ * and the 1006 status that ends a stored session.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35, application = Application.class)
@@ -60,6 +66,7 @@ public class LoginPresenterTest {
         app = RuntimeEnvironment.getApplication();
         AppSettingsCache.getInstance(app).setUserWebUrl(StubServers.httpBase());
         new DevelopPlugin().install(app);
+        RequestManager.getInstance(app); // as RouterInitializer does at the app's start
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {
@@ -97,5 +104,42 @@ public class LoginPresenterTest {
                 .create().startCommand(0, 1);
         await(() -> TextUtils.isEmpty(UserDataCache.getInstance(app).getAccessToken()));
         assertTrue(TextUtils.isEmpty(UserDataCache.getInstance(app).getAccessToken()));
+    }
+
+    @Test
+    public void phoneCodeRegistersThenLogoutEndsSession() throws Exception {
+        LoginPresenter presenter = new LoginPresenter(app);
+        RecordingView view = new RecordingView();
+        presenter.attachView(view);
+        presenter.sendPhoneCode("13900000077");
+        await(() -> StubServers.lastPhoneCode("13900000077") != null);
+
+        presenter.loginByPhone("13900000077", StubServers.lastPhoneCode("13900000077"));
+        await(() -> view.loggedIn != null);
+        assertNotNull(view.loggedIn);
+        String token = view.loggedIn.data.accessToken;
+        assertEquals(1000, userInfoStatus(token));
+
+        UserDataCache.getInstance(app).saveUserWithPassword(view.loggedIn.data, "");
+        final boolean[] loading = new boolean[1];
+        LogoutPresenter logout = new LogoutPresenter(app);
+        logout.attachView(new LogoutView() {
+            public void showLoading() { loading[0] = true; }
+            public void hideLoading() { }
+        });
+        logout.logout();
+        await(() -> userInfoStatus(token) == 1006);
+        assertTrue(loading[0]);
+        assertEquals(1006, userInfoStatus(token));
+    }
+
+    /** The status the user server gives a token's user/GetUserInfo. */
+    private static int userInfoStatus(String token) {
+        try (InputStream in = new URL(StubServers.httpBase() + "/UserWebServer/user/GetUserInfo?accessToken=" + token).openStream()) {
+            String json = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
+            return new org.json.JSONObject(json).getInt("status");
+        } catch (Exception e) {
+            return -1;
+        }
     }
 }

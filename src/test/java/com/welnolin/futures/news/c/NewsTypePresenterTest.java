@@ -18,6 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.veltarel.finance.bean.NewsTypeBean;
 import org.veltarel.finance.common.config.AppSettingsCache;
+import org.veltarel.finance.network.RequestManager;
 
 import java.util.ArrayList;
 
@@ -35,11 +36,13 @@ public class NewsTypePresenterTest {
         Application app = RuntimeEnvironment.getApplication();
         AppSettingsCache.getInstance(app).setQuotesUrl(StubServers.httpBase());
         new DevelopPlugin().install(app);
+        RequestManager.getInstance(app); // as RouterInitializer does at the app's start
 
         final ArrayList<NewsTypeBean> types = new ArrayList<>();
         final boolean[] done = new boolean[1];
         NewsTypePresenter presenter = new NewsTypePresenter(app);
-        presenter.attachView(new NewsTypeView() {
+        // the presenter holds its view weakly: the view stays referenced until the answer is in
+        NewsTypeView view = new NewsTypeView() {
             public void showNewsTypes(NewsTypeModelInfo typeModelInfo) { }
             public void updateTypes(boolean changed, ArrayList<NewsTypeBean> list) {
                 done[0] = true;
@@ -48,9 +51,10 @@ public class NewsTypePresenterTest {
                 }
             }
             public void hideLoading() { }
-        });
+        };
+        presenter.attachView(view);
         presenter.requestNewsTypes();
-        for (int i = 0; i < 100 && !done[0]; i++) {
+        for (int i = 0; i < 100 && !done[0] && view != null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }

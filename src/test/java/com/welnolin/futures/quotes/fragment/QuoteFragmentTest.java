@@ -63,6 +63,7 @@ public class QuoteFragmentTest {
         args.putString("TYPE_ID", "shfe");
         fragment.setArguments(args);
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        fragment.setUserVisibleHint(true); // as the quotes tab's pager does for the page in front
 
         // server order: 黄金2602 (596.3), 螺纹钢2605 (3051)
         List<String> serverOrder = Arrays.asList("黄金2602", "螺纹钢2605");

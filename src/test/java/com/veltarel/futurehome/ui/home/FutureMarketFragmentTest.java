@@ -1,0 +1,99 @@
+package com.veltarel.futurehome.ui.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.veltarel.finance.common.EmptyActivity;
+
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Market home (opened by a server PAGE link as EmptyActivity?fragmentName=FutureMarketFragment): the
+ * hot quotes and the calendar's important events (through the calendar module's ARouter provider)
+ * show the data server's rows; the quick entrance's "持仓分析" opens the data centre's position page.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+public class FutureMarketFragmentTest {
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && String.valueOf(((TextView) view).getText()).contains(text)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static View waitFor(Activity activity, String text) throws InterruptedException {
+        for (int i = 0; i < 200 && find(activity.getWindow().getDecorView(), text) == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
+        }
+        return find(activity.getWindow().getDecorView(), text);
+    }
+
+    /**
+     * ARouter reads its route tables from the class names it cached at the first start of this
+     * version (on a device it finds them in the dex files, which Robolectric has not).
+     */
+    private static void loadRouteTables() {
+        Application app = RuntimeEnvironment.getApplication();
+        PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
+        info.versionName = "test";
+        app.getSharedPreferences("SP_AROUTER_CACHE", 0).edit()
+                .putString("LAST_VERSION_NAME", "test").putInt("LAST_VERSION_CODE", info.versionCode)
+                .putStringSet("ROUTER_MAP", new HashSet<>(Arrays.asList(
+                        "com.alibaba.android.arouter.routes.ARouter$$Root$$app",
+                        "com.alibaba.android.arouter.routes.ARouter$$Providers$$app")))
+                .commit();
+        ARouter.init(app);
+    }
+
+    @Test
+    public void showsServerRowsAndOpensDataCentre() throws Exception {
+        loadRouteTables();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EmptyActivity.class);
+        intent.putExtra("fragmentName", FutureMarketFragment.class.getName());
+        Activity home = Robolectric.buildActivity(EmptyActivity.class, intent).setup().get();
+
+        assertTrue(waitFor(home, "原油2602") != null);
+        assertTrue(waitFor(home, "零售销售月率") != null);
+
+        View entry = waitFor(home, "持仓分析");
+        while (!(entry.getParent() instanceof RecyclerView)) {
+            entry = (View) entry.getParent();
+        }
+        entry.performClick();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("com.veltarel.data.entry.fragment.FutureEntryPositionFragment", next.getStringExtra("fragmentName"));
+    }
+}

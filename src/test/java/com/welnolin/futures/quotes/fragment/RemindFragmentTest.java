@@ -1,0 +1,100 @@
+package com.welnolin.futures.quotes.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.welnolin.futures.R;
+import com.welnolin.futures.mine.presenter.LoginPresenter;
+import com.welnolin.futures.mine.view.LoginView;
+import com.welnolin.futures.quotes.bean.NoticesModel;
+import com.welnolin.futures.quotes.bean.NoticesModelInfo;
+import com.welnolin.futures.quotes.presenter.NoticesPresenter;
+import com.welnolin.futures.quotes.view.NoticesView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.veltarel.finance.common.EmptyActivity;
+import org.veltarel.finance.common.config.UserDataCache;
+import org.veltarel.finance.trade.modules.UserModelInfo;
+
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+/**
+ * J8: a logged-in user adds a price alert above the current price on the alert screen of a contract;
+ * the user's alert list on the server then holds it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+public class RemindFragmentTest {
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
+        }
+    }
+
+    @Test
+    public void addedAlertIsListed() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        final UserModelInfo[] user = new UserModelInfo[1];
+        final StringBuilder said = new StringBuilder();
+        LoginPresenter login = new LoginPresenter(app);
+        login.attachView(new LoginView() {
+            public void showError(String message) { said.append(message); }
+            public void showSuccess(String message) { said.append(message); }
+            public void onLoginSuccess(UserModelInfo userModelInfo, String password) { user[0] = userModelInfo; }
+            public void showLoading() { }
+            public void hideLoading() { }
+            public void showContent() { }
+        });
+        login.login("13800000002", "secret99");
+        await(() -> user[0] != null);
+        assertNotNull(said.toString(), user[0]);
+        UserDataCache.getInstance(app).saveUserWithPassword(user[0].data, "secret99");
+
+        Intent intent = new Intent(app, EmptyActivity.class).putExtra("fragmentName", RemindFragment.class.getName())
+                .putExtra("quoteId", "SC2602").putExtra("quoteName", "原油2602");
+        Activity activity = Robolectric.buildActivity(EmptyActivity.class, intent).setup().get();
+        TextView now = activity.findViewById(R.id.tv_now_price);
+        await(() -> "505.4".contentEquals(now.getText()));
+        assertEquals("505.4", now.getText().toString());
+        ((CheckBox) activity.findViewById(R.id.cbox_direction_greater)).setChecked(true);
+        ((EditText) activity.findViewById(R.id.et_greater_remind_point)).setText("510");
+        activity.findViewById(R.id.btn_next).performClick();
+        await(activity::isFinishing);
+        assertTrue(activity.isFinishing());
+
+        final NoticesModelInfo[] list = new NoticesModelInfo[1];
+        NoticesPresenter notices = new NoticesPresenter(app);
+        notices.attachView(new NoticesView() {
+            public void showNotices(NoticesModelInfo info) { list[0] = info; }
+            public void showNoticeError(String msg) { }
+            public void showNoticeHint(String hint) { }
+            public void showNoticeEmpty() { }
+            public void hideLoading() { }
+        });
+        notices.loadNotices();
+        await(() -> list[0] != null);
+        assertNotNull(list[0]);
+        NoticesModel alert = list[0].data.get(list[0].data.size() - 1);
+        assertEquals("原油2602", alert.qname);
+        assertEquals(510, alert.point, 0.001);
+        assertEquals(0, alert.compare);
+    }
+}
