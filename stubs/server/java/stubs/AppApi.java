@@ -503,7 +503,7 @@ final class AppApi {
                     return fail(NOT_LOGIN, "未登录");
                 }
                 Object a = alert(u, str(n, "qid", ""), str(n, "type", "1"), str(n, "typeDetail", ""), str(n, "compare", "1"),
-                        str(n, "buySell", "0"), str(n, "point", ""), n.has("periods") ? n.get("periods").getAsInt() : 1, group);
+                        str(n, "buySell", "0"), str(n, "point", ""), n.has("periods") ? n.get("periods").getAsInt() : 24, group);
                 if (a instanceof String) {
                     return fail(1001, (String) a);
                 }
@@ -598,7 +598,8 @@ final class AppApi {
         r.put("manage:notice/deleteNotice", q -> {
             boolean removed = false;
             for (User u : users.values()) {
-                for (String id : q.p("id").split(",")) {
+                // the app sends the ids as a list: "[3, 8]"
+                for (String id : q.p("id").replaceAll("[\\[\\]]", "").split(",")) {
                     removed |= u.alerts.removeIf(a -> String.valueOf(a.get("id")).equals(id.trim()));
                 }
             }
@@ -717,7 +718,7 @@ final class AppApi {
                 "serialnumin", c.id, "serialnumout", c.id, "compare", parseInt(compare, 1),
                 "point", value, "buySell", parseInt(buySell, 0), "initPrice", servers.market.price(c), "status", 1,
                 "updateTime", String.valueOf(now), "timestamp", String.valueOf(now), "startTime", String.valueOf(now),
-                "endTime", String.valueOf(now + periods * 86400000L), "remark", "");
+                "endTime", String.valueOf(now + periods * 3600000L), "remark", "");
         a.put("code", c.id);
         return a;
     }

@@ -342,7 +342,8 @@ final class Market {
         });
         r.put("base:GetBatchQuotes", q -> {
             List<Object> out = new ArrayList<>();
-            for (String id : q.p("ids", q.p("id")).split("[,;|]")) {
+            // the app sends ids as a JSON array's text, e.g. ["SC2602","AU2602"]
+            for (String id : q.p("ids", q.p("id")).split("[\\[\\]\",;|]+")) {
                 Contract c = find(id);
                 if (c != null) {
                     out.add(quote(c));

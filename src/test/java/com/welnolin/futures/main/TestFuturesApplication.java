@@ -27,6 +27,11 @@ public class TestFuturesApplication extends FuturesApplication {
         prefs.setFuturesMasterUrl(base + "/FutureManage");
         prefs.setCtpConfigUrl(base + "/broker/futures.json");
         prefs.setTradeSocketUrl(StubServers.tradeTcp());
+        // StartupConfigManager's outside-IP lookup names its own http host: the JVM's proxy setting sends it
+        // here (127.* stays direct), and the stubs answer /cityjson
+        java.net.URI stubs = java.net.URI.create(base);
+        System.setProperty("http.proxyHost", stubs.getHost());
+        System.setProperty("http.proxyPort", String.valueOf(stubs.getPort()));
         super.onCreate();
     }
 }

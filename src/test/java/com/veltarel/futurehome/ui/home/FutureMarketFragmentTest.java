@@ -15,7 +15,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alibaba.android.arouter.launcher.ARouter;
+import com.alibaba.android.arouter.core.LogisticsCenter;
+import com.alibaba.android.arouter.thread.DefaultPoolExecutor;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,19 +64,19 @@ public class FutureMarketFragmentTest {
 
     /**
      * ARouter reads its route tables from the class names it cached at the first start of this
-     * version (on a device it finds them in the dex files, which Robolectric has not).
+     * version (on a device it finds them in the dex files, which Robolectric has not); the app's
+     * start has run ARouter.init already, so the tables are loaded again from that cache.
      */
-    private static void loadRouteTables() {
+    private static void loadRouteTables() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
-        info.versionName = "test";
+        PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), 0);
         app.getSharedPreferences("SP_AROUTER_CACHE", 0).edit()
-                .putString("LAST_VERSION_NAME", "test").putInt("LAST_VERSION_CODE", info.versionCode)
+                .putString("LAST_VERSION_NAME", info.versionName).putInt("LAST_VERSION_CODE", info.versionCode)
                 .putStringSet("ROUTER_MAP", new HashSet<>(Arrays.asList(
                         "com.alibaba.android.arouter.routes.ARouter$$Root$$app",
                         "com.alibaba.android.arouter.routes.ARouter$$Providers$$app")))
                 .commit();
-        ARouter.init(app);
+        LogisticsCenter.init(app, DefaultPoolExecutor.getInstance());
     }
 
     @Test

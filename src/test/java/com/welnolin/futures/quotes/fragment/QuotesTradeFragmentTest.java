@@ -76,12 +76,9 @@ public class QuotesTradeFragmentTest {
     public void indicatorSettingsChangeTheKLineMa() throws Exception {
         SettingIndicatorDetailActivity settings = Robolectric.buildActivity(SettingIndicatorDetailActivity.class,
                 new Intent().putExtra("type", SettingIndicatorDetailActivity.TYPE_INDEX_MA)).setup().get();
-        EditText[] inputs = new EditText[3];
         int[] rows = {R.id.lin_indicator_1, R.id.lin_indicator_2, R.id.lin_indicator_3};
-        String[] periods = {"2", "3", "4"};
         for (int i = 0; i < 3; i++) {
-            inputs[i] = settings.findViewById(rows[i]).findViewById(R.id.m_trade_et_input);
-            inputs[i].setText(periods[i]);
+            ((EditText) settings.findViewById(rows[i]).findViewById(R.id.m_trade_et_input)).setText("" + (i + 2));
         }
         settings.findViewById(R.id.btn_ok).performClick();
         assertTrue(settings.isFinishing());
