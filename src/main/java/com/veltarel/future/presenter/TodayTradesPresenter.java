@@ -29,13 +29,13 @@ public class TodayTradesPresenter extends BasePresenter<TodayQueryView, XJYFutur
     }
 
     /**
-     * cleanBuffer only feeds setRefreshing. The request sent is the same either way.
+     * cleanBuffer only feeds setLoadingVisible. The request sent is the same either way.
      */
     public void loadTodayTrades(final boolean cleanBuffer) {
         if (getLayoutId() == null) {
             return;
         }
-        getLayoutId().setRefreshing(cleanBuffer);
+        getLayoutId().setLoadingVisible(cleanBuffer);
 
         // The token is read from the account cache at call time, not when the presenter is
         // created.

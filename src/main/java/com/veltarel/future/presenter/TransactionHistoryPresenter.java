@@ -35,7 +35,7 @@ public class TransactionHistoryPresenter extends BasePresenter<ZDTodayQueryView,
     public void queryHistoryTransaction(String transactionID, int queryType, final boolean withEmpty){
         if (getLayoutId() == null )
             return;
-        getLayoutId().setRefreshing(withEmpty);
+        getLayoutId().setLoadingVisible(withEmpty);
         //加载网络数据
         String token = FuturesAccountCache.getInstance(context).getLoginModel().tradeToken;
         e_2 p = new e_2("future/queryFutureHistoryTransaction");

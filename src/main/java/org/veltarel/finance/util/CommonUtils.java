@@ -282,6 +282,13 @@ public class CommonUtils {
     }
 
     /**
+     * 格式化数字--两位小数
+     */
+    public static String formatDecimalPlaces(double value) {
+        return formatDouble(value, 2, false);
+    }
+
+    /**
      * 格式化字符串--保留n位小数
      */
     public static String formatDecimalPlaces(String str, int decimalPlace) {

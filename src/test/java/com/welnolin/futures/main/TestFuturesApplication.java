@@ -27,11 +27,13 @@ public class TestFuturesApplication extends FuturesApplication {
         prefs.setFuturesMasterUrl(base + "/FutureManage");
         prefs.setCtpConfigUrl(base + "/broker/futures.json");
         prefs.setTradeSocketUrl(StubServers.tradeTcp());
-        // StartupConfigManager's outside-IP lookup names its own http host: the JVM's proxy setting sends it
-        // here (127.* stays direct), and the stubs answer /cityjson
+        // Hosts that the code names itself (the outside-IP lookup, the platform config, the app-list report):
+        // the JVM's proxy settings send them here (127.* stays direct); the stubs answer the plain-HTTP ones
         java.net.URI stubs = java.net.URI.create(base);
-        System.setProperty("http.proxyHost", stubs.getHost());
-        System.setProperty("http.proxyPort", String.valueOf(stubs.getPort()));
+        for (String scheme : new String[]{"http", "https"}) {
+            System.setProperty(scheme + ".proxyHost", stubs.getHost());
+            System.setProperty(scheme + ".proxyPort", String.valueOf(stubs.getPort()));
+        }
         super.onCreate();
     }
 }
