@@ -21,6 +21,7 @@ import com.alibaba.android.arouter.thread.DefaultPoolExecutor;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -84,7 +85,8 @@ public class FutureMarketFragmentTest {
         loadRouteTables();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), EmptyActivity.class);
         intent.putExtra("fragmentName", FutureMarketFragment.class.getName());
-        Activity home = Robolectric.buildActivity(EmptyActivity.class, intent).setup().get();
+        ActivityController<EmptyActivity> controller = Robolectric.buildActivity(EmptyActivity.class, intent).setup();
+        Activity home = controller.get();
 
         assertTrue(waitFor(home, "原油2602") != null);
         assertTrue(waitFor(home, "零售销售月率") != null);
@@ -96,5 +98,7 @@ public class FutureMarketFragmentTest {
         entry.performClick();
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("com.veltarel.data.entry.fragment.FutureEntryPositionFragment", next.getStringExtra("fragmentName"));
+        // answers still on their way must find no window of this test to lay out in the next one
+        controller.pause().stop().destroy();
     }
 }

@@ -55,16 +55,19 @@ public class RemindFragmentTest {
         final UserModelInfo[] user = new UserModelInfo[1];
         final StringBuilder said = new StringBuilder();
         LoginPresenter login = new LoginPresenter(app);
-        login.attachView(new LoginView() {
+        // the presenters hold their views weakly: each view stays reachable until its answer is in
+        LoginView loginView = new LoginView() {
             public void showError(String message) { said.append(message); }
             public void showSuccess(String message) { said.append(message); }
             public void onLoginSuccess(UserModelInfo userModelInfo, String password) { user[0] = userModelInfo; }
             public void showLoading() { }
             public void hideLoading() { }
             public void showContent() { }
-        });
+        };
+        login.attachView(loginView);
         login.login("13800000002", "secret99");
         await(() -> user[0] != null);
+        java.lang.ref.Reference.reachabilityFence(loginView);
         assertNotNull(said.toString(), user[0]);
         UserDataCache.getInstance(app).saveUserWithPassword(user[0].data, "secret99");
 
@@ -82,15 +85,17 @@ public class RemindFragmentTest {
 
         final NoticesModelInfo[] list = new NoticesModelInfo[1];
         NoticesPresenter notices = new NoticesPresenter(app);
-        notices.attachView(new NoticesView() {
+        NoticesView noticesView = new NoticesView() {
             public void showNotices(NoticesModelInfo info) { list[0] = info; }
             public void showNoticeError(String msg) { }
             public void showNoticeHint(String hint) { }
             public void showNoticeEmpty() { }
             public void hideLoading() { }
-        });
+        };
+        notices.attachView(noticesView);
         notices.loadNotices();
         await(() -> list[0] != null);
+        java.lang.ref.Reference.reachabilityFence(noticesView);
         assertNotNull(list[0]);
         NoticesModel alert = list[0].data.get(list[0].data.size() - 1);
         assertEquals("原油2602", alert.qname);
