@@ -165,6 +165,14 @@ public class AppStartTest {
         System.out.println("== " + activity.getClass().getName() + (label.isEmpty() ? "" : " [" + label + "]"));
         System.out.println(texts(root));
         int w = Math.max(root.getWidth(), 1), h = Math.max(root.getHeight(), 1);
+        // the system hands a window its status-bar inset, which Robolectric leaves out: the start does it
+        int bar = activity.getResources().getIdentifier("status_bar_height", "dimen", "android");
+        int top = bar == 0 ? 0 : activity.getResources().getDimensionPixelSize(bar);
+        root.dispatchApplyWindowInsets(new android.view.WindowInsets.Builder()
+                .setSystemWindowInsets(android.graphics.Insets.of(0, top, 0, 0)).build());
+        root.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, w, h);
         Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         String name = String.format("%02d-%s%s.png", ++shot, activity.getClass().getSimpleName(),
