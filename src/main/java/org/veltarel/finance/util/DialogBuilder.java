@@ -2,7 +2,6 @@ package org.veltarel.finance.util;
 
 import android.app.AlertDialog;
 import android.content.Context;
-import android.view.View;
 
 /**
  * 对话框: 两个按钮的确认框和带文字的加载框
@@ -25,44 +24,12 @@ public class DialogBuilder extends DialogFactory {
      * 两个按钮的对话框, 已显示; 按钮没有 listener 时关闭对话框
      */
     public AlertDialog createDialog(String title, String message, String positive, String negative,
-                                    final DialogClickListener positiveListener, final DialogClickListener negativeListener) {
-        final AlertDialog dialog = new AlertDialog.Builder(context)
-                .setTitle(title)
-                .setMessage(message)
-                .setPositiveButton(positive, null)
-                .setNegativeButton(negative, null)
-                .create();
-        dialog.show();
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (positiveListener != null) {
-                    positiveListener.onClick(v, dialog);
-                } else {
-                    dialog.dismiss();
-                }
-            }
-        });
-        dialog.getButton(AlertDialog.BUTTON_NEGATIVE).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (negativeListener != null) {
-                    negativeListener.onClick(v, dialog);
-                } else {
-                    dialog.dismiss();
-                }
-            }
-        });
-        return dialog;
+                                    DialogClickListener positiveListener, DialogClickListener negativeListener) {
+        return showButtons(title, message, positive, negative, positiveListener, negativeListener);
     }
 
     public AlertDialog createTwoButtonDialog(String title, String message, String positive, String negative,
                                              DialogClickListener positiveListener, DialogClickListener negativeListener) {
-        return createDialog(title, message, positive, negative, positiveListener, negativeListener);
-    }
-
-    public AlertDialog showConfirmDialog(String title, String message, String positive, String negative,
-                                         DialogClickListener positiveListener, DialogClickListener negativeListener) {
         return createDialog(title, message, positive, negative, positiveListener, negativeListener);
     }
 

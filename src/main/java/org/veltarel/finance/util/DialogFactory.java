@@ -120,7 +120,7 @@ public class DialogFactory {
         return showButtons(null, message, positive, cancel, positiveListener, cancelListener);
     }
 
-    private AlertDialog showButtons(String title, String message, String positive, String cancel,
+    protected AlertDialog showButtons(String title, String message, String positive, String cancel,
                                     final DialogClickListener positiveListener, final DialogClickListener cancelListener) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context).setTitle(title).setMessage(message)
                 .setPositiveButton(positive, null);
