@@ -22,8 +22,8 @@ import static stubs.StubServers.ok;
 /**
  * The data pages: rise/fall ranks, hot quotes, fund flow, real-time tracking, top-trader positions
  * (dragon-tiger list, buy/sell ratio, position analysis), season and variety cycles and spreads, all
- * computed from the market's bars; the economic calendar, its events' data and the futures companies
- * from research.json; the data news from content.json.
+ * computed from the market's bars; the economic calendar, its events' data and history, the economic
+ * indicators by country and the futures companies from research.json; the data news from content.json.
  */
 final class DataApi {
 
@@ -216,20 +216,29 @@ final class DataApi {
         return out;
     }
 
-    /** For one month: {years with data, years up, average change %}. */
+    /** For one month: {years with data, years up, average change %, sum of rises, years down, sum of falls}. */
     private double[] monthStats(Map<Integer, double[]> changes, int month) {
         double n = 0;
         double up = 0;
         double sum = 0;
+        double upSum = 0;
+        double down = 0;
+        double downSum = 0;
         for (double[] y : changes.values()) {
             double v = y[month - 1];
             if (!Double.isNaN(v)) {
                 n++;
                 sum += v;
-                up += v > 0 ? 1 : 0;
+                if (v > 0) {
+                    up++;
+                    upSum += v;
+                } else if (v < 0) {
+                    down++;
+                    downSum += v;
+                }
             }
         }
-        return new double[] {n, up, n > 0 ? sum / n : 0};
+        return new double[] {n, up, n > 0 ? sum / n : 0, upSum, down, downSum};
     }
 
     // ---------------------------------------------------------------- calendar
@@ -519,12 +528,16 @@ final class DataApi {
                 }
                 years.add(obj("year", String.valueOf(e.getKey()), "allDatas", vals));
             }
+            // the sentence speaks of the more frequent side this month: its count, share and mean move
             double[] now = monthStats(changes, month);
+            boolean rise = now[1] >= now[4];
+            double count = rise ? now[1] : now[4];
+            double sideSum = rise ? now[3] : now[5];
             return ok(obj("updateTime", System.currentTimeMillis(), "futureName", c.name,
-                    "nowMonthRiseProbability", now[0] > 0 ? Math.round(now[1] / now[0] * 100) + "%" : "0%",
-                    "nowMonthRiseNumber", String.valueOf((int) now[1]),
-                    "averageIncrease", String.format(Locale.US, "%.2f%%", now[2]),
-                    "upOrDown", now[2] >= 0 ? "1" : "0", "monthlyRisingAccounting", rising, "allChangeDatas", years,
+                    "nowMonthRiseProbability", String.valueOf(now[0] > 0 ? Math.round(count / now[0] * 100) : 0),
+                    "nowMonthRiseNumber", String.valueOf((int) count),
+                    "averageIncrease", String.format(Locale.US, "%.2f", count > 0 ? sideSum / count : 0),
+                    "upOrDown", rise ? "1" : "0", "monthlyRisingAccounting", rising, "allChangeDatas", years,
                     "isDeliverMonth", c.code.endsWith(String.format(Locale.US, "%02d", month)) ? "1" : "0"));
         });
         r.put("base:GetVarietyCycle", q -> {
@@ -724,6 +737,54 @@ final class DataApi {
                         "event", o.get("event").getAsString(), "level", o.get("level").getAsString(),
                         "lastValue", o.get("lastValue").getAsString(), "forecast", o.get("forecast").getAsString(),
                         "result", o.get("result").getAsString(), "title_holiday", "", "influenceDesc", influence));
+            }
+            return ok(list);
+        });
+        r.put("base:GetEconomicCountries", q -> {
+            List<Object> list = new ArrayList<>();
+            for (JsonElement e : research.getAsJsonArray("countries")) {
+                JsonObject o = e.getAsJsonObject();
+                list.add(obj("country", o.get("country").getAsString(), "img", servers.base() + o.get("img").getAsString(),
+                        "letter", o.get("letter").getAsString()));
+            }
+            list.sort(Comparator.comparing(o -> String.valueOf(((Map<?, ?>) o).get("letter"))));
+            return ok(list);
+        });
+        // one group per focus, the indicators named with one star per level
+        r.put("base:GetEconomicIndicators", q -> {
+            Map<String, List<Object>> groups = new LinkedHashMap<>();
+            for (JsonObject o : events(null)) {
+                if (!o.get("country").getAsString().equals(q.p("country"))) {
+                    continue;
+                }
+                String name = o.get("event").getAsString() + " " + "\u2605".repeat(o.get("level").getAsInt());
+                groups.computeIfAbsent(o.get("focus").getAsString(), k -> new ArrayList<>())
+                        .add(obj("name", name, "event", o.get("event").getAsString(), "country", o.get("country").getAsString()));
+            }
+            List<Object> out = new ArrayList<>();
+            groups.forEach((focus, list) -> out.add(obj("groupName", focus, "list", list)));
+            return ok(out);
+        });
+        // an indicator's history, newest first (dates in ms): this period, then the one before (its result the last value)
+        r.put("base:calendarQuery", q -> {
+            String event = q.p("q");
+            try {
+                event = java.net.URLDecoder.decode(event, "UTF-8");
+            } catch (Exception ignored) {
+                // not encoded
+            }
+            List<Object> list = new ArrayList<>();
+            for (JsonObject o : events(null)) {
+                if (o.get("event").getAsString().equals(event)
+                        && (q.p("country").isEmpty() || o.get("country").getAsString().equals(q.p("country")))) {
+                    LocalDate date = LocalDate.parse(o.get("time").getAsString().substring(0, 10));
+                    list.add(obj("date", String.valueOf(date.atStartOfDay(market.zone).toInstant().toEpochMilli()),
+                            "lastValue", o.get("lastValue").getAsString(),
+                            "forecast", o.get("forecast").getAsString(), "result", o.get("result").getAsString()));
+                    list.add(obj("date", String.valueOf(date.minusMonths(1).atStartOfDay(market.zone).toInstant().toEpochMilli()),
+                            "lastValue", "",
+                            "forecast", "", "result", o.get("lastValue").getAsString()));
+                }
             }
             return ok(list);
         });

@@ -66,6 +66,10 @@ public class NumberParseUtil {
         return toFloat(str);
     }
 
+    public static float parseValue(String str) {
+        return toFloat(str);
+    }
+
     public static int parseInt(String str) {
         return toInt(str);
     }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.res.Resources;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
@@ -81,8 +82,12 @@ public class ToastUtils {
         cancelToast(context);
     }
 
+    /**
+     * With no context yet (a field set while a fragment is built) the system's metrics are used.
+     */
     public static int dip2px(Context context, float dp) {
-        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+        Resources res = context == null ? Resources.getSystem() : context.getResources();
+        return (int) (dp * res.getDisplayMetrics().density + 0.5f);
     }
 
     public static int dp2px(Context context, float dp) {

@@ -34,7 +34,7 @@ public class DialogBuilder {
     }
 
     public interface DialogItemListener {
-        void onItemClick(AdapterView<?> parent, View view, int position, long id);
+        void onItemClick(AdapterView<?> parent, View view, int position, long id, AlertDialog dialog);
     }
 
     private final Context context;
@@ -109,7 +109,7 @@ public class DialogBuilder {
     }
 
     /**
-     * A list of items to pick one from; the dialog closes on a pick.
+     * A list of items to pick one from; the listener closes the dialog. The caller shows it.
      */
     public AlertDialog listDialog(String title, String[] items, boolean cancelable, final DialogItemListener listener) {
         ListView listView = new ListView(context);
@@ -122,13 +122,11 @@ public class DialogBuilder {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                dialog.dismiss();
                 if (listener != null) {
-                    listener.onItemClick(parent, view, position, id);
+                    listener.onItemClick(parent, view, position, id, dialog);
                 }
             }
         });
-        dialog.show();
         return dialog;
     }
 

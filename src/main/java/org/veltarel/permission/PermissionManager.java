@@ -38,6 +38,10 @@ public class PermissionManager {
         return request();
     }
 
+    public PermissionRequest runtime() {
+        return request();
+    }
+
     public PermissionRequest check() {
         return request();
     }

@@ -1,6 +1,7 @@
 package com.alnobex.corechart;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
@@ -17,6 +18,7 @@ import com.alnobex.corechart.data.ParabolicSar;
 import com.alnobex.corechart.data.VolumeRatioIndicator;
 import com.alnobex.corechart.data.Vwap;
 import com.alnobex.corechart.data.WilliamsRIndicator;
+import com.alnobex.corechart.renderer.indicatordesc.Renderer106;
 import com.alnobex.corechart.utils.ChartConfig;
 
 import org.junit.Before;
@@ -106,6 +108,11 @@ public class IndicatorsTest {
         assertEquals(11f, env.getMiddle(), E);
         assertEquals(12.1f, env.getUpper(), E);
         assertEquals(9.9f, env.getLower(), E);
+
+        // BBI over 1, 2, 3 and 5 closes: (13 + 12 + 12 + 11.4) / 4, none before five candles
+        Renderer106.periods = new int[]{1, 2, 3, 5};
+        assertEquals(12.1f, Renderer106.bbi(candles, 4), E);
+        assertTrue(Float.isNaN(Renderer106.bbi(candles, 3)));
     }
 
     @Test

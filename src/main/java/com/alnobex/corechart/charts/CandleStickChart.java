@@ -8,6 +8,7 @@ import android.view.View;
 
 import com.alnobex.corechart.data.IndicatorDataSet;
 import com.alnobex.corechart.data.IndicatorGroup;
+import com.alnobex.corechart.data.KIndicatorData;
 import com.alnobex.corechart.data.ValueEntry;
 import com.alnobex.corechart.interfaces.CandleChart;
 import com.alnobex.corechart.renderer.CandleStickRenderer;
@@ -63,6 +64,13 @@ public class CandleStickChart extends BarLineChartBase<IndicatorGroup> implement
     private boolean refreshEnabled = true;
 
     private boolean paused = false;
+
+    /**
+     * indicators computed by the server for the left (main) and right side, described in the
+     * header strips
+     */
+    private KIndicatorData kIndicatorDate;
+    private KIndicatorData kIndicatorRightDate;
 
     public CandleStickChart(Context context) {
         super(context);
@@ -187,6 +195,22 @@ public class CandleStickChart extends BarLineChartBase<IndicatorGroup> implement
         } else {
             startPointViewAnimation();
         }
+    }
+
+    public KIndicatorData getKIndicatorDate() {
+        return kIndicatorDate;
+    }
+
+    public void setKIndicatorDate(KIndicatorData kIndicatorDate) {
+        this.kIndicatorDate = kIndicatorDate;
+    }
+
+    public KIndicatorData getKIndicatorRightDate() {
+        return kIndicatorRightDate;
+    }
+
+    public void setKIndicatorRightDate(KIndicatorData kIndicatorRightDate) {
+        this.kIndicatorRightDate = kIndicatorRightDate;
     }
 
     public boolean isPaused() {

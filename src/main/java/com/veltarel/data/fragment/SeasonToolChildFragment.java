@@ -73,7 +73,8 @@ public class SeasonToolChildFragment extends BaseFragment {
         if (tableLayout == null || module == null) {
             return;
         }
-        summaryText.setText(String.format("%s  当月上涨概率 %s  平均涨幅 %s", module.futureName, module.nowMonthRiseProbability, module.averageIncrease));
+        String updown = "0".equals(module.upOrDown) ? "下跌" : "上涨";
+        summaryText.setText(String.format("%s  当月%s概率 %s%%  %s幅度均值 %s%%", module.futureName, updown, module.nowMonthRiseProbability, updown, module.averageIncrease));
         tableLayout.removeAllViews();
         if (module.allChangeDatas != null) {
             for (SeasonChangeData yearData : module.allChangeDatas) {
@@ -91,7 +92,7 @@ public class SeasonToolChildFragment extends BaseFragment {
         if (module.monthlyRisingAccounting != null) {
             for (int m = 0; m < module.monthlyRisingAccounting.length; m++) {
                 SeasonToolPercentView percentView = new SeasonToolPercentView(getContext());
-                percentView.bindData(module.monthlyRisingAccounting[m], m);
+                percentView.setData(module.monthlyRisingAccounting[m], m);
                 percentView.setSelected(m + 1 == selectedMonth);
                 percentLayout.addView(percentView, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
             }

@@ -30,7 +30,7 @@ public class SeasonToolPercentView extends LinearLayout {
         lineView = itemView.findViewById(R.id.v_line);
     }
 
-    public void bindData(String percentStr, int position) {
+    public void setData(String percentStr, int position) {
         percentText.setText(percentStr);
         percentText.setTypeface(Typeface.DEFAULT_BOLD);
         annularChart.setPercent(NumberFormatter2.parseNumber(percentStr));

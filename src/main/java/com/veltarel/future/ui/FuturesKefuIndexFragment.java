@@ -53,7 +53,7 @@ public class FuturesKefuIndexFragment extends BaseFragment implements BaseView, 
         if (v.getId() == R.id.tv_future_kefu) {
             // The binding routes only tv_future_kefu here, so any other id falls through with no
             // action.
-            org.veltarel.finance.helper.CustomerServiceHelper.openCustomerService(getActivity(), "");
+            com.veltarel.future.util.FuturesNavigator.openOnlineConsult(getActivity());
         }
     }
 

@@ -159,6 +159,13 @@ public abstract class BaseFragment<T extends Presenter> extends Fragment {
     protected abstract void initView();
 
     /**
+     * 在根布局中查找 View
+     */
+    public <V extends View> V findViewById(int id) {
+        return rootView.findViewById(id);
+    }
+
+    /**
      * 按钮事件
      */
     public void onClick(View v) {

@@ -15,6 +15,7 @@ import com.welnolin.futures.mine.beans.FlagBean;
 import com.welnolin.futures.mine.beans.MarkerBeanF;
 import com.welnolin.futures.mine.session.SessionManager;
 import com.welnolin.futures.push.PushTagManager;
+import com.veltarel.account.UserInfoStore;
 import com.veltarel.device.sysinfo.SystemInfo;
 
 import de.greenrobot.event.EventBus;
@@ -179,6 +180,8 @@ public class AutoLoginErrorService extends Service {
         AppSettingsCache.getInstance(getApplicationContext()).setTradeAndSysCount(0);
         AppSettingsCache.getInstance(getApplicationContext()).setNewFansCount(0);
         userManager.clearUser();
+        // the store the trade screens read the login from (AccountKt.isLoggedIn), as SessionManager.logout
+        UserInfoStore.getInstance().clear();
         AppSettingsCache.getInstance(this);
     }
 

@@ -32,6 +32,13 @@ public class DensityUtil extends org.ellalix.utils.ToastUtils {
         return formatTime(millis, pattern);
     }
 
+    /**
+     * 毫秒时间戳字符串按 pattern 格式化, 不是数字时抛出 NumberFormatException
+     */
+    public static String formatDate(String pattern, String date) {
+        return formatTime(Long.parseLong(date), pattern);
+    }
+
     public static boolean isNetworkAvailable(Context context) {
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();

@@ -34,6 +34,15 @@ public class DialogBuilder extends DialogFactory {
     }
 
     /**
+     * 三个按钮的对话框, 已显示, 同 showConfirm
+     */
+    public AlertDialog createThreeButtonDialog(String title, String message, String positive, String neutral, String cancel,
+                                               DialogClickListener positiveListener, DialogClickListener neutralListener,
+                                               DialogClickListener cancelListener) {
+        return showConfirm(title, message, positive, neutral, cancel, positiveListener, neutralListener, cancelListener);
+    }
+
+    /**
      * 转圈加提示文字的加载框, 未显示
      */
     public AlertDialog buildLoadingDialog(String message) {

@@ -13,6 +13,10 @@ public class FragmentLauncher extends Navigator {
         openEmptyActivity(activity, fragmentName);
     }
 
+    public static void start(Context context, String fragmentName, Intent data) {
+        startContextWithFragment(context, fragmentName, data);
+    }
+
     public static void launch(Context context, String fragmentName, Intent data) {
         startContextWithFragment(context, fragmentName, data);
     }

@@ -34,6 +34,19 @@ public class TestFuturesApplication extends FuturesApplication {
             System.setProperty(scheme + ".proxyHost", stubs.getHost());
             System.setProperty(scheme + ".proxyPort", String.valueOf(stubs.getPort()));
         }
+        // ARouter finds its route tables in the dex files on a device, which Robolectric has not; it reads
+        // them from the cache that a first start of this version leaves
+        try {
+            android.content.pm.PackageInfo info = getPackageManager().getPackageInfo(getPackageName(), 0);
+            getSharedPreferences("SP_AROUTER_CACHE", 0).edit()
+                    .putString("LAST_VERSION_NAME", info.versionName).putInt("LAST_VERSION_CODE", info.versionCode)
+                    .putStringSet("ROUTER_MAP", new java.util.HashSet<>(java.util.Arrays.asList(
+                            "com.alibaba.android.arouter.routes.ARouter$$Root$$app",
+                            "com.alibaba.android.arouter.routes.ARouter$$Providers$$app")))
+                    .commit();
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
         super.onCreate();
     }
 }

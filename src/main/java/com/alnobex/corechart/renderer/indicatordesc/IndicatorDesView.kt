@@ -6,7 +6,7 @@ import android.util.AttributeSet
 import android.view.View
 import com.alnobex.corechart.charts.CandleStickChart
 import com.alnobex.corechart.data.CandleEntry
-import com.alnobex.corechart.interfaces.Chart
+import com.alnobex.corechart.interfaces.CandleChart as Chart
 import com.alnobex.corechart.utils.ChartUtils
 
 /**

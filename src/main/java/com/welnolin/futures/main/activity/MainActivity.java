@@ -32,7 +32,6 @@ import com.welnolin.futures.main.receiver.UpdateNotifyReceiver;
 import com.welnolin.futures.mine.activity.LoginActivity;
 import com.welnolin.futures.mine.beans.FlagBean;
 import com.welnolin.futures.mine.beans.IntHolder;
-import com.welnolin.futures.mine.beans.MarkerBeanF;
 import com.welnolin.futures.mine.session.SessionManager;
 import com.welnolin.futures.news.event.LiveTabRefreshEvent;
 import com.welnolin.futures.push.PushTagManager;
@@ -50,6 +49,7 @@ import de.greenrobot.event.EventBus;
 import java.lang.ref.WeakReference;
 
 import org.ellalix.log.Logger;
+import org.ellalix.router.event.SessionExpiredEvent;
 import org.ellalix.utils.ToastUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -241,9 +241,10 @@ public class MainActivity extends AbstractActivity {
     /**
      * Ignored until LoadingFragment.initialized is set. A dialog that is still showing is reused,
      * so repeated events never stack dialogs. Confirming clears initialized, so later events are
-     * dropped until it is set again.
+     * dropped until it is set again. Posted by the auto-login (status 1006) and, off the main
+     * thread, by the gateway (gateway_code 13), hence delivered on the main thread.
      */
-    public void onEvent(MarkerBeanF messageHolder) {
+    public void onEventMainThread(SessionExpiredEvent messageHolder) {
         if (!LoadingFragment.initialized) {
             return;
         }

@@ -1,14 +1,16 @@
 package com.welnolin.futures.main.router;
 
 import android.content.Context;
+import android.content.Intent;
 
+import com.welnolin.futures.mine.activity.ChangePhoneActivity;
 import com.welnolin.futures.mine.activity.LoginActivity;
 
 import org.ellalix.router.RouterHandler;
 
 /**
- * Only message code 16777219 does anything; every other code, and every response request, yields
- * nothing.
+ * Message codes 16777219 (login page) and 16777227 (account page, where the phone is bound) do
+ * something; every other code, and every response request, yields nothing.
  */
 public class LoginComponentRouter implements RouterHandler {
     @Override
@@ -23,6 +25,12 @@ public class LoginComponentRouter implements RouterHandler {
                 if (params.length == 2 && params[0] instanceof Context && params[1] instanceof Integer) {
                     // The third argument is always null on this path.
                     LoginActivity.openActivity((Context) params[0], (Integer) params[1], null);
+                }
+                break;
+            }
+            case 16777227: {
+                if (params.length == 1 && params[0] instanceof Context) {
+                    ((Context) params[0]).startActivity(new Intent((Context) params[0], ChangePhoneActivity.class));
                 }
                 break;
             }

@@ -33,6 +33,7 @@ public class PreLoadingX5Service extends Service {
                 @Override
                 public void onViewInitFinished(boolean b) {
                     Logger.d("PreLoadingX5Service::", "TbsX5 onCoreInitFinished-------");
+                    org.veltarel.finance.config.AppConfig.x5Enabled = b;
                     // Stops only once view init finishes, whatever the flag says, so the service
                     // stays alive until then.
                     stopSelf();

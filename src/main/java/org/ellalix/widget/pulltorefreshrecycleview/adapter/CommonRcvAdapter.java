@@ -1,5 +1,6 @@
 package org.ellalix.widget.pulltorefreshrecycleview.adapter;
 
+import android.content.Context;
 import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -21,6 +22,7 @@ import java.util.List;
  */
 public abstract class CommonRcvAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
+    protected Context mContext;
     private List<T> dataList;
     private final List<Object> kinds = new ArrayList<>();
     private OnItemClickListener itemClickListener;
@@ -51,6 +53,17 @@ public abstract class CommonRcvAdapter<T> extends RecyclerView.Adapter<RecyclerV
         return dataList;
     }
 
+    public List<T> getDataList() {
+        return dataList;
+    }
+
+    public void addData(List<T> data) {
+        if (data != null) {
+            dataList.addAll(data);
+        }
+        notifyDataSetChanged();
+    }
+
     public void setOnItemClickListener(OnItemClickListener listener) {
         this.itemClickListener = listener;
     }
@@ -74,6 +87,9 @@ public abstract class CommonRcvAdapter<T> extends RecyclerView.Adapter<RecyclerV
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        if (mContext == null) {
+            mContext = parent.getContext();
+        }
         AdapterItem item = createItem(kinds.get(viewType));
         View view = LayoutInflater.from(parent.getContext()).inflate(item.getLayoutResId(), parent, false);
         item.bindViews(view);

@@ -23,7 +23,7 @@ import com.welnolin.middleware.R;
 import java.lang.ref.WeakReference;
 
 import org.veltarel.finance.network.NumberUtils;
-import org.veltarel.finance.trade.modules.ZDFuturesTradeVarietyModule;
+import com.veltarel.future.model.FuturesTradeVarietyModule;
 import org.veltarel.finance.util.CommonUtils;
 import org.veltarel.finance.util.DecimalScale;
 
@@ -419,12 +419,12 @@ public class ZDFuturesTradeRangeView extends RelativeLayout implements View.OnCl
         this.minValue = minValue;
     }
 
-    private ZDFuturesTradeVarietyModule module;
+    private FuturesTradeVarietyModule module;
 
-    public void setPFTradeVarietyModule(ZDFuturesTradeVarietyModule varietyModule) {
+    public void setPFTradeVarietyModule(FuturesTradeVarietyModule varietyModule) {
         // A null module falls back to a default module's minUnit.
         if (varietyModule == null) {
-            varietyModule = new ZDFuturesTradeVarietyModule();
+            varietyModule = new FuturesTradeVarietyModule();
         }
         module = varietyModule;
 

@@ -42,6 +42,10 @@ public class PermissionRequest {
         return this;
     }
 
+    public PermissionRequest permission(String... permissions) {
+        return permissions(permissions);
+    }
+
     public PermissionRequest request(String[]... groups) {
         return permissions(groups);
     }

@@ -5,18 +5,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-
-import com.alibaba.android.arouter.core.LogisticsCenter;
-import com.alibaba.android.arouter.thread.DefaultPoolExecutor;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,8 +22,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.veltarel.finance.common.EmptyActivity;
 
-import java.util.Arrays;
-import java.util.HashSet;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -63,26 +56,8 @@ public class FutureMarketFragmentTest {
         return find(activity.getWindow().getDecorView(), text);
     }
 
-    /**
-     * ARouter reads its route tables from the class names it cached at the first start of this
-     * version (on a device it finds them in the dex files, which Robolectric has not); the app's
-     * start has run ARouter.init already, so the tables are loaded again from that cache.
-     */
-    private static void loadRouteTables() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), 0);
-        app.getSharedPreferences("SP_AROUTER_CACHE", 0).edit()
-                .putString("LAST_VERSION_NAME", info.versionName).putInt("LAST_VERSION_CODE", info.versionCode)
-                .putStringSet("ROUTER_MAP", new HashSet<>(Arrays.asList(
-                        "com.alibaba.android.arouter.routes.ARouter$$Root$$app",
-                        "com.alibaba.android.arouter.routes.ARouter$$Providers$$app")))
-                .commit();
-        LogisticsCenter.init(app, DefaultPoolExecutor.getInstance());
-    }
-
     @Test
     public void showsServerRowsAndOpensDataCentre() throws Exception {
-        loadRouteTables();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), EmptyActivity.class);
         intent.putExtra("fragmentName", FutureMarketFragment.class.getName());
         ActivityController<EmptyActivity> controller = Robolectric.buildActivity(EmptyActivity.class, intent).setup();

@@ -11,11 +11,13 @@ import android.content.Intent;
 import android.os.Looper;
 import android.text.TextUtils;
 
+import com.veltarel.account.UserInfoStore;
 import com.welnolin.futures.develop.DevelopPlugin;
 import com.welnolin.futures.mine.view.LoginView;
 import com.welnolin.futures.mine.view.LogoutView;
 import com.welnolin.futures.services.AutoLoginErrorService;
 
+import org.ellalix.utils.ContextHolder;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -67,6 +69,7 @@ public class LoginPresenterTest {
         AppSettingsCache.getInstance(app).setUserWebUrl(StubServers.httpBase());
         new DevelopPlugin().install(app);
         RequestManager.getInstance(app); // as RouterInitializer does at the app's start
+        ContextHolder.init(app); // as FuturesApplication does (UserInfoStore reads it)
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {
@@ -99,11 +102,13 @@ public class LoginPresenterTest {
         stale.uid = "10001";
         stale.accessToken = "no-such-token";
         UserDataCache.getInstance(app).saveUserWithPassword(stale, "");
+        UserInfoStore.getInstance().setToken(stale.accessToken).commit();
 
         Robolectric.buildService(AutoLoginErrorService.class, new Intent(app, AutoLoginErrorService.class))
                 .create().startCommand(0, 1);
         await(() -> TextUtils.isEmpty(UserDataCache.getInstance(app).getAccessToken()));
         assertTrue(TextUtils.isEmpty(UserDataCache.getInstance(app).getAccessToken()));
+        assertTrue(TextUtils.isEmpty(UserInfoStore.getInstance().getToken()));
     }
 
     @Test

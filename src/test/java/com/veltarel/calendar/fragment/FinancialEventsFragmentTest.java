@@ -1,0 +1,54 @@
+package com.veltarel.calendar.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.veltarel.calendar.AppTipsCache;
+import com.veltarel.calendar.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.veltarel.finance.common.EmptyActivity;
+
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Finance calendar: the financial-events card shows the stored card event (title, countdown) and,
+ * for an indicator event, its history from the data server's calendarQuery as a chart.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+public class FinancialEventsFragmentTest {
+
+    @Test
+    public void showsCardEventWithHistory() throws Exception {
+        long time = System.currentTimeMillis() + 3600_000L;
+        AppTipsCache.getInstance().saveCardEvent("{\"id\":\"701\",\"type\":0,\"timestamp\":\"" + time
+                + "\",\"country\":\"中国\",\"month\":\"11月\",\"event\":\"规模以上工业增加值年率\",\"level\":\"4\","
+                + "\"lastValue\":\"4.9%\",\"forecast\":\"5.0%\",\"result\":\"\",\"title_holiday\":\"\"}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EmptyActivity.class);
+        intent.putExtra("fragmentName", "com.veltarel.calendar.fragment.FinancialEventsFragment");
+        Activity page = Robolectric.buildActivity(EmptyActivity.class, intent).setup().resume().get();
+        View chart = page.findViewById(R.id.calendar_chart);
+        View failure = page.findViewById(R.id.tv_network_failure);
+        for (int i = 0; i < 200 && chart.getVisibility() != View.VISIBLE && failure.getVisibility() != View.VISIBLE; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
+        }
+        assertEquals("中国 11月规模以上工业增加值年率", ((TextView) page.findViewById(R.id.tv_calendar_event)).getText().toString());
+        String countDown = ((TextView) page.findViewById(R.id.ccdv_calendar)).getText().toString();
+        assertTrue(countDown, countDown.matches("00:5\\d:\\d\\d"));
+        assertEquals(View.VISIBLE, chart.getVisibility());
+    }
+}
