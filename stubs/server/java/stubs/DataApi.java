@@ -683,6 +683,25 @@ final class DataApi {
             list.add(item);
             return ok(obj("shareTitle", "期货振幅", "codes", codes, "mapList", list));
         });
+        // the data search: the events whose name, country or publisher holds the word, a page at a time
+        r.put("base:SearchData", q -> {
+            String word = q.p("q").trim();
+            int page = Math.max(1, q.i("page", 1));
+            int size = Math.max(1, q.i("pageSize", 10));
+            List<Object> hits = new ArrayList<>();
+            for (JsonObject o : events(null)) {
+                String event = o.get("event").getAsString();
+                String country = o.get("country").getAsString();
+                if (!word.isEmpty() && (event.contains(word) || country.contains(word)
+                        || o.get("institutions").getAsString().contains(word))) {
+                    hits.add(obj("event", event, "country", country, "level", o.get("level").getAsString(),
+                            "date", o.get("time").getAsString(),
+                            "title", country + " " + o.get("month").getAsString() + event));
+                }
+            }
+            int from = Math.min(hits.size(), (page - 1) * size);
+            return ok(hits.subList(from, Math.min(hits.size(), from + size)));
+        });
         r.put("base:GetListByTypeId", q -> {
             String type = q.p("typeId");
             String lastId = q.p("lastId");

@@ -39,7 +39,7 @@ public final class StubServers {
     final Market market;
     final AppApi app;
     final TradeDesk desk;
-    private HttpServer http;
+    HttpServer http;
     private TcpServers tcp;
 
     private final Map<String, Function<Req, Object>> routes = new HashMap<>();
@@ -107,6 +107,11 @@ public final class StubServers {
 
     public static String tradeTcp() {
         return get().addr(3);
+    }
+
+    /** The HTTPS proxy (CONNECT) port: TLS with stubs/server/data/stubs-tls.p12, then the HTTP APIs. */
+    public static int httpsProxyPort() {
+        return get().tcp.tunnelPort();
     }
 
     /** This instance's HTTP base. */
@@ -456,30 +461,31 @@ public final class StubServers {
     // ---------------------------------------------------------------- data
 
     static JsonObject loadJson(String name) {
-        try {
-            String dir = System.getProperty("stubs.data");
-            File f = dir != null ? new File(dir, name) : null;
-            if (f == null || !f.isFile()) {
-                for (String d : new String[] {"stubs/server/data", "../stubs/server/data", "server/data"}) {
-                    if (new File(d, name).isFile()) {
-                        f = new File(d, name);
-                        break;
-                    }
-                }
-            }
-            String text;
-            if (f != null && f.isFile()) {
-                text = new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8);
-            } else {
-                InputStream in = StubServers.class.getResourceAsStream("/stubs/data/" + name);
-                if (in == null) {
-                    throw new IOException("stubs data file not found: " + name);
-                }
-                text = new String(readAll(in), StandardCharsets.UTF_8);
-            }
-            return JsonParser.parseString(text).getAsJsonObject();
+        try (InputStream in = openData(name)) {
+            return JsonParser.parseString(new String(readAll(in), StandardCharsets.UTF_8)).getAsJsonObject();
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    static InputStream openData(String name) throws IOException {
+        String dir = System.getProperty("stubs.data");
+        File f = dir != null ? new File(dir, name) : null;
+        if (f == null || !f.isFile()) {
+            for (String d : new String[] {"stubs/server/data", "../stubs/server/data", "server/data"}) {
+                if (new File(d, name).isFile()) {
+                    f = new File(d, name);
+                    break;
+                }
+            }
+        }
+        if (f != null && f.isFile()) {
+            return Files.newInputStream(f.toPath());
+        }
+        InputStream in = StubServers.class.getResourceAsStream("/stubs/data/" + name);
+        if (in == null) {
+            throw new IOException("stubs data file not found: " + name);
+        }
+        return in;
     }
 }

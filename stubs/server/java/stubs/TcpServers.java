@@ -9,10 +9,13 @@ import org.veltarel.finance.proto.request.QuoteRequest;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -22,13 +25,17 @@ import java.util.Set;
 import java.util.TreeMap;
 import java.util.concurrent.ConcurrentHashMap;
 
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocket;
+
 import static stubs.StubServers.obj;
 
 /**
  * The three TCP servers, each frame a 4-byte big-endian length and its body (PROTOCOLS.md):
  * trade (JSON requests {api, param, requestId} answered by TradeDesk), quote (protobuf QuoteRequest:
  * SUBSCRIBE replaces the connection's codes, the server PUSHes each code then and when it changes)
- * and tips (JSON login/logout/send; the server sends {type, content}).
+ * and tips (JSON login/logout/send; the server sends {type, content}); and the HTTPS proxy tunnel.
  */
 final class TcpServers {
 
@@ -38,6 +45,8 @@ final class TcpServers {
     private ServerSocket trade;
     private ServerSocket quote;
     private ServerSocket tips;
+    private ServerSocket tunnel;
+    private SSLContext tls;
     private volatile boolean running;
     private final Set<Socket> open = ConcurrentHashMap.newKeySet();
     /** Quote connections and their codes with the last pushed text of each. */
@@ -72,9 +81,22 @@ final class TcpServers {
         trade = new ServerSocket(0, 50, local);
         quote = new ServerSocket(0, 50, local);
         tips = new ServerSocket(0, 50, local);
+        tunnel = new ServerSocket(0, 50, local);
+        try (InputStream in = StubServers.openData("stubs-tls.p12")) {
+            char[] pass = "stubs1".toCharArray();
+            KeyStore keys = KeyStore.getInstance("PKCS12");
+            keys.load(in, pass);
+            KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            kmf.init(keys, pass);
+            tls = SSLContext.getInstance("TLS");
+            tls.init(kmf.getKeyManagers(), null, null);
+        } catch (GeneralSecurityException e) {
+            throw new IOException(e);
+        }
         accept(trade, this::serveTrade);
         accept(quote, this::serveQuote);
         accept(tips, this::serveTips);
+        accept(tunnel, this::serveTunnel);
         Thread pusher = new Thread(() -> {
             while (running) {
                 try {
@@ -93,7 +115,7 @@ final class TcpServers {
 
     void stop() {
         running = false;
-        for (ServerSocket s : new ServerSocket[] {trade, quote, tips}) {
+        for (ServerSocket s : new ServerSocket[] {trade, quote, tips, tunnel}) {
             try {
                 s.close();
             } catch (IOException ignored) {
@@ -119,6 +141,10 @@ final class TcpServers {
 
     int tipsPort() {
         return tips.getLocalPort();
+    }
+
+    int tunnelPort() {
+        return tunnel.getLocalPort();
     }
 
     private interface Serve {
@@ -161,6 +187,38 @@ final class TcpServers {
         }, "stub-tcp-accept");
         t.setDaemon(true);
         t.start();
+    }
+
+    /**
+     * HTTPS to the hosts the code names (PROTOCOLS.md): answers the proxy's CONNECT, ends the TLS with the
+     * stubs' key pair and pipes the plain stream to the HTTP port, both ways.
+     */
+    private void serveTunnel(Conn c, DataInputStream in) throws IOException {
+        // the CONNECT head ends with an empty line
+        for (int ends = 0; ends < 4; ) {
+            int b = in.read();
+            if (b < 0) {
+                return;
+            }
+            ends = b == '\r' || b == '\n' ? ends + 1 : 0;
+        }
+        c.out.write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+        SSLSocket client = (SSLSocket) tls.getSocketFactory().createSocket(c.socket, "127.0.0.1", c.socket.getPort(), true);
+        client.setUseClientMode(false);
+        Socket http = new Socket("127.0.0.1", servers.http.getAddress().getPort());
+        Thread up = new Thread(() -> pipe(client, http), "stub-tunnel");
+        up.setDaemon(true);
+        up.start();
+        pipe(http, client);
+    }
+
+    /** Copies one socket's input to the other's output until either ends, then closes both. */
+    private static void pipe(Socket from, Socket to) {
+        try (Socket a = from; Socket b = to) {
+            from.getInputStream().transferTo(to.getOutputStream());
+        } catch (IOException e) {
+            // either side went away
+        }
     }
 
     private static byte[] readFrame(DataInputStream in) throws IOException {

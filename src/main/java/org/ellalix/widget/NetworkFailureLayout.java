@@ -39,6 +39,7 @@ public class NetworkFailureLayout extends FrameLayout {
     private final ProgressBar progressBar;
     private final TextView messageView;
     private int status = STATUS_CONTENT;
+    private String emptyText = "暂无数据";
     private OnErrorClickListener onErrorClickListener;
     private ErrorClickListener errorClickListener;
 
@@ -87,7 +88,7 @@ public class NetworkFailureLayout extends FrameLayout {
                 setVisibility(VISIBLE);
                 progressBar.setVisibility(GONE);
                 messageView.setVisibility(VISIBLE);
-                messageView.setText("暂无数据");
+                messageView.setText(emptyText);
                 break;
             case STATUS_LOADING:
                 setVisibility(VISIBLE);
@@ -98,6 +99,13 @@ public class NetworkFailureLayout extends FrameLayout {
                 setVisibility(GONE);
                 break;
         }
+    }
+
+    /**
+     * The message of the no-data state, from the next setStatus(STATUS_EMPTY) on.
+     */
+    public void setEmtpyText(String text) {
+        emptyText = text;
     }
 
     public int getStatus() {

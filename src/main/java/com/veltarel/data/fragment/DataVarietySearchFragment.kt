@@ -17,7 +17,7 @@ import com.welnolin.finance.mvp.BaseFragment
 import com.welnolin.finance.mvp.BasePresenter
 import com.welnolin.finance.mvp.BaseView
 import com.veltarel.data.R
-import com.veltarel.data.storage.SearchKeywordStore
+import com.veltarel.data.store.SearchKeywordStore
 import com.veltarel.data.presenter.SearchPresenter
 import com.veltarel.data.entry.adapter.item.VarietySearchItem
 import com.veltarel.data.entry.module.DataSearchVarietyModel
@@ -33,10 +33,10 @@ import org.veltarel.finance.helper.FragmentLauncher
 import org.veltarel.resource.searchview.SearchActionView
 import cn.feng.skin.manager.d.b_2
 
-class DataVarietySearchFragment : BaseFragment(), VarietySearchView {
-    override fun getMvpView() = createPresenter() as BaseView
+class DataVarietySearchFragment : BaseFragment<SearchPresenter>(), VarietySearchView {
+    override fun createMvpView() = getFragment() as BaseView
 
-    override fun getMvpPresenter() = getFragment() as BasePresenter
+    fun getMvpPresenter() = createPresenter() as BasePresenter<*, *>
 
     private lateinit var adapterItem: VarietySearchItem
     private lateinit var adapter: CommonRcvAdapter<DataSearchVarietyModel>
@@ -79,7 +79,7 @@ class DataVarietySearchFragment : BaseFragment(), VarietySearchView {
         return R.layout.data_fragment_search
     }
 
-    fun createPresenter(): SearchPresenter {
+    override fun createPresenter(): SearchPresenter {
         return SearchPresenter(context?.applicationContext)
     }
 
@@ -87,7 +87,7 @@ class DataVarietySearchFragment : BaseFragment(), VarietySearchView {
         return this
     }
 
-    override fun initData() {
+    override fun initView() {
         // The window pans instead of resizing when the keyboard opens.
         activity?.window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN)
         // The views must be bound before the listeners and word lists use these lateinit fields.
@@ -198,7 +198,7 @@ class DataVarietySearchFragment : BaseFragment(), VarietySearchView {
         // empty.
         recyclerView.setLoadMore(true)
         recyclerView.setRefresh(false)
-        recyclerView.initLoadMoreFooter()
+        recyclerView.initFooter()
         recyclerView.setAutoLoadMore(true)
         recyclerView.setItemAnimator(DefaultItemAnimator())
 
@@ -230,9 +230,9 @@ class DataVarietySearchFragment : BaseFragment(), VarietySearchView {
         if (adapter.data.size > 0) {
             setResultVisible(true)
             if (hasMore) {
-                recyclerView.showLoadMoreFooter()
+                recyclerView.showLoadMore()
             } else {
-                recyclerView.showNoMoreFooter()
+                recyclerView.showNoMore()
             }
             adapter.notifyDataSetChanged()
 

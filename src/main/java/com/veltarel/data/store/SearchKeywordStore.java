@@ -52,6 +52,22 @@ public class SearchKeywordStore {
     }
 
     /**
+     * 记入搜索历史: 最多 15 条, 重复的词移到最后
+     */
+    public static void saveDataSearchKeyword(String keyword) {
+        if (TextUtils.isEmpty(keyword)) {
+            return;
+        }
+        ArrayList<String> list = getDataSearchKeywords();
+        list.remove(keyword);
+        if (list.size() >= 15) {
+            list.remove(0);
+        }
+        list.add(keyword);
+        prefs().edit().putString(KEY_SEARCH_WORDS, TextUtils.join("\n", list)).apply();
+    }
+
+    /**
      * 清空搜索历史, 返回清空后的 (空) 列表
      */
     public static ArrayList<String> clearDataSearchKeyword() {

@@ -25,19 +25,19 @@ public class SearchActionView extends LinearLayout {
     /**
      * 搜索触发事件
      */
-    public interface SearchActionListener {
+    public interface OnSearchListener {
 
         // 对应点击搜索按钮触发的事件
         void onSearch(String res);
 
         // 文本变化时触发事件
-        void onTextEntered();
+        void onTextChanged(CharSequence str);
 
         // 清空文本事件
-        void onTextCleared();
+        void onTextDeleted(boolean isDeleted);
     }
 
-    private SearchActionListener listener;
+    private OnSearchListener listener;
 
     private AppCompatEditText editText;
     private IconFontTextView searchIcon;
@@ -213,12 +213,12 @@ public class SearchActionView extends LinearLayout {
                     return;
                 }
 
-                // This fires on every edit, so onTextEntered repeats for each keystroke.
+                // This fires on every edit, so onTextChanged repeats for each keystroke.
                 // Whitespace-only text counts as cleared.
                 if (getText().length() <= 0) {
-                    listener.onTextCleared();
+                    listener.onTextDeleted(true);
                 } else {
-                    listener.onTextEntered();
+                    listener.onTextChanged(s);
                 }
             }
 
@@ -240,6 +240,17 @@ public class SearchActionView extends LinearLayout {
                 setCursorVisible(true);
             }
         });
+    }
+
+    public void setOnSearchListener(OnSearchListener listener) {
+        this.listener = listener;
+    }
+
+    /**
+     * 设置光标位置
+     */
+    public void setSelection(int index) {
+        editText.setSelection(index);
     }
 
     /**

@@ -28,12 +28,16 @@ public class TestFuturesApplication extends FuturesApplication {
         prefs.setCtpConfigUrl(base + "/broker/futures.json");
         prefs.setTradeSocketUrl(StubServers.tradeTcp());
         // Hosts that the code names itself (the outside-IP lookup, the platform config, the app-list report):
-        // the JVM's proxy settings send them here (127.* stays direct); the stubs answer the plain-HTTP ones
+        // the JVM's proxy settings send them here (127.* stays direct); HTTPS goes through the stubs' tunnel,
+        // whose self-signed certificate this run trusts
         java.net.URI stubs = java.net.URI.create(base);
         for (String scheme : new String[]{"http", "https"}) {
             System.setProperty(scheme + ".proxyHost", stubs.getHost());
             System.setProperty(scheme + ".proxyPort", String.valueOf(stubs.getPort()));
         }
+        System.setProperty("https.proxyPort", String.valueOf(StubServers.httpsProxyPort()));
+        System.setProperty("javax.net.ssl.trustStore", "stubs/server/data/stubs-tls.p12");
+        System.setProperty("javax.net.ssl.trustStorePassword", "stubs1");
         // ARouter finds its route tables in the dex files on a device, which Robolectric has not; it reads
         // them from the cache that a first start of this version leaves
         try {

@@ -16,7 +16,6 @@ import com.veltarel.data.R;
 import com.veltarel.data.R2;
 import com.veltarel.data.fragment.DataEconomicIndicatorsFragment;
 import com.veltarel.data.fragment.DataVarietySearchFragment;
-import com.veltarel.data.fragment.DataWorldCentralBanksFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -96,7 +95,7 @@ public class DataContainFragment extends BaseFragment {
                 case 1:
                     return new DataNewFragment();
                 case 2:
-                    return DataWorldCentralBanksFragment.newInstance();
+                    return new RateDecisionFragment();
 
                 case 3:
                     return DataEconomicIndicatorsFragment.newInstance();
