@@ -10,22 +10,18 @@ import android.widget.PopupWindow;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
 import com.veltarel.data.entry.module.HedgingTagInstrumentModel;
 import com.veltarel.data.entry.module.HedgingTagKindModel;
-import com.veltarel.data.entry.module.HedgingTypeListModuleInfo;
 import com.veltarel.data.entry.module.HedgingTypeModel;
+import com.veltarel.data.entry.module.HedgingTypeModelInfo;
+import com.veltarel.data.entry.presenter.HedgingSelectPresenter;
+import com.veltarel.data.entry.view.HedgingSelectView;
 import com.veltarel.data.model.QuoteItem;
 
-import org.veltarel.finance.common.ServerUrls;
-import org.veltarel.finance.network.RequestManager;
-import org.veltarel.finance.util.CommonUtils;
-
 /**
- * 季节性工具品种选择: 交易所 - 品种 - 合约 (与套利选择同一接口), 首次显示时请求列表
+ * 季节性工具品种选择: 交易所 - 品种 - 合约 (与套利选择同一接口与 presenter), 首次显示时请求列表
  */
-public class QuotePickerPopup {
+public class QuotePickerPopup implements HedgingSelectView {
 
     public interface OnQuoteSelectedListener {
         void onQuoteSelected(QuoteItem item);
@@ -35,10 +31,13 @@ public class QuotePickerPopup {
     private PopupWindow popupWindow;
     private LinearLayout content;
     private OnQuoteSelectedListener listener;
-    private HedgingTypeListModuleInfo typeList;
+    private final HedgingSelectPresenter presenter;
+    private HedgingTypeModelInfo typeList;
 
     public QuotePickerPopup(Activity activity) {
         this.activity = activity;
+        presenter = new HedgingSelectPresenter(activity.getApplicationContext());
+        presenter.attachView(this);
         ScrollView scrollView = new ScrollView(activity);
         scrollView.setBackgroundColor(Color.WHITE);
         content = new LinearLayout(activity);
@@ -56,7 +55,7 @@ public class QuotePickerPopup {
     public void show(View anchor) {
         popupWindow.showAsDropDown(anchor);
         if (typeList == null) {
-            load();
+            presenter.loadHedgingTypes(-1);
         } else {
             bind();
         }
@@ -68,30 +67,19 @@ public class QuotePickerPopup {
         }
     }
 
-    private void load() {
-        e_2 paramsRequest = new e_2("GetHedgingTypes");
-        RequestManager.getInstance().requestWithRtp(1, ServerUrls.baseServerUrl, CommonUtils.getCommonHttpHeaders(activity.getApplicationContext(), paramsRequest), paramsRequest, HedgingTypeListModuleInfo.class, new RequestManager.ResultCallback<HedgingTypeListModuleInfo>() {
-            @Override
-            public void onSuccess(HedgingTypeListModuleInfo result) {
-            }
+    @Override
+    public void showHedgingData(HedgingTypeModelInfo data) {
+        typeList = data;
+        bind();
+    }
 
-            @Override
-            public void onComplete(HedgingTypeListModuleInfo info) {
-                if (info != null && info.status == 1000 && info.data != null && info.data.exchangeList != null) {
-                    typeList = info;
-                    bind();
-                }
-            }
-
-            @Override
-            public void onError(VolleyError error) {
-            }
-        });
+    @Override
+    public void showError(String str) {
     }
 
     private void bind() {
         content.removeAllViews();
-        for (HedgingTypeModel exchange : typeList.data.exchangeList) {
+        for (HedgingTypeModel exchange : typeList.exchangeList) {
             addText(exchange.exchangeName, true, null);
             if (exchange.contractCategoryList == null) {
                 continue;
