@@ -3,13 +3,12 @@ package com.veltarel.futurehome.ui.home;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.welnolin.futures.ViewTexts.containing;
+import static com.welnolin.futures.ViewTexts.waitFor;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -22,8 +21,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.veltarel.finance.common.EmptyActivity;
 
-import java.util.concurrent.TimeUnit;
-
 /**
  * Market home (opened by a server PAGE link as EmptyActivity?fragmentName=FutureMarketFragment): the
  * hot quotes and the calendar's important events (through the calendar module's ARouter provider)
@@ -33,29 +30,6 @@ import java.util.concurrent.TimeUnit;
 @Config(sdk = 35)
 public class FutureMarketFragmentTest {
 
-    private static View find(View view, String text) {
-        if (view instanceof TextView && String.valueOf(((TextView) view).getText()).contains(text)) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static View waitFor(Activity activity, String text) throws InterruptedException {
-        for (int i = 0; i < 200 && find(activity.getWindow().getDecorView(), text) == null; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
-        }
-        return find(activity.getWindow().getDecorView(), text);
-    }
-
     @Test
     public void showsServerRowsAndOpensDataCentre() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), EmptyActivity.class);
@@ -63,10 +37,10 @@ public class FutureMarketFragmentTest {
         ActivityController<EmptyActivity> controller = Robolectric.buildActivity(EmptyActivity.class, intent).setup();
         Activity home = controller.get();
 
-        assertTrue(waitFor(home, "原油2602") != null);
-        assertTrue(waitFor(home, "零售销售月率") != null);
+        assertTrue(waitFor(home.getWindow().getDecorView(), containing("原油2602")) != null);
+        assertTrue(waitFor(home.getWindow().getDecorView(), containing("零售销售月率")) != null);
 
-        View entry = waitFor(home, "持仓分析");
+        View entry = waitFor(home.getWindow().getDecorView(), containing("持仓分析"));
         while (!(entry.getParent() instanceof RecyclerView)) {
             entry = (View) entry.getParent();
         }

@@ -5,13 +5,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.welnolin.futures.ViewTexts.find;
+import static com.welnolin.futures.ViewTexts.reading;
 
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -44,7 +45,7 @@ public class QuotesCustomLableActivityTest {
         QuotesTradeActivity detail = Robolectric.buildActivity(QuotesTradeActivity.class, intent).setup().get();
         Fragment fragment = detail.getSupportFragmentManager().findFragmentById(R.id.fl_parent);
         View tabs = fragment.getView().findViewById(R.id.segment_button);
-        assertNull(find(tabs, "5分钟"));
+        assertNull(find(tabs, reading("5分钟")));
 
         // the first tap goes to the remembered "more" period (4小时), the next lists them all
         fragment.getView().findViewById(R.id.cl_more).performClick();
@@ -60,21 +61,7 @@ public class QuotesCustomLableActivityTest {
         editor.findViewById(R.id.public_tb_iv_left).performClick();
 
         assertEquals("5分钟", QuotesCustomLableFragment.getLabelNames(app)[1]);
-        assertNotNull(find(tabs, "5分钟"));
+        assertNotNull(find(tabs, reading("5分钟")));
     }
 
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 }

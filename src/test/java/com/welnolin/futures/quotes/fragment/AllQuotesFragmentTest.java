@@ -1,13 +1,13 @@
 package com.welnolin.futures.quotes.fragment;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
+import static com.welnolin.futures.ViewTexts.reading;
+import static com.welnolin.futures.ViewTexts.waitFor;
 
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.PagerAdapter;
@@ -40,20 +40,6 @@ public class AllQuotesFragmentTest {
         return titles;
     }
 
-    private static boolean showsText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view.isShown();
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (showsText(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
     @Test
     public void tabsFollowServerCategories() throws Exception {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
@@ -68,10 +54,6 @@ public class AllQuotesFragmentTest {
         assertEquals(expected, titles(fragment));
         assertEquals(1, fragment.viewPager.getCurrentItem());
 
-        for (int i = 0; i < 200 && !showsText(fragment.getView(), "原油2602"); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
-        }
-        assertTrue(showsText(fragment.getView(), "原油2602"));
+        assertNotNull(waitFor(fragment.getView(), reading("原油2602").and(View::isShown)));
     }
 }

@@ -4,15 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.welnolin.futures.ViewTexts.find;
+import static com.welnolin.futures.ViewTexts.reading;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.alnobex.corechart.data.CandleEntry;
 import com.alnobex.corechart.data.IndicatorDataSet;
@@ -101,10 +101,10 @@ public class QuotesTradeFragmentTest {
 
     /** Taps the day tab and waits for the daily candles. */
     private static List<CandleEntry> dayKLine(QuotesTradeFragment fragment) throws Exception {
-        for (int i = 0; i < 100 && find(fragment.getView(), "日线") == null; i++) {
+        for (int i = 0; i < 100 && find(fragment.getView(), reading("日线")) == null; i++) {
             idle();
         }
-        View tab = find(fragment.getView(), "日线");
+        View tab = find(fragment.getView(), reading("日线"));
         assertNotNull("no day tab", tab);
         while (!(tab.getTag() instanceof Integer)) {
             tab = (View) tab.getParent();
@@ -123,21 +123,6 @@ public class QuotesTradeFragmentTest {
             }
         }
         throw new AssertionError("no chart " + chartType + ", has " + (set == null ? null : set.getIndicatorType()));
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private static void idle() throws InterruptedException {

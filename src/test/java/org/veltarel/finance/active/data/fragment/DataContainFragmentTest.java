@@ -1,15 +1,15 @@
 package org.veltarel.finance.active.data.fragment;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
+import static com.welnolin.futures.ViewTexts.containing;
+import static com.welnolin.futures.ViewTexts.find;
+import static com.welnolin.futures.ViewTexts.waitFor;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -23,8 +23,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.veltarel.finance.common.EmptyActivity;
 
-import java.util.concurrent.TimeUnit;
-
 /**
  * Data centre: the container opens with its three pages; its search button opens the data search,
  * where a hot word lists the data server's matching events.
@@ -32,30 +30,6 @@ import java.util.concurrent.TimeUnit;
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class DataContainFragmentTest {
-
-    private static TextView findText(View view, String text) {
-        if (view instanceof TextView && String.valueOf(((TextView) view).getText()).contains(text)
-                && view.isShown()) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static boolean waitForText(Activity activity, String text) throws InterruptedException {
-        for (int i = 0; i < 200 && findText(activity.getWindow().getDecorView(), text) == null; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
-        }
-        return findText(activity.getWindow().getDecorView(), text) != null;
-    }
 
     @Test
     public void opensPagesAndSearchesData() throws Exception {
@@ -67,7 +41,7 @@ public class DataContainFragmentTest {
         page.findViewById(R.id.tv_search).performClick();
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         Activity search = Robolectric.buildActivity(EmptyActivity.class, next).setup().get();
-        findText(search.getWindow().getDecorView(), "美联储").performClick();
-        assertTrue(waitForText(search, "美联储利率决议"));
+        find(search.getWindow().getDecorView(), containing("美联储").and(View::isShown)).performClick();
+        assertNotNull(waitFor(search.getWindow().getDecorView(), containing("美联储利率决议").and(View::isShown)));
     }
 }
