@@ -183,7 +183,8 @@ final class AppApi {
                 JsonObject o = b.getAsJsonObject();
                 out.add(obj("bankCode", o.get("bankCode").getAsString(), "code", o.get("bankCode").getAsString(),
                         "bankName", o.get("bankName").getAsString(), "name", o.get("bankName").getAsString(),
-                        "descriptions", new ArrayList<>()));
+                        "descriptions", new ArrayList<>(), "openAccountFlag", 1, "action", "HTML5",
+                        "url", servers.base() + "/open/" + o.get("bankCode").getAsString()));
             }
             Map<String, Object> m = ok(null);
             m.put("bankList", out);
@@ -213,6 +214,11 @@ final class AppApi {
             images.put(name, file);
             Map<String, Object> m = ok(null);
             m.put("url", servers.base() + "/img/" + name);
+            // the upload names its user (uid): the picture becomes that user's avatar
+            User u = byName(q.p("uid"));
+            if (u != null) {
+                u.avatar = (String) m.get("url");
+            }
             return m;
         });
         r.put("collect:", q -> ok(null));

@@ -48,6 +48,10 @@ final class Market {
         final List<double[]> minutes = new ArrayList<>();
     }
 
+    /** The search server's badge code for an exchange (the app's search list knows these). */
+    static final Map<String, String> ICON_CODES = Map.of("DCE", "F_DLSP", "INE", "F_SHNY", "SHFE", "F_SHQH",
+            "CZCE", "F_ZZSP", "CFFEX", "F_ZZQH");
+
     final Map<String, Contract> contracts = new LinkedHashMap<>();
     final List<String[]> types = new ArrayList<>();
     final LocalTime sessionStart;
@@ -437,7 +441,8 @@ final class Market {
                 if (!word.isEmpty() && (c.code.toLowerCase(Locale.ROOT).contains(word) || c.name.contains(word)
                         || c.id.toLowerCase(Locale.ROOT).contains(word))) {
                     hits.add(obj("id", c.id, "base_name", c.name, "show_code", c.code.toUpperCase(Locale.ROOT),
-                            "icon_code", c.exchangeCode, "rel_type", c.type, "second_type", c.type, "color", ""));
+                            "icon_code", ICON_CODES.getOrDefault(c.exchangeCode, c.exchangeCode), "rel_type", c.type,
+                            "second_type", c.type, "color", ""));
                 }
             }
             int size = 20;

@@ -330,6 +330,7 @@ public class DynamicUrlFragment extends BaseFragment implements MvpView {
     public static void applyDerivedUrls() {
         ServerUrls.quoteClientUrl = ServerUrls.jinBaseUrl
                 + "/FinanceQuoteServer/client.action?";
+        ServerUrls.SERVER_URL = ServerUrls.quoteClientUrl;
         ServerUrls.quoteClientV2Url = ServerUrls.jinBaseUrl
                 + "/FinanceQuoteServer/clientV2.action?";
 

@@ -2,7 +2,10 @@ package com.welnolin.futures.main;
 
 import android.app.ActivityManager;
 import android.app.Application;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.content.Context;
+import android.os.Build;
 import android.os.Environment;
 import android.text.TextUtils;
 
@@ -79,6 +82,12 @@ public class FuturesApplication extends Application {
                 GloableData.screenWidth = 3;
             } else {
                 GloableData.screenWidth = 0;
+            }
+
+            // the update notices and the tips service post to this channel (Android 8+)
+            if (Build.VERSION.SDK_INT >= 26) {
+                ((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).createNotificationChannel(
+                        new NotificationChannel("message", "消息", NotificationManager.IMPORTANCE_DEFAULT));
             }
 
             NetworkStatusMonitor.refreshStatus(getApplicationContext());

@@ -19,7 +19,7 @@ public class NJumpWebMoreModel extends WebMoreModel {
                 String sessionId = (String) Router.getInstance().get(16777216, context);
                 if (TextUtils.isEmpty(sessionId)) {
                     //未登录
-                    Router.getInstance().handle(16777219, context, "", "", -1);
+                    Router.getInstance().handle(16777219, context, -1);
                     return;
                 }
             }

@@ -7,10 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
+import android.text.TextUtils;
 
 import com.welnolin.futures.R;
 import com.welnolin.futures.develop.DevelopPlugin;
 import com.welnolin.futures.main.activity.LauncherAgreementActivity;
+import com.welnolin.futures.main.activity.LoadingActivity;
 import com.welnolin.futures.main.activity.SplashActivity;
 import com.welnolin.futures.main.agreement.AgreementCache;
 
@@ -20,13 +23,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.veltarel.finance.common.AppSettings;
 import org.veltarel.finance.common.ServerUrls;
 import org.veltarel.finance.common.config.AppSettingsCache;
 
 import stubs.StubServers;
 
 /**
- * Start path: the privacy agreement gate (J2) and the developer URL settings read back at start.
+ * Start path: the privacy agreement gate (J2), the developer URL settings read back at start and the
+ * cloud config (J1) that the loading screen fetches and the app reads back.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35, application = Application.class)
@@ -66,5 +71,23 @@ public class StartPathTest {
         assertEquals(base + "/UserWebServer/", ServerUrls.userServerUrl);
         assertEquals(base + "/BaseServer/FinanceBaseApi/", ServerUrls.baseServerUrl);
         assertEquals(base + "/UserWebServer/captcha/getImage?account=", ServerUrls.captchaImageUrl);
+    }
+
+    @Test
+    @Config(application = TestFuturesApplication.class)
+    public void cloudConfigFromLoadingIsReadBack() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppSettingsCache prefs = AppSettingsCache.getInstance(app);
+        prefs.setAltTip("");
+        AppSettings.getInstance(app).setTcpOpen(false);
+
+        Robolectric.buildActivity(LoadingActivity.class).setup();
+        for (int i = 0; i < 200 && TextUtils.isEmpty(prefs.getAltTip()); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        // the tips server the next start connects to, and the quote protocol the quote screens use
+        assertEquals(StubServers.tipsTcp(), prefs.getAltTip());
+        assertTrue(AppSettings.getInstance(app).isTcpOpen());
     }
 }

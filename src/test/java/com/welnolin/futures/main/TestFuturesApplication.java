@@ -51,6 +51,9 @@ public class TestFuturesApplication extends FuturesApplication {
         } catch (android.content.pm.PackageManager.NameNotFoundException e) {
             throw new IllegalStateException(e);
         }
+        // FileProvider keeps, in a static, the roots it read first: those name an earlier test's directories
+        ((java.util.Map<?, ?>) org.robolectric.util.ReflectionHelpers.getStaticField(
+                androidx.core.content.FileProvider.class, "sCache")).clear();
         super.onCreate();
     }
 }

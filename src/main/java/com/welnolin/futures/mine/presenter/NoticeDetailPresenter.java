@@ -46,22 +46,22 @@ public class NoticeDetailPresenter extends BasePresenter<NoticeDetailView, BaseR
 		}
 
 		RequestManager.getInstance().requestWithRtp(0,
-				ServerUrls.cmsgBaseUrl,
+				ServerUrls.msgUrl,
 				CommonUtils.getCommonHttpHeaders(context.getApplicationContext(), request),
 				request,
 				NoticeDetailModelInfo.class,
 				new RequestManager.ResultCallback<NoticeDetailModelInfo>() {
 
-					// Here onSuccess does the handling and onComplete is ignored.
+					// onSuccess runs on the network thread, so the answer is shown from onComplete.
 					@Override
 					public void onSuccess(NoticeDetailModelInfo response) {
-						handleNoticeDetail(response);
+						ignoreResult(response);
 					}
 
 					@Override
 					public void onComplete(NoticeDetailModelInfo response) {
 
-						ignoreResult(response);
+						handleNoticeDetail(response);
 					}
 
 					@Override

@@ -1,6 +1,7 @@
 package com.welnolin.futures.main.receiver;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -62,8 +63,10 @@ public class UpdateNotifyReceiverTest {
         assertTrue(FileChecker.exists(apk));
 
         new UpdateNotifyReceiver().onReceive(app, new Intent("org.veltarel.finance.update.big.notify"));
-        Notification shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
-                .getNotification(30002);
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification shown = shadowOf(notifications).getNotification(30002);
+        // the system shows a notification only on a channel the app has made
+        assertNotNull(notifications.getNotificationChannel(shown.getChannelId()));
         Intent open = shadowOf(shown.contentIntent).getSavedIntent();
         assertEquals(Intent.ACTION_VIEW, open.getAction());
         assertEquals("application/vnd.android.package-archive", open.getType());
