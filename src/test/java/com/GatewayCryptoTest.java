@@ -2,6 +2,7 @@ package com;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.fail;
 
@@ -17,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 
 /**
  * The gateway encoding round trips between the app's side and the gateway's side.
@@ -32,10 +34,9 @@ public class GatewayCryptoTest {
 
         String x = GatewayCrypto.encodeType357(params);
         assertArrayEquals(params, GatewayCrypto.decodeQuery(357, x));
-        // Each type has its own key.
+        // Each type has its own key (a wrong key mostly fails on the padding, else gives other bytes).
         try {
-            GatewayCrypto.decodeQuery(358, x);
-            fail("a 357 query must not decode as 358");
+            assertFalse("a 357 query must not decode as 358", Arrays.equals(params, GatewayCrypto.decodeQuery(358, x)));
         } catch (IllegalArgumentException expected) {
         }
 

@@ -25,8 +25,8 @@ import static stubs.StubServers.ok;
 
 /**
  * The app-account side: cloud config, users (password and phone-code login, profile, phone,
- * password), bound futures accounts, risk records, the watchlist, price alerts, notices, news and
- * the broker list.
+ * password), bound futures accounts, risk records, the watchlist, price alerts, notices, news,
+ * the broker list and the push service (what the JPush stand-in fetches).
  */
 final class AppApi {
 
@@ -63,6 +63,9 @@ final class AppApi {
     private final Random random = new Random();
     private int nextUid = 20001;
     private int nextAlert = 1;
+    /** Sent pushes: msg_id, audience ("", "tag:x" or "alias:x"), type, title, alert, message, extras. */
+    final List<Map<String, Object>> pushes = new CopyOnWriteArrayList<>();
+    private int nextRegistration = 1;
 
     AppApi(StubServers servers, JsonObject userData, JsonObject content) {
         this.servers = servers;
@@ -377,6 +380,40 @@ final class AppApi {
         });
         r.put("user:captcha/getImage", q -> captchaImage(q.p("account")));
         r.put("user:captcha/getImageByAccessToken", q -> captchaImage(q.p("accessToken")));
+
+        // ------------------------------------------------ push service (JPush stand-in's server)
+        // the operators' end: a notification or custom message to everyone, a tag or an alias (uid)
+        r.put("jpush:send", q -> {
+            sendPush(q.p("audience"), q.p("type", "notification"), q.p("title"), q.p("alert"), q.p("message"), q.p("extras"));
+            return ok(null);
+        });
+        // the device's end: its registration id (issued on the first call), then what was sent to it
+        r.put("jpush:pull", q -> {
+            String reg = q.p("registration_id");
+            synchronized (this) {
+                if (reg.isEmpty()) {
+                    reg = "reg" + nextRegistration++;
+                }
+            }
+            User u = byName(q.p("alias"));
+            if (u != null) {
+                triggeredAlerts(u);
+            }
+            Set<String> audiences = new HashSet<>();
+            audiences.add("");
+            audiences.add("alias:" + q.p("alias"));
+            for (String tag : q.p("tags").split(",")) {
+                audiences.add("tag:" + tag);
+            }
+            long since = Long.parseLong(q.p("since", "0"));
+            List<Object> out = new ArrayList<>();
+            for (Map<String, Object> p : pushes) {
+                if ((Integer) p.get("msg_id") > since && audiences.contains(p.get("audience"))) {
+                    out.add(p);
+                }
+            }
+            return obj("registration_id", reg, "messages", out);
+        });
 
         // ------------------------------------------------ bound futures accounts, risk
         Function<StubServers.Req, Object> futuresList = q -> {
@@ -722,11 +759,38 @@ final class AppApi {
         Map<String, Object> a = obj("id", nextAlert++, "uid", Integer.parseInt(u.uid), "type", type,
                 "typeDetail", typeDetail, "groupnum", group, "qid", 0, "qname", c.name,
                 "serialnumin", c.id, "serialnumout", c.id, "compare", parseInt(compare, 1),
-                "point", value, "buySell", parseInt(buySell, 0), "initPrice", servers.market.price(c), "status", 1,
+                "point", value, "pointStr", point, "buySell", parseInt(buySell, 0), "initPrice", servers.market.price(c), "status", 1,
                 "updateTime", String.valueOf(now), "timestamp", String.valueOf(now), "startTime", String.valueOf(now),
                 "endTime", String.valueOf(now + periods * 3600000L), "remark", "");
         a.put("code", c.id);
         return a;
+    }
+
+    private synchronized void sendPush(String audience, String type, String title, String alert, String message, String extras) {
+        pushes.add(obj("msg_id", pushes.size() + 1, "audience", audience, "type", type, "title", title, "alert", alert,
+                "message", message, "extras", extras));
+    }
+
+    /** A price alert (compare 0: last price at or above the point, 1: at or below) sends its ty 3000 push once. */
+    private synchronized void triggeredAlerts(User u) {
+        for (Map<String, Object> a : u.alerts) {
+            Market.Contract c = servers.market.find((String) a.get("code"));
+            if (c == null || !Integer.valueOf(1).equals(a.get("status")) || !"1".equals(a.get("type"))) {
+                continue;
+            }
+            double price = servers.market.price(c);
+            double point = ((Number) a.get("point")).doubleValue();
+            int compare = (Integer) a.get("compare");
+            if (compare == 0 ? price >= point : compare == 1 && price <= point) {
+                a.put("status", 0);
+                String now = servers.market.fmt(c, price);
+                Map<String, Object> body = obj("p", point, "qn", c.name, "sell", now, "buy", now, "qid", c.id,
+                        "d", a.get("buySell"), "t", String.valueOf(System.currentTimeMillis()), "c", compare, "f", 0,
+                        "now", now, "mar_p", "0%");
+                sendPush("alias:" + u.uid, "notification", c.name, c.name + " 最新价 " + now,
+                        "", StubServers.GSON.toJson(obj("ty", 3000, "c", StubServers.GSON.toJson(body))));
+            }
+        }
     }
 
     private Map<String, Object> ownAlert(StubServers.Req q, String id) {

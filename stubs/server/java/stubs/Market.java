@@ -172,6 +172,12 @@ final class Market {
         q.put("closePrice", fmt(c, now));
         q.put("spread", fmt(c, now - c.prevClose));
         q.put("incRange", String.format(Locale.US, "%.4f", (now - c.prevClose) / c.prevClose));
+        // the lists, the header and the pushes read the change as marginString and mp (percent, no "%")
+        q.put("marginString", fmt(c, now - c.prevClose));
+        q.put("mp", String.format(Locale.US, "%.2f", (now - c.prevClose) / c.prevClose * 100));
+        Map<String, Object> bbr = bbr(c);
+        q.put("bullNum", bbr.get("bullNum"));
+        q.put("bearNum", bbr.get("bearNum"));
         q.put("limitUp", fmt(c, c.prevClose * 1.1));
         q.put("limitDown", fmt(c, c.prevClose * 0.9));
         q.put("upPrice", fmt(c, c.prevClose * 1.1));
@@ -193,7 +199,12 @@ final class Market {
         return q;
     }
 
+    static final String MAIN_TYPE = "1061";
+
     String typeName(String tid) {
+        if (MAIN_TYPE.equals(tid)) {
+            return "主力合约";
+        }
         for (String[] t : types) {
             if (t[0].equals(tid)) {
                 return t[1];
@@ -205,42 +216,63 @@ final class Market {
     List<Object> quotesOfType(String tid, boolean mainOnly) {
         List<Object> out = new ArrayList<>();
         for (Contract c : contracts.values()) {
-            if ((tid == null || tid.isEmpty() || c.type.equals(tid)) && (!mainOnly || c.dominant)) {
+            // "1061" is the app's main-contracts category: every exchange's dominant contracts
+            boolean main = mainOnly || MAIN_TYPE.equals(tid);
+            if ((tid == null || tid.isEmpty() || MAIN_TYPE.equals(tid) || c.type.equals(tid)) && (!main || c.dominant)) {
                 out.add(quote(c));
             }
         }
         return out;
     }
 
-    /** Time-share: one day of minute points with the running average price. */
+    /**
+     * Time-share: today's minute points with the running average price; type 2 and 3 (two and three
+     * days) put the days before first, each drawn from its daily bar: open, high, low, close.
+     */
     synchronized Map<String, Object> timeChart(Contract c, String type) {
+        int count = "3".equals(type) ? 3 : "2".equals(type) ? 2 : 1;
+        List<Object> data = new ArrayList<>();
+        for (int d = Math.min(count - 1, c.days.size()); d > 0; d--) {
+            double[] b = c.days.get(c.days.size() - d);
+            LocalDate date = LocalDate.parse(c.dayDates.get(c.dayDates.size() - d));
+            double[] path = b[3] >= b[0] ? new double[] {b[0], b[2], b[1], b[3]} : new double[] {b[0], b[1], b[2], b[3]};
+            List<double[]> minutes = new ArrayList<>();
+            for (double price : path) {
+                minutes.add(new double[] {price, b[4] / path.length});
+            }
+            data.add(dayModule(c, date, minutes, Math.max(1, c.minutes.size() / 3)));
+        }
+        Map<String, Object> today = dayModule(c, LocalDate.now(zone), c.minutes, 1);
+        data.add(today);
+        return obj("qid", c.id, "type", type, "showstime", today.get("showstime"), "showetime", today.get("showetime"),
+                "last_close", fmt(c, c.prevClose), "data", data);
+    }
+
+    /** One day of the time-share: its points, step minutes apart from the session's start. */
+    private Map<String, Object> dayModule(Contract c, LocalDate date, List<double[]> minutes, int step) {
+        long start = date.atTime(sessionStart).atZone(zone).toInstant().toEpochMilli();
         List<Object> points = new ArrayList<>();
         double vol = 0;
         double sum = 0;
-        for (int i = 0; i < c.minutes.size(); i++) {
-            double[] m = c.minutes.get(i);
+        for (int i = 0; i < minutes.size(); i++) {
+            double[] m = minutes.get(i);
             vol += m[1];
             sum += m[0] * m[1];
-            long t = minuteTime(i);
+            long t = start + i * step * 60000L;
             String p = fmt(c, m[0]);
             String a = fmt(c, vol > 0 ? sum / vol : m[0]);
             points.add(obj("c", p, "price", p, "a", a, "v", String.valueOf((long) m[1]),
                     "h", String.valueOf(c.prevPosition + (long) (vol / 10)), "t", t, "time", t));
         }
-        long start = minuteTime(0);
         long end = start + 4 * 3600000L;
-        long day = LocalDate.now(zone).atStartOfDay(zone).toInstant().toEpochMilli();
+        long day = date.atStartOfDay(zone).toInstant().toEpochMilli();
         Map<String, Object> region = obj("start", start, "end", end, "quotes", points);
         List<Object> regions = new ArrayList<>();
         regions.add(region);
-        Map<String, Object> dayModule = obj("date", LocalDate.now(zone).toString(), "dayTime", day,
+        return obj("date", date.toString(), "dayTime", day,
                 "starttime", start, "endtime", end, "showstime", start, "showetime", end,
                 "regionStime", start, "regionEtime", end, "offsetStartDay", 0, "offsetEndDay", 0,
                 "region", regions);
-        List<Object> data = new ArrayList<>();
-        data.add(dayModule);
-        return obj("qid", c.id, "type", type, "showstime", start, "showetime", end,
-                "last_close", fmt(c, c.prevClose), "data", data);
     }
 
     static long periodMinutes(int type) {
@@ -337,6 +369,7 @@ final class Market {
             for (String[] t : types) {
                 out.add(obj("tid", t[0], "tname", t[1], "type", 0, "quotes", quotesOfType(t[0], false)));
             }
+            out.add(obj("tid", MAIN_TYPE, "tname", typeName(MAIN_TYPE), "type", 0, "quotes", quotesOfType(MAIN_TYPE, true)));
             return ok(out);
         });
         r.put("base:TypeQuotes", q -> {
@@ -360,8 +393,9 @@ final class Market {
             if (c == null) {
                 return fail(1010, "no such contract");
             }
-            Map<String, Object> type = obj("tradeable", 1, "exchangeCode", c.exchangeCode,
-                    "exchange_name", c.exchangeName, "type", c.type, "typeName", typeName(c.type),
+            // the app reads the product class as "code" (only "Future" is traded) and the type's name as "name"
+            Map<String, Object> type = obj("tradeable", 1, "code", "Future",
+                    "exchange_name", c.exchangeName, "type", c.type, "name", typeName(c.type),
                     "isLogin", 0, "isPhone", 0, "trade_type", 1, "action", "", "url", "",
                     "name_short", obj("name_short", c.name));
             Contract main = c;
@@ -372,7 +406,7 @@ final class Market {
             }
             return ok(obj("quotes", quote(c), "oneHandWeight", c.multiplier, "tradingUnit", c.multiplier + "",
                     "minPrice", c.minUnit, "isCH", "0", "showType", 0, "isTrade", 1, "tradeStatus", 1,
-                    "needDKB", 0, "needDYFX", 0, "needZNFX", 0, "needWD", 1, "exchangeId", c.exchangeCode,
+                    "needDKB", 1, "needDYFX", 0, "needZNFX", 0, "needWD", 1, "exchangeId", c.exchangeCode,
                     "market", obj("market", c.exchangeCode), "type", type, "dominantContract", quote(main),
                     "tags", new ArrayList<>(), "bbrData", bbr(c)));
         });

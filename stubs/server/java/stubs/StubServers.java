@@ -236,6 +236,7 @@ public final class StubServers {
             {"/cityjson", "cityjson"},
             {"/User_info/", "collect"},
             {"/apk/", "apk"},
+            {"/jpush/", "jpush"},
     };
 
     private void handle(HttpExchange ex) throws IOException {

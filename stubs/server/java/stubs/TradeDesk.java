@@ -421,7 +421,7 @@ final class TradeDesk {
                     "avgPrice", market().fmt(c, p.avg), "averageHoldPrice", market().fmt(c, p.avg),
                     "openPrice", market().fmt(c, p.avg), "consultFlat", money(profit), "positionProfit", profit,
                     "staringFloating", profit, "isFloat", profit >= 0 ? 1 : 0,
-                    "percent", String.format(Locale.US, "%.2f", c.marginRate * 100), "rangePercent", "10",
+                    "percent", String.format(Locale.US, "%.2f", c.marginRate), "rangePercent", "0.10",
                     "positionMargin", money(now * p.qty * c.multiplier * c.marginRate),
                     "preSettlementPrice", market().fmt(c, c.prevClose), "todayPosition", qty, "yesterdayPosition", "0");
             // the keys the position models read: direction "1" long / "-1" short, floating profit, last price
@@ -455,12 +455,12 @@ final class TradeDesk {
             }
             Object[] kv = {"EntrustNo", o.no, "EntrustType", "0", "KaratEvenFlag", o.close ? "1" : "0",
                     "EntrustAmount", String.valueOf(o.lots), "EntrustTime", time(o.time), "EntrustPrice", market().fmt(o.c, o.price),
-                    "AgreementNo", o.c.code, "BusinessWay", o.sideCode, "NaturalDte", d, "EntrustDate", d,
+                    "AgreementNo", o.c.code, "BusinessWay", o.buy ? "0" : "1", "NaturalDte", d, "EntrustDate", d,
                     "EntrustStatus", String.valueOf(o.status), "AgreementCode", o.c.code,
                     "BargainAmount", String.valueOf(o.status == 2 ? o.lots : 0), "declareTime", time(o.time),
-                    "isRevoke", o.status == 1 ? "0" : "1", "EntrustDirection", o.sideCode,
+                    "isRevoke", o.status == 1 ? "0" : "1", "EntrustDirection", (o.buy ? "买" : "卖") + (o.close ? "平" : "开"),
                     "EntrustStatusName", STATUS_NAMES[o.status], "financeID", o.c.id, "AgreementName", o.c.name,
-                    "orderSysID", o.sysId, "qid", o.c.id, "showCode", o.c.code.toUpperCase(Locale.ROOT)};
+                    "orderSysID", o.sysId, "qid", o.c.id, "showCode", o.c.code.toUpperCase(Locale.ROOT), "forcedropReason", "0"};
             out.add(keys(kv, zd));
         }
         return out;
@@ -477,9 +477,9 @@ final class TradeDesk {
             Order o = f.order;
             Object[] kv = {"BargainAmount", String.valueOf(o.lots), "EntrustNo", o.no, "BargainNo", f.no,
                     "BargainPrice", market().fmt(o.c, f.price), "BargainDate", d, "Charge", money(f.fee),
-                    "BusinessWay", o.sideCode, "BargainTime", time(f.time), "AgreementCode", o.c.code,
+                    "BusinessWay", o.buy ? "0" : "1", "BargainTime", time(f.time), "AgreementCode", o.c.code,
                     "BargainMoney", money(f.price * o.lots * o.c.multiplier), "NaturalDte", d,
-                    "KaratEvenFlag", o.close ? "1" : "0", "StrongEvenFlag", "0", "EntrustDirection", o.sideCode,
+                    "KaratEvenFlag", o.close ? "1" : "0", "StrongEvenFlag", "0", "EntrustDirection", (o.buy ? "买" : "卖") + (o.close ? "平" : "开"),
                     "AgreementName", o.c.name};
             out.add(keys(kv, zd));
         }
@@ -514,8 +514,9 @@ final class TradeDesk {
                 "holdIncome", money(f.get("positionProfit")), "dropIncome", money(a.closeProfit), "Floating", money(f.get("positionProfit")),
                 "commission", money(a.commission), "entrustFare", money(a.commission), "currentBalance", money(f.get("balance")),
                 "equityBalance", money(f.get("equity")), "beginHoldMargin", "0.00",
-                "riskScale", String.format(Locale.US, "%.2f%%", f.get("risk") * 100),
-                "isSure", a.confirmedDays.contains(today()) ? "1" : "0");
+                "riskScale", String.format(Locale.US, "%.4f", f.get("risk")),
+                // "1": no bill confirmed yet, the trade page opens the last one to confirm
+                "isSure", a.confirmedDays.isEmpty() ? "1" : "2");
         m.put("positions", zd ? obj("array", positions(a, true)) : ok(positions(a, false)));
         if (zd) {
             // the zd model reads these under its own names
@@ -534,8 +535,8 @@ final class TradeDesk {
             buyHold = l == null ? 0 : l.qty - l.frozen;
             sellHold = s == null ? 0 : s.qty - s.frozen;
         }
-        return obj("code", c.code, "financeID", c.id, "rangePercent", "10",
-                "percent", String.format(Locale.US, "%.2f", c.marginRate * 100), "ratio", String.valueOf(c.multiplier),
+        return obj("code", c.code, "financeID", c.id, "rangePercent", "0.10",
+                "percent", String.format(Locale.US, "%.2f", c.marginRate), "ratio", String.valueOf(c.multiplier),
                 "minUnit", c.minUnit, "digits", c.digits, "productCount", String.valueOf(c.multiplier),
                 "amountPerHand", String.valueOf(c.multiplier), "BuyHoldVolume", buyHold, "SaleHoldVolume", sellHold,
                 "minTrade", c.minUnit, "diff", String.valueOf(c.multiplier));
@@ -761,16 +762,22 @@ final class TradeDesk {
             case "/fix/queryUserBankInfo": {
                 List<Object> out = new ArrayList<>();
                 for (Bank b : a.banks) {
-                    out.add(obj("bankId", b.bankId, "status", "0", "bankName", b.bankName, "icon", "", "bankNo", b.bankId,
+                    out.add(obj("bankId", b.bankId, "status", "0", "bankName", b.bankName, "icon", "", "bankNo", b.bankAccount,
                             "userType", "0", "bankAccount", b.bankAccount));
                 }
                 return ok(out);
             }
             case "/ctp/bankTransfer":
             case "/fix/bankTransfer": {
-                String err = transfer(a, "1".equals(q.p("entrustType")), q.d("price", 0), q.p("bankId", q.p("bankNo")),
-                        q.p("password"), q.p("bankPassword"));
-                return err == null ? ok(a.transfers.get(a.transfers.size() - 1).serial) : fail(REFUSED, err);
+                boolean in = "1".equals(q.p("entrustType"));
+                boolean fix = api.startsWith("/fix");
+                // the fix channel sends one password: the bank's for money in, the fund password for money out
+                boolean bankPw = in && fix;
+                String err = transfer(a, in, q.d("price", 0), q.p("bankId", q.p("bankNo")),
+                        bankPw ? "" : q.p("password"), bankPw ? q.p("password") : q.p("bankPassword"));
+                String serial = a.transfers.isEmpty() ? "" : a.transfers.get(a.transfers.size() - 1).serial;
+                // the fix channel answers an object (its explainResult), the ctp channel the serial
+                return err != null ? fail(REFUSED, err) : ok(fix ? obj("explainResult", "转账成功", "serial", serial) : serial);
             }
             case "/ctp/reqQryTransferSerial":
             case "/fix/reqQryTransferSerial": {
@@ -780,8 +787,15 @@ final class TradeDesk {
                     if (q.p("bankId").isEmpty() || q.p("bankId").equals(t.bankId)) {
                         out.add(obj("money", money(t.amount), "tradeDate", day(t.time), "tradeTime", time(t.time),
                                 "serial", t.serial, "message", "成功", "availabilityFlag", "0",
-                                "amountType", t.in ? "银行转期货" : "期货转银行"));
+                                "amountType", t.in ? "银行转期货" : "期货转银行",
+                                "entrustDate", day(t.time), "entrustTime", time(t.time), "dealResult", "成功"));
                     }
+                }
+                if (api.startsWith("/fix")) {
+                    // the fix channel pages its serial: array, nextPage, nextIndex
+                    Map<String, Object> pg = page(out, q.p("nextIndex"));
+                    pg.put("nextIndex", pg.get("positionStr"));
+                    return ok(pg);
                 }
                 return ok(out);
             }

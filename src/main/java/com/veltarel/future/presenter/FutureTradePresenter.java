@@ -173,7 +173,7 @@ public class FutureTradePresenter extends FuturesCommonPresenter<TradeMarkerView
                 // such as newPrice, num_total, consultFlat, totalFlat and riskLevel.
                 updatePositionProfit(model1);
                 if (model1 != null && model1.data != null) {
-                    v.showTotalMoney(model1.data.totalMoney);
+                    v.showError(model1.data.totalMoney);
                 }
                 // showItem is reached even when model1 or its data is null.
                 v.showItem(model1, first);

@@ -175,7 +175,7 @@ public class TradeFundsPresenter extends BaseQuotesPresenter<CtpTradeFundsView> 
                     tradeFundsInfo.data.positions = positions;
                 }
                 processFundsModel(tradeFundsInfo.data);
-                getLayoutId().showFunds(tradeFundsInfo.data);
+                getLayoutId().onRespData(tradeFundsInfo);
             }
 
             public void onFailure(VolleyError error, CTPFuturesTradePosition info) {
@@ -183,7 +183,7 @@ public class TradeFundsPresenter extends BaseQuotesPresenter<CtpTradeFundsView> 
                     return;
                 }
                 // On failure, funds are shown without recomputing profit or risk level.
-                getLayoutId().showFunds(tradeFundsInfo.data);
+                getLayoutId().onRespData(tradeFundsInfo);
             }
         });
     }

@@ -29,6 +29,7 @@ import org.veltarel.finance.trade.modules.TradeTransactionModel;
 import org.veltarel.tradeservice.base.BaseTradeOperatePositionFragment;
 import org.veltarel.tradeservice.base.TradeQuotesPresenter;
 import org.veltarel.tradeservice.widget.chart.ChartPeriodHelper;
+import de.greenrobot.event.EventBus;
 
 /**
  * Shows the best sell and buy prices and a live trade list. New trades are appended, and are held
@@ -99,6 +100,9 @@ public abstract class BaseFuturesOperatePositionFragment extends BaseTradeOperat
 
     @Override
     protected void initSubViews() {
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
 
         rvTradeRecordList.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -415,5 +419,13 @@ public abstract class BaseFuturesOperatePositionFragment extends BaseTradeOperat
     public void onEvent(RefreshEvent event) {
         // A RefreshEvent closes the hosting activity.
         getActivity().finish();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
     }
 }

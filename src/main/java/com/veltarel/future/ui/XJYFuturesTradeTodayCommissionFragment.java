@@ -40,6 +40,7 @@ import org.ellalix.widget.LoadingLayout;
 import org.veltarel.finance.view.pulltorefreshrecycleview.common.CommonRcvAdapter;
 import org.veltarel.finance.view.pulltorefreshrecycleview.common.PullToRefreshRecycleView;
 import org.veltarel.finance.view.pulltorefreshrecycleview.impl.ItemDelegate;
+import de.greenrobot.event.EventBus;
 
 /**
  * Today's order list. Rows come from entrustList, and a state such as error, empty or querying
@@ -112,6 +113,9 @@ public class XJYFuturesTradeTodayCommissionFragment
 
     @Override
     protected void initView() {
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         initRecyclerView();
         loadData(true);
     }
@@ -504,5 +508,13 @@ public class XJYFuturesTradeTodayCommissionFragment
      */
     protected EntrustView getTradeView() {
         return this;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
     }
 }

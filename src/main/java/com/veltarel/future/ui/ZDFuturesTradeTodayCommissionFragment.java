@@ -40,6 +40,7 @@ import org.ellalix.widget.LoadingLayout;
 import org.veltarel.finance.view.pulltorefreshrecycleview.common.CommonRcvAdapter;
 import org.veltarel.finance.view.pulltorefreshrecycleview.common.PullToRefreshRecycleView;
 import org.veltarel.finance.view.pulltorefreshrecycleview.impl.ItemDelegate;
+import de.greenrobot.event.EventBus;
 
 /**
  * 今日委托列表
@@ -116,6 +117,9 @@ public class ZDFuturesTradeTodayCommissionFragment extends BaseFragment implemen
 
     @Override
     protected void initView() {
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         setupRecyclerView();
         // This request only goes out if the visible hint already arrived; otherwise
         // setUserVisibleHint sends it.
@@ -499,4 +503,11 @@ public class ZDFuturesTradeTodayCommissionFragment extends BaseFragment implemen
         return this;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+    }
 }

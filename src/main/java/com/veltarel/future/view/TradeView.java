@@ -38,10 +38,4 @@ public interface TradeView extends MvpView {
     public void hideLoading3();
 
     public void showVariety(FuturesTradeVarietyModule var);
-
-    /**
-     * The pages show the available money with the rest of the account in showItem.
-     */
-    public default void showTotalMoney(String totalMoney) {
-    }
 }

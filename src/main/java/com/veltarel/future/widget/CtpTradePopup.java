@@ -105,7 +105,7 @@ public class CtpTradePopup extends BaseTradePopupWindow implements CtpFundsModul
                 for (int i = 0; i < info.data.positions.data.size(); i++) {
                     position = info.data.positions.data.get(i);
                     if (position == null) continue;
-                    if (TextUtils.equals(contractId, quotes.qid)) {
+                    if (TextUtils.equals(contractId, position.qid)) {
                         orderConfig.buyHoldVolume = position.getIntBuyHoldVolume();
                         orderConfig.saleHoldVolume = position.getIntSaleHoldVolume();
                         break;

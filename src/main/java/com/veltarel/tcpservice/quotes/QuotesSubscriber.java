@@ -8,6 +8,7 @@ import com.google.gson.Gson;
 
 import org.ellalix.json.JsonUtils;
 import org.ellalix.log.Logger;
+import org.veltarel.finance.push.tcp.model.PushType;
 import org.veltarel.finance.quotes.QuoteContract;
 
 import java.util.ArrayList;
@@ -156,6 +157,10 @@ public class QuotesSubscriber<T> {
      * 收到一条推送
      */
     void onPush(String code, String data) {
+        // 买卖盘比例频道只收 "bbr_" 代码的推送，同时订阅的行情代码不交给它
+        if (channel == PushType.BBR && !code.startsWith("bbr_")) {
+            return;
+        }
         received = true;
         T obj;
         try {

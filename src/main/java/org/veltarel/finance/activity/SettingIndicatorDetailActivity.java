@@ -652,7 +652,7 @@ public class SettingIndicatorDetailActivity extends AbstractActivity {
                     input3.setText("24");
                     break;
                 case TYPE_INDEX_CCI:
-                    settings.setCciPeriodsCount(26);
+                    settings.setCciPeriodsCount(14);
                     ToastUtils.show(this, "重置成功");
                     input1.setText("14");
                     break;

@@ -294,11 +294,10 @@ public class AppSettings extends PreferenceCache {
 
     /* 主图指标 100~104 */
     public void setMainIndicator(int type) {
-        editor.putInt("main_indicator", type);
-        editor.apply();
+        setKLeftIndex(type);
     }
 
     public int getMainIndicator() {
-        return preferences.getInt("main_indicator", 100);
+        return getKLeftIndex();
     }
 }

@@ -118,18 +118,28 @@ public class TcpRequestManager {
         }
         // rtp is taken out of the caller's params, so only real parameters end up under "param". A
         // second build from the same object no longer finds rtp. requestId is the current time in
-        // milliseconds, the same as messageTime.
+        // milliseconds, moved on by one where an earlier request already took that millisecond.
         f map = new f();
         String api = params.a("rtp");
         params.b("rtp");
         map.a("messageTime", "" + System.currentTimeMillis());
         map.a("messageType", "TCPRequest");
-        map.a("requestId", "" + System.currentTimeMillis());
+        map.a("requestId", "" + nextRequestId());
         map.a("api", api);
         map.a("param", params.a());
 
         return JsonUtils.getGson().toJson(map.a());
     }
+
+    /**
+     * 响应按 requestId 找回请求，同一毫秒内的两个请求不能同号
+     */
+    private static synchronized long nextRequestId() {
+        lastRequestId = Math.max(lastRequestId + 1, System.currentTimeMillis());
+        return lastRequestId;
+    }
+
+    private static long lastRequestId;
 
     /**
      * map形式的参数拼接成json字符串
@@ -145,7 +155,7 @@ public class TcpRequestManager {
         params.b("rtp");
         map.a("messageTime", "" + System.currentTimeMillis());
         map.a("messageType", "TCPRequest");
-        map.a("requestId", "" + System.currentTimeMillis());
+        map.a("requestId", "" + nextRequestId());
         map.a("api", api);
         map.a("param", params.a());
 

@@ -2,23 +2,38 @@ package com.welnolin.futures.push;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
 
+import com.welnolin.futures.R;
+import com.welnolin.futures.main.TestFuturesApplication;
 import com.welnolin.futures.main.activity.SplashActivity;
 import com.welnolin.futures.quotes.activity.RemindPopActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.veltarel.finance.middleware.RouterInitializer;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.net.URLEncoder;
+
+import stubs.StubServers;
+
 /**
- * J21: what a tapped notification opens, by push type (3000 price alert, 5000 with a web page).
+ * J21: what a tapped notification opens, by push type (3000 price alert, 5000 with a web page or
+ * the alert popup), and a push the server sends to the app's tag reaching the notification bar.
  * Every target is routed through the splash, which forwards the intent.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -54,5 +69,38 @@ public class PushReceiverTest {
         assertNotNull(SplashActivity.srcIntent);
         assertEquals(RemindPopActivity.class.getName(), SplashActivity.srcIntent.getComponent().getClassName());
         assertEquals("SC2602", SplashActivity.srcIntent.getStringExtra("id"));
+    }
+
+    @Test
+    @Config(application = TestFuturesApplication.class)
+    public void serverPushToTagShowsNotificationWhoseTapOpensAlertPopup() throws Exception {
+        // as FuturesApplication (agreement given) and MainActivity do
+        PushInitializer.init(app);
+        PushTagManager.addTag(app, "notification_futures");
+        String extras = "{\"ty\":5000,\"action\":\"content\",\"action_title\":\"公告\",\"action_btn_ty\":\"url\","
+                + "\"action_url\":\"http://127.0.0.1/n.html\",\"action_btn\":\"查看\"}";
+        try (InputStream in = new URL(StubServers.httpBase() + "/jpush/send?audience=tag:notification_futures&title="
+                + URLEncoder.encode("公告", "UTF-8") + "&alert=" + URLEncoder.encode("夜盘时间调整", "UTF-8")
+                + "&extras=" + URLEncoder.encode(extras, "UTF-8")).openStream()) {
+            in.read();
+        }
+        NotificationManager manager = app.getSystemService(NotificationManager.class);
+        for (int i = 0; i < 200 && shadowOf(manager).getAllNotifications().isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        Notification shown = shadowOf(manager).getAllNotifications().get(0);
+        shown.contentIntent.send();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertNotNull(SplashActivity.srcIntent);
+        assertEquals(PushCommonAlertActivity.class.getName(), SplashActivity.srcIntent.getComponent().getClassName());
+        while (shadowOf(app).getNextStartedActivity() != null) {
+        }
+        PushCommonAlertActivity popup = Robolectric.buildActivity(PushCommonAlertActivity.class, SplashActivity.srcIntent).setup().get();
+        assertEquals("夜盘时间调整", ((TextView) popup.findViewById(R.id.dl_tv_content)).getText().toString());
+        // the button's handler (ButterKnife's click debounce may still hold from an earlier test's tap)
+        popup.onClick(popup.findViewById(R.id.dl_btn_bottom_ok));
+        assertEquals("http://127.0.0.1/n.html", shadowOf(app).getNextStartedActivity().getStringExtra("url"));
     }
 }

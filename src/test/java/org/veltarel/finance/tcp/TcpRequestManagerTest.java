@@ -23,7 +23,7 @@ import java.util.Map;
 import stubs.StubServers;
 
 /**
- * Trade TCP: two requests on one connection each get the answer carrying their own requestId.
+ * Trade TCP: two requests sent at once on one connection each get the answer carrying their own requestId.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35, application = Application.class)
@@ -41,7 +41,6 @@ public class TcpRequestManagerTest {
         login.a("accountId", "nobody");
         login.a("password", "wrong");
         TcpRequestManager.getOrCreateInstance().sendRequest(host, channel, login, BaseRespModel.class, listener("login", answers));
-        Thread.sleep(5); // requestId is the send time in ms
         e_2 query = new e_2("/ctp/queryUserInfo");
         query.a("tradeToken", "none");
         TcpRequestManager.getInstance().sendRequest(host, channel, query, BaseRespModel.class, listener("query", answers));

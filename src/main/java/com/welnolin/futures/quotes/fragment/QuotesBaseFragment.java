@@ -1924,6 +1924,11 @@ public abstract class QuotesBaseFragment extends BaseFragment implements View.On
         ChartConfig.biasPeriod1 = settingsCache.getBiasPeriod1();
         ChartConfig.biasPeriod2 = settingsCache.getBiasPeriod2();
         ChartConfig.biasPeriod3 = settingsCache.getBiasPeriod3();
+        ChartConfig.envPeriod = settingsCache.getEnvPeriodsCount();
+        ChartConfig.envDeviation = settingsCache.getEnvPeriodsCount1();
+        ChartConfig.sarPeriod = settingsCache.getSarPeriodsCount();
+        ChartConfig.sarStep = settingsCache.getSarStep();
+        ChartConfig.sarMaxStep = settingsCache.getSarMoveValue();
     }
 
     /**

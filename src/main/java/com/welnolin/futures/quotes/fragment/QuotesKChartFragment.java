@@ -81,11 +81,9 @@ public class QuotesKChartFragment extends QuotesBaseFragment {
     private int fallColor;
     private int normalTextColor;
     private long quoteWaitTime;
-    private int indicatorType;
     private int tabPosition;
     private float lastOffset;
     private boolean dataLoaded;
-    private boolean hasQuote;
     private boolean openingSetting;
 
     @Override
@@ -170,7 +168,7 @@ public class QuotesKChartFragment extends QuotesBaseFragment {
             quoteName = intent.getExtras().getString("quote_name");
             quotesBean = intent.getExtras().getParcelable("quotesBean");
             currentType = intent.getExtras().getInt("currentType");
-            indicatorType = intent.getExtras().getInt("currIndicatorType");
+            subIndicatorType = intent.getExtras().getInt("currIndicatorType");
 
             Logger.log("CheckQuote:::", this.getClass().getSimpleName() + "\t 初始化", "id:\t" + quoteId, "index:\t" + quotesIndex, "quoteName:\t" + quoteName);
 
@@ -178,9 +176,9 @@ public class QuotesKChartFragment extends QuotesBaseFragment {
             // stays.
             if (quotesBean != null) {
                 digits = quotesBean.digits;
-                hasQuote = true;
+                cloneOtherFields = true;
             } else {
-                hasQuote = false;
+                cloneOtherFields = false;
             }
 
             // Only a reload broadcasts the intent. The first load takes "waitTime" from the extras
@@ -249,10 +247,10 @@ public class QuotesKChartFragment extends QuotesBaseFragment {
 
                 // The indicator type is looked up from the button label, so it follows the label
                 // order set in setupTabButtons().
-                indicatorType = getSubIndicatorType(checkedButton.getText().toString());
-                EventBus.getDefault().post(new IndicatorChangeEvent(indicatorType));
+                subIndicatorType = getSubIndicatorType(checkedButton.getText().toString());
+                EventBus.getDefault().post(new IndicatorChangeEvent(subIndicatorType));
 
-                applySubIndicator(indicatorType);
+                applySubIndicator(subIndicatorType);
             }
         });
 
@@ -311,12 +309,12 @@ public class QuotesKChartFragment extends QuotesBaseFragment {
                         // Steps through the 8 indicators, with 7 wrapping to 0. The count matches
                         // the eight labels in setupTabButtons(). The result is saved and the
                         // option bar is moved to match.
-                        indicatorType++;
-                        indicatorType = indicatorType % 8;
-                        applySubIndicator(indicatorType);
-                        appSettings.setKIndex(indicatorType);
+                        subIndicatorType++;
+                        subIndicatorType = subIndicatorType % 8;
+                        applySubIndicator(subIndicatorType);
+                        appSettings.setKIndex(subIndicatorType);
                         if (optionButton != null) {
-                            optionButton.setPosition(indicatorType);
+                            optionButton.setPosition(subIndicatorType);
                         }
                     }
                 }
@@ -397,7 +395,7 @@ public class QuotesKChartFragment extends QuotesBaseFragment {
 
         fillTabs(segmentButton);
 
-        // The label order defines the indicator numbering used by setPosition(indicatorType) and
+        // The label order defines the indicator numbering used by setPosition(subIndicatorType) and
         // by the tap cycle (VOL = 0 … BIAS = 7).
         optionButton.setContentStr(new String[]{"VOL", "MACD", "KDJ", "RSI", "WR", "VR", "CCI", "BIAS"});
         optionButton.setbuttonHeight(ConvertUtils.dpToPx(getContext().getApplicationContext(), 36.0F));
@@ -408,7 +406,7 @@ public class QuotesKChartFragment extends QuotesBaseFragment {
         segmentButton.refresh();
         optionButton.rebuild();
         segmentButton.setPosition(indexOfTab(labels));
-        optionButton.setPosition(indicatorType);
+        optionButton.setPosition(subIndicatorType);
     }
 
     /**

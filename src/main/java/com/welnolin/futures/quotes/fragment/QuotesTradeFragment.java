@@ -124,7 +124,6 @@ public class QuotesTradeFragment extends QuotesBaseFragment {
     Intent pendingIntent;
     private QuotesBean contractBean;
     private ArrayList<String> subscribeIds;
-    private int currIndicatorType;
     private boolean pageInitialized;
     private long createTime;
     private long initStartTime;
@@ -134,7 +133,6 @@ public class QuotesTradeFragment extends QuotesBaseFragment {
     private boolean isSwiping;
     private boolean isNewIntent;
     private boolean isOpenSetting;
-    private boolean hasQuoteBean;
     private boolean priceAnimEnabled = true;
     private float chartScale;
     private boolean isHighlighting;
@@ -399,9 +397,9 @@ public class QuotesTradeFragment extends QuotesBaseFragment {
         option.setOnCheckedChangeListener(new TabScrollButton.OnTabSelectedListener() {
             @Override
             public void onTabSelected(int position, ItemInfo item) {
-                currIndicatorType = getSubIndicatorType(item.text);
-                appSettings.setKIndex(currIndicatorType);
-                applySubIndicator(currIndicatorType);
+                subIndicatorType = getSubIndicatorType(item.text);
+                appSettings.setKIndex(subIndicatorType);
+                applySubIndicator(subIndicatorType);
             }
         });
         chart.setOnChartGestureListener(new OnChartGestureListener() {
@@ -436,12 +434,12 @@ public class QuotesTradeFragment extends QuotesBaseFragment {
                         // Steps the sub-indicator index modulo 8, so 7 wraps to 0. The index is
                         // the position in the eight option labels VOL through BIAS, which keeps
                         // the option tab in step with the chart.
-                        currIndicatorType++;
-                        currIndicatorType %= 8;
-                        applySubIndicator(currIndicatorType);
-                        appSettings.setKIndex(currIndicatorType);
+                        subIndicatorType++;
+                        subIndicatorType %= 8;
+                        applySubIndicator(subIndicatorType);
+                        appSettings.setKIndex(subIndicatorType);
                         if (option != null) {
-                            option.setPosition(currIndicatorType);
+                            option.setPosition(subIndicatorType);
                         }
                     }
                 }
@@ -635,9 +633,9 @@ public class QuotesTradeFragment extends QuotesBaseFragment {
                     simpleQuote.name = quotesBean.name;
                     simpleQuote.tname = quotesBean.tname;
                     digits = quotesBean.digits;
-                    hasQuoteBean = true;
+                    cloneOtherFields = true;
                 } else {
-                    hasQuoteBean = false;
+                    cloneOtherFields = false;
                 }
             }
         }
@@ -759,7 +757,7 @@ public class QuotesTradeFragment extends QuotesBaseFragment {
         Logger.debug("labels::", currentType);
         mainIndicatorType = appSettings.getMainIndicator();
 
-        option.setPosition(currIndicatorType);
+        option.setPosition(subIndicatorType);
         restoreChartState();
         chart.showAllElements();
         // The periodic timer is skipped entirely when disabled. When isSkipTimerOnce is set, it is
@@ -971,7 +969,7 @@ public class QuotesTradeFragment extends QuotesBaseFragment {
                     i.putExtra("index", quotesIndex);
                     i.putExtra("beans", quotesList);
                     i.putExtra("currentType", currentType);
-                    i.putExtra("currIndicatorType", currIndicatorType);
+                    i.putExtra("currIndicatorType", subIndicatorType);
                     Logger.debug("CheckQuote:::", this.getClass().getSimpleName() + "\t 跳转横屏", "id:\t" + quoteId, "index:\t" + quotesIndex, "quoteName:\t" + quoteName);
 
                     startActivity(i);
@@ -1661,7 +1659,7 @@ public class QuotesTradeFragment extends QuotesBaseFragment {
     }
 
     public void onEvent(IndicatorChangeEvent event) {
-        currIndicatorType = event.type;
+        subIndicatorType = event.type;
     }
 
     /**

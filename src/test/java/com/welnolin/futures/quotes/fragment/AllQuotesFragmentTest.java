@@ -3,19 +3,26 @@ package com.welnolin.futures.quotes.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
+import static com.welnolin.futures.ViewTexts.find;
 import static com.welnolin.futures.ViewTexts.reading;
 import static com.welnolin.futures.ViewTexts.waitFor;
 
+import android.app.Application;
 import android.os.Looper;
 import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.PagerAdapter;
 
+import com.veltarel.tcpservice.quotes.QuoteManager;
+import com.veltarel.tcpservice.quotes.QuotesService;
+import com.veltarel.tcpservice.quotes.QuotesServiceHelper;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
@@ -23,13 +30,27 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import stubs.StubServers;
+
 /**
  * J3: the quotes tab puts the watchlist first and then the categories the quote server lists; with an
- * empty watchlist it opens on the first category, which lists that category's contracts.
+ * empty watchlist it opens on the first category, which lists that category's contracts. The main
+ * contracts' page follows a new trade pushed by the quote server.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class AllQuotesFragmentTest {
+
+    private static final List<String> TABS = Arrays.asList("自选", "上期能源", "上期所", "大商所", "主力合约");
+
+    /** The tab titles once the server's categories replace the packaged ones. */
+    private static List<String> waitForTabs(AllQuotesFragment fragment) throws InterruptedException {
+        for (int i = 0; i < 100 && !TABS.equals(titles(fragment)); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
+        }
+        return titles(fragment);
+    }
 
     private static List<String> titles(AllQuotesFragment fragment) {
         List<String> titles = new ArrayList<>();
@@ -46,14 +67,40 @@ public class AllQuotesFragmentTest {
         AllQuotesFragment fragment = new AllQuotesFragment();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
 
-        List<String> expected = Arrays.asList("自选", "上期能源", "上期所", "大商所");
-        for (int i = 0; i < 100 && !expected.equals(titles(fragment)); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
-        }
-        assertEquals(expected, titles(fragment));
+        assertEquals(TABS, waitForTabs(fragment));
         assertEquals(1, fragment.viewPager.getCurrentItem());
 
         assertNotNull(waitFor(fragment.getView(), reading("原油2602").and(View::isShown)));
+    }
+
+    @Test
+    public void mainContractsFollowLivePrices() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        AllQuotesFragment fragment = new AllQuotesFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        assertEquals(TABS, waitForTabs(fragment));
+        View tab = waitFor(fragment.getView(), reading("主力合约"));
+        while (!(tab.getTag() instanceof Integer)) {
+            tab = (View) tab.getParent();
+        }
+        tab.performClick();
+        // the quote server, as the start-up configuration starts it
+        QuotesServiceHelper.start(app, StubServers.quoteTcp());
+        Robolectric.buildService(QuotesService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+
+        assertNotNull(waitFor(fragment.getView(), reading("豆粕2605").and(View::isShown)));
+        // pushes redraw the page at most every 500 ms; the push comes well before the 5 s HTTP refresh
+        Thread.sleep(600);
+        StubServers.trade("M2605", 2850, 10);
+        for (int i = 0; i < 40 && find(fragment.getView(), reading("2850").and(View::isShown)) == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
+        }
+        View price = find(fragment.getView(), reading("2850").and(View::isShown));
+        // leaving the tab drops the page's subscription
+        activity.getSupportFragmentManager().beginTransaction().remove(fragment).commitNow();
+        QuoteManager.getInstance(app).stop();
+        assertNotNull(price);
     }
 }

@@ -4,22 +4,28 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static com.welnolin.futures.ViewTexts.find;
 import static com.welnolin.futures.ViewTexts.reading;
+import static com.welnolin.futures.ViewTexts.waitFor;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.fragment.app.FragmentActivity;
+
 import com.alnobex.corechart.data.CandleEntry;
 import com.alnobex.corechart.data.IndicatorDataSet;
+import com.alnobex.corechart.data.KdjIndicator;
 import com.alnobex.corechart.data.Macd;
 import com.alnobex.corechart.data.MovingAverages;
+import com.alnobex.corechart.utils.ChartConfig;
 import com.welnolin.futures.R;
 import com.welnolin.futures.quotes.activity.QuotesKChartActivity;
+import com.welnolin.futures.mine.activity.LoginActivity;
 import com.welnolin.futures.quotes.activity.QuotesTradeActivity;
 
 import org.junit.Test;
@@ -30,14 +36,18 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.veltarel.finance.activity.SettingIndicatorDetailActivity;
+import org.veltarel.finance.common.config.UserDataCache;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /**
  * J5: the quote detail opened for a contract id draws the stubs server's time-share and, on the day
- * tab, its daily K-lines with the MA and MACD indicators, as does its landscape K-line. J6: MA
- * periods set on the indicator settings page are the ones the K-line's MA is computed with.
+ * tab, its daily K-lines with the MA and MACD indicators, as does its landscape K-line; an indicator
+ * picked under the chart stays on the next period; the two-day tab draws two days. J3/J5: a list
+ * row opens the detail, whose buy button sends a logged-out user to log in. J6: MA periods set on
+ * the indicator settings page are the ones the K-line's MA is computed with, SAR's reach the chart
+ * too, and a reset puts CCI back to its default.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -46,6 +56,7 @@ public class QuotesTradeFragmentTest {
     /** The stubs' SC2602 (stubs/server/data/market.json): 20 days before today, the last price 505.4. */
     private static final String ID = "SC2602";
     private static final float LAST = 505.4f;
+    private static final String NAME = "原油2602";
 
     @Test
     public void detailDrawsTimeShareAndDayKLineFromServer() throws Exception {
@@ -70,46 +81,108 @@ public class QuotesTradeFragmentTest {
         List<CandleEntry> wide = waitForChart((QuotesBaseFragment) landscape.getSupportFragmentManager()
                 .findFragmentById(R.id.fl_parent), 202);
         assertEquals(LAST, wide.get(20).getClose(), 0.001f);
+
+        // an indicator picked under the chart stays when the period changes
+        tap(fragment, "KDJ");
+        tap(fragment, "周线");
+        List<CandleEntry> weeks = waitForChart(fragment, 202);
+        for (int i = 0; i < 200 && weeks.size() >= days.size(); i++) {
+            weeks = waitForChart(fragment, 202);
+        }
+        assertTrue(weeks.size() < days.size());
+        assertTrue(weeks.get(weeks.size() - 1 - fragment.rightEmptyCount).getIndicator() instanceof KdjIndicator);
+
+        // the two-day time-share: the day before, then today's 90 minutes
+        tap(fragment, "两日");
+        assertTrue(waitForChart(fragment, 203).size() > 90);
     }
 
     @Test
-    public void indicatorSettingsChangeTheKLineMa() throws Exception {
-        SettingIndicatorDetailActivity settings = Robolectric.buildActivity(SettingIndicatorDetailActivity.class,
-                new Intent().putExtra("type", SettingIndicatorDetailActivity.TYPE_INDEX_MA)).setup().get();
-        int[] rows = {R.id.lin_indicator_1, R.id.lin_indicator_2, R.id.lin_indicator_3};
-        for (int i = 0; i < 3; i++) {
-            ((EditText) settings.findViewById(rows[i]).findViewById(R.id.m_trade_et_input)).setText("" + (i + 2));
+    public void listRowOpensDetailWhoseBuyAsksForLogin() throws Exception {
+        UserDataCache.getInstance(RuntimeEnvironment.getApplication()).clearUser();
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        QuoteFragment list = new QuoteFragment();
+        Bundle args = new Bundle();
+        args.putString("TYPE_ID", "ine");
+        list.setArguments(args);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, list).commitNow();
+        list.setUserVisibleHint(true);
+        View row = waitFor(list.getView(), reading(NAME));
+        assertNotNull(row);
+        while (row.getParent() != list.getView().findViewById(R.id.prr_list)) {
+            row = (View) row.getParent();
         }
-        settings.findViewById(R.id.btn_ok).performClick();
-        assertTrue(settings.isFinishing());
+        row.performClick();
+        Intent detail = shadowOf(host).getNextStartedActivity();
+        assertEquals(QuotesTradeActivity.class.getName(), detail.getComponent().getClassName());
+
+        // the row's quote is merged with the detail's trade fields: a logged-out user is sent to log in
+        ShadowChoreographer.setPaused(true);
+        QuotesTradeActivity activity = Robolectric.buildActivity(QuotesTradeActivity.class, detail).setup().get();
+        View buy = activity.findViewById(R.id.tv_buy);
+        Intent login = null;
+        for (int i = 0; i < 200 && login == null; i++) {
+            idle();
+            buy.performClick();
+            login = shadowOf(activity).getNextStartedActivity();
+        }
+        assertNotNull(login);
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+    }
+
+    /** Taps the tab (period or indicator) reading the text. */
+    private static void tap(QuotesTradeFragment fragment, String text) throws Exception {
+        View tab = waitFor(fragment.getView(), reading(text));
+        assertNotNull("no tab " + text, tab);
+        while (!(tab.getTag() instanceof Integer)) {
+            tab = (View) tab.getParent();
+        }
+        tab.performClick();
+    }
+
+    @Test
+    public void indicatorSettingsReachTheKLine() throws Exception {
+        setIndicator(SettingIndicatorDetailActivity.TYPE_INDEX_MA, R.id.btn_ok, "2", "3", "4");
+        setIndicator(SettingIndicatorDetailActivity.TYPE_INDEX_SAR, R.id.btn_ok, "7", "3", "30");
+        setIndicator(SettingIndicatorDetailActivity.TYPE_INDEX_CCI, R.id.btn_ok, "20");
+        setIndicator(SettingIndicatorDetailActivity.TYPE_INDEX_CCI, R.id.btn_reset);
 
         List<CandleEntry> days = dayKLine(open());
         CandleEntry today = days.get(20);
         MovingAverages ma = (MovingAverages) today.getSubIndicator();
         assertEquals((days.get(19).getClose() + LAST) / 2, ma.getMa1(), 0.01f);
         assertEquals((days.get(18).getClose() + days.get(19).getClose() + LAST) / 3, ma.getMa2(), 0.01f);
+        // the SAR the main chart computes with, and CCI back at its default after the reset
+        assertEquals(7, ChartConfig.sarPeriod);
+        assertEquals(3, ChartConfig.sarStep);
+        assertEquals(30, ChartConfig.sarMaxStep);
+        assertEquals(14, ChartConfig.cciPeriod);
+    }
+
+    /** Types the values into an indicator's settings page and taps the button, which closes it. */
+    private static void setIndicator(int type, int button, String... values) {
+        SettingIndicatorDetailActivity settings = Robolectric.buildActivity(SettingIndicatorDetailActivity.class,
+                new Intent().putExtra("type", type)).setup().get();
+        int[] rows = {R.id.lin_indicator_1, R.id.lin_indicator_2, R.id.lin_indicator_3};
+        for (int i = 0; i < values.length; i++) {
+            ((EditText) settings.findViewById(rows[i]).findViewById(R.id.m_trade_et_input)).setText(values[i]);
+        }
+        settings.findViewById(button).performClick();
+        assertTrue(settings.isFinishing());
     }
 
     private static QuotesTradeFragment open() {
         // the time-share's last point pulses without end: frames run only as the test's clock moves
         ShadowChoreographer.setPaused(true);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), QuotesTradeActivity.class)
-                .putExtra("id", ID).putExtra("quote_name", "原油2602");
+                .putExtra("id", ID).putExtra("quote_name", NAME);
         QuotesTradeActivity activity = Robolectric.buildActivity(QuotesTradeActivity.class, intent).setup().get();
         return (QuotesTradeFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fl_parent);
     }
 
     /** Taps the day tab and waits for the daily candles. */
     private static List<CandleEntry> dayKLine(QuotesTradeFragment fragment) throws Exception {
-        for (int i = 0; i < 100 && find(fragment.getView(), reading("日线")) == null; i++) {
-            idle();
-        }
-        View tab = find(fragment.getView(), reading("日线"));
-        assertNotNull("no day tab", tab);
-        while (!(tab.getTag() instanceof Integer)) {
-            tab = (View) tab.getParent();
-        }
-        tab.performClick();
+        tap(fragment, "日线");
         return waitForChart(fragment, 202);
     }
 

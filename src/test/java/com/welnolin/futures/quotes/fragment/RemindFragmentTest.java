@@ -1,14 +1,19 @@
 package com.welnolin.futures.quotes.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.welnolin.futures.ViewTexts.containing;
+import static com.welnolin.futures.ViewTexts.reading;
+import static com.welnolin.futures.ViewTexts.waitFor;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -36,7 +41,8 @@ import java.util.function.BooleanSupplier;
 
 /**
  * J8: a logged-in user adds a price alert above the current price on the alert screen of a contract;
- * the user's alert list on the server then holds it.
+ * the user's alert list on the server then holds it; ticked on "我的提醒" in edit mode and deleted,
+ * it is gone from that list.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -50,7 +56,7 @@ public class RemindFragmentTest {
     }
 
     @Test
-    public void addedAlertIsListed() throws Exception {
+    public void addedAlertIsListedThenDeleted() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         final UserModelInfo[] user = new UserModelInfo[1];
         final StringBuilder said = new StringBuilder();
@@ -95,11 +101,47 @@ public class RemindFragmentTest {
         notices.attachView(noticesView);
         notices.loadNotices();
         await(() -> list[0] != null);
-        java.lang.ref.Reference.reachabilityFence(noticesView);
         assertNotNull(list[0]);
         NoticesModel alert = list[0].data.get(list[0].data.size() - 1);
         assertEquals("原油2602", alert.qname);
         assertEquals(510, alert.point, 0.001);
         assertEquals(0, alert.compare);
+
+        // "我的提醒": edit, tick the alert's row, delete; the server's list no longer holds it
+        Activity mine = Robolectric.buildActivity(EmptyActivity.class, intent).setup().get();
+        tap(waitFor(mine.getWindow().getDecorView(), reading("我的提醒")));
+        waitFor(mine.getWindow().getDecorView(), reading("编辑")).performClick();
+        View row = waitFor(mine.getWindow().getDecorView(), containing("价格大于等于"));
+        assertNotNull(row);
+        while (row.getId() != R.id.ll_item) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        mine.findViewById(R.id.ll_delete).performClick();
+        list[0] = null;
+        for (int i = 0; i < 20 && (list[0] == null || ids(list[0]).contains(alert.id)); i++) {
+            list[0] = null;
+            notices.loadNotices();
+            await(() -> list[0] != null);
+        }
+        java.lang.ref.Reference.reachabilityFence(noticesView);
+        assertFalse(ids(list[0]).contains(alert.id));
+    }
+
+    private static java.util.List<Integer> ids(NoticesModelInfo info) {
+        java.util.List<Integer> ids = new java.util.ArrayList<>();
+        for (NoticesModel n : info.data) {
+            ids.add(n.id);
+        }
+        return ids;
+    }
+
+    /** Taps a tab of a TabScrollButton by its text. */
+    private static void tap(View text) {
+        assertNotNull(text);
+        while (!(text.getTag() instanceof Integer)) {
+            text = (View) text.getParent();
+        }
+        text.performClick();
     }
 }

@@ -1,0 +1,203 @@
+package com.veltarel.future.ui;
+
+import static com.welnolin.futures.ViewTexts.containing;
+import static com.welnolin.futures.ViewTexts.find;
+import static com.welnolin.futures.ViewTexts.reading;
+import static com.welnolin.futures.ViewTexts.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager.widget.ViewPager;
+
+import com.veltarel.future.FutureDataApi;
+import com.veltarel.future.R;
+import com.veltarel.future.cache.FuturesAccountCache;
+import com.veltarel.future.net.ServerSelector;
+import com.veltarel.future.presenter.LoginPresenter;
+import com.veltarel.future.presenter.TradeLoginTest;
+import com.veltarel.future.ui.ctp.CTPFutureTradeHomeFragment;
+import com.veltarel.future.widget.CtpTradePopup;
+import com.veltarel.future.widget.ZdTradePopup;
+import com.veltarel.userrisk.RiskManager;
+
+import org.ellalix.widget.GkdRangeView;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.veltarel.finance.bean.QuotesBean;
+import org.veltarel.finance.common.EmptyActivity;
+import org.veltarel.finance.common.config.AppSettingsCache;
+import org.veltarel.tradeservice.base.BaseTradeHomeFragment;
+
+import java.lang.ref.Reference;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import stubs.StubServers;
+
+/**
+ * J11-J13 on the trade tab after a trade login: an order from the quote page's popup shows in the
+ * positions list and a resting one is cancelled from today's orders (ZD; CTP's page lists its
+ * position); XJY's first trade page opens the day's bill to confirm, and a bank transfer shows in
+ * the transfer history.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+public class TradeScreensTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private EmptyActivity tab;
+
+    /** Logs in to the channel's account, then opens the trade tab, which shows the account's trade page. */
+    private Fragment openTrade(String account, String channel, Class<?> page) throws Exception {
+        TradeLoginTest.loginAppUser(app);
+        FragmentActivity any = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        RiskManager.getInstance().recordClickRisk(any, account, "1002", null, null);
+        RiskManager.getInstance().recordClickRisk(any, account, null, channel, "1");
+        Thread.sleep(500);
+        FuturesAccountCache.getInstance(app).saveBinding(account, channel);
+        LoginPresenter login = new LoginPresenter(app);
+        TradeLoginTest.RecordingLoginView view = new TradeLoginTest.RecordingLoginView();
+        login.attachView(view);
+        login.loginByChannel(any, account, "111111", channel, true);
+        await(() -> view.account != null);
+        Reference.reachabilityFence(view);
+        Intent intent = new Intent(app, EmptyActivity.class).putExtra("fragmentName", FuturesTradeFragment.class.getName());
+        tab = Robolectric.buildActivity(EmptyActivity.class, intent).setup().get();
+        View root = tab.getWindow().getDecorView();
+        FuturesTradeFragment trade = (FuturesTradeFragment) tab.getSupportFragmentManager().getFragments().get(0);
+        await(() -> trade.isCurrentFragment(page));
+        waitFor(root, v -> v.getId() == R.id.tv_asset_net && v.length() > 0); // the account came in
+        return trade.getChildFragmentManager().findFragmentById(R.id.fl_content);
+    }
+
+    /** Buys lots of rebar at price from the quote page's trade popup and confirms the order. */
+    private void buy(String price, String lots, boolean zd) throws Exception {
+        QuotesBean quote = new QuotesBean();
+        quote.code = "rb2605";
+        quote.id = quote.qid = "RB2605";
+        quote.name = "螺纹钢2605";
+        quote.setNowPrice(price);
+        if (zd) {
+            new ZdTradePopup(tab).show(quote, 0, "");
+        } else {
+            new CtpTradePopup(tab).show(quote, 0, "", -1);
+        }
+        PopupWindow window = shadowOf(app).getLatestPopupWindow();
+        View popup = window.getContentView();
+        View form = popup.findViewById(zd ? R.id.zd_position_msg_view : R.id.view_operate_position);
+        await(() -> form.getVisibility() == View.VISIBLE); // the contract and the funds came in
+        ((GkdRangeView) popup.findViewById(R.id.trv_price)).setInputText(price);
+        ((GkdRangeView) popup.findViewById(R.id.trv_count)).setInputText(lots);
+        popup.findViewById(R.id.btn_operate).performClick();
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        View yes = confirm.findViewById(R.id.btn_yes);
+        (yes != null ? yes : confirm.getButton(DialogInterface.BUTTON_POSITIVE)).performClick();
+        await(() -> !window.isShowing()); // an accepted order closes the popup
+        assertFalse(window.isShowing());
+    }
+
+    /** Runs the main looper, its clock included, in 50 ms steps (at most 10 s) until done. */
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
+        }
+    }
+
+    /** The next screen the app opened on EmptyActivity (a login may first offer the gesture lock). */
+    private Activity started() throws InterruptedException {
+        Intent[] next = new Intent[1];
+        await(() -> {
+            Intent intent = shadowOf(app).getNextStartedActivity();
+            if (intent != null && EmptyActivity.class.getName().equals(intent.getComponent().getClassName())) {
+                next[0] = intent;
+            }
+            return next[0] != null;
+        });
+        return Robolectric.buildActivity(EmptyActivity.class, next[0]).setup().get();
+    }
+
+    @Test
+    public void zdOrderShowsInPositionsAndRestingOrderIsCancelled() throws Exception {
+        ZDFuturesTradeFragment page = (ZDFuturesTradeFragment) openTrade("660001", "zdqh", ZDFuturesTradeFragment.class);
+        buy("3300", "2", true);
+        buy("2800", "1", true);
+        page.refreshData(true);
+        ViewPager pager = page.getView().findViewById(R.id.view_pager);
+        assertNotNull(waitFor(pager.getChildAt(0), reading("螺纹钢2605")));
+
+        pager.setCurrentItem(1, false);
+        View today = pager.getChildAt(1);
+        waitFor(today, reading("撤销")).performClick();
+        View dialog = ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView();
+        find(dialog, reading("确定")).performClick();
+        assertNotNull(waitFor(today, reading("已撤单")));
+    }
+
+    @Test
+    public void xjyBillIsConfirmedAfterLoginAndTransferShowsInHistory() throws Exception {
+        shadowOf(app).clearNextStartedActivities();
+        Fragment page = openTrade("880001", "xjyqh", XJYFuturesTradeFragment.class);
+        Activity bill = started();
+        View billRoot = bill.getWindow().getDecorView();
+        assertNotNull(waitFor(billRoot, containing("客户号: 880001")));
+        billRoot.findViewById(R.id.btn_confirm).performClick();
+        await(bill::isFinishing);
+        assertTrue(bill.isFinishing());
+
+        shadowOf(app).clearNextStartedActivities();
+        page.getView().findViewById(R.id.tv_transfer).performClick();
+        View fundPassword = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ((EditText) fundPassword.findViewById(R.id.et_fund_pwd)).setText("222222");
+        fundPassword.findViewById(R.id.dl_btn_bottom_ok).performClick();
+        Activity transfer = started();
+        waitFor(transfer.getWindow().getDecorView(), reading("转入金额"));
+        View in = ((ViewPager) transfer.findViewById(R.id.pager)).getChildAt(0);
+        ((EditText) in.findViewById(R.id.et_input_money)).setText("1000");
+        ((EditText) in.findViewById(R.id.fm_bank_pw).findViewById(R.id.fm_middle_et_input)).setText("123456");
+        in.findViewById(R.id.btn_submit).performClick();
+        await(() -> "转账申请提交成功！".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("转账申请提交成功！", ShadowToast.getTextOfLatestToast());
+
+        transfer.findViewById(R.id.public_tb_tv_right).performClick();
+        View history = started().getWindow().getDecorView();
+        assertNotNull(waitFor(history, reading("银行转期货")));
+        assertNotNull(find(history, reading("1000.00")));
+    }
+
+    @Test
+    public void ctpOrderShowsInPositions() throws Exception {
+        TradeLoginTest.loginAppUser(app);
+        AppSettingsCache.getInstance(app).setCtpConfigUrl(StubServers.httpBase() + "/broker/futures.json");
+        FuturesAccountCache.getInstance(app).saveBinding("990001", "ctp");
+        FutureDataApi.fetchCtpConfig();
+        await(() -> StubServers.tradeTcp().equals(ServerSelector.getInstance().getAddress()));
+        BaseTradeHomeFragment page = (BaseTradeHomeFragment) openTrade("990001", "ctp", CTPFutureTradeHomeFragment.class);
+        buy("3300", "2", false);
+        page.loadData();
+        assertNotNull(waitFor(((ViewPager) page.getView().findViewById(R.id.view_pager)).getChildAt(0), containing("螺纹钢")));
+    }
+}
