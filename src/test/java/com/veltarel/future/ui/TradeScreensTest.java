@@ -18,11 +18,14 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.veltarel.future.FutureDataApi;
@@ -54,6 +57,7 @@ import org.veltarel.tradeservice.base.BaseTradeHomeFragment;
 import java.lang.ref.Reference;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import stubs.StubServers;
 
@@ -127,6 +131,41 @@ public class TradeScreensTest {
         }
     }
 
+    /**
+     * waitFor on a page whose lists may hold more rows than fit on screen (accounts keep earlier
+     * tests' positions and orders): each step also scrolls every list in the page through its rows.
+     * Only a shown view counts, since recycled rows keep hidden texts such as a former "撤销".
+     */
+    private static TextView waitForRow(View page, Predicate<TextView> text) throws InterruptedException {
+        Predicate<TextView> accepts = text.and(View::isShown);
+        TextView found = findInLists(page, accepts);
+        for (int i = 0; i < 200 && found == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
+            found = findInLists(page, accepts);
+        }
+        return found;
+    }
+
+    private static TextView findInLists(View view, Predicate<TextView> accepts) {
+        TextView found = find(view, accepts);
+        if (found == null && view instanceof RecyclerView && ((RecyclerView) view).getAdapter() != null) {
+            RecyclerView list = (RecyclerView) view;
+            for (int row = 0; found == null && row < list.getAdapter().getItemCount(); row++) {
+                list.scrollToPosition(row); // laid out at once, as a frame would
+                list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                        View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+                list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+                found = find(list, accepts);
+            }
+        } else if (found == null && view instanceof ViewGroup) {
+            for (int i = 0; found == null && i < ((ViewGroup) view).getChildCount(); i++) {
+                found = findInLists(((ViewGroup) view).getChildAt(i), accepts);
+            }
+        }
+        return found;
+    }
+
     /** The next screen the app opened on EmptyActivity (a login may first offer the gesture lock). */
     private Activity started() throws InterruptedException {
         Intent[] next = new Intent[1];
@@ -147,14 +186,14 @@ public class TradeScreensTest {
         buy("2800", "1", true);
         page.refreshData(true);
         ViewPager pager = page.getView().findViewById(R.id.view_pager);
-        assertNotNull(waitFor(pager.getChildAt(0), reading("螺纹钢2605")));
+        assertNotNull(waitForRow(pager.getChildAt(0), reading("螺纹钢2605")));
 
         pager.setCurrentItem(1, false);
         View today = pager.getChildAt(1);
-        waitFor(today, reading("撤销")).performClick();
+        waitForRow(today, reading("撤销")).performClick();
         View dialog = ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView();
         find(dialog, reading("确定")).performClick();
-        assertNotNull(waitFor(today, reading("已撤单")));
+        assertNotNull(waitForRow(today, reading("已撤单")));
     }
 
     @Test
@@ -174,8 +213,11 @@ public class TradeScreensTest {
         ((EditText) fundPassword.findViewById(R.id.et_fund_pwd)).setText("222222");
         fundPassword.findViewById(R.id.dl_btn_bottom_ok).performClick();
         Activity transfer = started();
-        waitFor(transfer.getWindow().getDecorView(), reading("转入金额"));
-        View in = ((ViewPager) transfer.findViewById(R.id.pager)).getChildAt(0);
+        ViewPager pages = transfer.findViewById(R.id.pager);
+        View in = waitFor(pages, reading("转入金额")); // the transfer-in page, once the bank accounts came in
+        while (in.getParent() != pages) {
+            in = (View) in.getParent();
+        }
         ((EditText) in.findViewById(R.id.et_input_money)).setText("1000");
         ((EditText) in.findViewById(R.id.fm_bank_pw).findViewById(R.id.fm_middle_et_input)).setText("123456");
         in.findViewById(R.id.btn_submit).performClick();
@@ -198,6 +240,6 @@ public class TradeScreensTest {
         BaseTradeHomeFragment page = (BaseTradeHomeFragment) openTrade("990001", "ctp", CTPFutureTradeHomeFragment.class);
         buy("3300", "2", false);
         page.loadData();
-        assertNotNull(waitFor(((ViewPager) page.getView().findViewById(R.id.view_pager)).getChildAt(0), containing("螺纹钢")));
+        assertNotNull(waitForRow(((ViewPager) page.getView().findViewById(R.id.view_pager)).getChildAt(0), containing("螺纹钢")));
     }
 }

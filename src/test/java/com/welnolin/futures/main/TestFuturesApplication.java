@@ -54,6 +54,8 @@ public class TestFuturesApplication extends FuturesApplication {
         // FileProvider keeps, in a static, the roots it read first: those name an earlier test's directories
         ((java.util.Map<?, ?>) org.robolectric.util.ReflectionHelpers.getStaticField(
                 androidx.core.content.FileProvider.class, "sCache")).clear();
+        // a ButterKnife click turns clicks off until a main-looper post that an ended test never runs
+        org.robolectric.util.ReflectionHelpers.setStaticField(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
         super.onCreate();
     }
 }
