@@ -18,6 +18,13 @@ public class Indicator101Renderer extends IndicatorLinesRenderer {
 
     @Override
     protected float[] valuesOf(CandleEntry e) {
+        return bands(e);
+    }
+
+    /**
+     * the middle, upper and lower band of the candle (the header strip shows the same values)
+     */
+    public static float[] bands(CandleEntry e) {
         if (!(e.getSubIndicator() instanceof BollingerIndicator)) {
             return null;
         }

@@ -18,6 +18,13 @@ public class Indicator104Renderer extends IndicatorLinesRenderer {
 
     @Override
     protected float[] valuesOf(CandleEntry e) {
+        return sar(e);
+    }
+
+    /**
+     * the SAR of the candle (the header strip shows the same value)
+     */
+    public static float[] sar(CandleEntry e) {
         if (!(e.getSubIndicator() instanceof ParabolicSar)) {
             return null;
         }

@@ -1,8 +1,8 @@
 package com.alnobex.corechart.renderer.indicatordesc;
 
-import com.alnobex.corechart.data.BollingerIndicator;
 import com.alnobex.corechart.data.CandleEntry;
 import com.alnobex.corechart.interfaces.CandleChart;
+import com.alnobex.corechart.renderer.Indicator101Renderer;
 import com.alnobex.corechart.utils.ChartConfig;
 
 /**
@@ -26,14 +26,6 @@ public class Renderer102 extends IndicatorRenderer {
 
     @Override
     protected float[] valuesOf(CandleEntry e) {
-        if (!(e.getSubIndicator() instanceof BollingerIndicator)) {
-            return null;
-        }
-        BollingerIndicator boll = (BollingerIndicator) e.getSubIndicator();
-        // the bands stay 0 until the window is full
-        if (boll.getMiddleBand() == 0f) {
-            return null;
-        }
-        return new float[]{boll.getMiddleBand(), boll.getUpperBand(), boll.getLowerBand()};
+        return Indicator101Renderer.bands(e);
     }
 }

@@ -1,8 +1,8 @@
 package com.alnobex.corechart.renderer.indicatordesc;
 
 import com.alnobex.corechart.data.CandleEntry;
-import com.alnobex.corechart.data.ParabolicSar;
 import com.alnobex.corechart.interfaces.CandleChart;
+import com.alnobex.corechart.renderer.Indicator104Renderer;
 import com.alnobex.corechart.utils.ChartConfig;
 
 /**
@@ -26,14 +26,6 @@ public class Renderer105 extends IndicatorRenderer {
 
     @Override
     protected float[] valuesOf(CandleEntry e) {
-        if (!(e.getSubIndicator() instanceof ParabolicSar)) {
-            return null;
-        }
-        ParabolicSar sar = (ParabolicSar) e.getSubIndicator();
-        // no SAR before the first full period
-        if (sar.getSar() == 0) {
-            return null;
-        }
-        return new float[]{(float) sar.getSar()};
+        return Indicator104Renderer.sar(e);
     }
 }
