@@ -112,7 +112,7 @@ public abstract class Chart<T extends ChartData<? extends DataSet<? extends Entr
 
     protected void initChart() {
         setWillNotDraw(false);
-        animator = new com.alnobex.corechart.animation.Chart(this);
+        animator = new com.alnobex.corechart.animation.Chart();
         viewPortHandler = new ViewPortHandler();
     }
 
@@ -192,10 +192,6 @@ public abstract class Chart<T extends ChartData<? extends DataSet<? extends Entr
         return xChartMax;
     }
 
-    public float getXRange() {
-        return xRange;
-    }
-
     public RectF getContentRect() {
         return viewPortHandler.getContentRect();
     }
@@ -204,16 +200,8 @@ public abstract class Chart<T extends ChartData<? extends DataSet<? extends Entr
         return viewPortHandler;
     }
 
-    public com.alnobex.corechart.animation.Chart getAnimator() {
-        return animator;
-    }
-
     public ChartRenderer getRenderer() {
         return renderer;
-    }
-
-    public void setRenderer(ChartRenderer renderer) {
-        this.renderer = renderer;
     }
 
     public DefaultValueFormatter getDefaultValueFormatter() {
@@ -230,10 +218,6 @@ public abstract class Chart<T extends ChartData<? extends DataSet<? extends Entr
 
     public View.OnTouchListener getmChartTouchListener() {
         return touchListener;
-    }
-
-    public void setTouchEnabled(boolean enabled) {
-        touchEnabled = enabled;
     }
 
     public OnChartGestureListener getOnChartGestureListener() {
@@ -278,22 +262,6 @@ public abstract class Chart<T extends ChartData<? extends DataSet<? extends Entr
 
     public boolean valuesToHighlight() {
         return highlights != null && highlights.length > 0 && highlights[0] != null;
-    }
-
-    public void setIndicatorHighlights(Highlight[] highs) {
-        indicatorHighlights = highs == null ? new Highlight[0] : highs;
-    }
-
-    public void setValueHighlights(HighlightSelection selection) {
-        valueHighlights = selection;
-    }
-
-    public void animateX(int durationMillis) {
-        animator.animateX(durationMillis);
-    }
-
-    public void animateY(int durationMillis) {
-        animator.animateY(durationMillis);
     }
 
     @Override

@@ -211,8 +211,6 @@ public class JPushInterface {
         intent.setPackage(context.getPackageName());
         intent.putExtra("type", type);
         intent.putExtra("sequence", sequence);
-        intent.putExtra("alias", alias);
-        intent.putExtra("tags", tags.toArray(new String[0]));
         context.sendBroadcast(intent);
     }
 }

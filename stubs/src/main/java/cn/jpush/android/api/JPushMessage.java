@@ -1,7 +1,5 @@
 package cn.jpush.android.api;
 
-import java.util.Set;
-
 /**
  * Stand-in for the JPush SDK's tag/alias operation result (the SDK is not served).
  */
@@ -12,14 +10,10 @@ public class JPushMessage {
 
     private int sequence;
     private int errorCode;
-    private String alias;
-    private Set<String> tags;
 
-    public JPushMessage(int sequence, int errorCode, String alias, Set<String> tags) {
+    public JPushMessage(int sequence, int errorCode) {
         this.sequence = sequence;
         this.errorCode = errorCode;
-        this.alias = alias;
-        this.tags = tags;
     }
 
     public int getSequence() {
@@ -28,13 +22,5 @@ public class JPushMessage {
 
     public int getErrorCode() {
         return errorCode;
-    }
-
-    public String getAlias() {
-        return alias;
-    }
-
-    public Set<String> getTags() {
-        return tags;
     }
 }

@@ -4,9 +4,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import java.util.Arrays;
-import java.util.HashSet;
-
 import cn.jpush.android.api.JPushInterface;
 import cn.jpush.android.api.JPushMessage;
 
@@ -21,10 +18,7 @@ public abstract class JPushMessageReceiver extends BroadcastReceiver {
         if (intent == null || !JPushInterface.ACTION_RECEIVE_MESSAGE.equals(intent.getAction())) {
             return;
         }
-        String[] tags = intent.getStringArrayExtra("tags");
-        JPushMessage message = new JPushMessage(intent.getIntExtra("sequence", 0), 0,
-                intent.getStringExtra("alias"),
-                tags == null ? new HashSet<String>() : new HashSet<>(Arrays.asList(tags)));
+        JPushMessage message = new JPushMessage(intent.getIntExtra("sequence", 0), 0);
         if (intent.getIntExtra("type", 0) == 2) {
             onAliasOperatorResult(context, message);
         } else {
