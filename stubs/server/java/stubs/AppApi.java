@@ -459,6 +459,10 @@ final class AppApi {
             if (a == null) {
                 return fail(1001, "资金账号不存在");
             }
+            // the request carries no password: the app binds an account right after its trade login
+            if (!servers.desk.sessions.containsValue(a)) {
+                return fail(1001, "资金账号未登录");
+            }
             for (String[] f : u.futures) {
                 if (f[2].equals(a.account)) {
                     return ok(null);
@@ -639,12 +643,18 @@ final class AppApi {
             return ok(out);
         });
         r.put("manage:notice/deleteNotice", q -> {
+            // the app's request carries no token: its user is the one the uid of its common headers names
+            User u;
+            synchronized (this) {
+                u = q.headers == null ? null : users.get(q.headers.getFirst("uid"));
+            }
+            if (u == null) {
+                return fail(NOT_LOGIN, "未登录");
+            }
             boolean removed = false;
-            for (User u : users.values()) {
-                // the app sends the ids as a list: "[3, 8]"
-                for (String id : q.p("id").replaceAll("[\\[\\]]", "").split(",")) {
-                    removed |= u.alerts.removeIf(a -> String.valueOf(a.get("id")).equals(id.trim()));
-                }
+            // the app sends the ids as a list: "[3, 8]"
+            for (String id : q.p("id").replaceAll("[\\[\\]]", "").split(",")) {
+                removed |= u.alerts.removeIf(a -> String.valueOf(a.get("id")).equals(id.trim()));
             }
             return removed ? ok(true) : fail(1001, "提醒不存在");
         });

@@ -306,8 +306,8 @@ public final class StubServers {
                     out = (page == null ? "" : page).getBytes(StandardCharsets.UTF_8);
                 } else if (req.service.equals("cityjson")) {
                     type = "text/plain; charset=utf-8";
-                    out = "var returnCitySN = {\"cip\": \"127.0.0.1\", \"cid\": \"00\", \"cname\": \"LOCAL\"};"
-                            .getBytes(StandardCharsets.UTF_8);
+                    out = ("var returnCitySN = {\"cip\": \"" + ex.getRemoteAddress().getAddress().getHostAddress()
+                            + "\", \"cid\": \"00\", \"cname\": \"LOCAL\"};").getBytes(StandardCharsets.UTF_8);
                 } else {
                     Function<Req, Object> route = routes.get(req.service + ":" + req.name);
                     if (route == null) {

@@ -290,11 +290,15 @@ final class TradeDesk {
         return m;
     }
 
+    /**
+     * Each password the request carries (null: not carried) must be its own: the fund password and
+     * the bank card's. The direction's own, the bank's in and the fund's out, must be carried.
+     */
     synchronized String transfer(Account a, boolean in, double amount, String bankId, String password, String bankPassword) {
         if (amount <= 0) {
             return "转账金额不正确";
         }
-        if (!password.isEmpty() && !password.equals(a.fundPassword) && !password.equals(a.password)) {
+        if (password != null ? !password.equals(a.fundPassword) : !in) {
             return "资金密码错误";
         }
         Bank b = null;
@@ -307,7 +311,7 @@ final class TradeDesk {
         if (b == null) {
             return "银行账户不存在";
         }
-        if (!bankPassword.isEmpty() && !bankPassword.equals(b.password)) {
+        if (bankPassword != null ? !bankPassword.equals(b.password) : in) {
             return "银行密码错误";
         }
         if (in) {
@@ -609,7 +613,7 @@ final class TradeDesk {
             }
             case "user/bankTransfer": {
                 String err = transfer(a, "1".equals(q.p("transferDirection")), q.d("occurBalance", 0), q.p("bankNo"),
-                        q.p("fundPassword"), q.p("bankPassword"));
+                        q.params.get("fundPassword"), q.params.get("bankPassword"));
                 return err == null ? ok(obj("EntrustNo", a.transfers.get(a.transfers.size() - 1).serial, "EntrustOccasion", ""))
                         : fail(REFUSED, err);
             }
@@ -774,7 +778,7 @@ final class TradeDesk {
                 // the fix channel sends one password: the bank's for money in, the fund password for money out
                 boolean bankPw = in && fix;
                 String err = transfer(a, in, q.d("price", 0), q.p("bankId", q.p("bankNo")),
-                        bankPw ? "" : q.p("password"), bankPw ? q.p("password") : q.p("bankPassword"));
+                        bankPw ? null : q.p("password"), bankPw ? q.p("password") : q.params.get("bankPassword"));
                 String serial = a.transfers.isEmpty() ? "" : a.transfers.get(a.transfers.size() - 1).serial;
                 // the fix channel answers an object (its explainResult), the ctp channel the serial
                 return err != null ? fail(REFUSED, err) : ok(fix ? obj("explainResult", "转账成功", "serial", serial) : serial);
