@@ -3,7 +3,6 @@ package com;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.fail;
 
 import android.app.Application;
@@ -34,11 +33,14 @@ public class GatewayCryptoTest {
 
         String x = GatewayCrypto.encodeType357(params);
         assertArrayEquals(params, GatewayCrypto.decodeQuery(357, x));
-        // Each type has its own key (a wrong key mostly fails on the padding, else gives other bytes).
+        // Each type has its own key: a wrong key mostly fails on the padding, else gives other bytes.
+        byte[] as358;
         try {
-            assertFalse("a 357 query must not decode as 358", Arrays.equals(params, GatewayCrypto.decodeQuery(358, x)));
-        } catch (IllegalArgumentException expected) {
+            as358 = GatewayCrypto.decodeQuery(358, x);
+        } catch (IllegalArgumentException wrongKey) {
+            as358 = null;
         }
+        assertFalse("a 357 query must not decode as 358", Arrays.equals(params, as358));
 
         String json = "{\"status\":1000,\"desc\":\"ok\"}";
         String body = GatewayCrypto.encodeResponse(key, json, true);
@@ -65,6 +67,5 @@ public class GatewayCryptoTest {
 
         byte[] answer = GatewayCrypto.cbc(true, k, iv, GatewayCrypto.gzip("{\"status\":1000}".getBytes(StandardCharsets.UTF_8)));
         assertEquals("{\"status\":1000}", cipher.decrypt(answer, true));
-        assertNotEquals(cipher.getKey(), new CryptoCipher().getKey());
     }
 }

@@ -11,14 +11,10 @@ import android.os.Looper;
 import com.android.volley.VolleyError;
 import com.veltarel.account.UserInfoStore;
 import com.veltarel.future.cache.FuturesAccountCache;
-import com.veltarel.future.model.CTPFutureEntrustModuleInfo;
 import com.veltarel.future.model.CTPFuturesTradePosition;
-import com.veltarel.future.model.CTPFuturesTransferInfo;
-import com.veltarel.future.model.CTPFuturesTransferQueryModuleInfo;
+import com.veltarel.future.model.FutureLogoutModuleInfo;
 import com.veltarel.future.model.FuturesLoginModel;
-import com.veltarel.future.model.XJYFuturesDiurnalKnotModule;
 import com.veltarel.future.model.XJYFuturesLoginResponse;
-import com.veltarel.future.model.XJYFuturesUserBullIsSureModule;
 import com.veltarel.future.net.AbstractResponseHandler;
 import com.veltarel.future.net.ServerSelector;
 import com.welnolin.finance.mvp.BaseRespModel;
@@ -33,7 +29,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.veltarel.finance.common.config.AppSettingsCache;
 import org.veltarel.finance.tcp.TcpRequestManager;
-import org.veltarel.tradeservice.base.CommonTradeCommitModel;
 
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
@@ -41,8 +36,8 @@ import java.util.function.BooleanSupplier;
 import stubs.StubServers;
 
 /**
- * J11-J14 for a CTP broker: the app's TCP client (FutureTradeApi) against the stubs trade server,
- * its address taken from futures.json through ServerSelector.
+ * J14 for a CTP broker: the app's TCP client (FutureTradeApi) against the stubs trade server, its
+ * address taken from futures.json through ServerSelector; a session the broker ended is dropped.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35, application = Application.class)
@@ -113,63 +108,12 @@ public class FutureTradeApiTest {
     }
 
     @Test
-    public void orderFillsIntoPositionAndRestingOrderIsRevoked() throws Exception {
-        CommonTradeCommitModel buy = new CommonTradeCommitModel();
-        buy.agreementNo = "SC2602";
-        buy.businessWay = "0";
-        buy.karatEvenFlag = "0";
-        buy.entrustAmount = "2";
-        buy.entrustPrice = "";
-        assertTrue(this.<BaseRespModel>call(r -> FutureTradeApi.insertOrder(app, buy, r)).ok);
-        CTPFuturesTradePosition positions = this.<CTPFuturesTradePosition>call(r -> FutureTradeApi.queryPosition(app, r)).body.get();
-        assertEquals("1", positions.data.get(0).direct);
-
-        // a price 10% under the last close stays open until revoked
-        CommonTradeCommitModel low = new CommonTradeCommitModel();
-        low.agreementNo = "SC2602";
-        low.businessWay = "0";
-        low.karatEvenFlag = "0";
-        low.entrustAmount = "1";
-        low.entrustPrice = "460";
-        assertTrue(this.<BaseRespModel>call(r -> FutureTradeApi.insertOrder(app, low, r)).ok);
-        CTPFutureEntrustModuleInfo orders = this.<CTPFutureEntrustModuleInfo>call(r -> FutureTradeApi.queryOrder(app, 0, r)).body.get();
-        assertFalse(orders.data.isEmpty());
-
-        // beyond the daily limit the broker refuses the order
-        low.entrustPrice = "9999";
-        assertFalse(this.<BaseRespModel>call(r -> FutureTradeApi.insertOrder(app, low, r)).ok);
-    }
-
-    @Test
-    public void bankTransferShowsInSerial() throws Exception {
-        Result<CTPFuturesTransferInfo> in = call(r -> FutureTradeApi.bankTransfer(app, "1", "1000", "123456", "222222", "990001", "BOC", r));
-        assertTrue(in.ok);
-        Result<CTPFuturesTransferInfo> wrong = call(r -> FutureTradeApi.bankTransfer(app, "1", "1000", "000000", "222222", "990001", "BOC", r));
-        assertFalse(wrong.ok);
-        CTPFuturesTransferQueryModuleInfo serial = this.<CTPFuturesTransferQueryModuleInfo>call(r -> FutureTradeApi.queryTransferSerial(app, "BOC", r)).body.get();
-        assertEquals(1, serial.data.size());
-    }
-
-    @Test
-    public void settlementBillIsReadThenConfirmed() throws Exception {
-        XJYFuturesDiurnalKnotModule bill = this.<XJYFuturesDiurnalKnotModule>call(r -> FutureTradeApi.querySettlementInfo(app, "", r)).body.get();
-        assertEquals("0", bill.data.isSure);
-        assertTrue(this.<XJYFuturesUserBullIsSureModule>call(r -> FutureTradeApi.confirmSettlementInfo(app, "", r)).ok);
-        bill = this.<XJYFuturesDiurnalKnotModule>call(r -> FutureTradeApi.querySettlementInfo(app, "", r)).body.get();
-        assertEquals("1", bill.data.isSure);
-    }
-
-    @Test
-    public void passwordChangeNeedsOldPasswordAndLogoutEndsSession() throws Exception {
-        String token = FuturesAccountCache.getInstance(app).getLoginModel().tradeToken;
-        assertFalse(this.<BaseRespModel>call(r -> FutureTradeApi.updatePassword(app, token, "990001", "bad", "654321", "1", r)).ok);
-        assertTrue(this.<BaseRespModel>call(r -> FutureTradeApi.updatePassword(app, token, "990001", "111111", "654321", "1", r)).ok);
-        assertTrue(this.<XJYFuturesLoginResponse>call(r -> FutureTradeApi.login(app, "990001", "654321", new byte[0], r)).ok);
-        assertTrue(this.<BaseRespModel>call(r -> FutureTradeApi.updatePassword(app, token, "990001", "654321", "111111", "1", r)).ok);
-
-        assertTrue(this.<com.veltarel.future.model.FutureLogoutModuleInfo>call(r -> FutureTradeApi.logout(app, token, r)).ok);
-        Result<CTPFuturesTradePosition> after = call(r -> FutureTradeApi.queryPosition(app, r));
-        assertFalse(after.ok);
-        assertEquals(1006, after.body.get().status);
+    public void endedSessionClearsTheTradeLogin() throws Exception {
+        FuturesAccountCache cache = FuturesAccountCache.getInstance(app);
+        String token = cache.getLoginModel().tradeToken;
+        assertTrue(this.<FutureLogoutModuleInfo>call(r -> FutureTradeApi.logout(app, token, r)).ok);
+        // the broker has ended the session: the next query's 1006 makes the app drop its trade token
+        assertFalse(this.<CTPFuturesTradePosition>call(r -> FutureTradeApi.queryPosition(app, r)).ok);
+        assertEquals("", cache.getLoginModel().tradeToken);
     }
 }

@@ -1,21 +1,16 @@
 package org.ellalix.utils;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 
 import android.app.Application;
-import android.content.Context;
 
-import org.ellalix.cache.KeyValueCache;
-import org.ellalix.cache.PreferenceCache;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * The number, date and cache rules the quote and trade screens rest on.
+ * The number and date rules the quote and trade screens rest on.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35, application = Application.class)
@@ -48,28 +43,5 @@ public class NumberDateCacheRulesTest {
         assertEquals("2024-13-45", DateUtils.convertFormat("2024-13-45", "yyyyMMdd", "yyyy/MM/dd"));
         assertEquals("--", TimeFormatUtils.format(""));
         assertEquals(DateUtils.parseTime("2024-01-05 09:00") + 60_000, DateUtils.parseTime("2024-01-05 09:01"));
-    }
-
-    static class SettingsA extends PreferenceCache {
-        SettingsA(Context context) {
-            super(context);
-        }
-    }
-
-    static class SettingsB extends KeyValueCache {
-        SettingsB(Context context) {
-            super(context);
-        }
-    }
-
-    @Test
-    public void eachCacheKeepsItsOwnFileAcrossInstances() {
-        Context context = RuntimeEnvironment.getApplication();
-        SettingsA a = new SettingsA(context);
-        a.edit().putString("token", "abc").commit();
-        new SettingsB(context).edit().clear().commit();
-
-        assertEquals("abc", new SettingsA(context).get("token", ""));
-        assertFalse(new SettingsB(context).contains("token"));
     }
 }

@@ -14,7 +14,6 @@ import android.widget.TextView;
 import com.welnolin.futures.R;
 import com.welnolin.futures.main.TestFuturesApplication;
 import com.welnolin.futures.main.activity.SplashActivity;
-import com.welnolin.futures.quotes.activity.RemindPopActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,8 +31,8 @@ import java.net.URLEncoder;
 import stubs.StubServers;
 
 /**
- * J21: what a tapped notification opens, by push type (3000 price alert, 5000 with a web page or
- * the alert popup), and a push the server sends to the app's tag reaching the notification bar.
+ * J21: what a tapped notification opens, by push type (5000 with a web page or the alert popup;
+ * 3000 in RemindPopActivityTest), and a push the server sends to the app's tag reaching the notification bar.
  * Every target is routed through the splash, which forwards the intent.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -60,15 +59,6 @@ public class PushReceiverTest {
         open("{\"ty\":5000,\"action\":\"url\",\"action_title\":\"T\",\"action_url\":\"http://127.0.0.1/a.html\"}");
         assertNotNull(SplashActivity.srcIntent);
         assertEquals("http://127.0.0.1/a.html", SplashActivity.srcIntent.getStringExtra("url"));
-    }
-
-    @Test
-    public void priceAlertPush() {
-        open("{\"ty\":3000,\"c\":\"{\\\"p\\\":500,\\\"qn\\\":\\\"SC\\\",\\\"sell\\\":\\\"510\\\",\\\"buy\\\":\\\"509\\\","
-                + "\\\"qid\\\":\\\"SC2602\\\",\\\"d\\\":1,\\\"t\\\":\\\"1\\\",\\\"c\\\":1,\\\"f\\\":0,\\\"now\\\":\\\"510\\\",\\\"mar_p\\\":\\\"1%\\\"}\"}");
-        assertNotNull(SplashActivity.srcIntent);
-        assertEquals(RemindPopActivity.class.getName(), SplashActivity.srcIntent.getComponent().getClassName());
-        assertEquals("SC2602", SplashActivity.srcIntent.getStringExtra("id"));
     }
 
     @Test

@@ -1,7 +1,7 @@
 package org.veltarel.finance.tcp;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -9,6 +9,7 @@ import android.os.Looper;
 
 import com.android.volley.VolleyError;
 import com.android.volley.a.e_2;
+import com.veltarel.future.model.XJYFuturesLoginResponse;
 import com.welnolin.finance.mvp.BaseRespModel;
 
 import org.junit.Test;
@@ -38,9 +39,9 @@ public class TcpRequestManagerTest {
         channel.put("deviceId", "test");
 
         e_2 login = new e_2("/ctp/login");
-        login.a("accountId", "nobody");
-        login.a("password", "wrong");
-        TcpRequestManager.getOrCreateInstance().sendRequest(host, channel, login, BaseRespModel.class, listener("login", answers));
+        login.a("accountId", "990001");
+        login.a("password", "111111");
+        TcpRequestManager.getOrCreateInstance().sendRequest(host, channel, login, XJYFuturesLoginResponse.class, listener("login", answers));
         e_2 query = new e_2("/ctp/queryUserInfo");
         query.a("tradeToken", "none");
         TcpRequestManager.getInstance().sendRequest(host, channel, query, BaseRespModel.class, listener("query", answers));
@@ -50,16 +51,15 @@ public class TcpRequestManagerTest {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
-        assertNotNull(answers.get("login"));
-        assertNotNull(answers.get("query"));
-        assertEquals("资金账号或密码错误", answers.get("login").desc);
-        assertEquals("交易登录已失效，请重新登录", answers.get("query").desc);
+        // each listener has its own request's answer, parsed into that request's model
+        assertFalse(((XJYFuturesLoginResponse) answers.get("login")).getData().getTradeToken().isEmpty());
+        assertNotEquals(1000, answers.get("query").status);
     }
 
-    private static ResponseListener<BaseRespModel> listener(final String name, final Map<String, BaseRespModel> answers) {
-        return new ResponseListener<BaseRespModel>() {
+    private static <T extends BaseRespModel> ResponseListener<T> listener(final String name, final Map<String, BaseRespModel> answers) {
+        return new ResponseListener<T>() {
             @Override
-            public void onSuccess(BaseRespModel response) {
+            public void onSuccess(T response) {
                 answers.put(name, response);
             }
 

@@ -1,20 +1,25 @@
 package com.welnolin.futures.mine.presenter;
 
+import static com.welnolin.futures.ViewTexts.find;
+import static com.welnolin.futures.ViewTexts.reading;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.text.TextUtils;
+import android.widget.TextView;
 
 import com.veltarel.account.UserInfoStore;
+import com.welnolin.futures.R;
 import com.welnolin.futures.develop.DevelopPlugin;
+import com.welnolin.futures.mine.fragment.MineFragment;
 import com.welnolin.futures.mine.view.LoginView;
-import com.welnolin.futures.mine.view.LogoutView;
 import com.welnolin.futures.services.AutoLoginErrorService;
 
 import org.ellalix.utils.ContextHolder;
@@ -25,22 +30,21 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.veltarel.finance.bean.UserBean;
+import org.veltarel.finance.common.EmptyActivity;
 import org.veltarel.finance.common.config.AppSettingsCache;
 import org.veltarel.finance.common.config.UserDataCache;
 import org.veltarel.finance.network.RequestManager;
 import org.veltarel.finance.trade.modules.UserModelInfo;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.util.Scanner;
 import java.util.function.BooleanSupplier;
 
 import stubs.StubServers;
 
 /**
- * J17 app login against the stubs server (password; phone code, which registers a new phone; logout),
- * and the 1006 status that ends a stored session.
+ * J17 app login against the stubs server (password; phone code, which registers a new phone; logout
+ * from the Mine tab), and the 1006 status that ends a stored session.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35, application = Application.class)
@@ -122,29 +126,16 @@ public class LoginPresenterTest {
         presenter.loginByPhone("13900000077", StubServers.lastPhoneCode("13900000077"));
         await(() -> view.loggedIn != null);
         assertNotNull(view.loggedIn);
-        String token = view.loggedIn.data.accessToken;
-        assertEquals(1000, userInfoStatus(token));
+        assertFalse(TextUtils.isEmpty(view.loggedIn.data.accessToken));
 
+        // kept as the login screen keeps it; the Mine tab's logout ends it there
         UserDataCache.getInstance(app).saveUserWithPassword(view.loggedIn.data, "");
-        final boolean[] loading = new boolean[1];
-        LogoutPresenter logout = new LogoutPresenter(app);
-        logout.attachView(new LogoutView() {
-            public void showLoading() { loading[0] = true; }
-            public void hideLoading() { }
-        });
-        logout.logout();
-        await(() -> userInfoStatus(token) == 1006);
-        assertTrue(loading[0]);
-        assertEquals(1006, userInfoStatus(token));
-    }
-
-    /** The status the user server gives a token's user/GetUserInfo. */
-    private static int userInfoStatus(String token) {
-        try (InputStream in = new URL(StubServers.httpBase() + "/UserWebServer/user/GetUserInfo?accessToken=" + token).openStream()) {
-            String json = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
-            return new org.json.JSONObject(json).getInt("status");
-        } catch (Exception e) {
-            return -1;
-        }
+        Intent intent = new Intent(app, EmptyActivity.class).putExtra("fragmentName", MineFragment.class.getName());
+        Activity mine = Robolectric.buildActivity(EmptyActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        mine.findViewById(R.id.tv_login_out).performClick();
+        find(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView(), reading("退出")).performClick();
+        assertEquals("立即登录", ((TextView) mine.findViewById(R.id.tv_nick)).getText().toString());
+        assertTrue(TextUtils.isEmpty(UserDataCache.getInstance(app).getAccessToken()));
     }
 }

@@ -1,13 +1,10 @@
 package com.welnolin.futures.news.fragment;
 
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static com.welnolin.futures.ViewTexts.containing;
+import static com.welnolin.futures.ViewTexts.waitFor;
+import static org.junit.Assert.assertNotNull;
 
 import android.content.Intent;
-import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -25,19 +22,6 @@ import org.veltarel.finance.common.EmptyActivity;
 @RunWith(RobolectricTestRunner.class)
 public class LivesFragmentTest {
 
-    private static String texts(View view) {
-        StringBuilder sb = new StringBuilder();
-        if (view instanceof TextView) {
-            sb.append(((TextView) view).getText()).append('|');
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                sb.append(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return sb.toString();
-    }
-
     @Test
     public void flashItemsAreListed() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), EmptyActivity.class)
@@ -45,11 +29,6 @@ public class LivesFragmentTest {
         FragmentActivity activity = (FragmentActivity) Robolectric.buildActivity(EmptyActivity.class, intent).setup().get();
         Fragment lives = activity.getSupportFragmentManager().getFragments().get(0);
         lives.setUserVisibleHint(true);
-        View root = activity.getWindow().getDecorView();
-        for (int i = 0; i < 100 && !texts(root).contains("螺纹钢期货午前走强"); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        assertTrue(texts(root), texts(root).contains("螺纹钢期货午前走强"));
+        assertNotNull(waitFor(activity.getWindow().getDecorView(), containing("螺纹钢期货午前走强")));
     }
 }
