@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.veltarel.account.UserInfoStore;
 import com.welnolin.futures.R;
 import com.welnolin.futures.develop.DevelopPlugin;
+import com.welnolin.futures.main.TestFuturesApplication;
 import com.welnolin.futures.mine.fragment.MineFragment;
 import com.welnolin.futures.mine.view.LoginView;
 import com.welnolin.futures.services.AutoLoginErrorService;
@@ -116,6 +117,7 @@ public class LoginPresenterTest {
     }
 
     @Test
+    @Config(application = TestFuturesApplication.class) // the app as started: the Mine tab's taps count
     public void phoneCodeRegistersThenLogoutEndsSession() throws Exception {
         LoginPresenter presenter = new LoginPresenter(app);
         RecordingView view = new RecordingView();
