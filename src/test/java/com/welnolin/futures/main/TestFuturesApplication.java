@@ -39,16 +39,22 @@ public class TestFuturesApplication extends FuturesApplication {
         System.setProperty("javax.net.ssl.trustStore", "stubs/server/data/stubs-tls.p12");
         System.setProperty("javax.net.ssl.trustStorePassword", "stubs1");
         // ARouter finds its route tables in the dex files on a device, which Robolectric has not; it reads
-        // them from the cache that a first start of this version leaves
+        // them from the cache that a first start of this version leaves: every class of the tables' package
+        // that the build holds (the app's and arouter-api's own), as the device's scan lists them
         try {
+            java.util.Set<String> tables = new java.util.HashSet<>();
+            java.util.Enumeration<java.net.URL> dirs = getClassLoader().getResources("com/alibaba/android/arouter/routes");
+            while (dirs.hasMoreElements()) {
+                for (String name : new java.io.File(dirs.nextElement().toURI()).list()) {
+                    tables.add("com.alibaba.android.arouter.routes." + name.replace(".class", ""));
+                }
+            }
             android.content.pm.PackageInfo info = getPackageManager().getPackageInfo(getPackageName(), 0);
             getSharedPreferences("SP_AROUTER_CACHE", 0).edit()
                     .putString("LAST_VERSION_NAME", info.versionName).putInt("LAST_VERSION_CODE", info.versionCode)
-                    .putStringSet("ROUTER_MAP", new java.util.HashSet<>(java.util.Arrays.asList(
-                            "com.alibaba.android.arouter.routes.ARouter$$Root$$app",
-                            "com.alibaba.android.arouter.routes.ARouter$$Providers$$app")))
+                    .putStringSet("ROUTER_MAP", tables)
                     .commit();
-        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+        } catch (Exception e) {
             throw new IllegalStateException(e);
         }
         // FileProvider keeps, in a static, the roots it read first: those name an earlier test's directories

@@ -5,6 +5,7 @@ import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IProviderGroup;
 import com.veltarel.calendar.router.CalendarIProviderImpl;
 import com.veltarel.data.router.DataIProviderImpl;
+import com.veltarel.future.router.FutureIProviderImpl;
 import com.veltarel.futurelhb.router.LHBFutureIProviderImpl;
 
 import java.util.Map;
@@ -21,5 +22,7 @@ public class ARouter$$Providers$$app implements IProviderGroup {
                 CalendarIProviderImpl.class, "/calendar/CalendarIProvider", "calendar", null, -1, -2147483648));
         providers.put("org.veltarel.finance.arouter.lhb.ILHBFutureIProvider", RouteMeta.build(RouteType.PROVIDER,
                 LHBFutureIProviderImpl.class, "/futurelhb/LHBFutureIProvider", "futurelhb", null, -1, -2147483648));
+        providers.put("org.veltarel.finance.arouter.future.IFutureIProvider", RouteMeta.build(RouteType.PROVIDER,
+                FutureIProviderImpl.class, "/future/FutureIProvider", "future", null, -1, -2147483648));
     }
 }

@@ -14,6 +14,7 @@ public class ARouter$$Root$$app implements IRouteRoot {
     public void loadInto(Map<String, Class<? extends IRouteGroup>> routes) {
         routes.put("calendar", ARouter$$Group$$calendar.class);
         routes.put("data", ARouter$$Group$$data.class);
+        routes.put("future", ARouter$$Group$$future.class);
         routes.put("futurehome", ARouter$$Group$$futurehome.class);
         routes.put("futurelhb", ARouter$$Group$$futurelhb.class);
     }
