@@ -22,12 +22,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.veltarel.finance.bean.UpdateModule;
-import org.veltarel.finance.common.GloableData;
 import org.veltarel.finance.common.config.AppSettingsCache;
 
-import java.io.File;
 import java.lang.reflect.Method;
 import java.util.function.BooleanSupplier;
 
@@ -48,8 +45,6 @@ public class UpdateNotifyReceiverTest {
     @Test
     public void downloadedUpdateIsOfferedForInstall() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        // on a device the app's files lie under the external storage, which the file provider shares
-        ShadowEnvironment.setExternalStorageDirectory(new File(GloableData.noticeUrl).getParentFile().toPath());
         // the config request of StartupConfigManager.init, without its outside-IP lookup
         Method fetchConfig = StartupConfigManager.class.getDeclaredMethod("fetchConfig");
         fetchConfig.setAccessible(true);
