@@ -116,7 +116,7 @@ public final class StubServers {
 
     /** This instance's HTTP base. */
     String base() {
-        return "http://127.0.0.1:" + http.getAddress().getPort();
+        return "http://127.0.0.1:" + tcp.httpPort();
     }
 
     /** This instance's TCP address: 1 quote, 2 tips, 3 trade. */

@@ -35,7 +35,8 @@ import static stubs.StubServers.obj;
  * The three TCP servers, each frame a 4-byte big-endian length and its body (PROTOCOLS.md):
  * trade (JSON requests {api, param, requestId} answered by TradeDesk), quote (protobuf QuoteRequest:
  * SUBSCRIBE replaces the connection's codes, the server PUSHes each code then and when it changes)
- * and tips (JSON login/logout/send; the server sends {type, content}); and the HTTPS proxy tunnel.
+ * and tips (JSON login/logout/send; the server sends {type, content}); the HTTPS proxy tunnel; and the
+ * HTTP port, which hands HTTP on to the HTTP APIs and a proxy's CONNECT to the tunnel.
  */
 final class TcpServers {
 
@@ -46,6 +47,7 @@ final class TcpServers {
     private ServerSocket quote;
     private ServerSocket tips;
     private ServerSocket tunnel;
+    private ServerSocket front;
     private SSLContext tls;
     private volatile boolean running;
     private final Set<Socket> open = ConcurrentHashMap.newKeySet();
@@ -82,6 +84,7 @@ final class TcpServers {
         quote = new ServerSocket(0, 50, local);
         tips = new ServerSocket(0, 50, local);
         tunnel = new ServerSocket(0, 50, local);
+        front = new ServerSocket(0, 50, local);
         try (InputStream in = StubServers.openData("stubs-tls.p12")) {
             char[] pass = "stubs1".toCharArray();
             KeyStore keys = KeyStore.getInstance("PKCS12");
@@ -97,6 +100,7 @@ final class TcpServers {
         accept(quote, this::serveQuote);
         accept(tips, this::serveTips);
         accept(tunnel, this::serveTunnel);
+        accept(front, this::serveHttp);
         Thread pusher = new Thread(() -> {
             while (running) {
                 try {
@@ -115,7 +119,7 @@ final class TcpServers {
 
     void stop() {
         running = false;
-        for (ServerSocket s : new ServerSocket[] {trade, quote, tips, tunnel}) {
+        for (ServerSocket s : new ServerSocket[] {trade, quote, tips, tunnel, front}) {
             try {
                 s.close();
             } catch (IOException ignored) {
@@ -145,6 +149,10 @@ final class TcpServers {
 
     int tunnelPort() {
         return tunnel.getLocalPort();
+    }
+
+    int httpPort() {
+        return front.getLocalPort();
     }
 
     private interface Serve {
@@ -210,6 +218,32 @@ final class TcpServers {
         up.setDaemon(true);
         up.start();
         pipe(http, client);
+    }
+
+    /**
+     * The HTTP port (PROTOCOLS.md): a request goes on to the HTTP APIs; a CONNECT (HTTPS sent through the
+     * system's default proxy, which names this port) is answered as the tunnel port answers it.
+     */
+    private void serveHttp(Conn c, DataInputStream in) throws IOException {
+        byte[] method = new byte[8];
+        int n = 0;
+        while (n < method.length && (n == 0 || method[n - 1] != ' ')) {
+            int b = in.read();
+            if (b < 0) {
+                return;
+            }
+            method[n++] = (byte) b;
+        }
+        if (new String(method, 0, n, StandardCharsets.US_ASCII).equals("CONNECT ")) {
+            serveTunnel(c, in);
+            return;
+        }
+        Socket http = new Socket("127.0.0.1", servers.http.getAddress().getPort());
+        http.getOutputStream().write(method, 0, n);
+        Thread up = new Thread(() -> pipe(c.socket, http), "stub-http");
+        up.setDaemon(true);
+        up.start();
+        pipe(http, c.socket);
     }
 
     /** Copies one socket's input to the other's output until either ends, then closes both. */

@@ -427,9 +427,9 @@ public class MineFragment extends BaseFragment implements LogoutView {
             } else {
                 File path = new File(folderPath);
                 if (!path.exists()) {
-                    // mkdir creates only the last path level, so the parent directories must
-                    // already exist.
-                    path.mkdir();
+                    // uploadUrl's parent (imageHost) is not made at start, so every missing level
+                    // is made here.
+                    path.mkdirs();
                 }
                 File cropFile = new File(folderPath + System.currentTimeMillis() + ".jpg");
                 try {

@@ -10,7 +10,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -31,7 +30,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 import org.veltarel.finance.common.EmptyActivity;
 import org.veltarel.finance.common.config.UserDataCache;
@@ -113,13 +111,11 @@ public class MineFragmentTest {
     @Test
     public void croppedAvatarIsUploaded() throws Exception {
         String token = loginByPhone("13900000081");
-        // on Wi-Fi the upload goes straight to the image server (the system names its networks)
+        // off Wi-Fi the upload goes through the system's default proxy, this run's HTTP proxy settings,
+        // which name the stubs' HTTP port (the system names its networks)
         ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
         ReflectionHelpers.setField(cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE), "mTypeName", "MOBILE");
-        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, true);
-        ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
-        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
+        ReflectionHelpers.setField(cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI), "mTypeName", "WIFI");
 
         FragmentActivity activity = openMine();
         Fragment mine = activity.getSupportFragmentManager().getFragments().get(0);
@@ -129,7 +125,9 @@ public class MineFragmentTest {
         mine.onActivityResult(1001, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
         Intent crop = shadowOf(activity).getNextStartedActivity();
         assertEquals("com.android.camera.action.CROP", crop.getAction());
-        writePicture(new File(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
+        File cropped = new File(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        assertTrue(cropped.exists());
+        writePicture(cropped);
         mine.onActivityResult(1002, Activity.RESULT_OK, new Intent());
 
         await(() -> !TextUtils.isEmpty(UserDataCache.getInstance(app).getUser().avatar));
