@@ -129,7 +129,7 @@ public final class StubServers {
         return get().app.phoneCodes.get(phone);
     }
 
-    /** Test hook: sends a tips message {type, content} to every tips connection. */
+    /** Test hook: sends a tips message {type, content} to every tips connection (a msg's content as plain JSON). */
     public static void pushTip(String type, String content) {
         get().tcp.pushTip(type, content);
     }

@@ -406,7 +406,7 @@ final class TcpServers {
         }
     }
 
-    /** Sends {type, content} to every tips connection. */
+    /** Sends {type, content} to every tips connection (a msg's content given as its plain JSON). */
     void pushTip(String type, String content) {
         sendTips(t -> true, type, content);
     }
@@ -417,6 +417,10 @@ final class TcpServers {
     }
 
     private void sendTips(java.util.function.Predicate<String> to, String type, String content) {
+        if (type.equals("msg")) {
+            // a msg's content goes out in the tips protocol's keyed cipher, which the app decrypts
+            content = new com.android.volley.a.b_2(com.android.volley.b_2.e).a(content);
+        }
         byte[] body = StubServers.GSON.toJson(obj("type", type, "content", content)).getBytes(StandardCharsets.UTF_8);
         for (Map.Entry<Conn, String> e : tipsLogins.entrySet()) {
             if (to.test(e.getValue())) {

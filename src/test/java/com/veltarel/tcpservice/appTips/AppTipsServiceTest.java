@@ -8,6 +8,7 @@ import android.app.Application;
 import android.content.Intent;
 
 import com.android.volley.a.f;
+import com.welnolin.futures.main.module.AppTipsTcpContent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,7 +25,8 @@ import java.util.concurrent.TimeUnit;
 import stubs.StubServers;
 
 /**
- * J22: the tips service logs in over TCP and hands what the tips server sends to the listener.
+ * J22: the tips service logs in over TCP and hands what the tips server sends to the listener; a msg
+ * tip's content reads as its type and id.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35, application = Application.class)
@@ -53,6 +55,16 @@ public class AppTipsServiceTest {
         }
         assertNotNull(bean);
         assertEquals("logout", bean.type);
+
+        // a msg tip's content comes in the tips protocol's cipher, which the app's content model decrypts
+        StubServers.pushTip("msg", "{\"type\":\"future_news_point\",\"value\":\"1050\"}");
+        do {
+            bean = received.poll(5, TimeUnit.SECONDS);
+        } while (bean != null && !"msg".equals(bean.type));
+        assertNotNull(bean);
+        AppTipsTcpContent tip = new AppTipsTcpContent(bean.content);
+        assertEquals("future_news_point", tip.type);
+        assertEquals("1050", tip.value);
         service.destroy();
     }
 }
