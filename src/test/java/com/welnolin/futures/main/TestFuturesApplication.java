@@ -60,6 +60,15 @@ public class TestFuturesApplication extends FuturesApplication {
         // FileProvider keeps, in a static, the roots it read first: those name an earlier test's directories
         ((java.util.Map<?, ?>) org.robolectric.util.ReflectionHelpers.getStaticField(
                 androidx.core.content.FileProvider.class, "sCache")).clear();
+        // ARouter keeps, in statics, the Application and routes of the first test that started it (a device
+        // starts each process afresh): this start inits it again, with its own
+        org.robolectric.util.ReflectionHelpers.setStaticField(com.AppBootstrap.class, "routerReady", false);
+        org.robolectric.util.ReflectionHelpers.setStaticField(com.alibaba.android.arouter.launcher.ARouter.class, "hasInit", false);
+        try {
+            org.robolectric.util.ReflectionHelpers.callStaticMethod(Class.forName("com.alibaba.android.arouter.core.Warehouse"), "clear");
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
         // a ButterKnife click turns clicks off until a main-looper post that an ended test never runs
         org.robolectric.util.ReflectionHelpers.setStaticField(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
         super.onCreate();
