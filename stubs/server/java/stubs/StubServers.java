@@ -271,14 +271,16 @@ public final class StubServers {
                 } else {
                     rest = rest.replaceAll("^/+|[/?]+$", "");
                 }
-                parseForm(ex.getRequestURI().getRawQuery(), req.params);
+                // an operator's push (jpush/send) is an HTML form, where '+' is a space; the app's pairs are raw
+                boolean form = req.service.equals("jpush");
+                parseForm(ex.getRequestURI().getRawQuery(), req.params, form);
                 Gateway.Session gw = null;
                 if (req.headers.getFirst("gateway_enc") != null) {
                     gw = Gateway.open(gatewayType(path), req.headers.getFirst("gateway_enc"));
                     body = gw.decrypt(body);
                 }
                 if (!req.service.equals("img")) {
-                    parseBody(body, req.params);
+                    parseBody(body, req.params, form);
                 }
                 String x = req.params.remove("x");
                 if (x != null) {
@@ -366,6 +368,11 @@ public final class StubServers {
     }
 
     static void parseForm(String s, Map<String, String> into) {
+        parseForm(s, into, false);
+    }
+
+    /** Pairs of the app's raw "k=v&" text, or (form) of an HTML form (application/x-www-form-urlencoded). */
+    static void parseForm(String s, Map<String, String> into, boolean form) {
         if (s == null || s.isEmpty()) {
             return;
         }
@@ -376,7 +383,8 @@ public final class StubServers {
             int eq = pair.indexOf('=');
             String k = eq < 0 ? pair : pair.substring(0, eq);
             String v = eq < 0 ? "" : pair.substring(eq + 1);
-            into.put(decode(k), decode(v));
+            into.put(form ? URLDecoder.decode(k, StandardCharsets.UTF_8) : decode(k),
+                    form ? URLDecoder.decode(v, StandardCharsets.UTF_8) : decode(v));
         }
     }
 
@@ -400,7 +408,7 @@ public final class StubServers {
         }
     }
 
-    static void parseBody(byte[] body, Map<String, String> into) {
+    static void parseBody(byte[] body, Map<String, String> into, boolean form) {
         if (body == null || body.length == 0) {
             return;
         }
@@ -409,7 +417,7 @@ public final class StubServers {
             JsonObject o = JsonParser.parseString(s).getAsJsonObject();
             putJson(o, into);
         } else {
-            parseForm(s, into);
+            parseForm(s, into, form);
         }
     }
 

@@ -80,7 +80,7 @@ public class PushReceiverTest {
         String extras = "{\"ty\":5000,\"action\":\"content\",\"action_title\":\"公告\",\"action_btn_ty\":\"url\","
                 + "\"action_url\":\"http://127.0.0.1/n.html\",\"action_btn\":\"查看\"}";
         try (InputStream in = new URL(StubServers.httpBase() + "/jpush/send?audience=tag:notification_futures&title="
-                + URLEncoder.encode("公告", "UTF-8") + "&alert=" + URLEncoder.encode("夜盘时间调整", "UTF-8")
+                + URLEncoder.encode("公告", "UTF-8") + "&alert=" + URLEncoder.encode("夜盘时间调整 21:00", "UTF-8")
                 + "&extras=" + URLEncoder.encode(extras, "UTF-8")).openStream()) {
             in.read();
         }
@@ -98,7 +98,7 @@ public class PushReceiverTest {
         while (shadowOf(app).getNextStartedActivity() != null) {
         }
         PushCommonAlertActivity popup = Robolectric.buildActivity(PushCommonAlertActivity.class, SplashActivity.srcIntent).setup().get();
-        assertEquals("夜盘时间调整", ((TextView) popup.findViewById(R.id.dl_tv_content)).getText().toString());
+        assertEquals("夜盘时间调整 21:00", ((TextView) popup.findViewById(R.id.dl_tv_content)).getText().toString());
         // the button's handler (ButterKnife's click debounce may still hold from an earlier test's tap)
         popup.onClick(popup.findViewById(R.id.dl_btn_bottom_ok));
         assertEquals("http://127.0.0.1/n.html", shadowOf(app).getNextStartedActivity().getStringExtra("url"));
