@@ -173,7 +173,8 @@ final class AppApi {
             for (JsonElement b : content.getAsJsonArray("banners")) {
                 JsonObject o = b.getAsJsonObject();
                 out.add(obj("id", o.get("id").getAsString(), "typeGroup", q.p("type", "home"),
-                        "img", servers.base() + o.get("img").getAsString(), "action", o.get("action").getAsString(),
+                        "img", servers.base() + o.get("img").getAsString(),
+                        "icon", servers.base() + o.get("img").getAsString(), "action", o.get("action").getAsString(),
                         "action_detail", o.get("action_detail").getAsString(), "text", o.get("text").getAsString(),
                         "index", i++, "isLogin", 0, "isPhone", 0));
             }

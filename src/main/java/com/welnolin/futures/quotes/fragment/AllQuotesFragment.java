@@ -16,7 +16,14 @@ import com.welnolin.finance.mvp.BaseFragment;
 import com.welnolin.finance.mvp.MvpView;
 import com.welnolin.finance.mvp.Presenter;
 import com.welnolin.futures.R;
+import com.welnolin.futures.main.StartupConfigManager;
+import com.welnolin.futures.main.event.BannerUpdateEvent;
 import com.welnolin.futures.main.fragment.MainFragment;
+import com.welnolin.futures.main.module.ImgModule;
+import com.welnolin.futures.main.widget.banner.ImageBannerHolder;
+import com.welnolin.futures.main.widget.banner.adapter.CBPageAdapter;
+import com.welnolin.futures.main.widget.banner.holder.HolderCreator;
+import com.welnolin.futures.main.widget.banner.view.CBLoopViewPager;
 import com.welnolin.futures.news.NewsListView;
 import com.welnolin.futures.quotes.bean.QuotesTypesModelInfo;
 import com.welnolin.futures.quotes.bean.TypeBean;
@@ -32,6 +39,7 @@ import org.ellalix.widget.LoadingLayout;
 import org.veltarel.finance.common.config.CustomQuotesCache;
 import org.veltarel.finance.view.ItemInfo;
 import org.veltarel.finance.view.TabScrollButton;
+import de.greenrobot.event.EventBus;
 
 /**
  * 行情首页：第一个tab为自选，其后为行情分类（主力合约 1061 用主力合约样式，其余按分类列表）；自选为空时先显示第一个分类。
@@ -44,6 +52,8 @@ public class AllQuotesFragment extends BaseFragment implements QuotesTypesView {
     TabScrollButton segment_button;
     @BindView(R.id.llyt_loading)
     LoadingLayout llyt_loading;
+    @BindView(R.id.banner)
+    CBLoopViewPager banner;
 
     /**
      * 主力合约分类的 id，与 MainContractStyleFragment 的 typeId 相同
@@ -82,8 +92,60 @@ public class AllQuotesFragment extends BaseFragment implements QuotesTypesView {
 
     @Override
     protected void initView() {
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+        showBanners();
         buildTabs(new ArrayList<>(MarketsOrderCache.getInstance(getActivity().getApplicationContext()).getTypes().values()));
         ((QuotesTypesPresenter) presenter).loadQuoteTypes();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+    }
+
+    /**
+     * 启动时重新取到首页banner
+     */
+    public void onEventMainThread(BannerUpdateEvent event) {
+        showBanners();
+    }
+
+    /**
+     * 行情页顶部的banner：取启动配置缓存的首页图片，点击交给 QuotesTypesPresenter.openModule；没有图片时隐藏
+     */
+    private void showBanners() {
+        if (banner == null || getActivity() == null) {
+            return;
+        }
+        ArrayList<ImgModule> banners = StartupConfigManager.getInstance(getActivity().getApplicationContext()).getBannerImages();
+        if (banners == null) {
+            banner.setVisibility(View.GONE);
+            return;
+        }
+        banner.setVisibility(View.VISIBLE);
+        banner.setAdapter(new CBPageAdapter<ImgModule>(new HolderCreator<ImageBannerHolder>() {
+            @Override
+            public ImageBannerHolder createHolder() {
+                return new ImageBannerHolder();
+            }
+        }, banners) {
+            @Override
+            public View getView(final int position, View convertView, ViewGroup container) {
+                View view = super.getView(position, convertView, container);
+                view.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        ((QuotesTypesPresenter) presenter).openModule(getActivity(), datas.get(position));
+                    }
+                });
+                return view;
+            }
+        }, banners.size() > 1);
     }
 
     /**

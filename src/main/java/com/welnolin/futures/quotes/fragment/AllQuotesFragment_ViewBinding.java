@@ -10,6 +10,7 @@ import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 import com.welnolin.futures.R;
+import com.welnolin.futures.main.widget.banner.view.CBLoopViewPager;
 
 import org.ellalix.widget.LoadingLayout;
 import org.veltarel.finance.view.TabScrollButton;
@@ -24,6 +25,7 @@ public class AllQuotesFragment_ViewBinding implements Unbinder {
     target.viewPager = Utils.findRequiredViewAsType(source, R.id.pager, "field 'viewPager'", ViewPager.class);
     target.segment_button = Utils.findRequiredViewAsType(source, R.id.segment_button, "field 'segment_button'", TabScrollButton.class);
     target.llyt_loading = Utils.findRequiredViewAsType(source, R.id.llyt_loading, "field 'llyt_loading'", LoadingLayout.class);
+    target.banner = Utils.findRequiredViewAsType(source, R.id.banner, "field 'banner'", CBLoopViewPager.class);
   }
 
   @Override
@@ -36,5 +38,6 @@ public class AllQuotesFragment_ViewBinding implements Unbinder {
     target.viewPager = null;
     target.segment_button = null;
     target.llyt_loading = null;
+    target.banner = null;
   }
 }

@@ -2,21 +2,27 @@ package com.welnolin.futures.quotes.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static com.welnolin.futures.ViewTexts.find;
 import static com.welnolin.futures.ViewTexts.reading;
 import static com.welnolin.futures.ViewTexts.waitFor;
 
 import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.PagerAdapter;
 
+import com.veltarel.futurehome.ui.home.FutureMarketFragment;
 import com.veltarel.tcpservice.quotes.QuoteManager;
 import com.veltarel.tcpservice.quotes.QuotesService;
 import com.veltarel.tcpservice.quotes.QuotesServiceHelper;
+import com.welnolin.futures.main.StartupConfigManager;
+import com.welnolin.futures.main.widget.banner.adapter.CBPageAdapter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,6 +30,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.veltarel.finance.active.data.RateDecisionActivity;
+import org.veltarel.finance.common.EmptyActivity;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -34,8 +42,10 @@ import stubs.StubServers;
 
 /**
  * J3: the quotes tab puts the watchlist first and then the categories the quote server lists; with an
- * empty watchlist it opens on the first category, which lists that category's contracts. The main
- * contracts' page follows a new trade pushed by the quote server.
+ * empty watchlist it opens on the first category, which lists that category's contracts. Its gallery
+ * shows the home banners once the start-up configuration has them, and a banner's tap opens the page
+ * it links to (market home, macro data). The main contracts' page follows a new trade pushed by the
+ * quote server.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -71,6 +81,37 @@ public class AllQuotesFragmentTest {
         assertEquals(1, fragment.viewPager.getCurrentItem());
 
         assertNotNull(waitFor(fragment.getView(), reading("原油2602").and(View::isShown)));
+
+        // the banners arrive after the tab is built, as at start
+        StartupConfigManager.getInstance(activity.getApplicationContext()).fetchBanner();
+        for (int i = 0; i < 100 && !fragment.banner.isShown(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
+        }
+        assertEquals(3, ((CBPageAdapter<?>) fragment.banner.getAdapter()).getRealCount());
+        Intent market = tapBanner(activity, fragment, 1);
+        assertEquals(EmptyActivity.class.getName(), market.getComponent().getClassName());
+        assertEquals(FutureMarketFragment.class.getName(), market.getStringExtra("fragmentName"));
+        Intent macro = tapBanner(activity, fragment, 2);
+        assertEquals(RateDecisionActivity.class.getName(), macro.getComponent().getClassName());
+        assertNotNull(activity.getPackageManager().resolveActivity(macro, 0));
+    }
+
+    /** Shows the gallery's banner at index and taps the page on screen; returns the activity it starts. */
+    private static Intent tapBanner(FragmentActivity activity, AllQuotesFragment fragment, int index) {
+        CBPageAdapter<?> adapter = (CBPageAdapter<?>) fragment.banner.getAdapter();
+        int page = fragment.banner.getCurrentItem();
+        fragment.banner.setCurrentItem(page - adapter.getRealPosition(page) + index, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup pager = fragment.banner;
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
+                pager.getChildAt(i).performClick();
+            }
+        }
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertNotNull(next);
+        return next;
     }
 
     @Test
