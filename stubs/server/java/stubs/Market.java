@@ -163,6 +163,18 @@ final class Market {
         q.put("buy", fmt(c, now - tick));
         q.put("sell", fmt(c, now + tick));
         q.put("priceBuyOne", fmt(c, now - tick));
+        // the book around buy and sell: five levels a side a tick apart, each holding the last
+        // minute's volume shared out, the nearest level the most
+        double lastVolume = c.minutes.get(c.minutes.size() - 1)[1];
+        List<Object> sellPair = new ArrayList<>();
+        List<Object> buyPair = new ArrayList<>();
+        for (int level = 1; level <= 5; level++) {
+            long count = Math.max(1, (long) (lastVolume / level));
+            sellPair.add(obj("desc", "卖" + level, "price", fmt(c, now + level * tick), "count", count));
+            buyPair.add(obj("desc", "买" + level, "price", fmt(c, now - level * tick), "count", count));
+        }
+        q.put("sellPair", sellPair);
+        q.put("buyPair", buyPair);
         q.put("open", fmt(c, open));
         q.put("top", fmt(c, high));
         q.put("low", fmt(c, low));
@@ -253,14 +265,13 @@ final class Market {
         long start = date.atTime(sessionStart).atZone(zone).toInstant().toEpochMilli();
         List<Object> points = new ArrayList<>();
         double vol = 0;
-        double sum = 0;
         for (int i = 0; i < minutes.size(); i++) {
             double[] m = minutes.get(i);
             vol += m[1];
-            sum += m[0] * m[1];
             long t = start + i * step * 60000L;
             String p = fmt(c, m[0]);
-            String a = fmt(c, vol > 0 ? sum / vol : m[0]);
+            // a is the point's turnover (成交额), which the charts divide by volume and lot size
+            String a = String.format(Locale.US, "%.0f", m[0] * m[1] * c.multiplier);
             points.add(obj("c", p, "price", p, "a", a, "v", String.valueOf((long) m[1]),
                     "h", String.valueOf(c.prevPosition + (long) (vol / 10)), "t", t, "time", t));
         }
@@ -423,7 +434,7 @@ final class Market {
                     double prev = c.minutes.get(i - 1)[0];
                     out.add(obj("id", String.valueOf(i), "qid", 0, "price", fmt(c, m[0]),
                             "time", String.valueOf(minuteTime(i)), "nowVol", String.valueOf((long) m[1]),
-                            "type", m[0] >= prev ? 1 : 2, "kind", m[0] >= prev ? 1 : 2,
+                            "type", m[0] >= prev ? 1 : 2, "kind", m[0] >= prev ? 1 : 2, "realType", 0,
                             "buy", fmt(c, m[0] - Double.parseDouble(c.minUnit)),
                             "sell", fmt(c, m[0] + Double.parseDouble(c.minUnit)), "isHttp", true));
                 }

@@ -43,6 +43,10 @@ public abstract class BaseTradeOperatePositionFragment extends BaseFragment<Trad
      * what of the message that carries a fresh QuotesBean; subclasses handle it in handleMessage2.
      */
     public static final int MSG_QUOTE = 205;
+    /**
+     * what of the message that carries a loaded TimeChartModuleInfo to the chart.
+     */
+    public static final int MSG_CHART = 200;
 
     GKDTabLayout segmentButton;
     WrapContentHeightViewPager pager;
@@ -115,6 +119,7 @@ public abstract class BaseTradeOperatePositionFragment extends BaseFragment<Trad
         mVolPercentView.setPadding(0f);
         mVolPercentView.setRoundRect(false);
         timeChartController = new TimeChartController(mCandleStickChart, mPointView);
+        (mCandleStickChart.starViews = mStarViews).setmChart(mCandleStickChart);
         refreshHeader();
 
         initPositionViews();
@@ -141,13 +146,13 @@ public abstract class BaseTradeOperatePositionFragment extends BaseFragment<Trad
     }
 
     /**
-     * Requests the detail, the chart and the trade records of qid.
+     * Requests the detail and the trade records of qid; the chart follows the detail, whose
+     * lot size its average line needs.
      */
     protected void setupContent() {
         mLlNetFailed.setVisibility(View.GONE);
         mLoadingLayout.setVisibility(View.VISIBLE);
         presenter.loadQuotesDetail(qid);
-        presenter.loadTimeChart(timeChartController, qid);
         presenter.loadDeferAndVol(qid);
     }
 
@@ -184,10 +189,15 @@ public abstract class BaseTradeOperatePositionFragment extends BaseFragment<Trad
     }
 
     /**
-     * Runs on the main thread for each posted message. MSG_QUOTE updates header, pages and chart.
+     * Runs on the main thread for each posted message. MSG_QUOTE updates header, pages and chart;
+     * MSG_CHART draws the time chart.
      */
     public void handleMessage2(Message msg) {
-        if (msg.what == MSG_QUOTE && msg.obj instanceof QuotesBean) {
+        if (msg.what == MSG_CHART) {
+            timeChartController.prepareData((TimeChartModuleInfo) msg.obj);
+            timeChartController.draw();
+            mLoadingLayout.setVisibility(View.GONE);
+        } else if (msg.what == MSG_QUOTE && msg.obj instanceof QuotesBean) {
             QuotesBean quote = (QuotesBean) msg.obj;
             quotesBean = quote;
             positionModule.newPrice = quote.getDoubleNowPrice();
@@ -272,7 +282,9 @@ public abstract class BaseTradeOperatePositionFragment extends BaseFragment<Trad
         if (body == null || body.quotes == null) {
             return;
         }
+        timeChartController.decimalDigits = body.quotes.digits;
         timeChartController.setOneHandWeight(body.oneHandWeight);
+        presenter.loadTimeChart(timeChartController, qid);
         for (BaseTradeOperatePositionView view : positionViews) {
             view.setTradingUnit(body.tradingUnit);
             view.setQuote(body.quotes, true);
@@ -282,7 +294,8 @@ public abstract class BaseTradeOperatePositionFragment extends BaseFragment<Trad
 
     @Override
     public void onChartLoaded(TimeChartModuleInfo timeChartModuleInfo) {
-        mLoadingLayout.setVisibility(View.GONE);
+        // the presenter answers on the network thread; the chart is drawn on the main one
+        messageHandler.obtainMessage(MSG_CHART, timeChartModuleInfo).sendToTarget();
     }
 
     @Override

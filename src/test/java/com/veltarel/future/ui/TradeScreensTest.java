@@ -16,6 +16,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,6 +29,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.alnobex.corechart.charts.CandleStickChart;
 import com.veltarel.future.FutureDataApi;
 import com.veltarel.future.R;
 import com.veltarel.future.cache.FuturesAccountCache;
@@ -35,10 +37,12 @@ import com.veltarel.future.net.ServerSelector;
 import com.veltarel.future.presenter.LoginPresenter;
 import com.veltarel.future.presenter.TradeLoginTest;
 import com.veltarel.future.ui.ctp.CTPFutureTradeHomeFragment;
+import com.veltarel.future.ui.ctp.CTPFuturesOperatePositionActivity;
 import com.veltarel.future.widget.CtpTradePopup;
 import com.veltarel.future.widget.ZdTradePopup;
 import com.veltarel.userrisk.RiskManager;
 
+import org.ellalix.widget.GKDTabLayout;
 import org.ellalix.widget.GkdRangeView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -230,6 +234,10 @@ public class TradeScreensTest {
         assertNotNull(find(history, reading("1000.00")));
     }
 
+    /**
+     * The position's row opens its operate screen: the book's 卖出/买入 prices, the time-share and
+     * the trade records show, and the tab strips switch their pages.
+     */
     @Test
     public void ctpOrderShowsInPositions() throws Exception {
         TradeLoginTest.loginAppUser(app);
@@ -240,6 +248,34 @@ public class TradeScreensTest {
         BaseTradeHomeFragment page = (BaseTradeHomeFragment) openTrade("990001", "ctp", CTPFutureTradeHomeFragment.class);
         buy("3300", "2", false);
         page.loadData();
-        assertNotNull(waitForRow(((ViewPager) page.getView().findViewById(R.id.view_pager)).getChildAt(0), containing("螺纹钢")));
+        ViewPager pager = page.getView().findViewById(R.id.view_pager);
+        View row = waitForRow(pager.getChildAt(0), containing("螺纹钢"));
+        assertNotNull(row);
+        GKDTabLayout tabs = page.getView().findViewById(R.id.segment_button);
+        tabs.getTabAt(1).view.performClick();
+        assertEquals(1, pager.getCurrentItem()); // 当日委托
+
+        // the row's 平仓 opens the operate-position screen on that position
+        shadowOf(app).clearNextStartedActivities();
+        while (row.findViewById(R.id.bt_close_position) == null) {
+            row = (View) row.getParent();
+        }
+        row.findViewById(R.id.bt_close_position).performClick();
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(CTPFuturesOperatePositionActivity.class.getName(), next.getComponent().getClassName());
+        Activity operate = Robolectric.buildActivity(CTPFuturesOperatePositionActivity.class, next).setup().get();
+        View root = operate.getWindow().getDecorView();
+        TextView sell = root.findViewById(R.id.tradePriceView_sell1).findViewById(R.id.tv_price);
+        TextView buy = root.findViewById(R.id.tradePriceView_buy1).findViewById(R.id.tv_price);
+        CandleStickChart chart = root.findViewById(R.id.candle_stick_chart);
+        await(() -> sell.length() > 0 && chart.getData() != null);
+        int now = Integer.parseInt(((TextView) root.findViewById(R.id.tv_new)).getText().toString());
+        assertEquals(now + 1, Integer.parseInt(sell.getText().toString())); // the book's 卖1, a tick above
+        assertEquals(now - 1, Integer.parseInt(buy.getText().toString()));
+        assertNotNull(chart.getData()); // the time-share is drawn
+        assertTrue(chart.getGlobalVisibleRect(new Rect()));
+        assertNotNull(waitFor(root.findViewById(R.id.rv_trade_record), v -> v.getId() == R.id.tv_record_time && v.isShown()));
+        ((GKDTabLayout) root.findViewById(R.id.trade_segment_button)).getTabAt(2).view.performClick();
+        assertEquals(2, ((ViewPager) root.findViewById(R.id.pager)).getCurrentItem()); // 反手
     }
 }
