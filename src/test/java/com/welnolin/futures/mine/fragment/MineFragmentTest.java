@@ -1,6 +1,7 @@
 package com.welnolin.futures.mine.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,13 +16,16 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.welnolin.futures.R;
 import com.welnolin.futures.mine.activity.ChangePhoneActivity;
+import com.welnolin.futures.mine.activity.LoginActivity;
 import com.welnolin.futures.mine.presenter.LoginPresenter;
 import com.welnolin.futures.mine.view.LoginView;
 
@@ -47,8 +51,10 @@ import java.util.function.BooleanSupplier;
 import stubs.StubServers;
 
 /**
- * J18 from the Mine tab: a cropped avatar is uploaded to the image server and becomes the user's
- * avatar; the phone number is changed in two steps (code to the old phone, then code to the new one).
+ * J18 from the Mine tab: logged in, the header (avatar, nickname) sits above the account rows and
+ * 退出登录 comes last; a cropped avatar is uploaded to the image server and becomes the user's avatar.
+ * Logged out, the header offers 立即登录 and the phone row asks for a login; logged in, the phone
+ * number is changed in two steps (code to the old phone, then code to the new one).
  */
 @RunWith(RobolectricTestRunner.class)
 public class MineFragmentTest {
@@ -122,6 +128,15 @@ public class MineFragmentTest {
         shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
 
         FragmentActivity activity = openMine();
+        // one screen: the login area holds the avatar and the nickname; 退出登录 follows the last row
+        View header = activity.findViewById(R.id.ll_login);
+        assertTrue(header == activity.findViewById(R.id.iv_head).getParent()
+                && header == activity.findViewById(R.id.ll_nick).getParent());
+        assertEquals(UserDataCache.getInstance(app).getUser().nick,
+                ((TextView) activity.findViewById(R.id.tv_nick)).getText().toString());
+        View logout = activity.findViewById(R.id.tv_login_out);
+        assertTrue(logout.isShown());
+        assertTrue(logout.getTop() >= activity.findViewById(R.id.pf_setting).getBottom());
         Fragment mine = activity.getSupportFragmentManager().getFragments().get(0);
         // the album hands back a picture; the crop screen writes its square into the file it is given
         File picture = new File(app.getCacheDir(), "album.jpg");
@@ -140,6 +155,14 @@ public class MineFragmentTest {
 
     @Test
     public void phoneIsChangedAfterTheOldPhoneIsVerified() throws Exception {
+        UserDataCache.getInstance(app).clearUser();
+        FragmentActivity loggedOut = openMine();
+        assertEquals("立即登录", ((TextView) loggedOut.findViewById(R.id.tv_nick)).getText().toString());
+        assertFalse(loggedOut.findViewById(R.id.tv_login_out).isShown());
+        assertFalse(loggedOut.findViewById(R.id.iv_head).isClickable());
+        tap(loggedOut, R.id.pf_phone);
+        assertEquals(LoginActivity.class.getName(), shadowOf(loggedOut).getNextStartedActivity().getComponent().getClassName());
+
         String token = loginByPhone("13900000082");
         FragmentActivity mine = openMine();
         tap(mine, R.id.pf_phone);
