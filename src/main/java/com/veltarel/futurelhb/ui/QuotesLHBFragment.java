@@ -363,6 +363,14 @@ public class QuotesLHBFragment extends BaseFragment implements QuotesLHBView {
             return fragments.size();
         }
 
+        /**
+         * The tab words, in the page order setupPages fixes.
+         */
+        @Override
+        public CharSequence getPageTitle(int position) {
+            return new String[]{"持仓", "成交量", "净持仓"}[position];
+        }
+
         @Override
         public int getItemPosition(Object object) {
             return POSITION_NONE;

@@ -103,7 +103,21 @@ public class DataContainFragment extends BaseFragment {
             return null;
         }
 
-
+        /**
+         * The tab word of each page id, for the tab layout set up with this pager.
+         */
+        @Override
+        public CharSequence getPageTitle(int i) {
+            switch (fragmentIds.get(i)) {
+                case 1:
+                    return "数据";
+                case 2:
+                    return "央行";
+                case 3:
+                    return "经济指标";
+            }
+            return null;
+        }
 
         @Override
         public int getCount() {

@@ -15,6 +15,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.veltarel.data.R;
 
+import org.ellalix.widget.GKDTabLayout;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,8 +25,8 @@ import org.robolectric.annotation.Config;
 import org.veltarel.finance.common.EmptyActivity;
 
 /**
- * Data centre: the container opens with its three pages; its search button opens the data search,
- * where a hot word lists the data server's matching events.
+ * Data centre: the container opens with its three pages, each tab named for its page; its search
+ * button opens the data search, where a hot word lists the data server's matching events.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -37,6 +38,11 @@ public class DataContainFragmentTest {
         intent.putExtra("fragmentName", DataContainFragment.class.getName());
         Activity page = Robolectric.buildActivity(EmptyActivity.class, intent).setup().get();
         assertEquals(3, ((ViewPager) page.findViewById(R.id.view_page)).getAdapter().getCount());
+        GKDTabLayout tabs = page.findViewById(R.id.gkd_tab);
+        String[] words = {"数据", "央行", "经济指标"};
+        for (int i = 0; i < words.length; i++) {
+            assertEquals(words[i], String.valueOf(tabs.getTabAt(i).getText()));
+        }
 
         page.findViewById(R.id.tv_search).performClick();
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
