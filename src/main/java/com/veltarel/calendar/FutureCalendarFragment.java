@@ -186,6 +186,8 @@ public class FutureCalendarFragment extends BaseFragment implements IFutureCalen
                 handler.sendEmptyMessageDelayed(90, 100);
             }
         });
+        // The selected tab (today) loads as a reload does: a non-show CalendarEvent.
+        EventBus.getDefault().post(new CalendarEvent("future", false));
     }
 
     /**

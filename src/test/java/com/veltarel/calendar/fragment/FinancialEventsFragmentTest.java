@@ -11,8 +11,12 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.veltarel.calendar.AppTipsCache;
+import com.veltarel.calendar.FutureContainFragment;
 import com.veltarel.calendar.R;
+import com.veltarel.calendar.widget.FutureCalendarView;
+import com.veltarel.calendar.widget.HorizontalFlowView;
 
+import org.ellalix.widget.GKDTabLayout;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,14 +29,15 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Finance calendar: the financial-events card shows the stored card event (title, countdown) and,
- * for an indicator event, its history from the data server's calendarQuery as a chart.
+ * for an indicator event, its history from the data server's calendarQuery as a chart; the futures
+ * calendar opens on today with the data server's answer for it, before any day is tapped.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class FinancialEventsFragmentTest {
 
     @Test
-    public void showsCardEventWithHistory() throws Exception {
+    public void showsCardEventWithHistoryAndTodaysCalendar() throws Exception {
         long time = System.currentTimeMillis() + 3600_000L;
         AppTipsCache.getInstance().saveCardEvent("{\"id\":\"701\",\"type\":0,\"timestamp\":\"" + time
                 + "\",\"country\":\"中国\",\"month\":\"11月\",\"event\":\"规模以上工业增加值年率\",\"level\":\"4\","
@@ -50,5 +55,24 @@ public class FinancialEventsFragmentTest {
         String countDown = ((TextView) page.findViewById(R.id.ccdv_calendar)).getText().toString();
         assertTrue(countDown, countDown.matches("00:5\\d:\\d\\d"));
         assertEquals(View.VISIBLE, chart.getVisibility());
+
+        // the futures calendar, as the important events' "more" opens it: today asks the server at once
+        Intent more = new Intent(RuntimeEnvironment.getApplication(), EmptyActivity.class).putExtra("select", 1);
+        more.putExtra("fragmentName", FutureContainFragment.class.getName());
+        Activity calendar = Robolectric.buildActivity(EmptyActivity.class, more).setup().get();
+        assertEquals(3, ((GKDTabLayout) calendar.findViewById(R.id.gkd_tbs_indicator)).getTabCount());
+        FutureCalendarView today = (FutureCalendarView) ((HorizontalFlowView) calendar
+                .findViewById(R.id.layout_horizontalFlowView)).getNowSelectView();
+        for (int i = 0; i < 200 && !answered(today); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
+        }
+        assertTrue(answered(today));
+    }
+
+    /** A day view that holds the server's rows for its day, or says it has none. */
+    private static boolean answered(FutureCalendarView day) {
+        return day.getListView().getAdapter().getItemCount() > 0
+                || "暂无数据".contentEquals(((TextView) day.getChildAt(0)).getText());
     }
 }
