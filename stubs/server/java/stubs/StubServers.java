@@ -44,6 +44,7 @@ public final class StubServers {
 
     private final Map<String, Function<Req, Object>> routes = new HashMap<>();
     private volatile Object pendingDialog;
+    private volatile String pendingMethod;
 
     private StubServers() {
         market = new Market(loadJson("market.json"));
@@ -140,8 +141,9 @@ public final class StubServers {
         m.trade(m.find(contract), price, volume);
     }
 
-    /** Test hook: the server's next answer is its intercept (status 1014) carrying this dialog. */
-    public static void intercept(Object dialog) {
+    /** Test hook: the server's next answer to this method is its intercept (status 1014) carrying this dialog. */
+    public static void intercept(String method, Object dialog) {
+        get().pendingMethod = method;
         get().pendingDialog = dialog;
     }
 
@@ -315,8 +317,10 @@ public final class StubServers {
                     if (route == null) {
                         route = routes.get(req.service + ":");
                     }
-                    Object notice = pendingDialog;
-                    pendingDialog = null;
+                    Object notice = req.name.equals(pendingMethod) ? pendingDialog : null;
+                    if (notice != null) {
+                        pendingDialog = null;
+                    }
                     if (notice != null) {
                         Map<String, Object> intercept = new LinkedHashMap<>();
                         intercept.put("status", 1014);

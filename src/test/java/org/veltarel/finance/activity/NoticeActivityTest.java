@@ -38,7 +38,7 @@ public class NoticeActivityTest {
         dialog.put("dialog_title", "系统维护");
         dialog.put("dialog_text", "行情服务维护中");
         dialog.put("cancel_btn_text", "知道了");
-        StubServers.intercept(dialog);
+        StubServers.intercept("FinanceQuoteTypesQH", dialog);
 
         Application app = RuntimeEnvironment.getApplication();
         e_2 request = new e_2("FinanceQuoteTypesQH");
