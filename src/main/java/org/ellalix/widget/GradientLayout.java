@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 /**
- * A frame whose background is a left-to-right gradient of two colours.
+ * A frame whose background is a left-to-right gradient of two colours, given as colour resources.
  */
 public class GradientLayout extends FrameLayout {
     private int startColor;
@@ -30,6 +30,7 @@ public class GradientLayout extends FrameLayout {
     }
 
     public void applyGradient() {
-        setBackground(new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, new int[]{startColor, endColor}));
+        setBackground(new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT,
+                new int[]{getResources().getColor(startColor), getResources().getColor(endColor)}));
     }
 }
