@@ -661,7 +661,7 @@ final class TradeDesk {
                 return fail(REFUSED, err);
             }
             case "user/updatePassword": {
-                String err = changePassword(a, "2".equals(q.p("passwordType", "1")), q.p("password"), q.p("newPassword"));
+                String err = changePassword(a, "1".equals(q.p("passwordType")), q.p("password"), q.p("newPassword"));
                 return err == null ? ok("1") : fail(REFUSED, err);
             }
             default:

@@ -81,10 +81,10 @@ public class ChangePasswordPresenter extends
 						handleChangeResult(t);
 					}
 
-					// onComplete and onModelReceived both lead to handleChangeSuccess, so the
+					// onSuccess(Object) and onModelReceived both lead to handleChangeSuccess, so the
 					// password clearing runs whichever one the handler calls.
 					@Override
-					public void onComplete(Object t) {
+					public void onSuccess(Object t) {
 						handleChangeSuccess((ZDFutureChangePassModuleInfo) t);
 					}
 
