@@ -186,8 +186,8 @@ final class AppApi {
                 JsonObject o = b.getAsJsonObject();
                 out.add(obj("bankCode", o.get("bankCode").getAsString(), "code", o.get("bankCode").getAsString(),
                         "bankName", o.get("bankName").getAsString(), "name", o.get("bankName").getAsString(),
-                        "descriptions", new ArrayList<>(), "openAccountFlag", 1, "action", "HTML5",
-                        "url", servers.base() + "/open/" + o.get("bankCode").getAsString()));
+                        "descriptions", new ArrayList<>(), "openAccountFlag", 1, "action", o.get("action").getAsString(),
+                        "url", o.get("url").getAsString()));
             }
             Map<String, Object> m = ok(null);
             m.put("bankList", out);

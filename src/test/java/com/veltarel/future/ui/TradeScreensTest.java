@@ -10,12 +10,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -38,13 +40,17 @@ import com.veltarel.future.ui.ctp.CTPFutureTradeHomeFragment;
 import com.veltarel.future.widget.CtpTradePopup;
 import com.veltarel.future.widget.ZdTradePopup;
 import com.veltarel.userrisk.RiskManager;
+import com.veltarel.userrisk.ui.TradeRiskTipWebActivity;
+import com.welnolin.futures.main.activity.SplashActivity;
 
 import org.ellalix.widget.GkdRangeView;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -52,6 +58,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.veltarel.finance.bean.QuotesBean;
 import org.veltarel.finance.common.EmptyActivity;
 import org.veltarel.finance.common.config.AppSettingsCache;
+import org.veltarel.finance.futures.activities.ZDFuturesMainActivity;
 import org.veltarel.tradeservice.base.BaseTradeHomeFragment;
 
 import java.lang.ref.Reference;
@@ -65,18 +72,42 @@ import stubs.StubServers;
  * J11-J13 on the trade tab after a trade login: an order from the quote page's popup shows in the
  * positions list and a resting one is cancelled from today's orders (ZD; CTP's page lists its
  * position); XJY's first trade page opens the day's bill to confirm, and a bank transfer shows in
- * the transfer history.
+ * the transfer history. J14 on ZD's password screens: a change needs the old password and the next
+ * login takes the new one. J15: a bank tapped in the account-opening list reaches the opening
+ * screen through the risk disclosure.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class TradeScreensTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
+    private ActivityController<EmptyActivity> tabController;
     private EmptyActivity tab;
+
+    /** Answers still on their way must find no trade page of this test to switch or lay out in the next one. */
+    @After
+    public void closeTrade() {
+        if (tabController != null) {
+            tabController.pause().stop().destroy();
+        }
+    }
 
     /** Logs in to the channel's account, then opens the trade tab, which shows the account's trade page. */
     private Fragment openTrade(String account, String channel, Class<?> page) throws Exception {
         TradeLoginTest.loginAppUser(app);
+        tradeLogin(account, "111111", channel);
+        Intent intent = new Intent(app, EmptyActivity.class).putExtra("fragmentName", FuturesTradeFragment.class.getName());
+        tabController = Robolectric.buildActivity(EmptyActivity.class, intent).setup();
+        tab = tabController.get();
+        View root = tab.getWindow().getDecorView();
+        FuturesTradeFragment trade = (FuturesTradeFragment) tab.getSupportFragmentManager().getFragments().get(0);
+        await(() -> trade.isCurrentFragment(page));
+        waitFor(root, v -> v.getId() == R.id.tv_asset_net && v.length() > 0); // the account came in
+        return trade.getChildFragmentManager().findFragmentById(R.id.fl_content);
+    }
+
+    /** A trade login with password, its risk disclosures already read: the view holds the answer. */
+    private TradeLoginTest.RecordingLoginView tradeLogin(String account, String password, String channel) throws Exception {
         FragmentActivity any = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         RiskManager.getInstance().recordClickRisk(any, account, "1002", null, null);
         RiskManager.getInstance().recordClickRisk(any, account, null, channel, "1");
@@ -85,16 +116,10 @@ public class TradeScreensTest {
         LoginPresenter login = new LoginPresenter(app);
         TradeLoginTest.RecordingLoginView view = new TradeLoginTest.RecordingLoginView();
         login.attachView(view);
-        login.loginByChannel(any, account, "111111", channel, true);
-        await(() -> view.account != null);
+        login.loginByChannel(any, account, password, channel, true);
+        await(() -> view.account != null || view.result != null);
         Reference.reachabilityFence(view);
-        Intent intent = new Intent(app, EmptyActivity.class).putExtra("fragmentName", FuturesTradeFragment.class.getName());
-        tab = Robolectric.buildActivity(EmptyActivity.class, intent).setup().get();
-        View root = tab.getWindow().getDecorView();
-        FuturesTradeFragment trade = (FuturesTradeFragment) tab.getSupportFragmentManager().getFragments().get(0);
-        await(() -> trade.isCurrentFragment(page));
-        waitFor(root, v -> v.getId() == R.id.tv_asset_net && v.length() > 0); // the account came in
-        return trade.getChildFragmentManager().findFragmentById(R.id.fl_content);
+        return view;
     }
 
     /** Buys lots of rebar at price from the quote page's trade popup and confirms the order. */
@@ -117,6 +142,9 @@ public class TradeScreensTest {
         ((GkdRangeView) popup.findViewById(R.id.trv_count)).setInputText(lots);
         popup.findViewById(R.id.btn_operate).performClick();
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        if (zd) {
+            assertFalse(confirm.findViewById(R.id.btn_look).isShown()); // only the order-success state shows them
+        }
         View yes = confirm.findViewById(R.id.btn_yes);
         (yes != null ? yes : confirm.getButton(DialogInterface.BUTTON_POSITIVE)).performClick();
         await(() -> !window.isShowing()); // an accepted order closes the popup
@@ -168,32 +196,109 @@ public class TradeScreensTest {
 
     /** The next screen the app opened on EmptyActivity (a login may first offer the gesture lock). */
     private Activity started() throws InterruptedException {
+        return started(EmptyActivity.class);
+    }
+
+    /** The next screen of type the app opened. */
+    private <T extends Activity> T started(Class<T> type) throws InterruptedException {
+        return Robolectric.buildActivity(type, startedIntent(type)).setup().get();
+    }
+
+    /** The intent of the next screen of type the app opened. */
+    private Intent startedIntent(Class<? extends Activity> type) throws InterruptedException {
         Intent[] next = new Intent[1];
         await(() -> {
             Intent intent = shadowOf(app).getNextStartedActivity();
-            if (intent != null && EmptyActivity.class.getName().equals(intent.getComponent().getClassName())) {
+            if (intent != null && type.getName().equals(intent.getComponent().getClassName())) {
                 next[0] = intent;
             }
             return next[0] != null;
         });
-        return Robolectric.buildActivity(EmptyActivity.class, next[0]).setup().get();
+        return next[0];
+    }
+
+    /** A view the user sees: shown and, at least in part, inside the window. */
+    private static boolean onScreen(View view) {
+        return view != null && view.isShown() && view.getGlobalVisibleRect(new Rect());
+    }
+
+    /** A tap on view lands on the nearest view that takes clicks. */
+    private static void tap(View view) {
+        while (!view.isClickable()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    /** The ZD trade password change from its chooser page: the screen's toast. */
+    private String changeTradePassword(String old, String now) throws Exception {
+        Intent intent = new Intent(app, EmptyActivity.class).putExtra("fragmentName", ZDFutureChooseChangePassFragment.class.getName());
+        Activity chooser = Robolectric.buildActivity(EmptyActivity.class, intent).setup().get();
+        shadowOf(app).clearNextStartedActivities();
+        chooser.findViewById(R.id.fm_trade).performClick();
+        Activity change = started();
+        ((EditText) change.findViewById(R.id.fm_old_pass).findViewById(R.id.fm_middle_et_input)).setText(old);
+        ((EditText) change.findViewById(R.id.fm_new_pass).findViewById(R.id.fm_middle_et_input)).setText(now);
+        int toasts = ShadowToast.shownToastCount();
+        change.findViewById(R.id.btn_next).performClick();
+        await(() -> ShadowToast.shownToastCount() > toasts);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing()); // the loading dialog ended
+        return ShadowToast.getTextOfLatestToast();
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h720dp-xhdpi")
     public void zdOrderShowsInPositionsAndRestingOrderIsCancelled() throws Exception {
         ZDFuturesTradeFragment page = (ZDFuturesTradeFragment) openTrade("660001", "zdqh", ZDFuturesTradeFragment.class);
+        View tabs = page.getView().findViewById(R.id.segment_button);
+        ViewPager pager = page.getView().findViewById(R.id.view_pager);
+        await(() -> !page.getView().isLayoutRequested()); // laid out with the account's figures
+        for (View seen : new View[]{page.getView().findViewById(R.id.tv_asset_net), page.getView().findViewById(R.id.tv_enable_money),
+                page.getView().findViewById(R.id.tv_used_money), find(tabs, reading("持仓")), find(tabs, reading("当日委托")), pager}) {
+            assertTrue(onScreen(seen)); // the funds card, the tab strip and the list together
+        }
         buy("3300", "2", true);
         buy("2800", "1", true);
         page.refreshData(true);
-        ViewPager pager = page.getView().findViewById(R.id.view_pager);
         assertNotNull(waitForRow(pager.getChildAt(0), reading("螺纹钢2605")));
 
-        pager.setCurrentItem(1, false);
+        tap(find(tabs, reading("当日委托")));
+        assertEquals(1, pager.getCurrentItem());
         View today = pager.getChildAt(1);
         waitForRow(today, reading("撤销")).performClick();
         View dialog = ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView();
         find(dialog, reading("确定")).performClick();
         assertNotNull(waitForRow(today, reading("已撤单")));
+    }
+
+    @Test
+    public void zdTradePasswordChangeNeedsOldPasswordAndNextLoginTakesNewOne() throws Exception {
+        TradeLoginTest.loginAppUser(app);
+        assertEquals("660001", tradeLogin("660001", "111111", "zdqh").account);
+        assertEquals("原密码错误", changeTradePassword("000000", "333333"));
+        assertEquals("修改成功", changeTradePassword("111111", "333333"));
+        assertEquals("资金账号或密码错误", tradeLogin("660001", "111111", "zdqh").result);
+        assertEquals("660001", tradeLogin("660001", "333333", "zdqh").account);
+        assertEquals("修改成功", changeTradePassword("333333", "111111")); // the password the other tests log in with
+    }
+
+    @Test
+    public void bankTapOpensAccountOpeningWhichShowsThePlatformsAnswer() throws Exception {
+        TradeLoginTest.loginAppUser(app);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Intent intent = new Intent(app, EmptyActivity.class).putExtra("fragmentName", ZDChooseChannelFragment.class.getName());
+        View banks = Robolectric.buildActivity(EmptyActivity.class, intent).setup().get().getWindow().getDecorView();
+        shadowOf(app).clearNextStartedActivities();
+        tap(waitFor(banks, reading("工商银行")));
+
+        started(TradeRiskTipWebActivity.class).findViewById(R.id.btn_risk_agree).performClick();
+        assertNotNull(startedIntent(SplashActivity.class)); // a PAGE link goes through the start screen, which opens it
+        ZDFuturesMainActivity opening = Robolectric.buildActivity(ZDFuturesMainActivity.class, SplashActivity.srcIntent).setup().get();
+        assertEquals("ICBC", opening.getIntent().getStringExtra(ZDFuturesMainActivity.BANK_CODE));
+        // the broker platform's answer can't be had here (the SDK stand-in): the app says so and closes
+        await(() -> "获取访问地址失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("获取访问地址失败", ShadowToast.getTextOfLatestToast());
+        assertTrue(opening.isFinishing());
     }
 
     @Test
