@@ -804,7 +804,7 @@ final class TradeDesk {
                 return ok(out);
             }
             case "/ctp/updatePassword": {
-                String err = changePassword(a, "2".equals(q.p("type", "1")), q.p("oldPassword"), q.p("newPassword"));
+                String err = changePassword(a, "1".equals(q.p("type")), q.p("oldPassword"), q.p("newPassword"));
                 return err == null ? ok(null) : fail(REFUSED, err);
             }
             case "/ctp/loginOut":
