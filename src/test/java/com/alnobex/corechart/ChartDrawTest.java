@@ -2,6 +2,7 @@ package com.alnobex.corechart;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.graphics.Bitmap;
@@ -32,7 +33,7 @@ import java.util.List;
 
 /**
  * Values to pixels and back, and a K-line chart drawn into a bitmap with its candles where the
- * transform puts them.
+ * transform puts them, its indicators' lines as lines and its volume bars filled.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35, application = Application.class)
@@ -161,5 +162,51 @@ public class ChartDrawTest {
             }
             assertNotEquals("sub chart " + subTypes[k], 0, drawn);
         }
+
+        // MA over the candles and MACD below are lines, not the shapes their paths enclose
+        for (CandleEntry e : entries) {
+            e.setMainType(1, entries);
+            e.setSubType(100, entries);
+        }
+        renderer.setSubIndicatorType(1);
+        renderer.setMainIndicatorType(100);
+        chart.refreshChart();
+        Bitmap lines = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
+        chart.draw(new Canvas(lines));
+        for (int color : new int[]{set.getSeriesColor1(), set.getSeriesColor2(), set.getSeriesColor3()}) {
+            int inside = countInside(lines, color);
+            assertTrue("pixels inside " + inside, inside < 20);
+        }
+
+        // the volume bars stay filled: the middle of a late, tall bar has its colour
+        for (CandleEntry e : entries) {
+            e.setMainType(0, entries);
+        }
+        renderer.setSubIndicatorType(0);
+        chart.refreshChart();
+        Bitmap bars = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
+        chart.draw(new Canvas(bars));
+        float[] bar = {38, entries.get(38).getVolume() / 2};
+        chart.getTransformer(YAxis.AxisDependency.RIGHT).pointValuesToPixel(bar, Transformer.MODE_SUB);
+        assertEquals(set.getIncreasingColor(), bars.getPixel((int) bar[0], (int) bar[1]));
+    }
+
+    /** Pixels of about the colour whose four neighbours have it too: the inside of a shape, not a line. */
+    private static int countInside(Bitmap bitmap, int color) {
+        int n = 0;
+        for (int y = 1; y < bitmap.getHeight() - 1; y++) {
+            for (int x = 1; x < bitmap.getWidth() - 1; x++) {
+                if (near(bitmap.getPixel(x, y), color) && near(bitmap.getPixel(x - 1, y), color) && near(bitmap.getPixel(x + 1, y), color)
+                        && near(bitmap.getPixel(x, y - 1), color) && near(bitmap.getPixel(x, y + 1), color)) {
+                    n++;
+                }
+            }
+        }
+        return n;
+    }
+
+    private static boolean near(int p, int color) {
+        return Color.alpha(p) > 0 && Math.abs(Color.red(p) - Color.red(color)) + Math.abs(Color.green(p) - Color.green(color))
+                + Math.abs(Color.blue(p) - Color.blue(color)) < 40;
     }
 }

@@ -184,6 +184,8 @@ public class CandleStickRenderer extends LineRenderer {
     public CandleStickRenderer(CandleChart chart, Chart animator, ViewPortHandler viewPortHandler) {
         super(animator, viewPortHandler);
         this.chart3 = chart;
+        // fillPaint is handed to the indicator renderers, which draw their lines with it
+        fillPaint.setStyle(Paint.Style.STROKE);
 
         popupSize = Utils2.dp(30);
 

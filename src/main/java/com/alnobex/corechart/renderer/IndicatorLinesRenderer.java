@@ -33,6 +33,9 @@ public abstract class IndicatorLinesRenderer extends BaseRenderer {
 
     protected Paint linePaint;
 
+    // bars and dots: fillPaint is the line paint the main renderer hands over
+    protected Paint barPaint;
+
     private Path[] paths;
 
     public IndicatorLinesRenderer(CandleChart chart, Chart animator, ViewPortHandler viewPortHandler, int index) {
@@ -43,8 +46,8 @@ public abstract class IndicatorLinesRenderer extends BaseRenderer {
         linePaint.setStyle(Paint.Style.STROKE);
         linePaint.setStrokeWidth(Utils2.dpToPx(1f));
 
-        fillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        fillPaint.setStyle(Paint.Style.FILL);
+        barPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        barPaint.setStyle(Paint.Style.FILL);
 
         textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         textPaint.setColor(Color.rgb(63, 63, 63));
@@ -180,13 +183,13 @@ public abstract class IndicatorLinesRenderer extends BaseRenderer {
                     if (!has[p]) continue;
                     CandleEntry e = entries.get(i + minx);
                     if (style() == STYLE_BARS) {
-                        fillPaint.setColor(e.getClose() >= e.getOpen() ? set.getIncreasingColor() : set.getDecreasingColor());
+                        barPaint.setColor(e.getClose() >= e.getOpen() ? set.getIncreasingColor() : set.getDecreasingColor());
                         float half = slot * (0.5f - set.getCornerRadius());
                         c.drawRect(pts[p * 2] - half, Math.min(pts[p * 2 + 1], zeroY), pts[p * 2] + half,
-                                Math.max(pts[p * 2 + 1], zeroY), fillPaint);
+                                Math.max(pts[p * 2 + 1], zeroY), barPaint);
                     } else {
-                        fillPaint.setColor(e.getClose() >= (float) valuesOf(e)[k] ? set.getIncreasingColor() : set.getDecreasingColor());
-                        c.drawCircle(pts[p * 2], pts[p * 2 + 1], Math.max(Utils2.dpToPx(1.5f), slot / 4f), fillPaint);
+                        barPaint.setColor(e.getClose() >= (float) valuesOf(e)[k] ? set.getIncreasingColor() : set.getDecreasingColor());
+                        c.drawCircle(pts[p * 2], pts[p * 2 + 1], Math.max(Utils2.dpToPx(1.5f), slot / 4f), barPaint);
                     }
                 }
             }
