@@ -129,6 +129,7 @@ public class FloatTextView extends TextView {
     private void shrinkToFit(String value, int availableWidth) {
         if (availableWidth > 0) {
             Paint testPaint = new Paint();
+            testPaint.setTypeface(getTypeface());
             testPaint.setTextSize(maxSize);
             float realTextWidth = testPaint.measureText(value) + testPaint.measureText("Q");
             float textSize = maxSize;

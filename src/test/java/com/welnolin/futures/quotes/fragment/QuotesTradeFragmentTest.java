@@ -34,9 +34,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.veltarel.finance.activity.SettingIndicatorDetailActivity;
 import org.veltarel.finance.common.config.UserDataCache;
+import org.veltarel.finance.view.FloatTextView;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -44,7 +46,8 @@ import java.util.concurrent.TimeUnit;
 /**
  * J5: the quote detail opened for a contract id draws the stubs server's time-share and, on the day
  * tab, its daily K-lines with the MA and MACD indicators, as does its landscape K-line; an indicator
- * picked under the chart stays on the next period; the two-day tab draws two days. J3/J5: a list
+ * picked under the chart stays on the next period; the two-day tab draws two days; the header
+ * shows the whole last price. J3/J5: a list
  * row opens the detail, whose buy button sends a logged-out user to log in. J6: MA periods set on
  * the indicator settings page are the ones the K-line's MA is computed with, SAR's reach the chart
  * too, and a reset puts CCI back to its default.
@@ -95,6 +98,24 @@ public class QuotesTradeFragmentTest {
         // the two-day time-share: the day before, then today's 90 minutes
         tap(fragment, "两日");
         assertTrue(waitForChart(fragment, 203).size() > 90);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h720dp-xhdpi")
+    public void headerShowsTheWholePrice() throws Exception {
+        // the stubs' AU2602 last 597.70 is about as wide as the header's price in its bold face
+        QuotesTradeFragment fragment = open("AU2602", "黄金2602");
+        FloatTextView price = fragment.getView().findViewById(R.id.quotes_now_price);
+        for (int i = 0; i < 200 && !"597.70".contentEquals(price.getText()); i++) {
+            idle();
+        }
+        for (int i = 0; i < 10; i++) {
+            idle();
+        }
+        assertEquals("597.70", price.getText().toString());
+        assertTrue(price.getPaint().measureText("597.70")
+                <= price.getWidth() - price.getTotalPaddingLeft() - price.getTotalPaddingRight());
     }
 
     @Test
@@ -172,10 +193,14 @@ public class QuotesTradeFragmentTest {
     }
 
     private static QuotesTradeFragment open() {
+        return open(ID, NAME);
+    }
+
+    private static QuotesTradeFragment open(String id, String name) {
         // the time-share's last point pulses without end: frames run only as the test's clock moves
         ShadowChoreographer.setPaused(true);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), QuotesTradeActivity.class)
-                .putExtra("id", ID).putExtra("quote_name", NAME);
+                .putExtra("id", id).putExtra("quote_name", name);
         QuotesTradeActivity activity = Robolectric.buildActivity(QuotesTradeActivity.class, intent).setup().get();
         return (QuotesTradeFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fl_parent);
     }
