@@ -226,7 +226,7 @@ final class Market {
     }
 
     /**
-     * Time-share: today's minute points with the running average price; type 2 and 3 (two and three
+     * Time-share: today's minute points with each minute's turnover; type 2 and 3 (two and three
      * days) put the days before first, each drawn from its daily bar: open, high, low, close.
      */
     synchronized Map<String, Object> timeChart(Contract c, String type) {
@@ -253,14 +253,13 @@ final class Market {
         long start = date.atTime(sessionStart).atZone(zone).toInstant().toEpochMilli();
         List<Object> points = new ArrayList<>();
         double vol = 0;
-        double sum = 0;
         for (int i = 0; i < minutes.size(); i++) {
             double[] m = minutes.get(i);
             vol += m[1];
-            sum += m[0] * m[1];
             long t = start + i * step * 60000L;
             String p = fmt(c, m[0]);
-            String a = fmt(c, vol > 0 ? sum / vol : m[0]);
+            // the minute's turnover, as the quote's dealMoney: price x volume x contract multiplier
+            String a = String.format(Locale.US, "%.0f", m[0] * m[1] * c.multiplier);
             points.add(obj("c", p, "price", p, "a", a, "v", String.valueOf((long) m[1]),
                     "h", String.valueOf(c.prevPosition + (long) (vol / 10)), "t", t, "time", t));
         }

@@ -22,6 +22,7 @@ import com.alnobex.corechart.data.IndicatorDataSet;
 import com.alnobex.corechart.data.KdjIndicator;
 import com.alnobex.corechart.data.Macd;
 import com.alnobex.corechart.data.MovingAverages;
+import com.alnobex.corechart.data.Vwap;
 import com.alnobex.corechart.utils.ChartConfig;
 import com.welnolin.futures.R;
 import com.welnolin.futures.quotes.activity.QuotesKChartActivity;
@@ -46,8 +47,8 @@ import java.util.concurrent.TimeUnit;
 /**
  * J5: the quote detail opened for a contract id draws the stubs server's time-share and, on the day
  * tab, its daily K-lines with the MA and MACD indicators, as does its landscape K-line; an indicator
- * picked under the chart stays on the next period; the two-day tab draws two days; the header
- * shows the whole last price. J3/J5: a list
+ * picked under the chart stays on the next period; the two-day tab draws two days; the time-share's
+ * average price is the volume-weighted price; the header shows the whole last price. J3/J5: a list
  * row opens the detail, whose buy button sends a logged-out user to log in. J6: MA periods set on
  * the indicator settings page are the ones the K-line's MA is computed with, SAR's reach the chart
  * too, and a reset puts CCI back to its default.
@@ -98,6 +99,18 @@ public class QuotesTradeFragmentTest {
         // the two-day time-share: the day before, then today's 90 minutes
         tap(fragment, "两日");
         assertTrue(waitForChart(fragment, 203).size() > 90);
+
+        // today's time-share drawn again, now with the detail's contract multiplier: its average price
+        // is the day's turnover over its volume
+        tap(fragment, "分时");
+        List<CandleEntry> minutes = waitForChart(fragment, 201);
+        double turnover = 0;
+        double volume = 0;
+        for (CandleEntry e : minutes) {
+            turnover += e.getClose() * e.getVolume();
+            volume += e.getVolume();
+        }
+        assertEquals(turnover / volume, ((Vwap) minutes.get(minutes.size() - 1).getSubIndicator()).getPrice(), 0.06);
     }
 
     @Test
