@@ -238,7 +238,7 @@ final class Market {
     }
 
     /**
-     * Time-share: today's minute points with the running average price; type 2 and 3 (two and three
+     * Time-share: today's minute points with each minute's turnover; type 2 and 3 (two and three
      * days) put the days before first, each drawn from its daily bar: open, high, low, close.
      */
     synchronized Map<String, Object> timeChart(Contract c, String type) {
@@ -270,7 +270,7 @@ final class Market {
             vol += m[1];
             long t = start + i * step * 60000L;
             String p = fmt(c, m[0]);
-            // a is the point's turnover (成交额), which the charts divide by volume and lot size
+            // the minute's turnover, as the quote's dealMoney: price x volume x contract multiplier
             String a = String.format(Locale.US, "%.0f", m[0] * m[1] * c.multiplier);
             points.add(obj("c", p, "price", p, "a", a, "v", String.valueOf((long) m[1]),
                     "h", String.valueOf(c.prevPosition + (long) (vol / 10)), "t", t, "time", t));
