@@ -1,41 +1,16 @@
 package com.alnobex.corechart.renderer;
 
 import com.alnobex.corechart.animation.Chart;
-import com.alnobex.corechart.data.CandleEntry;
 import com.alnobex.corechart.interfaces.CandleChart;
-import com.alnobex.corechart.utils.ChartConfig;
 import com.alnobex.corechart.utils.ViewPortHandler;
 
 /**
- * Chart type 203: the close of each entry as a line over the main chart.
+ * Chart type 203: the time chart over several days (the two- and three-day tabs), whose dates the
+ * detail sets on it as a MultiDayRenderer.
  */
-public class Indicator203Renderer extends IndicatorLinesRenderer {
+public class Indicator203Renderer extends MultiDayRenderer {
 
     public Indicator203Renderer(CandleChart chart, Chart animator, ViewPortHandler viewPortHandler, int index) {
         super(chart, animator, viewPortHandler, index);
-    }
-
-    @Override
-    protected float[] valuesOf(CandleEntry e) {
-        return new float[]{e.getClose()};
-    }
-
-    @Override
-    protected String[] names() {
-        return new String[]{""};
-    }
-
-    @Override
-    protected String title() {
-        return "";
-    }
-
-    @Override
-    protected boolean isMain() {
-        return true;
-    }
-
-    @Override
-    public void drawExtras(android.graphics.Canvas c) {
     }
 }

@@ -10,8 +10,12 @@ import static com.welnolin.futures.ViewTexts.waitFor;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Path;
+import android.graphics.RectF;
 import android.os.Bundle;
 import android.os.Looper;
+import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.EditText;
 
@@ -24,6 +28,7 @@ import com.alnobex.corechart.data.Macd;
 import com.alnobex.corechart.data.MovingAverages;
 import com.alnobex.corechart.data.Vwap;
 import com.alnobex.corechart.utils.ChartConfig;
+import com.veltarel.device.common.CommonConfig;
 import com.welnolin.futures.R;
 import com.welnolin.futures.quotes.activity.QuotesKChartActivity;
 import com.welnolin.futures.mine.activity.LoginActivity;
@@ -96,9 +101,16 @@ public class QuotesTradeFragmentTest {
         assertTrue(weeks.size() < days.size());
         assertTrue(weeks.get(weeks.size() - 1 - fragment.rightEmptyCount).getIndicator() instanceof KdjIndicator);
 
-        // the two-day time-share: the day before, then today's 90 minutes
+        // the two-day time-share: the day before, then today's 90 minutes, drawn as a line from the
+        // first day's half of the chart into today's
         tap(fragment, "两日");
         assertTrue(waitForChart(fragment, 203).size() > 90);
+        RectF line = null;
+        for (int i = 0; i < 100 && line == null; i++) {
+            idle();
+            line = lineAcrossTheMiddle(fragment.chart);
+        }
+        assertNotNull("the two-day chart draws no line across its days", line);
 
         // today's time-share drawn again, now with the detail's contract multiplier: its average price
         // is the day's turnover over its volume
@@ -212,6 +224,10 @@ public class QuotesTradeFragmentTest {
     private static QuotesTradeFragment open(String id, String name) {
         // the time-share's last point pulses without end: frames run only as the test's clock moves
         ShadowChoreographer.setPaused(true);
+        // the chart area's height comes from the screen size the splash screen stores
+        DisplayMetrics screen = RuntimeEnvironment.getApplication().getResources().getDisplayMetrics();
+        CommonConfig.screenWidth = screen.widthPixels;
+        CommonConfig.screenHeight = screen.heightPixels;
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), QuotesTradeActivity.class)
                 .putExtra("id", id).putExtra("quote_name", name);
         QuotesTradeActivity activity = Robolectric.buildActivity(QuotesTradeActivity.class, intent).setup().get();
@@ -234,6 +250,25 @@ public class QuotesTradeFragmentTest {
             }
         }
         throw new AssertionError("no chart " + chartType + ", has " + (set == null ? null : set.getIndicatorType()));
+    }
+
+    /** Draws the chart and gives the bounds of a drawn line that runs from its left half into its right half. */
+    private static RectF lineAcrossTheMiddle(View chart) {
+        float middle = chart.getWidth() / 2f;
+        RectF[] found = {null};
+        chart.draw(new Canvas(Bitmap.createBitmap(Math.max(chart.getWidth(), 1), Math.max(chart.getHeight(), 1),
+                Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawPath(Path path, Paint paint) {
+                RectF bounds = new RectF();
+                path.computeBounds(bounds, true);
+                if (bounds.height() > 0 && bounds.left < middle && bounds.right > middle) {
+                    found[0] = bounds;
+                }
+                super.drawPath(path, paint);
+            }
+        });
+        return found[0];
     }
 
     private static void idle() throws InterruptedException {
