@@ -353,10 +353,11 @@ final class DataApi {
                     limitUp += now >= c.prevClose * 1.1 ? 1 : 0;
                     limitDown += now <= c.prevClose * 0.9 ? 1 : 0;
                     sum += ch;
-                    sub.add(obj("name", variety(c), "id", c.id, "typeId", t[0], "mp", pct(ch)));
+                    // mp is a bare number here: the rise-and-fall card appends its own "%"
+                    sub.add(obj("name", variety(c), "id", c.id, "typeId", t[0], "mp", pct(ch).replace("%", "")));
                 }
                 if (!sub.isEmpty()) {
-                    list.add(obj("name", t[1], "id", t[0], "typeId", t[0], "mp", pct(sum / sub.size()), "subList", sub));
+                    list.add(obj("name", t[1], "id", t[0], "typeId", t[0], "mp", pct(sum / sub.size()).replace("%", ""), "subList", sub));
                 }
             }
             return ok(obj("rank", obj("up", up, "donw", down, "limitUp", limitUp, "limitDown", limitDown,
