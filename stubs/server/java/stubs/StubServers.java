@@ -299,6 +299,15 @@ public final class StubServers {
                 if (req.service.equals("image")) {
                     type = "image/jpeg";
                     out = app.images.get(rest);
+                    if (out == null && rest.matches("[\\w.-]+")) {
+                        // content.json's pictures (the home banners): plain placeholders in data/img
+                        try (InputStream in = openData("img/" + rest)) {
+                            out = readAll(in);
+                            type = "image/png";
+                        } catch (IOException e) {
+                            out = null;
+                        }
+                    }
                     if (out == null) {
                         code = 404;
                         out = new byte[0];
