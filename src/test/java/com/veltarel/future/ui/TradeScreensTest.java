@@ -268,7 +268,16 @@ public class TradeScreensTest {
         tap(find(tabs, reading("当日委托")));
         assertEquals(1, pager.getCurrentItem());
         View today = pager.getChildAt(1);
-        waitForRow(today, reading("撤销")).performClick();
+        // the newest order, the resting one, is the list's first row: without scrolling, its 撤销
+        // shows on screen in a row one table line high, not below a column of values
+        TextView cancel = waitFor(today, reading("撤销").and(View::isShown));
+        View row = cancel;
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        assertTrue(onScreen(cancel));
+        assertTrue(row.getHeight() * 8 < tab.getWindow().getDecorView().getHeight());
+        cancel.performClick();
         View dialog = ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView();
         find(dialog, reading("确定")).performClick();
         assertNotNull(waitForRow(today, reading("已撤单")));
