@@ -249,6 +249,21 @@ public class TradeScreensTest {
         return ShadowToast.getTextOfLatestToast();
     }
 
+    /**
+     * The trade page's funds card (net assets, available funds and margin, margin's id told by
+     * the channel's page), its 持仓 / 当日委托 tab strip and the pager with the selected list show
+     * together, without scrolling.
+     */
+    private static void assertFundsTabsAndListOnScreen(View page, int marginId) throws InterruptedException {
+        View tabs = page.findViewById(R.id.segment_button);
+        await(() -> !page.isLayoutRequested()); // laid out with the account's figures
+        for (View seen : new View[]{page.findViewById(R.id.tv_asset_net), page.findViewById(R.id.tv_enable_money),
+                page.findViewById(marginId), find(tabs, reading("持仓")), find(tabs, reading("当日委托")),
+                page.findViewById(R.id.view_pager)}) {
+            assertTrue(onScreen(seen));
+        }
+    }
+
     @Test
     @Config(qualifiers = "w360dp-h720dp-xhdpi")
     public void zdOrderShowsInPositionsAndRestingOrderIsCancelled() throws Exception {
@@ -314,6 +329,7 @@ public class TradeScreensTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h720dp-xhdpi")
     public void xjyBillIsConfirmedAfterLoginAndTransferShowsInHistory() throws Exception {
         shadowOf(app).clearNextStartedActivities();
         Fragment page = openTrade("880001", "xjyqh", XJYFuturesTradeFragment.class);
@@ -323,6 +339,9 @@ public class TradeScreensTest {
         billRoot.findViewById(R.id.btn_confirm).performClick();
         await(bill::isFinishing);
         assertTrue(bill.isFinishing());
+
+        // back on the trade page: the funds card, the tab strip and the list together
+        assertFundsTabsAndListOnScreen(page.getView(), R.id.tv_used_money);
 
         shadowOf(app).clearNextStartedActivities();
         page.getView().findViewById(R.id.tv_transfer).performClick();
@@ -352,6 +371,7 @@ public class TradeScreensTest {
      * the trade records show, and the tab strips switch their pages.
      */
     @Test
+    @Config(qualifiers = "w360dp-h720dp-xhdpi")
     public void ctpOrderShowsInPositions() throws Exception {
         TradeLoginTest.loginAppUser(app);
         AppSettingsCache.getInstance(app).setCtpConfigUrl(StubServers.httpBase() + "/broker/futures.json");
@@ -364,6 +384,8 @@ public class TradeScreensTest {
         ViewPager pager = page.getView().findViewById(R.id.view_pager);
         View row = waitForRow(pager.getChildAt(0), containing("螺纹钢"));
         assertNotNull(row);
+        assertFundsTabsAndListOnScreen(page.getView(), R.id.tv_marin_money);
+        assertTrue(onScreen(row)); // the position's row under the tabs, without scrolling
         GKDTabLayout tabs = page.getView().findViewById(R.id.segment_button);
         tabs.getTabAt(1).view.performClick();
         assertEquals(1, pager.getCurrentItem()); // 当日委托
