@@ -329,8 +329,6 @@ public final class StubServers {
                     Object notice = req.name.equals(pendingMethod) ? pendingDialog : null;
                     if (notice != null) {
                         pendingDialog = null;
-                    }
-                    if (notice != null) {
                         Map<String, Object> intercept = new LinkedHashMap<>();
                         intercept.put("status", 1014);
                         intercept.put("desc", "notice");
