@@ -192,9 +192,32 @@ final class DataApi {
 
     /** Month returns by year: year -> 12 changes (NaN where the data has none). */
     private Map<Integer, double[]> monthChanges(Market.Contract c) {
+        return monthChanges(c, null);
+    }
+
+    /** Month changes of c's close, or of the spread c minus leg (the second leg's close on the same day). */
+    private Map<Integer, double[]> monthChanges(Market.Contract c, Market.Contract leg) {
         Map<Integer, double[]> out = new LinkedHashMap<>();
         List<double[]> bars = bars(c);
         List<String> ds = dates(c);
+        if (leg != null) {
+            List<double[]> legBars = bars(leg);
+            List<String> legDates = dates(leg);
+            List<double[]> spread = new ArrayList<>();
+            List<String> spreadDates = new ArrayList<>();
+            for (int i = 0; i < ds.size(); i++) {
+                int j = legDates.indexOf(ds.get(i));
+                if (j >= 0) {
+                    double[] b = bars.get(i).clone();
+                    b[0] -= legBars.get(j)[0];
+                    b[3] -= legBars.get(j)[3];
+                    spread.add(b);
+                    spreadDates.add(ds.get(i));
+                }
+            }
+            bars = spread;
+            ds = spreadDates;
+        }
         double prevClose = bars.get(0)[0];
         String lastKey = null;
         double monthOpen = prevClose;
@@ -210,7 +233,7 @@ final class DataApi {
                 java.util.Arrays.fill(a, Double.NaN);
                 return a;
             });
-            year[d.getMonthValue() - 1] = (bars.get(i)[3] - monthOpen) / monthOpen * 100;
+            year[d.getMonthValue() - 1] = (bars.get(i)[3] - monthOpen) / Math.abs(monthOpen) * 100;
             prevClose = bars.get(i)[3];
         }
         return out;
@@ -510,11 +533,13 @@ final class DataApi {
             return ok(out);
         });
         r.put("base:GetSeasonTool", q -> {
-            Market.Contract c = market.find(q.p("qid"));
-            if (c == null) {
+            // one contract, or a spread "first,second" (the free-spreads page)
+            List<Market.Contract> legs = contractsOf(q.p("qid"));
+            if (legs.isEmpty() || legs.size() != q.p("qid").split(",").length) {
                 return fail(1010, "no such contract");
             }
-            Map<Integer, double[]> changes = monthChanges(c);
+            Market.Contract c = legs.get(0);
+            Map<Integer, double[]> changes = monthChanges(c, legs.size() > 1 ? legs.get(1) : null);
             int month = LocalDate.now(market.zone).getMonthValue();
             String[] rising = new String[12];
             for (int m = 1; m <= 12; m++) {
@@ -534,7 +559,8 @@ final class DataApi {
             boolean rise = now[1] >= now[4];
             double count = rise ? now[1] : now[4];
             double sideSum = rise ? now[3] : now[5];
-            return ok(obj("updateTime", System.currentTimeMillis(), "futureName", c.name,
+            return ok(obj("updateTime", System.currentTimeMillis(), "futureName",
+                    legs.size() > 1 ? c.name + "-" + legs.get(1).name : c.name,
                     "nowMonthRiseProbability", String.valueOf(now[0] > 0 ? Math.round(count / now[0] * 100) : 0),
                     "nowMonthRiseNumber", String.valueOf((int) count),
                     "averageIncrease", String.format(Locale.US, "%.2f", count > 0 ? sideSum / count : 0),
