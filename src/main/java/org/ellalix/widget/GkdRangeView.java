@@ -1,6 +1,7 @@
 package org.ellalix.widget;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.text.Editable;
 import android.text.InputType;
 import android.text.TextUtils;
@@ -65,6 +66,10 @@ public class GkdRangeView extends LinearLayout {
         input.setGravity(Gravity.CENTER);
         input.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
         input.setBackground(null);
+        // android:hint in the layout says what goes in
+        TypedArray hint = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.hint});
+        input.setHint(hint.getText(0));
+        hint.recycle();
         TextView plus = new TextView(context);
         plus.setText("+");
         plus.setGravity(Gravity.CENTER);
