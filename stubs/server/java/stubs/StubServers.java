@@ -21,7 +21,9 @@ import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 import java.util.function.Function;
 
 /**
@@ -45,6 +47,8 @@ public final class StubServers {
     private final Map<String, Function<Req, Object>> routes = new HashMap<>();
     private volatile Object pendingDialog;
     private volatile String pendingMethod;
+    private volatile CountDownLatch heldUntil;
+    private volatile String heldMethod;
 
     private StubServers() {
         market = new Market(loadJson("market.json"));
@@ -145,6 +149,12 @@ public final class StubServers {
     public static void intercept(String method, Object dialog) {
         get().pendingMethod = method;
         get().pendingDialog = dialog;
+    }
+
+    /** Test hook: the server's next answer to this method waits until the latch opens (at most 20 s). */
+    public static void hold(String method, CountDownLatch until) {
+        get().heldUntil = until;
+        get().heldMethod = method;
     }
 
     void logoutTips(java.util.Set<String> tokens) {
@@ -325,6 +335,10 @@ public final class StubServers {
                     Function<Req, Object> route = routes.get(req.service + ":" + req.name);
                     if (route == null) {
                         route = routes.get(req.service + ":");
+                    }
+                    if (req.name.equals(heldMethod)) {
+                        heldMethod = null;
+                        heldUntil.await(20, TimeUnit.SECONDS);
                     }
                     Object notice = req.name.equals(pendingMethod) ? pendingDialog : null;
                     if (notice != null) {

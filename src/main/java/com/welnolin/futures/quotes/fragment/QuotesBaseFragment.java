@@ -2706,6 +2706,16 @@ public abstract class QuotesBaseFragment extends BaseFragment implements View.On
 
     protected void onRequestFinished() {
         boolean refreshDue = quoteRefreshDue;
+        // Once both the detail and the time chart have answered, the time-share is requested
+        // again, so its points carry the detail's oneHandWeight (set after this call returns).
+        if (detailRequestDone && chartRequestDone) {
+            detailRequestDone = chartRequestDone = false;
+            uiHandler.post(() -> {
+                if (isAdded() && currentType > 100) {
+                    requestTimeChart(currentType);
+                }
+            });
+        }
     }
 
     protected void requestKChartInterval(String api) {

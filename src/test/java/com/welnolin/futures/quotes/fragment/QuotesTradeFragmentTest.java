@@ -47,14 +47,17 @@ import org.veltarel.finance.common.config.UserDataCache;
 import org.veltarel.finance.view.FloatTextView;
 
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+
+import stubs.StubServers;
 
 /**
  * J5: the quote detail opened for a contract id draws the stubs server's time-share and, on the day
  * tab, its daily K-lines with the MA and MACD indicators, as does its landscape K-line; an indicator
  * picked under the chart stays on the next period; the two-day tab draws two days; the time-share's
- * average price is the volume-weighted price; the header shows the whole last price. J3/J5: a list
- * row opens the detail, whose buy button sends a logged-out user to log in. J6: MA periods set on
+ * average price is the volume-weighted price, near the last price also when the detail answers
+ * after the time chart; the header shows the whole last price. J3/J5: a list row opens the detail, whose buy button sends a logged-out user to log in. J6: MA periods set on
  * the indicator settings page are the ones the K-line's MA is computed with, SAR's reach the chart
  * too, and a reset puts CCI back to its default.
  */
@@ -123,6 +126,22 @@ public class QuotesTradeFragmentTest {
             volume += e.getVolume();
         }
         assertEquals(turnover / volume, ((Vwap) minutes.get(minutes.size() - 1).getSubIndicator()).getPrice(), 0.06);
+    }
+
+    @Test
+    public void timeShareAverageIsNearThePriceWhenTheDetailAnswersLast() throws Exception {
+        // the detail, which carries the contract's one-hand weight, answers after the time chart
+        CountDownLatch chartDrawn = new CountDownLatch(1);
+        StubServers.hold("GetQuotesDetail", chartDrawn);
+        QuotesTradeFragment fragment = open();
+        waitForChart(fragment, 201);
+        chartDrawn.countDown();
+        float average = 0;
+        for (int i = 0; i < 200 && Math.abs(average - LAST) > LAST / 20; i++) {
+            List<CandleEntry> points = waitForChart(fragment, 201);
+            average = ((Vwap) points.get(points.size() - 1).getSubIndicator()).getPrice();
+        }
+        assertEquals(LAST, average, LAST / 20);
     }
 
     @Test
