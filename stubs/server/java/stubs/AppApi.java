@@ -797,7 +797,7 @@ final class AppApi {
                 String now = servers.market.fmt(c, price);
                 Map<String, Object> body = obj("p", point, "qn", c.name, "sell", now, "buy", now, "qid", c.id,
                         "d", a.get("buySell"), "t", String.valueOf(System.currentTimeMillis()), "c", compare, "f", 0,
-                        "now", now, "mar_p", "0%");
+                        "now", now, "mar_p", String.format(Locale.US, "%.2f", (price - c.prevClose) / c.prevClose * 100));
                 sendPush("alias:" + u.uid, "notification", c.name, c.name + " 最新价 " + now,
                         "", StubServers.GSON.toJson(obj("ty", 3000, "c", StubServers.GSON.toJson(body))));
             }
