@@ -57,7 +57,8 @@ import stubs.StubServers;
  * tab, its daily K-lines with the MA and MACD indicators, as does its landscape K-line; an indicator
  * picked under the chart stays on the next period; the two-day tab draws two days; the time-share's
  * average price is the volume-weighted price, near the last price also when the detail answers
- * after the time chart; the header shows the whole last price. J3/J5: a list row opens the detail, whose buy button sends a logged-out user to log in. J6: MA periods set on
+ * after the time chart; the header shows the whole last price. J3/J5: a list row opens the
+ * detail, whose buy button sends a logged-out user to log in. J6: MA periods set on
  * the indicator settings page are the ones the K-line's MA is computed with, SAR's reach the chart
  * too, and a reset puts CCI back to its default.
  */
