@@ -282,8 +282,8 @@ public class FundFlowHorizontalView extends View {
             tempVal = (int) absMax;
         }
 
-        //取整
-        tempVal = (int) Math.ceil(tempVal / (float) (tickCount - 1));
+        //取整: the outflow side always takes at least one step (below), so the span gets the other 7
+        tempVal = (int) Math.ceil(tempVal / (float) (tickCount - 2));
 
         //动态微调步长为5的整数倍，且不为0
         int mod = tempVal % 5;
