@@ -2706,15 +2706,19 @@ public abstract class QuotesBaseFragment extends BaseFragment implements View.On
 
     protected void onRequestFinished() {
         boolean refreshDue = quoteRefreshDue;
-        // Once both the detail and the time chart have answered, the time-share is requested
-        // again, so its points carry the detail's oneHandWeight (set after this call returns).
-        if (detailRequestDone && chartRequestDone) {
-            detailRequestDone = chartRequestDone = false;
-            uiHandler.post(() -> {
-                if (isAdded() && currentType > 100) {
-                    requestTimeChart(currentType);
-                }
-            });
+        if (chartRequestDone && !detailRequestDone) {
+            // the time chart answered first: its points lack the detail's oneHandWeight
+            quoteRefreshDue = true;
+        } else if (detailRequestDone && chartRequestDone) {
+            detailRequestDone = chartRequestDone = quoteRefreshDue = false;
+            if (refreshDue) {
+                // asked again once the detail has set oneHandWeight (after this call returns)
+                uiHandler.post(() -> {
+                    if (isAdded() && currentType > 100) {
+                        requestTimeChart(currentType);
+                    }
+                });
+            }
         }
     }
 
