@@ -190,6 +190,25 @@ final class DataApi {
 
     // ---------------------------------------------------------------- season
 
+    /** The spread a minus b by the days both have: a's daily bar, less b's open and close. */
+    private Map<String, double[]> spreadBars(Market.Contract a, Market.Contract b) {
+        List<double[]> ba = bars(a);
+        List<double[]> bb = bars(b);
+        List<String> da = dates(a);
+        List<String> db = dates(b);
+        Map<String, double[]> out = new LinkedHashMap<>();
+        for (int i = 0; i < da.size(); i++) {
+            int j = db.indexOf(da.get(i));
+            if (j >= 0) {
+                double[] bar = ba.get(i).clone();
+                bar[0] -= bb.get(j)[0];
+                bar[3] -= bb.get(j)[3];
+                out.put(da.get(i), bar);
+            }
+        }
+        return out;
+    }
+
     /** Month returns by year: year -> 12 changes (NaN where the data has none). */
     private Map<Integer, double[]> monthChanges(Market.Contract c) {
         return monthChanges(c, null);
@@ -201,22 +220,9 @@ final class DataApi {
         List<double[]> bars = bars(c);
         List<String> ds = dates(c);
         if (leg != null) {
-            List<double[]> legBars = bars(leg);
-            List<String> legDates = dates(leg);
-            List<double[]> spread = new ArrayList<>();
-            List<String> spreadDates = new ArrayList<>();
-            for (int i = 0; i < ds.size(); i++) {
-                int j = legDates.indexOf(ds.get(i));
-                if (j >= 0) {
-                    double[] b = bars.get(i).clone();
-                    b[0] -= legBars.get(j)[0];
-                    b[3] -= legBars.get(j)[3];
-                    spread.add(b);
-                    spreadDates.add(ds.get(i));
-                }
-            }
-            bars = spread;
-            ds = spreadDates;
+            Map<String, double[]> spread = spreadBars(c, leg);
+            bars = new ArrayList<>(spread.values());
+            ds = new ArrayList<>(spread.keySet());
         }
         double prevClose = bars.get(0)[0];
         String lastKey = null;
@@ -643,17 +649,10 @@ final class DataApi {
             }
             Market.Contract a = cs.get(0);
             Market.Contract b = cs.get(1);
-            List<double[]> ba = bars(a);
-            List<double[]> bb = bars(b);
-            List<String> da = dates(a);
-            List<String> db = dates(b);
             List<Object> points = new ArrayList<>();
-            for (int i = 0; i < da.size(); i++) {
-                int j = db.indexOf(da.get(i));
-                if (j >= 0) {
-                    Map<String, Object> v = obj("价差", market.fmt(a, ba.get(i)[3] - bb.get(j)[3]));
-                    points.add(obj("x", da.get(i), "columnChartEnetity", v));
-                }
+            for (Map.Entry<String, double[]> day : spreadBars(a, b).entrySet()) {
+                Map<String, Object> v = obj("价差", market.fmt(a, day.getValue()[3]));
+                points.add(obj("x", day.getKey(), "columnChartEnetity", v));
             }
             List<Object> option = new ArrayList<>();
             option.add(points);
