@@ -227,6 +227,8 @@ public class QuotesTradeFragmentTest {
 
     /** Types the values into an indicator's settings page and taps the button, which closes it. */
     private static void setIndicator(int type, int button, String... values) {
+        // a time-share of an earlier test may still draw (and pulse) while this page sets up
+        ShadowChoreographer.setPaused(true);
         SettingIndicatorDetailActivity settings = Robolectric.buildActivity(SettingIndicatorDetailActivity.class,
                 new Intent().putExtra("type", type)).setup().get();
         int[] rows = {R.id.lin_indicator_1, R.id.lin_indicator_2, R.id.lin_indicator_3};
