@@ -429,7 +429,7 @@ final class Market {
             List<Object> out = new ArrayList<>();
             synchronized (this) {
                 int from = Math.max(1, c.minutes.size() - 20);
-                for (int i = c.minutes.size() - 1; i >= from; i--) {
+                for (int i = from; i < c.minutes.size(); i++) {
                     double[] m = c.minutes.get(i);
                     double prev = c.minutes.get(i - 1)[0];
                     out.add(obj("id", String.valueOf(i), "qid", 0, "price", fmt(c, m[0]),

@@ -138,8 +138,11 @@ public abstract class AxisBase {
         this.textColor = color;
     }
 
+    /**
+     * the lines drawn at the labels, i.e. the grid; the label text keeps {@link #setTextColor}
+     */
     public void setLabelColor(int color) {
-        this.textColor = color;
+        this.gridColor = color;
     }
 
     public float getTextSize() {

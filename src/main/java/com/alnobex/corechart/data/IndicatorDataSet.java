@@ -817,20 +817,17 @@ public class IndicatorDataSet extends
 	}
 
 	/**
-	 * the upper edge of the time chart: the previous close plus the largest distance of any
-	 * price from it, so the chart is symmetric about the previous close
+	 * the highest price of the drawn range, where the time chart tags its high
 	 */
 	public float getUpperValue() {
-		return getMiddleValue() + getMaxDistance();
+		return leftMax;
 	}
 
+	/**
+	 * the lowest price of the drawn range, where the time chart tags its low
+	 */
 	public float getLowerValue() {
-		return getMiddleValue() - getMaxDistance();
-	}
-
-	private float getMaxDistance() {
-		float base = getMiddleValue();
-		return Math.max(Math.abs(leftMax - base), Math.abs(base - leftMin));
+		return leftMin;
 	}
 
 	/**
@@ -1092,10 +1089,10 @@ public class IndicatorDataSet extends
 	}
 
 	/**
-	 * the text of the highlighted value
+	 * the text of the price and time tags, which the renderers read as getHighlightWidth()
 	 */
 	public void setHighlightTextColor(int color) {
-		axisTextColor = color;
+		highlightWidth = color;
 	}
 
 	public void setLastPriceColor(int color) {

@@ -186,6 +186,8 @@ public class CandleStickRenderer extends LineRenderer {
         this.chart3 = chart;
         // fillPaint is handed to the indicator renderers, which draw their lines with it
         fillPaint.setStyle(Paint.Style.STROKE);
+        // the high/low and price tags (here and in the handed renderers) place text by its left end
+        textPaint.setTextAlign(Paint.Align.LEFT);
 
         popupSize = Utils2.dp(30);
 

@@ -255,6 +255,7 @@ public class AllQuotesFragment extends BaseFragment implements QuotesTypesView {
         segment_button.setContentArray(segmentItems);
         segment_button.refresh();
         segment_button.setViewPager(viewPager);
+        segment_button.setPosition(currentPosition);
         viewPager.setCurrentItem(currentPosition, false);
     }
 

@@ -10,6 +10,7 @@ import static com.welnolin.futures.ViewTexts.waitFor;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.RectF;
@@ -77,6 +78,17 @@ public class QuotesTradeFragmentTest {
         List<CandleEntry> points = waitForChart(fragment, 201);
         assertTrue(points.size() > 1);
         assertEquals(LAST, points.get(points.size() - 1).getClose(), 0.001f);
+        // the first frame tags the highest and the lowest price and the newest point, in text that shows
+        float high = -Float.MAX_VALUE;
+        float low = Float.MAX_VALUE;
+        for (CandleEntry e : points) {
+            high = Math.max(high, e.getClose());
+            low = Math.min(low, e.getClose());
+        }
+        List<String> tags = tagTexts(fragment.chart);
+        assertTrue(tags.toString(), tags.contains(String.format("%.1f", high)));
+        assertTrue(tags.toString(), tags.contains(String.format("%.1f", low)));
+        assertTrue(tags.toString(), tags.contains(String.format("%.1f", LAST)));
 
         List<CandleEntry> days = dayKLine(fragment);
         // today's candle, then the empty one kept on the right
@@ -291,6 +303,22 @@ public class QuotesTradeFragmentTest {
             }
         });
         return found[0];
+    }
+
+    /** Draws the chart and gives the texts drawn in a colour that shows, placed from their left end. */
+    private static List<String> tagTexts(View chart) {
+        List<String> texts = new java.util.ArrayList<>();
+        chart.draw(new Canvas(Bitmap.createBitmap(Math.max(chart.getWidth(), 1), Math.max(chart.getHeight(), 1),
+                Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                if (Color.alpha(paint.getColor()) > 0 && paint.getTextAlign() == Paint.Align.LEFT) {
+                    texts.add(text);
+                }
+                super.drawText(text, x, y, paint);
+            }
+        });
+        return texts;
     }
 
     private static void idle() throws InterruptedException {
