@@ -305,8 +305,11 @@ public class QuotesTradeFragmentTest {
         return found[0];
     }
 
-    /** Draws the chart and gives the texts drawn in a colour that shows, placed from their left end. */
-    private static List<String> tagTexts(View chart) {
+    /** Draws the chart, once laid out, and gives the texts drawn in a colour that shows, placed from their left end. */
+    private static List<String> tagTexts(View chart) throws InterruptedException {
+        for (int i = 0; i < 100 && chart.getWidth() == 0; i++) {
+            idle();
+        }
         List<String> texts = new java.util.ArrayList<>();
         chart.draw(new Canvas(Bitmap.createBitmap(Math.max(chart.getWidth(), 1), Math.max(chart.getHeight(), 1),
                 Bitmap.Config.ARGB_8888)) {
