@@ -217,9 +217,12 @@ final class DataApi {
     /** Month changes of c's close, or of the spread c minus leg (the second leg's close on the same day). */
     private Map<Integer, double[]> monthChanges(Market.Contract c, Market.Contract leg) {
         Map<Integer, double[]> out = new LinkedHashMap<>();
-        List<double[]> bars = bars(c);
-        List<String> ds = dates(c);
-        if (leg != null) {
+        List<double[]> bars;
+        List<String> ds;
+        if (leg == null) {
+            bars = bars(c);
+            ds = dates(c);
+        } else {
             Map<String, double[]> spread = spreadBars(c, leg);
             bars = new ArrayList<>(spread.values());
             ds = new ArrayList<>(spread.keySet());
