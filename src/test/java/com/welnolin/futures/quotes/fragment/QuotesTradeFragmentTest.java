@@ -78,14 +78,15 @@ public class QuotesTradeFragmentTest {
         List<CandleEntry> points = waitForChart(fragment, 201);
         assertTrue(points.size() > 1);
         assertEquals(LAST, points.get(points.size() - 1).getClose(), 0.001f);
-        // the first frame tags the highest and the lowest price and the newest point, in text that shows
+        // the first frame of the drawn time-share tags the newest point, the highest and the lowest price,
+        // in text that shows
         float high = -Float.MAX_VALUE;
         float low = Float.MAX_VALUE;
         for (CandleEntry e : points) {
             high = Math.max(high, e.getClose());
             low = Math.min(low, e.getClose());
         }
-        List<String> tags = tagTexts(fragment.chart);
+        List<String> tags = tagTexts(fragment.chart, String.format("%.1f", LAST));
         assertTrue(tags.toString(), tags.contains(String.format("%.1f", high)));
         assertTrue(tags.toString(), tags.contains(String.format("%.1f", low)));
         assertTrue(tags.toString(), tags.contains(String.format("%.1f", LAST)));
@@ -305,22 +306,29 @@ public class QuotesTradeFragmentTest {
         return found[0];
     }
 
-    /** Draws the chart, once laid out, and gives the texts drawn in a colour that shows, placed from their left end. */
-    private static List<String> tagTexts(View chart) throws InterruptedException {
-        for (int i = 0; i < 100 && chart.getWidth() == 0; i++) {
-            idle();
-        }
+    /**
+     * Draws the chart, once laid out and holding data, and gives the texts drawn in a colour that shows, placed
+     * from their left end. A time-share that answered before the detail is asked for again (and the chart cleared
+     * meanwhile), so it draws until the texts hold the price tag.
+     */
+    private static List<String> tagTexts(View chart, String price) throws InterruptedException {
         List<String> texts = new java.util.ArrayList<>();
-        chart.draw(new Canvas(Bitmap.createBitmap(Math.max(chart.getWidth(), 1), Math.max(chart.getHeight(), 1),
-                Bitmap.Config.ARGB_8888)) {
-            @Override
-            public void drawText(String text, float x, float y, Paint paint) {
-                if (Color.alpha(paint.getColor()) > 0 && paint.getTextAlign() == Paint.Align.LEFT) {
-                    texts.add(text);
-                }
-                super.drawText(text, x, y, paint);
+        for (int i = 0; i < 100 && !texts.contains(price); i++) {
+            idle();
+            texts.clear();
+            if (chart.getWidth() == 0 || chart.getVisibility() != View.VISIBLE) {
+                continue;
             }
-        });
+            chart.draw(new Canvas(Bitmap.createBitmap(chart.getWidth(), chart.getHeight(), Bitmap.Config.ARGB_8888)) {
+                @Override
+                public void drawText(String text, float x, float y, Paint paint) {
+                    if (Color.alpha(paint.getColor()) > 0 && paint.getTextAlign() == Paint.Align.LEFT) {
+                        texts.add(text);
+                    }
+                    super.drawText(text, x, y, paint);
+                }
+            });
+        }
         return texts;
     }
 
