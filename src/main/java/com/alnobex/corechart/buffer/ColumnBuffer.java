@@ -34,7 +34,7 @@ public class ColumnBuffer extends ChartBuffer<CandleEntry> {
         reset();
         for (int i = startIndex; i < max; i++) {
             CandleEntry e = entries.get(i);
-            addColumn(e.getXIndex() - 0.6f, e.getLow() * scaleY, e.getXIndex(), 0f * scaleY, 0, e.getHigh() * scaleY);
+            addColumn(e.getXIndex() - 0.6f, e.getLow() * scaleY, e.getXIndex(), 0f * scaleY, e.getXIndex(), e.getHigh() * scaleY);
         }
     }
 }
