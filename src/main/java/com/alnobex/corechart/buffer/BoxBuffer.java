@@ -37,7 +37,7 @@ public class BoxBuffer extends ChartBuffer<CandleEntry> {
             CandleEntry e = entries.get(i);
             BollingerIndicator2 band = (BollingerIndicator2) e.getSubIndicator();
 
-            addBox(e.getXIndex(), band.getMiddle() * scaleY, e.getXIndex(), band.getUpper(), e.getXIndex(), band.getLower());
+            addBox(e.getXIndex(), band.getMiddle() * scaleY, e.getXIndex(), band.getUpper() * scaleY, e.getXIndex(), band.getLower() * scaleY);
         }
     }
 }

@@ -36,7 +36,7 @@ public class CandleBuffer extends ChartBuffer<CandleEntry> {
         for (int i = startIndex; i < max; i++) {
             CandleEntry e = entries.get(i);
             BiasIndicator bias = (BiasIndicator) e.getIndicator();
-            addCandle(e.getXIndex(), bias.getShortBias() * scaleY, e.getXIndex(), bias.getMidBias(), e.getXIndex(), bias.getLongBias()
+            addCandle(e.getXIndex(), bias.getShortBias() * scaleY, e.getXIndex(), bias.getMidBias() * scaleY, e.getXIndex(), bias.getLongBias() * scaleY
             );
         }
     }

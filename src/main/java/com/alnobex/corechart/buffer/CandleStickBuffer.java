@@ -48,11 +48,11 @@ public class CandleStickBuffer extends ChartBuffer<CandleEntry> {
             BollingerBands movingAverages = (BollingerBands) e.getSubIndicator();
             addCandleStick(
                     e.getXIndex(), movingAverages.getMa5() * scaleY,
-                    e.getXIndex(), movingAverages.getMa10(),
-                    e.getXIndex(), movingAverages.getMa20(),
+                    e.getXIndex(), movingAverages.getMa10() * scaleY,
+                    e.getXIndex(), movingAverages.getMa20() * scaleY,
                     e.getXIndex(), movingAverages.getMiddleBand() * scaleY,
-                    e.getXIndex(), movingAverages.getUpperBand(),
-                    e.getXIndex(), movingAverages.getLowerBand()
+                    e.getXIndex(), movingAverages.getUpperBand() * scaleY,
+                    e.getXIndex(), movingAverages.getLowerBand() * scaleY
             );
         }
     }

@@ -38,7 +38,7 @@ public class QuadBuffer extends ChartBuffer<CandleEntry> {
         for (int i = startIndex; i < max; i++) {
             CandleEntry e = entries.get(i);
             Macd macd = (Macd) e.getIndicator();
-            addQuad(e.getXIndex(), macd.getMacd() * scaleY, e.getXIndex(), 0f, e.getXIndex(), macd.getDif(), e.getXIndex(), macd.getDea());
+            addQuad(e.getXIndex(), macd.getMacd() * scaleY, e.getXIndex(), 0f, e.getXIndex(), macd.getDif() * scaleY, e.getXIndex(), macd.getDea() * scaleY);
         }
     }
 }
