@@ -36,7 +36,7 @@ public class RadarBuffer extends ChartBuffer<CandleEntry> {
         for (int i = startIndex; i < max; i++) {
             CandleEntry e = entries.get(i);
             MovingAverages movingAverages = (MovingAverages) e.getSubIndicator();
-            addRadar(e.getXIndex(), movingAverages.getMa1() * scaleY, e.getXIndex(), movingAverages.getMa2(), e.getXIndex(), movingAverages.getMa3());
+            addRadar(e.getXIndex(), movingAverages.getMa1() * scaleY, e.getXIndex(), movingAverages.getMa2() * scaleY, e.getXIndex(), movingAverages.getMa3() * scaleY);
         }
     }
 }
