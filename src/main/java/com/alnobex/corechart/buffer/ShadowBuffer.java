@@ -36,7 +36,7 @@ public class ShadowBuffer extends ChartBuffer<CandleEntry> {
         for (int i = startIndex; i < max; i++) {
             CandleEntry e = entries.get(i);
             BuySellRatio ratio = (BuySellRatio) e.getIndicator();
-            addShadow(e.getXIndex(), ratio.getUpRatioShort() * scaleY, e.getXIndex(), ratio.getUpRatioLong(), e.getXIndex(), ratio.getUpRatioLong());
+            addShadow(e.getXIndex(), ratio.getUpRatioShort() * scaleY, e.getXIndex(), ratio.getUpRatioLong() * scaleY, e.getXIndex(), ratio.getUpRatioLong() * scaleY);
         }
     }
 }
