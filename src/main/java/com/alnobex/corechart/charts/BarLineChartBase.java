@@ -1251,7 +1251,7 @@ public abstract class BarLineChartBase<T extends AbstractIndicatorGroup<? extend
 
     public boolean isAxisEnabled(YAxis.AxisDependency axis) {
         return this.getAxis(axis)
-                .isInverted();
+                .isEnabled();
     }
 
     /**
