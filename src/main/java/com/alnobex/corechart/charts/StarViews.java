@@ -376,9 +376,7 @@ public class StarViews extends View {
             linePaint.setStyle(isValue ? Paint.Style.FILL : Paint.Style.STROKE);
             canvas.drawRoundRect(rectF, lineSpacing, lineSpacing, linePaint);
             canvas.drawText(text, rectF.left + lineSpacing, rectF.bottom - lineSpacing - Utils2.convertDpToPixel(0.5f), selectedPaint);
-            if (i == 0) {
-                eLeft += tw + lineSpacing + lineSpacing * 4;
-            }
+            eLeft += tw + lineSpacing + lineSpacing * 4;
         }
         if (item.effects.size() > 0) {
             rowTop += TextHegiht + lineSpacing * 3;
