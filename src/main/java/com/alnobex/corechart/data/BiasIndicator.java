@@ -59,9 +59,9 @@ public class BiasIndicator extends IndicatorBase {
 			return 0;
 		}
 
-		// The result stays 0 until the index reaches n, so with n = 6 the first nonzero bias is at
-		// index 6.
-		if (index < n) {
+		// The result stays 0 until the index reaches n - 1, so with n = 6 the first nonzero bias is at
+		// index 5.
+		if (index < n - 1) {
 			return 0;
 		}
 
