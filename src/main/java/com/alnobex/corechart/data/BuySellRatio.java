@@ -43,9 +43,9 @@ public class BuySellRatio extends IndicatorBase {
                 sums[1] = (float)(sums[1] + (changes[1]*1.0/ChartConfig.rsiPeriod1
                         + (cvalues.sums[1] * (ChartConfig.rsiPeriod1 - 1))/ChartConfig.rsiPeriod1));
             }
-            // The result lies between 0 and 100. If both sums are 0 (flat closes) this is 0/0 and
-            // gives NaN.
-            upRatioShort = sums[0] / (sums[0] + sums[1]) * 100;
+            // The result lies between 0 and 100. If both sums are 0 (flat closes) the ratio is 0,
+            // as for entry 0.
+            upRatioShort = (sums[0] + sums[1]) == 0 ? 0 : sums[0] / (sums[0] + sums[1]) * 100;
         }
 
         if (getPeriod() >= 1) {
@@ -61,7 +61,7 @@ public class BuySellRatio extends IndicatorBase {
                 sums[3] = (float)(sums[3] + (changes[1]*1.0/ChartConfig.rsiPeriod2
                         + (cvalues.sums[3] * (ChartConfig.rsiPeriod2 - 1))/ChartConfig.rsiPeriod2));
             }
-            upRatioLong = sums[2] / (sums[3] + sums[2]) * 100;
+            upRatioLong = (sums[3] + sums[2]) == 0 ? 0 : sums[2] / (sums[3] + sums[2]) * 100;
         }
     }
 
