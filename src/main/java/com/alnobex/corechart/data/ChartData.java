@@ -124,7 +124,7 @@ public abstract class ChartData<T extends DataSet<? extends Entry>> {
             this.xMax = xMax;
 
             yMin = Float.MAX_VALUE;
-            yMax = -Float.MIN_VALUE;
+            yMax = -Float.MAX_VALUE;
 
             data.calcMinMax(xMin, xMax);
 
