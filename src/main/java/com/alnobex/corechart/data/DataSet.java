@@ -198,8 +198,9 @@ public abstract class DataSet<T extends Entry> {
         rangeEnd = end;
 
         valueMin = Float.MAX_VALUE;
+        valueMax = -Float.MAX_VALUE;
         yMin = Float.MAX_VALUE;
-        yMax = valueMax - Float.MIN_VALUE;
+        yMax = -Float.MAX_VALUE;
 
         for (int i = start; i <= end; i++) {
 
@@ -218,6 +219,7 @@ public abstract class DataSet<T extends Entry> {
 
             // valueMin and valueMax are taken over every number of every entry's values array
             // within the range.
+            if (entry != null)
             for (float value : entry.getValues()) {
                 if (value < valueMin)
                     valueMin = value;
@@ -373,7 +375,7 @@ public abstract class DataSet<T extends Entry> {
                 yMin = val;
         }
 
-        absSum += val;
+        absSum += Math.abs(val);
 
         ((List) values).add(e);
     }
