@@ -338,8 +338,8 @@ public class IndicatorDataSet extends
 		} else if (xMin == 209) {
 			yMin = this.values.get(start).getClose();
 			yMax = this.values.get(start).getClose();
-			leftMin = this.values.get(start).getClose();
-			leftMax = this.values.get(start).getClose();
+			leftMin = this.values.get(start).getVolume();
+			leftMax = this.values.get(start).getVolume();
 		} else if (xMin == 210) {
 			yMin = this.values.get(start).getLow();
 			yMax = this.values.get(start).getLow();
