@@ -80,10 +80,12 @@ public class KDrawLineData implements Parcelable {
         showStatus = in.readInt();
         goldWay = in.readInt();
 
-        // waveRulerValues is the last field on both sides. New fields go after it in both this
-        // constructor and writeToParcel.
+        // fontType and lineType follow waveRulerValues on both sides. New fields go after them in
+        // both this constructor and writeToParcel.
         waveRulerValues = new ArrayList<>();
         in.readList(waveRulerValues, KDrawGoldenValue.class.getClassLoader());
+        fontType = in.readInt();
+        lineType = in.readInt();
 
     }
 
@@ -126,5 +128,7 @@ public class KDrawLineData implements Parcelable {
         dest.writeInt(goldWay);
 
         dest.writeList(waveRulerValues);
+        dest.writeInt(fontType);
+        dest.writeInt(lineType);
     }
 }
