@@ -322,7 +322,7 @@ public class BollIndicatorRenderer extends BaseRenderer {
 			
 			float preLen = text_width + dy;
 			float line2MAy = chart5.getContentRect().top+lineheight +dy;
-			canvas.drawRect(chart5.getContentRect().left+preLen, chart5.getContentRect().top+dy, chart5.getContentRect().left+dy*3+UP_width+Mid_width+LOW_width+dy*2, chart5.getContentRect().top+dy*2+lineheight, textPaint);
+			canvas.drawRect(chart5.getContentRect().left+preLen, chart5.getContentRect().top+dy, chart5.getContentRect().left+preLen+dy*5+UP_width+Mid_width+LOW_width+MA1_width+MA2_width+textPaint.measureText(MA3)+dy, chart5.getContentRect().top+dy*2+lineheight, textPaint);
 			textPaint.setColor(chart5.getCandleData().getIndicatorDataSet().getMa1Color());
 			canvas.drawText(UP, chart5.getContentRect().left+preLen, line2MAy, textPaint);
 			
@@ -410,7 +410,7 @@ public class BollIndicatorRenderer extends BaseRenderer {
 		float preLen = text_width + dy;
 		float line2MAy = chart5.getContentRect().top+lineheight +dy;
 
-		canvas.drawRect(chart5.getContentRect().left+preLen, chart5.getContentRect().top+dy, chart5.getContentRect().left+dy*3+UP_width+Mid_width+LOW_width+dy*2, chart5.getContentRect().top+dy*2+lineheight, textPaint);
+		canvas.drawRect(chart5.getContentRect().left+preLen, chart5.getContentRect().top+dy, chart5.getContentRect().left+preLen+dy*5+UP_width+Mid_width+LOW_width+MA1_width+MA2_width+textPaint.measureText(MA3)+dy, chart5.getContentRect().top+dy*2+lineheight, textPaint);
 		textPaint.setColor(chart5.getCandleData().getIndicatorDataSet().getMa1Color());
 		canvas.drawText(UP, chart5.getContentRect().left+preLen, line2MAy, textPaint);
 		
