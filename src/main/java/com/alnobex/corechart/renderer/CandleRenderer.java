@@ -165,6 +165,7 @@ public class CandleRenderer extends BaseRenderer {
         float preLeft = 0;
         float preRight = 0;
         float preLow = 0;
+        boolean hasPre = false;
         for (int i = 0; i < len; i += 6) {
 
             // Maps the buffer stride back to the entry index, offset by the clamped start.
@@ -233,15 +234,15 @@ public class CandleRenderer extends BaseRenderer {
             c.drawPath(bodyPath, bodyPaint);
             // The connector runs from the previous drawn body's centre at preLow to this body's
             // centre at bodyBottom. The pre* values start at 0, so before any entry is drawn it
-            // would start at (0, 0). xIndex 1 skips it except on the last slot.
-            if (i == len - 6) {
+            // would start at (0, 0). The first drawn entry skips it, xIndex 1 except on the last slot.
+            if (i == len - 6 && hasPre) {
                 // On the last slot, a low of exactly 0 draws the connector dashed.
                 if (e.getLow() == 0) {
                     drawDashedLine(c, shadowPaint.getColor(), (preLeft + preRight) / 2, preLow, (bodyLeft + bodyRight) / 2, bodyBottom, chart2.getCandleData().getData(), true);
                 } else {
                     c.drawLine((preLeft + preRight) / 2, preLow, (bodyLeft + bodyRight) / 2, bodyBottom, shadowPaint);
                 }
-            } else if (e.getXIndex() != 1) {
+            } else if (e.getXIndex() != 1 && hasPre) {
                 c.drawLine((preLeft + preRight) / 2, preLow, (bodyLeft + bodyRight) / 2, bodyBottom, shadowPaint);
             }
 
@@ -257,6 +258,7 @@ public class CandleRenderer extends BaseRenderer {
             preRight = bodyRight;
             preLow = bodyBottom;
             preLeft = bodyLeft;
+            hasPre = true;
         }
     }
 
