@@ -1081,8 +1081,8 @@ public class CandleStickRenderer extends LineRenderer {
 
             float offsetX = x + selection.x;
 
-            // After this clamp, offsetX is never left of right - popupWidth.
-            if (offsetX < chart3.getContentRect().right - popupWidth) {
+            // After this clamp, offsetX is never right of right - popupWidth.
+            if (offsetX > chart3.getContentRect().right - popupWidth) {
                 offsetX = chart3.getContentRect().right - popupWidth;
             }
 
