@@ -132,9 +132,9 @@ public class EnvelopeRenderer extends BaseRenderer {
             if (i <= 0) {
                 continue;
             }
-            // Points join once minx is at least envPeriod, or once i / 8 reaches envPeriod - minx.
-            // Example: envPeriod 20 and minx 5 need i / 8 >= 15, first met at i = 120 (slot 20).
-            if (minx >= max1 || i / 8 >= max1 - minx) {
+            // Points join once minx is at least envPeriod, or once i / 6 reaches envPeriod - minx.
+            // Example: envPeriod 20 and minx 5 need i / 6 >= 15, first met at i = 90 (slot 15).
+            if (minx >= max1 || i / 6 >= max1 - minx) {
                 upperPath.lineTo(lineBuffer.vertices[i], lineBuffer.vertices[i + 3]);
                 lowerPath.lineTo(lineBuffer.vertices[i], lineBuffer.vertices[i + 5]);
             }
@@ -213,7 +213,7 @@ public class EnvelopeRenderer extends BaseRenderer {
             c.drawRect(
                     startX,
                     chart4.getContentRect().top + padding,
-                    chart4.getContentRect().left + padding * 3 + up_textWidth + down_textWidth + padding * 2,
+                    chart4.getContentRect().left + midWidth + padding * 3 + up_textWidth + down_textWidth + padding * 2,
                     chart4.getContentRect().top + padding * 2 + textH, textPaint);
             textPaint.setColor(chart4.getCandleData().getData().getSeriesColor2());
             c.drawText(up, startX, startY, textPaint);
@@ -273,7 +273,7 @@ public class EnvelopeRenderer extends BaseRenderer {
         c.drawRect(
                 startX,
                 chart4.getContentRect().top + padding,
-                chart4.getContentRect().left + padding * 3 + up_textWidth + down_textWidth + padding * 2,
+                chart4.getContentRect().left + midWidth + padding * 3 + up_textWidth + down_textWidth + padding * 2,
                 chart4.getContentRect().top + padding * 2 + textH, textPaint);
         textPaint.setColor(chart4.getCandleData().getData().getSeriesColor2());
         c.drawText(up, startX, startY, textPaint);
