@@ -251,7 +251,7 @@ public abstract class IndicatorLinesRenderer extends BaseRenderer {
         String[] names = names();
         for (int k = 0; k < names.length && k < v.length; k++) {
             if (Float.isNaN(v[k])) continue;
-            String text = names[k] + ":" + Utils2.formatNumber(v[k] * chart.getPhaseY(), decimals());
+            String text = names[k] + ":" + Utils2.formatNumber(v[k], decimals());
             textPaint.setColor(colorOf(set, k));
             c.drawText(text, x, y, textPaint);
             x += textPaint.measureText(text) + margin * 2;
