@@ -229,7 +229,7 @@ public class MovingAverageRenderer extends BaseRenderer {
                 // The value strip's background is drawn in the limit color before the three labels
                 // are painted over it.
                 c.drawRect(left1, chart6.getContentRect().top + w,
-                        chart6.getContentRect().left + w * 3 + single1Width + single2Width +
+                        chart6.getContentRect().left + beforeWidth + w * 3 + single1Width + single2Width +
                                 single3Width + w * 2,
                         chart6.getContentRect().top + fontHeight + w * 2, textPaint);
                 textPaint.setColor(chart6.getCandleData().getDataSet().getSeriesColor3());
@@ -288,7 +288,7 @@ public class MovingAverageRenderer extends BaseRenderer {
             float top1 = chart6.getContentRect().top + fontHeight + w;
 
             c.drawRect(left1, chart6.getContentRect().top + w,
-                    chart6.getContentRect().left + w * 3 + single1Width + single2Width + single3Width + w
+                    chart6.getContentRect().left + beforeWidth + w * 3 + single1Width + single2Width + single3Width + w
                             * 2, chart6.getContentRect().top + fontHeight + w * 2, textPaint);
             textPaint.setColor(chart6.getCandleData().getDataSet().getSeriesColor3());
             c.drawText(singlef1, left1, top1, textPaint);
