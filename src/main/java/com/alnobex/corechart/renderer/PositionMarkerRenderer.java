@@ -266,7 +266,7 @@ public class PositionMarkerRenderer extends BaseRenderer {
                     if (indicatorDataSet == null) {
                         continue;
                     }
-                    CandleEntry entry = indicatorDataSet.getEntryForXIndex(j / 4);
+                    CandleEntry entry = entries.get(minx + j / 4);
                     if (entry == null) {
                         continue;
                     }
@@ -281,7 +281,7 @@ public class PositionMarkerRenderer extends BaseRenderer {
                 }
 
             } else if (j == 0) {
-                CandleEntry entry = indicatorDataSet.getEntryForXIndex(0);
+                CandleEntry entry = entries.get(minx);
                 if (entry == null) {
                     continue;
                 }
@@ -859,7 +859,7 @@ public class PositionMarkerRenderer extends BaseRenderer {
             // The dashed connector runs along the top edge from the end of the left panel to the
             // start of the right panel.
             drawDashedLine(c, x2, y1, x3, y3);
-        } else if (position > Bottom + contentHeight / 2f) {
+        } else if (position > Bottom - contentHeight / 2f) {
             //绘制底部
 
             ///panel1 文字左上角x
@@ -1047,7 +1047,7 @@ public class PositionMarkerRenderer extends BaseRenderer {
         // to the right of x. Otherwise it goes to the left.
         if (leftMax < priceLen) {
 
-            tempRect.set(x + edge, y, priceLen + x + padding * 2 + edge, h * 2 + gap + shadowWidth * 2);
+            tempRect.set(x + edge, y, priceLen + x + padding * 2 + edge, y + h * 2 + gap + shadowWidth * 2);
             canvas.drawRect(tempRect, infoPaint);
 
             infoPaint.setColor(((IndicatorDataSet) chart7.getCandleData().getIndicatorDataSet()).referenceTextColor);
@@ -1055,7 +1055,7 @@ public class PositionMarkerRenderer extends BaseRenderer {
             canvas.drawText(price, x + padding + edge, y + h * 2 + shadowWidth + gap, infoPaint);
         } else {
 
-            tempRect.set(x - priceLen - padding * 2 - edge, y, x - edge, h * 2 + gap + shadowWidth * 2);
+            tempRect.set(x - priceLen - padding * 2 - edge, y, x - edge, y + h * 2 + gap + shadowWidth * 2);
             canvas.drawRect(tempRect, infoPaint);
 
             infoPaint.setColor(((IndicatorDataSet) chart7.getCandleData().getIndicatorDataSet()).referenceTextColor);
