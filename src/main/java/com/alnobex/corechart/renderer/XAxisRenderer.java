@@ -176,7 +176,7 @@ public class XAxisRenderer extends AxisRenderer
                 int labelCount = 4;
                 // Integer division by 4. With maxIndex 100 and minIndex 0, step is 25 and labels
                 // go at 25, 50 and 75. Indices count from 0, not from minIndex.
-                int step = (maxIndex - minIndex) / labelCount;
+                int step = Math.max(1, (maxIndex - minIndex) / labelCount);
                 for(int i=step;i<=maxIndex - step;i +=step)
                 {
                     // Indices past the end of the entries are skipped.
@@ -399,7 +399,7 @@ public class XAxisRenderer extends AxisRenderer
                 int labelCount = 4;
                 // Uses the same stepping as the mode 204 labels, so the grid lines line up with
                 // those labels.
-                int step = (maxIndex - minIndex) / labelCount;
+                int step = Math.max(1, (maxIndex - minIndex) / labelCount);
                 // 按四等分取中间的网格线
                 for(int i=step;i<=maxIndex - step;i +=step)
                 {
