@@ -335,7 +335,7 @@ public class YAxisRenderer extends AxisRenderer
                 &&mYAxis.drawTopLabel){
             mTextPaint.setTextAlign(Align.RIGHT);
             xPos =  mViewPortHandler.getContentRight();
-            xPos = -20;
+            xPos -= 20;
             drawLabels( c, xPos, positions, yOffset);
             mTextPaint.setTextAlign(Align.LEFT);
         }
