@@ -118,7 +118,8 @@ class IndicatorDesView : View {
             // AutoDesRender measures against the chart's kIndicatorDate. Other renderers are run
             // with a null canvas, and the value draw returns is taken as the width.
             val width = if (currentRenderer is AutoDesRender) {
-                val indicatorDate = (chart as CandleStickChart).kIndicatorDate
+                val candleChart = chart as? CandleStickChart ?: return
+                val indicatorDate = candleChart.kIndicatorDate
                 (currentRenderer as AutoDesRender).measureWidth(xIndex, indicatorDate)
             } else {
                 currentRenderer?.draw(null, xIndex)
