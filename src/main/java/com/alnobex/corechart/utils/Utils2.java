@@ -31,7 +31,7 @@ public class Utils2 {
         if (Double.isNaN(value) || Double.isInfinite(value)) {
             return "--";
         }
-        BigDecimal b = new BigDecimal(Float.toString((float) value));
+        BigDecimal b = new BigDecimal((float) value == value ? Float.toString((float) value) : Double.toString(value));
         if (digits < 0) {
             return b.stripTrailingZeros().toPlainString();
         }
