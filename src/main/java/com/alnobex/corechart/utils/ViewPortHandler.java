@@ -381,6 +381,14 @@ public class ViewPortHandler {
         handler.chartHeight = chartHeight;
         handler.contentRect.set(contentRect);
         handler.matrixTouch.set(matrixTouch);
+        handler.minScaleX = minScaleX;
+        handler.maxScaleX = maxScaleX;
+        handler.minScaleY = minScaleY;
+        handler.maxScaleY = maxScaleY;
+        handler.transOffsetX = transOffsetX;
+        handler.transOffsetY = transOffsetY;
+        handler.scrollEnabled = scrollEnabled;
+        handler.valueTransformer = valueTransformer;
         handler.limitTransAndScale(handler.matrixTouch, handler.contentRect);
         return handler;
     }
