@@ -10,6 +10,8 @@ import android.os.Build
 import android.os.Bundle
 import android.os.Looper
 import java.text.DecimalFormat
+import java.text.DecimalFormatSymbols
+import java.util.Locale
 import kotlin.jvm.internal.Ref
 
 /**
@@ -67,7 +69,7 @@ object LocationUtil {
             if (location.element != null) {
                 // Exactly three decimals, longitude first. For example, 121.4737 and 31.2304 give
                 // "121.474,31.230".
-                val df = DecimalFormat("#.000")
+                val df = DecimalFormat("#.000", DecimalFormatSymbols(Locale.US))
                 result = df.format(location.element?.longitude) + "," + df.format(location.element?.latitude)
             }
         } else {
@@ -162,8 +164,13 @@ object LocationUtil {
 
             if (location == null) {
                 if (locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
-                    location = locationManager
-                        .getLastKnownLocation(LocationManager.GPS_PROVIDER)
+                    location = try {
+                        locationManager
+                            .getLastKnownLocation(LocationManager.GPS_PROVIDER)
+                    } catch (e: SecurityException) {
+                        e.printStackTrace()
+                        null
+                    }
                 }
 
                 if (location == null) {
