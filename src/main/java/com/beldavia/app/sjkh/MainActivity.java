@@ -603,7 +603,7 @@ public class MainActivity extends Activity implements OnClickListener{
 				}else{
 					audioGranted = true;
 					if(!"".equals(needRequest))
-						ActivityCompat.requestPermissions(mainActivity,	new String[]{needRequest}, multiPermissionCode);
+						ActivityCompat.requestPermissions(mainActivity,	needRequest.split(","), multiPermissionCode);
 					else
 						wvHasClickEnventImpl(map);
 				}
@@ -863,9 +863,17 @@ public class MainActivity extends Activity implements OnClickListener{
 									}
 								}else if ("com.android.providers.downloads.documents".equals(uri.getAuthority())) { //下载目录
 									final String id = DocumentsContract.getDocumentId(uri);
-									final Uri contentUri = ContentUris.withAppendedId(
-											Uri.parse("content://downloads/public_downloads"), Long.valueOf(id));
-									filePath = UriPathResolver.queryFilePath(activity, contentUri, null, null);
+									if (id != null && id.startsWith("raw:")) {
+										filePath = id.substring(4);
+									} else {
+										try {
+											final Uri contentUri = ContentUris.withAppendedId(
+													Uri.parse("content://downloads/public_downloads"), Long.valueOf(id));
+											filePath = UriPathResolver.queryFilePath(activity, contentUri, null, null);
+										} catch (NumberFormatException e) {
+											filePath = null;
+										}
+									}
 								}else if ("com.android.providers.media.documents".equals(uri.getAuthority())) {//媒体目录
 									String docId = DocumentsContract.getDocumentId(uri);
 									String[] split = docId.split(":");
@@ -904,6 +912,9 @@ public class MainActivity extends Activity implements OnClickListener{
 					//限制上传的文件类型
 					if (filePath != null && filePath.trim().length() > 0) {
 						tempFile = new File(filePath);
+					} else {
+						Toast.makeText(this, "无法读取所选图片，请重新选择", Toast.LENGTH_LONG).show();
+						return;
 					}
 					String curTempFileExt = tempFile.getName();
 					ImageFileFilter fileFilter = new ImageFileFilter(this);
@@ -1014,7 +1025,7 @@ public class MainActivity extends Activity implements OnClickListener{
 			if(kvArr != null){
 				for(String kv:kvArr){
 					if(kv == null) continue;
-					String[] kvv = kv.split("=");
+					String[] kvv = kv.trim().split("=", 2);
 					if(kvv != null && kvv.length > 1){
 						cookie = new BasicClientCookie(kvv[0], kvv[1]);
 						cookie.setDomain(cookieDomain);
