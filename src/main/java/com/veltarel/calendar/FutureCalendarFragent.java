@@ -1,5 +1,6 @@
 package com.veltarel.calendar;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.welnolin.finance.mvp.BaseFragment;
@@ -18,13 +19,18 @@ public class FutureCalendarFragent extends BaseFragment {
     private FutureCalendarFragment futureFragment;
 
     private void initViews() {
-        futureFragment = new FutureCalendarFragment();
+        Fragment existing = getChildFragmentManager().findFragmentById(R.id.fl_future_calendar);
+        if (existing instanceof FutureCalendarFragment) {
+            futureFragment = (FutureCalendarFragment) existing;
+        } else {
+            futureFragment = new FutureCalendarFragment();
 
-        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
-        transaction.add(R.id.fl_future_calendar, futureFragment);
-        // commitAllowingStateLoss doesn't throw if the state is already saved, but the add can
-        // then be lost when the state is restored.
-        transaction.commitAllowingStateLoss();
+            FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+            transaction.add(R.id.fl_future_calendar, futureFragment);
+            // commitAllowingStateLoss doesn't throw if the state is already saved, but the add can
+            // then be lost when the state is restored.
+            transaction.commitAllowingStateLoss();
+        }
 
         tabLayout = (GKDTabLayout) rootView.findViewById(R.id.gkd_tbs_indicator);
         tabLayout.setOnTabSelectedListener(new GKDTabLayout.OnTabSelectedListener() {
