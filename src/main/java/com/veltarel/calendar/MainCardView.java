@@ -123,6 +123,7 @@ public class MainCardView extends RelativeLayout {
     private AlertDialog dialog;
     private Gson gson;
     private String mainCardTitle;//卡片标题
+    private CharSequence failureText;
 
     public MainCardView(Context context) {
         super(context);
@@ -183,6 +184,7 @@ public class MainCardView extends RelativeLayout {
         contentLayout = (GradientLayout) view.findViewById(R.id.cgl_calendar_content);
         loadingLayout = (RelativeLayout) view.findViewById(R.id.rl_loading);
         networkFailureText = (TextView) view.findViewById(R.id.tv_network_failure);
+        failureText = networkFailureText.getText();
 
         // Every inflation drops the calendar entry from the cached tips and writes them back. The
         // custom_calendar entry is kept.
@@ -415,7 +417,9 @@ public class MainCardView extends RelativeLayout {
                             // at the time the dialog was built.
                             AppTipsBean appTips = gson.fromJson(json, AppTipsBean.class);
 
-                            CalendarEventDeleter.delete(context, appTips.calendar.id);
+                            if (appTips != null && appTips.calendar != null) {
+                                CalendarEventDeleter.delete(context, appTips.calendar.id);
+                            }
                             MobclickAgent.onEvent(context, "calendar_del_mainpage");
                         }
                     }
@@ -610,8 +614,9 @@ public class MainCardView extends RelativeLayout {
         loadingLayout.setVisibility(GONE);
         descLayout.setVisibility(GONE);
         networkFailureText.setVisibility(VISIBLE);
-        // Re-enabled because showNoHistory may have disabled it.
+        // Re-enabled and its text restored because showNoHistory may have changed both.
         networkFailureText.setEnabled(true);
+        networkFailureText.setText(failureText);
 
     }
 
