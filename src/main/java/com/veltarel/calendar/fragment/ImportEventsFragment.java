@@ -243,7 +243,7 @@ public class ImportEventsFragment extends BaseFragment implements
     /**
      * The popup is built once and reused. It is focusable (last constructor argument), and the
      * transparent background together with setOutsideTouchable lets an outside tap dismiss it.
-     * setTouchable(false) stops its content from receiving touches.
+     * setTouchable(true) lets the popup receive touch events.
      */
     private void showTips() {
         if (tipsPopup == null) {
@@ -252,7 +252,7 @@ public class ImportEventsFragment extends BaseFragment implements
                     ViewGroup.LayoutParams.WRAP_CONTENT, true);
             tipsPopup.setBackgroundDrawable(new ColorDrawable(0));
             tipsPopup.setOutsideTouchable(true);
-            tipsPopup.setTouchable(false);
+            tipsPopup.setTouchable(true);
 
             triangleView = popView.findViewById(R.id.up_triangle_view);
         }
