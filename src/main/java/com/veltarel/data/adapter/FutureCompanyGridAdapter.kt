@@ -108,7 +108,7 @@ class FutureCompanyGridAdapter(private val context: Context) : RecyclerView.Adap
         view?.also {
             // A null item at this position fires no callback.
             val position = mRecyclerView.getChildLayoutPosition(view)
-            companyList?.get(position)?.also {
+            companyList?.getOrNull(position)?.also {
                 clickListener?.onCompanyClickListener(it)
             }
         }

@@ -137,7 +137,7 @@ public final class FutureCompanyQuickLetterAdapter extends RecyclerView.Adapter 
     public void onClick(View v) {
         if (v != null) {
             int position = this.mRecyclerView.getChildLayoutPosition(v);
-            if (this.letterClickListener != null && this.letters != null) {
+            if (position >= 0 && this.letterClickListener != null && this.letters != null) {
                 // The click only notifies the listener. selectedIndex stays until setSelectedIndex
                 // or findLetterPosition changes it.
                 CompanyLetterModel model = letters.get(position);

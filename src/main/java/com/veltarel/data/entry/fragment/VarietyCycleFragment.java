@@ -170,9 +170,12 @@ public class VarietyCycleFragment extends BaseFragment implements VarietyCycleVi
             @Override
             public void onItemClick(View view) {
                 // Clears the previous month before marking the tapped one, so exactly one month is
-                // highlighted.
-                monthList.get(selectedMonthIndex).isClick = false;
+                // highlighted. A tap on an item with no position changes nothing.
                 int position = rv_month.getChildLayoutPosition(view);
+                if (position < 0) {
+                    return;
+                }
+                monthList.get(selectedMonthIndex).isClick = false;
                 selectedMonthIndex = position;
                 monthList.get(position).isClick = true;
                 monthAdapter.notifyDataSetChanged();

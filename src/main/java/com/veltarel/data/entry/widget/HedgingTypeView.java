@@ -87,9 +87,10 @@ public class HedgingTypeView extends LinearLayout {
             @Override
             public void onItemClick(View item) {
                 if (itemClickListener != null) {
-                    // Taps on position 0 are ignored and change no selection.
+                    // Taps on position 0, or on an item with no position, are ignored and change
+                    // no selection.
                     int childLayoutPosition = recyclerView.getChildLayoutPosition(item);
-                    if (childLayoutPosition == 0) {
+                    if (childLayoutPosition <= 0) {
                         return;
                     }
                     // Unmarks the previous entry first, so each tap leaves only one entry set by
