@@ -235,7 +235,7 @@ public class FreeSpreadsFragment extends BaseFragment<FreeSpreadsPresenter> impl
         // ignores it because it needs exactly two legs.
         spreadListModels.commonSpreadList.add(0, spread);
         typeView.setData(spreadListModels.commonSpreadList);
-        if(spreadListModels.defaultSpread.qidDatas.size() == 2) {
+        if(spreadListModels.defaultSpread.qidDatas != null && spreadListModels.defaultSpread.qidDatas.size() == 2) {
             typeView.selectByQids(spreadListModels.defaultSpread.qidDatas.get(0).qid, spreadListModels.defaultSpread.qidDatas.get(1).qid);
         }
         llSelect.setVisibility(View.VISIBLE);
