@@ -128,7 +128,7 @@ public class FutureEntryPositionAnlyseFragment extends BaseFragment {
             if (tagInstrument==null){
                 tagInstrument = new HedgingTagInstrumentModel();
                 tagInstrument.showCode="AP2110";
-                tagInstrument.baseName="苹果2101";
+                tagInstrument.baseName="苹果2110";
             }
             intent.putExtra("old_tagInstrumentModels", (android.os.Parcelable) tagInstrument);
             // Request code 10 returns through the parent's onActivityResult to handleResult.
