@@ -62,7 +62,7 @@ public class FutureEntryPositionDetailFragment extends BaseFragment {
         positionFragment = FutureEntryPositionAnlyseItemFragment.newInstance(4);
         positionFragment.setDetailFragment(this);
         positionFragment.setCompanyName(companyName);
-        getFragmentManager().beginTransaction().replace(R.id.frame_layout, positionFragment).commit();
+        getChildFragmentManager().beginTransaction().replace(R.id.frame_layout, positionFragment).commit();
     }
 
     public void setDate(String date) {

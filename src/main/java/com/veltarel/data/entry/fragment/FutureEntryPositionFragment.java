@@ -85,7 +85,7 @@ public class FutureEntryPositionFragment extends BaseFragment {
         fragments.add(detailFragment);
         // The child pages start their pickers with getActivity(), so results arrive here and are
         // dispatched below.
-        this.viewPager2.setAdapter(new PositionPagerAdapter(getFragmentManager()));
+        this.viewPager2.setAdapter(new PositionPagerAdapter(getChildFragmentManager()));
         setupTabs();
     }
 
