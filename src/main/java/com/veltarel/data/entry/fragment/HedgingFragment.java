@@ -210,7 +210,7 @@ public class HedgingFragment extends BaseFragment implements HedgingView {
         rvTabList.setItemClick(new HedgingTypeView.ItemClickListener() {
             @Override
             public void onItemClick(HedgingCommonSpread spread, int position) {
-                if (spread == null) {
+                if (spread == null || spread.qidDatas == null) {
                     return;
                 }
                 // Only two-leg spreads are accepted. Taps on other entries, such as the title
@@ -393,11 +393,11 @@ public class HedgingFragment extends BaseFragment implements HedgingView {
                     if (TextUtils.equals(firstQidDatas.qid, hedgingModel.multiAriVo.get(0).qid)) {
                         qidName1 = firstQidDatas.typeName;
                     } else if (TextUtils.equals(firstQidDatas.qid, hedgingModel.multiAriVo.get(1).qid)) {
-                        qidName1 = firstQidDatas.typeName;
+                        qidName1 = secondQidDatas.typeName;
                     }
 
                     if (TextUtils.equals(secondQidDatas.qid, hedgingModel.multiAriVo.get(0).qid)) {
-                        qidName2 = secondQidDatas.typeName;
+                        qidName2 = firstQidDatas.typeName;
                     } else if (TextUtils.equals(secondQidDatas.qid, hedgingModel.multiAriVo.get(1).qid)) {
                         qidName2 = secondQidDatas.typeName;
                     }
