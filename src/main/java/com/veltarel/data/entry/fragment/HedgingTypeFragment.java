@@ -149,7 +149,8 @@ public class HedgingTypeFragment extends BaseFragment {
                         }
                     }
                 }
-                instrumentAdapter.setData(contractKinds.get(index).instrumentList, index);
+                if (!contractKinds.isEmpty())
+                    instrumentAdapter.setData(contractKinds.get(index).instrumentList, index);
                 instrumentAdapter.notifyDataChanged();
             } else {
                 // In single mode the kind is matched by name and the instrument by qid. The
@@ -177,9 +178,9 @@ public class HedgingTypeFragment extends BaseFragment {
                     break;
                 }
             }
-            // Guarantees that one kind is highlighted. When nothing matched, the first kind is
-            // marked, which fits the instrument list already set from kind 0.
-            if (!hasSelection) {
+            // Guarantees that one kind is highlighted when there is any. When nothing matched, the
+            // first kind is marked, which fits the instrument list already set from kind 0.
+            if (!hasSelection && !contractKinds.isEmpty()) {
                 contractKinds.get(0).isClick = true;
                 kindAdapter.notifyDataChanged();
                 hasSelection = true;
@@ -196,22 +197,18 @@ public class HedgingTypeFragment extends BaseFragment {
                 if (showType == 0) {
                     if (selectedInstruments != null) {
                         boolean isSelected = false;
-                        // Each pass rewrites isClick for every instrument in this kind. The loop
-                        // stops after the first selected instrument that has a match here, so only
-                        // that one stays marked. An empty selection list leaves the existing flags
-                        // as they were.
-                        loop:
+                        // The first pass rewrites isClick for every instrument in this kind; later
+                        // passes only mark further matches, so every selected instrument here stays
+                        // marked. An empty selection list leaves the existing flags as they were.
                         for (int i = 0; i < selectedInstruments.size(); i++) {
                             for (int j = 0; j < instrumentList.size(); j++) {
                                 if (TextUtils.equals(selectedInstruments.get(i).qid, instrumentList.get(j).qid)) {
                                     instrumentList.get(j).isClick = true;
                                     isSelected = true;
-                                } else {
+                                } else if (i == 0) {
                                     instrumentList.get(j).isClick = false;
                                 }
                             }
-                            if (isSelected)
-                                break loop;
                         }
                     } else {
                         for (int j = 0; j < instrumentList.size(); j++) {
