@@ -223,11 +223,13 @@ public class VarietyCycleFragment extends BaseFragment implements VarietyCycleVi
             // and shows upProbability instead of probability.
             if (TextUtils.equals("上涨概率", recommendation.floatName)) {
                 fl_cycle_value_tips.setBackgroundColor(b_2.b().a(R.color.public_red_text_color));
+                tv_cycle_value_tips.setVisibility(View.VISIBLE);
                 tv_cycle_title_probability.setText("上涨概率");
                 tv_cycle_value_probability.setTextColor(b_2.b().a(R.color.public_red_text_color));
                 tv_cycle_value_probability.setText(recommendation.probability);
             } else if (TextUtils.equals("下跌概率", recommendation.floatName)) {
                 fl_cycle_value_tips.setBackgroundColor(b_2.b().a(R.color.public_green_text_color));
+                tv_cycle_value_tips.setVisibility(View.VISIBLE);
                 tv_cycle_title_probability.setText("下跌概率");
                 tv_cycle_value_probability.setTextColor(b_2.b().a(R.color.public_green_text_color));
                 tv_cycle_value_probability.setText(recommendation.probability);
