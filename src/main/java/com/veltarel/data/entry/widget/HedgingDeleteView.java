@@ -54,6 +54,7 @@ public class HedgingDeleteView extends LinearLayout {
             setVisibility(GONE);
             return;
         }
+        setVisibility(VISIBLE);
         typeText.setText(this.instrumentModel.baseName);
     }
 
