@@ -95,7 +95,7 @@ public class HedgingTypeView extends LinearLayout {
                     }
                     // Unmarks the previous entry first, so each tap leaves only one entry set by
                     // taps.
-                    if (selectedPosition != -1) {
+                    if (selectedPosition != -1 && selectedPosition < spreadList.size()) {
                         spreadList.get(selectedPosition).isClick = false;
                     }
                     spreadList.get(childLayoutPosition).isClick = true;
