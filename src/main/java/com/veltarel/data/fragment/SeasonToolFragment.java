@@ -155,7 +155,7 @@ public class SeasonToolFragment extends BaseFragment implements SeasonToolView {
     private boolean firstLoad = true;
     /**
      * Once a "setQid" response is kept here, every later showData call renders it instead of its
-     * own data.
+     * own data until the next setQuoteId call.
      */
     private SeasonToolModule quoteModule = null;
     private boolean noQuoteSelected = false;
@@ -467,7 +467,7 @@ public class SeasonToolFragment extends BaseFragment implements SeasonToolView {
                         tv_quoteName.setText(item.name);
                         quoteId = String.valueOf(item.id);
                         showLoading();
-                        ((SeasonToolPresenter) presenter).requestData(quoteId, "other");
+                        loadData("other");
                     }
                 });
             }
@@ -635,6 +635,7 @@ public class SeasonToolFragment extends BaseFragment implements SeasonToolView {
 
     public void setQuoteId(String id) {
         this.quoteId = id;
+        this.quoteModule = null;
         // Before the fragment is added, only the id is stored and initViews loads it later. The
         // embedded branch there reads no other id.
         if (isAdded()) {
