@@ -168,6 +168,7 @@ class FutureCompanyActivity : AbstractActivity(), FutureCompanyGridAdapter.Compa
         // 500 ms of continued touch and then repeats at most once per 500 ms.
         if (System.currentTimeMillis() - lastTouchTime > 500) {//避免事件太频繁
             lastTouchTime = System.currentTimeMillis()
+            if (letterRecyclerView.childCount == 0) return
             val layoutH = letterRecyclerView.height
             // Row height comes from the visible children, e.g. a 520 px list with 26 children
             // gives 20 px rows, so a touch at y = 130 maps to index 6.
