@@ -88,8 +88,9 @@ public class SystemInfo {
 	    long t0 = System.currentTimeMillis();
 	    BufferedReader bufferedReader = null;
 	    String line = null;
+	    Process process = null;
 	    try {
-	        Process process = Runtime.getRuntime().exec("getprop " + propname);
+	        process = Runtime.getRuntime().exec("getprop " + propname);
 	        bufferedReader = new BufferedReader(new InputStreamReader(process.getInputStream()), 1024);
 	        line = bufferedReader.readLine();
 	        bufferedReader.close();
@@ -101,6 +102,9 @@ public class SystemInfo {
 	                bufferedReader.close();
 	            } catch (IOException ex) {
 	            }
+	        }
+	        if (null != process) {
+	            process.destroy();
 	        }
 	    }
 
@@ -197,9 +201,12 @@ public class SystemInfo {
                 e.printStackTrace();
 
                 // If any step throws, a non-empty value found before the failure is kept.
-                // Otherwise the random form is built and stored.
+                // Otherwise android_id is tried, then the random form is built and stored.
                 Random rand;
                 do {
+                    if (!TextUtils.isEmpty(deviceId)) { break; }
+
+                    deviceId = Settings.Secure.getString(context.getContentResolver(), "android_id");
                     if (!TextUtils.isEmpty(deviceId)) { break; }
 
                     rand = new Random();
