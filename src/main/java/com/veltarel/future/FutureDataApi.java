@@ -64,6 +64,10 @@ public class FutureDataApi {
                             .url(ServerUrls.futuresJsonUrl)
                             .build();
                     Response tResponse = tClient.newCall(tRequest).execute();
+                    if (!tResponse.isSuccessful()) {
+                        if (tResponse.body() != null) tResponse.body().close();
+                        return;
+                    }
                     if (tResponse.body() != null) {
                         config = tResponse.body().string();
                         // Parsing runs before saveConfig, so the queryValue lookup in
@@ -79,9 +83,7 @@ public class FutureDataApi {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    // Any failure, network or parse, also stores "", so an earlier config does not
-                    // survive a failed fetch.
-                    FuturesConfigCache.getInstance().saveConfig("");
+                    // Any failure, network or parse, leaves the earlier config in place.
                 }
             }
         });
@@ -93,7 +95,7 @@ public class FutureDataApi {
     private static void parseCtpConfig(String config) {
         try {
             // Gson returns null for a JSON "null" body; the loop then throws and the catch below
-            // swallows it, as with malformed JSON.
+            // rethrows it, as with malformed JSON.
             List<CTPFutureConfigModel> ctpConfigInfoList = JsonUtils.getGson().fromJson(config, new TypeToken<List<CTPFutureConfigModel>>() {
             }.getType());
             for (CTPFutureConfigModel ctpConfigInfo : ctpConfigInfoList) {
@@ -111,6 +113,7 @@ public class FutureDataApi {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            throw new IllegalStateException(e);
         }
     }
 
