@@ -99,9 +99,9 @@ public class ChangePasswordPresenter extends
 						if (view == null) {
 							return;
 						}
-						// A null reply is shown as the generic server error and returns before
-						// hideLoading.
+						// A null reply hides loading and is shown as the generic server error.
 						if (t == null) {
+							view.hideLoading();
 							view.showError(new VolleyError(
 									context.getString(R.string.tr_error_sever)));
 							return;
@@ -182,6 +182,7 @@ public class ChangePasswordPresenter extends
 							return;
 						}
 						if (baseRespModel == null) {
+							view.hideLoading();
 							view.showError(new VolleyError(context.getString(R.string.tr_error_sever)));
 							return;
 						}
@@ -249,6 +250,7 @@ public class ChangePasswordPresenter extends
 					return;
 				}
 				if (baseRespModel == null) {
+					view.hideLoading();
 					view.showError(new VolleyError(context.getString(R.string.tr_error_sever)));
 					return;
 				}
