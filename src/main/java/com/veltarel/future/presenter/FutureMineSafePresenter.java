@@ -62,6 +62,7 @@ public class FutureMineSafePresenter extends BasePresenter<MineSafeView, FutureM
                 if (model.status == 1010){
                     v.showChangePasswordPage();
                 }else if (model.status == 1037){
+                    v.showSetPasswordPage();
                     ToastUtils.showToast(context, model.desc);
                 }else {
                     v.showException(new VolleyError(model.desc));
@@ -96,7 +97,7 @@ public class FutureMineSafePresenter extends BasePresenter<MineSafeView, FutureM
                 dismissLoading();
                 // The logout page is shown only when data.result is exactly "1". Any other reply
                 // leaves the current page.
-                if ( model != null && model.data != null && model.data.result.equals("1")) {
+                if ( model != null && model.data != null && "1".equals(model.data.result)) {
                     v.showLogoutPage();
                 }
             }

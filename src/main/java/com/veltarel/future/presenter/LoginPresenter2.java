@@ -149,8 +149,8 @@ public class LoginPresenter2 extends BaseMineSafePresenter {
 
     /**
      * On success, stores the model with setModel and then renders it. On failure: no model shows
-     * the transport error, 1010 opens the change-password page, 1037 only toasts desc and leaves
-     * the page as it is, and any other status shows desc as an exception.
+     * the transport error, 1010 opens the change-password page, 1037 ends loading and
+     * toasts desc, and any other status shows desc as an exception.
      */
     private void queryUserInfo(String tradeToken) {
         final MineSafeView view = getLayoutId();
@@ -191,6 +191,7 @@ public class LoginPresenter2 extends BaseMineSafePresenter {
                         if (info.status == 1010) {
                             view.showChangePasswordPage();
                         } else if (info.status == 1037) {
+                            view.showSetPasswordPage();
                             ToastUtils.show(LoginPresenter2.this.context, info.desc);
                         } else {
                             view.showException(new VolleyError(info.desc));

@@ -67,7 +67,7 @@ public class MineSafePresenter extends BaseMineSafePresenter {
                     return;
                 }
                 // With no response body, only the transport error is shown. Status 1010 opens the
-                // change-password page and 1037 only toasts the server text. Any other status
+                // change-password page and 1037 ends loading and toasts the text. Any other status
                 // wraps the server text in a VolleyError.
                 if (safeModuleInfo == null) {
                     view.showException(volleyError);
@@ -75,6 +75,7 @@ public class MineSafePresenter extends BaseMineSafePresenter {
                     if (safeModuleInfo.status == 1010) {
                         view.showChangePasswordPage();
                     } else if (safeModuleInfo.status == 1037) {
+                        view.showSetPasswordPage();
                         ToastUtils.show(context, safeModuleInfo.desc);
                     } else {
                         view.showException(new VolleyError(safeModuleInfo.desc));
