@@ -212,7 +212,7 @@ public class FutureTradePresenter extends FuturesCommonPresenter<TradeMarkerView
                 TradeView v = getLayoutId();
                 if (v == null)
                     return;
-                if (model1.data != null) {
+                if (model1 != null && model1.data != null) {
                     v.showVariety(model1.data);
                 } else
                     v.showErrorWithCode(new VolleyError(context.getString(R.string.tr_error_sever)), false,0);
