@@ -138,10 +138,13 @@ public class LoginPresenter extends BasePresenter<ZDLoginView, BaseRespModel> {
                         }
                     }
 
-                    // A failed bind check is dropped silently and no login starts.
+                    // A failed bind check resets the loading state and shows a server error; no login starts.
                     @Override
                     public void onError(VolleyError volleyError) {
-
+                        if (getLayoutId() != null) {
+                            getLayoutId().showLoading();
+                            getLayoutId().showLoginResult(context.getString(R.string.tr_error_sever), null);
+                        }
                     }
 
                     @Override
