@@ -81,7 +81,8 @@ public abstract class BaseFuturesOperatePositionFragment extends BaseTradeOperat
 
             @Override
             public int getItemViewType(int position, Object obj) {
-                return 0;
+                TradeRecordModule newInfo = (TradeRecordModule) obj;
+                return newInfo.type == 0 ? 0 : 1;
             }
         });
         rvTradeRecordList.setAdapter(tradeRecordAdapter);

@@ -623,7 +623,7 @@ public abstract class QuotesBaseFragment extends BaseFragment implements View.On
 
             @Override
             public int getItemViewType(int position, TradeRecordModule module) {
-                return 0;
+                return module.type == 0 ? 0 : 1;
             }
         });
         tradeRecordListView.setAdapter(tradeRecordAdapter);

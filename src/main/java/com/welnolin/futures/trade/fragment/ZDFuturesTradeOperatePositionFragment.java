@@ -262,7 +262,7 @@ public class ZDFuturesTradeOperatePositionFragment extends
             }
 
             public int getRecordViewType(int position, TradeRecordModule item) {
-                return 0;
+                return item.type == 0 ? 0 : 1;
             }
         });
         rvTradeRecordList.setAdapter(tradeRecordAdapter);
