@@ -181,6 +181,8 @@ public class FutureChooseBankDialogFragment extends DialogFragment {
                         // shows.
                         bankList.clear();
                         bankList.addAll(list);
+                    } else {
+                        bankList = list;
                     }
                     adapter.setData(list, selectedExchangeCode);
                 }
