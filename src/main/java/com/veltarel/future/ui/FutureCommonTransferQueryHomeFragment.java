@@ -65,10 +65,10 @@ public abstract class FutureCommonTransferQueryHomeFragment extends BaseFragment
         fragments.add(historyFragment);
         fragments.add(transferOutfragment);
 
-        // Uses the activity's fragment manager, so the pages are held there rather than under this
+        // Uses this fragment's child fragment manager, so the pages are held under this
         // fragment.
         final QueryPagerAdapter pagerAdapter = new QueryPagerAdapter(
-                getActivity().getSupportFragmentManager());
+                getChildFragmentManager());
         mViewPager.setAdapter(pagerAdapter);
         // Keeps both pages alive so switching tabs does not recreate the query fragments.
         mViewPager.setOffscreenPageLimit(2);

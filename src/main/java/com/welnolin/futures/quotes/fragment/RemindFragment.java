@@ -123,7 +123,7 @@ public class RemindFragment extends BaseFragment implements MvpView {
         fragments.put(titles[0], addFragment);
         fragments.put(titles[1], mineFragment);
 
-        pagerAdapter = new RemindPagerAdapter(getActivity().getSupportFragmentManager());
+        pagerAdapter = new RemindPagerAdapter(getChildFragmentManager());
         pager.setAdapter(pagerAdapter);
         segment_button.setViewPager(pager);
 
