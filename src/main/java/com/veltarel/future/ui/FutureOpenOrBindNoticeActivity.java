@@ -106,6 +106,7 @@ public class FutureOpenOrBindNoticeActivity extends AbstractActivity {
                         });
         // Touches outside cannot close it, so one of the three buttons must be used.
         dialog.setCanceledOnTouchOutside(false);
+        noticeDialog = dialog;
         dialog.show();
         // Set after show(). It still runs for every later dismissal.
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
@@ -138,7 +139,9 @@ public class FutureOpenOrBindNoticeActivity extends AbstractActivity {
     @Override
     protected void onStop() {
         super.onStop();
-        dismissNoticeDialog();
+        if (isFinishing()) {
+            dismissNoticeDialog();
+        }
     }
 
     @Override
