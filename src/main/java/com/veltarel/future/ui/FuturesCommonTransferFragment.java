@@ -165,6 +165,7 @@ public abstract class FuturesCommonTransferFragment extends BaseFragment<BaseFut
                 if (text.startsWith(".")) {
                     text = "0" + text;
                     et_input_money.setText(text);
+                    length = text.length();
                     et_input_money.setSelection(2);
                 }
                 String lenText = text;
@@ -415,6 +416,13 @@ public abstract class FuturesCommonTransferFragment extends BaseFragment<BaseFut
     private void hideBankKeyboard(){
         if(bankKeyboard != null && bankKeyboard.isShowing())
             bankKeyboard.dismiss();
+    }
+
+    @Override
+    public void onDestroyView() {
+        hideFundKeyboard();
+        hideBankKeyboard();
+        super.onDestroyView();
     }
 
     /**
