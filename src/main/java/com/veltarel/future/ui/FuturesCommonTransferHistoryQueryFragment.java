@@ -317,7 +317,11 @@ public abstract class FuturesCommonTransferHistoryQueryFragment extends BaseFrag
         // If the list is still empty after a refresh, the server's desc is shown as the empty
         // state. A null info only marks the footer as failed.
         if (dataList.size() <= 0 && info != null) {
-            showError(info.desc);
+            if (TextUtils.isEmpty(info.desc)) {
+                showError(info.desc);
+            } else {
+                showMessage(info.desc);
+            }
         }
         adapter.notifyDataSetChanged();
     }
@@ -370,7 +374,7 @@ public abstract class FuturesCommonTransferHistoryQueryFragment extends BaseFrag
                             tipsPopup = new PopupWindow(popView, -1, -2, true);
                             tipsPopup.setBackgroundDrawable(new ColorDrawable(0));
                             tipsPopup.setOutsideTouchable(true);
-                            tipsPopup.setTouchable(false);
+                            tipsPopup.setTouchable(true);
                         }
 
                         int [] location = new int[2];
