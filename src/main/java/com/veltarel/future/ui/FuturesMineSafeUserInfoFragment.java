@@ -204,13 +204,16 @@ public abstract class FuturesMineSafeUserInfoFragment extends
 	}
 
 	private void setListeners() {
-		// Turning the switch off writes nothing here. The off state is saved later by
-		// restoreSwitchStates(). Turning it on leaves it checked while authentication runs; only
-		// success saves the preference.
+		// Turning the switch off saves the off state while fingerprints can be used; an automatic
+		// reset because they are unavailable keeps the stored preference. Turning it on leaves it
+		// checked while authentication runs; only success saves the preference.
 		fingerSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
 				if (!b) {
+					if (fingerManager.isFingerprintAvailable()) {
+						lockSettings.setOpenFinger(false);
+					}
 					return;
 				}
 
@@ -232,7 +235,7 @@ public abstract class FuturesMineSafeUserInfoFragment extends
 
 						@Override
 						public void onFingerUsePassword() {
-
+							fingerSwitch.setChecked(false);
 						}
 
 						@Override
@@ -283,7 +286,7 @@ public abstract class FuturesMineSafeUserInfoFragment extends
 			}
 		});
 
-		// Unchecking only hides the change-pattern row and does not write lockSettings. Checking
+		// Unchecking hides the change-pattern row and saves the off state. Checking
 		// opens the gesture setup page. Its result comes back as a ValueHolder event.
 		gestureSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener(){
 
@@ -291,6 +294,7 @@ public abstract class FuturesMineSafeUserInfoFragment extends
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				if (!isChecked) {
 					fmGesturePwd.setVisibility(View.GONE);
+					lockSettings.setOpenGesture(false);
 					return;
 				}
 				Intent intent = new Intent(getActivity(), EmptyActivity.class);
@@ -412,7 +416,7 @@ public abstract class FuturesMineSafeUserInfoFragment extends
 
 	/**
 	 * Runs on the first onVisible() or onDestroyView(), whichever comes first. Later calls do
-	 * nothing. Saves "off" for each switch that is off, since the listeners never save that state.
+	 * nothing. Saves "off" for each switch that is off.
 	 */
 	private void restoreSwitchStates() {
 		if (!settingsRestored) {
@@ -569,9 +573,10 @@ public abstract class FuturesMineSafeUserInfoFragment extends
 				lockSettings.setOpenGesture(true);
 			}
 			updateGestureVisibility();
-		} else {
-			// Any other value unchecks the switch. That fires its listener, which hides the
-			// change-pattern row.
+		} else if (valueHolder.value == 304) {
+			// 304 (setup left without a pattern) unchecks the switch. That fires its listener,
+			// which hides the change-pattern row and saves the off state. Other values (network
+			// status, lock checks) leave the stored setting and the switch alone.
 			if (gestureSwitch != null) {
 				gestureSwitch.setChecked(false);
 			}
