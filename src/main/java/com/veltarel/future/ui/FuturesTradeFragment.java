@@ -172,8 +172,7 @@ public class FuturesTradeFragment extends BaseFragment implements PlaceholderVie
             xjyTradeFragment = null;
         }
         FragmentTransaction tx = getChildFragmentManager().beginTransaction();
-        // Every switch pushes a back-stack entry.
-        tx.addToBackStack(null);
+        // Switches replace the page without pushing a back-stack entry.
         tx.replace(R.id.fl_content, switchFragment, switchFragment.getClass().getName());
         tx.commitAllowingStateLoss();
         currentFragment = switchFragment;
@@ -271,7 +270,7 @@ public class FuturesTradeFragment extends BaseFragment implements PlaceholderVie
                 if (!hadChannel) {
                     targetFragment = getIndexFragment();
                 } else {
-                    targetFragment = resolveTradeFragment(channel);
+                    targetFragment = resolveTradeFragment(accountConfig.getBoundChannel());
                 }
 
             }

@@ -55,8 +55,8 @@ public class ZDLoginWithGesFragment extends BaseFragment implements MvpView, Act
 
     public void switchFragment(Fragment fragment) {
         // Re-selecting the current instance does nothing. Otherwise the cached instances of the
-        // other two page types are dropped so they are rebuilt next time, and each switch adds a
-        // back stack entry.
+        // other two page types are dropped so they are rebuilt next time; a switch adds no back
+        // stack entry.
         if (null != fragment && currentFragment != fragment) {
             if (fragment instanceof ZDFuturesLoginFragment) {
                 gestureFragment = null;
@@ -73,7 +73,6 @@ public class ZDLoginWithGesFragment extends BaseFragment implements MvpView, Act
             }
 
             FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
-            transaction.addToBackStack(null);
             transaction.replace(R.id.fl_content, fragment, fragment.getClass().getName());
             transaction.commitAllowingStateLoss();
             currentFragment = fragment;

@@ -150,7 +150,6 @@ public class FuturesTradeFragment extends BaseFragment implements FuturesTradeVi
         updateStatusBar(targetFragment instanceof ZDFuturesIndexFragment);
         FragmentManager fragmentManager = getChildFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-        fragmentTransaction.addToBackStack(null);
         String key = targetFragment.getClass().getName();
         // replace() runs as an argument of the tracking call, so the transaction is built either
         // way. The class name is used as the tag.
