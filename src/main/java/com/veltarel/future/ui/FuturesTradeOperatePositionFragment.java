@@ -279,7 +279,7 @@ public class FuturesTradeOperatePositionFragment extends BaseFragment implements
 
             @Override
             public int getItemViewType(int position,TradeRecordModule tradeRecordModule) {
-                return 0;
+                return tradeRecordModule.type == 0 ? 0 : 1;
             }
         });
         rvTradeRecordList.setAdapter(tradeRecordAdapter);
