@@ -119,7 +119,7 @@ public class XJYFutureQueryTodaySuccessFragment extends MvpLceFragment<TodayTrad
                 if (item.itemType == 0) {
                     return 0;
                 } else if (item.itemType == 4) {
-                    return 4;
+                    return 2;
                 } else {
                     return 1;
                 }
