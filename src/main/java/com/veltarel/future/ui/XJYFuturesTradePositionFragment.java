@@ -206,7 +206,8 @@ public class XJYFuturesTradePositionFragment extends BaseFragment implements Vie
                 // When the size changes, the whole list is refreshed. When it stays the same, each
                 // row is notified on its own so rows update in place, e.g. 4 old and 4 new rows
                 // give four notifyItemChanged calls.
-                if (this.positions == null || this.positions.size() != positions.size()) {
+                if (this.positions == null || this.positions.size() != positions.size() || !placeholderItems.isEmpty()) {
+                    placeholderItems.clear();
                     this.positions = positions;
                     adapter.setData(this.positions);
                     adapter.notifyDataSetChanged();
