@@ -499,7 +499,9 @@ public class XJYFuturesTradeTodayCommissionFragment
      */
     public void onEvent(ToggleEvent event){
         if (clickedView!=null&&event.enabled){
-            clickedView.performClick();
+            View v = clickedView;
+            clickedView = null;
+            v.performClick();
         }
     }
 
