@@ -259,7 +259,7 @@ public class ZDFutureChangePassFragment extends BaseFragment implements View.OnF
             et.setTag(R.id.future_keyboard_edit_tag, "2");
         } else if (et.getTag(R.id.future_keyboard_edit_tag) == "2") {
             //同一焦点点击 键盘切换
-            if (et.getId() == newPassEdit.getId()) {
+            if (et == newPassEdit) {
                 if (newPassKeyboard.isShowing()) {
                     hideNewPassKeyboard();
                 } else {
