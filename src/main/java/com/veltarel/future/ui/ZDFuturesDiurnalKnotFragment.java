@@ -255,6 +255,21 @@ public class ZDFuturesDiurnalKnotFragment extends BaseFragment implements Diurna
         }
     }
 
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (getUserVisibleHint() && firstLoad) {
+            loadDataIfVisible();
+            firstLoad = false;
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
     private void loadDataIfVisible() {
         // Skips the query when the fragment has no live activity.
         if (getActivity() == null) return;
