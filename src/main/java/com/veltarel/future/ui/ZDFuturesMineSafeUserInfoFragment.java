@@ -394,9 +394,9 @@ public class ZDFuturesMineSafeUserInfoFragment extends BaseFragment implements M
 
     /**
      * Only "off" states are persisted here. "On" is written at the moment it is confirmed:
-     * fingerprint success, or the gesture event. The settingsSaved flag limits this to one write
-     * per fragment instance, so later toggles are not saved by this method. The switches are
-     * null-checked because the binding's unbind nulls fingerSwitch.
+     * fingerprint success, or the gesture event. The settingsSaved flag is cleared before the final
+     * write in onDestroyView, so toggles made after the screen became visible are saved then. The
+     * switches are null-checked because the binding's unbind nulls fingerSwitch.
      */
     private void saveSettings() {
         if (!settingsSaved) {
@@ -468,13 +468,13 @@ public class ZDFuturesMineSafeUserInfoFragment extends BaseFragment implements M
 
     @Override
     public void onDestroyView() {
+        settingsSaved = false;
+        saveSettings();
         super.onDestroyView();
 
         if(validTimeSelector!=null){
             validTimeSelector.dismiss();
         }
-
-        saveSettings();
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
@@ -543,7 +543,9 @@ public class ZDFuturesMineSafeUserInfoFragment extends BaseFragment implements M
                 accountSettings.setOpenGesture(true);
             }
             updateGesturePwdVisibility();
-        } else if (gestureSwitch != null) {
+        } else if (event.value == 304 && gestureSwitch != null) {
+            // Setup left without a pattern. Other values (network status, lock checks) leave the
+            // switch alone, as its off state is saved when the screen closes.
             gestureSwitch.setChecked(false);
         }
     }
