@@ -115,7 +115,7 @@ public class ZDFuturesQueryHistoryDelegateFragment extends MvpLceFragment implem
 
             @Override
             public int getViewTypeCount() {
-                return 4;
+                return 5;
             }
         });
         adapter.replaceData(entrustList);

@@ -118,7 +118,7 @@ public class QueryHistoryDelegateFragment extends BaseFragment implements QueryH
 
             @Override
             public int getViewTypeCount() {
-                return 4;
+                return 5;
             }
 
             @Override
