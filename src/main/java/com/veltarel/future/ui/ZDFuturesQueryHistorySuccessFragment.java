@@ -124,7 +124,7 @@ public class ZDFuturesQueryHistorySuccessFragment extends MvpLceFragment<Transac
 
             @Override
             public int getViewTypeCount() {
-                return 4;
+                return 5;
             }
         });
         adapter.setData(dataList);
