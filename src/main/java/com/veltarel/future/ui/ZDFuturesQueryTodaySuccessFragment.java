@@ -116,7 +116,7 @@ public class ZDFuturesQueryTodaySuccessFragment extends MvpLceFragment<Transacti
                 if (item.itemType == 0) {
                     return 0;
                 } else if (item.itemType == 4) {
-                    return 4;
+                    return 2;
                 } else {
                     return 1;
                 }
