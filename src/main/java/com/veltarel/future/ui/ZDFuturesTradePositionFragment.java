@@ -166,13 +166,16 @@ public class ZDFuturesTradePositionFragment extends BaseFragment
                 showEmptyState(false);// 无持仓数据，显示空状态
             } else {
                 mRlParentl.setBackgroundColor(getResources().getColor(R.color.sk_bg_color));
-                // A size change needs a full refresh. At equal size each row is notified in place,
-                // e.g. 3 rows before and after gives notifyItemChanged(0), (1), (2).
-                if (positions == null || positions.size() != tradeHomePositionModules.size()) {
+                // A size change, or a placeholder on screen, needs a full refresh. Otherwise each
+                // row is notified in place, e.g. 3 rows before and after gives
+                // notifyItemChanged(0), (1), (2).
+                if (positions == null || positions.size() != tradeHomePositionModules.size()
+                    || !placeholderItems.isEmpty()) {
                     // The caller's list becomes the backing list itself. Later changes the caller
                     // makes to it show up in the adapter.
                     positions = tradeHomePositionModules;
                     adapter.setData(positions);
+                    placeholderItems.clear();
                     adapter.notifyDataSetChanged();
                 } else {
                     positions = tradeHomePositionModules;
