@@ -370,13 +370,15 @@ public class ZDFuturesTradeTodayCommissionFragment extends BaseFragment implemen
     }
 
     /**
-     * Replays the click on the stored view once the toggle is enabled. The anchor is never
-     * cleared, so every later enabled event clicks it again.
+     * Replays the click on the stored view once the toggle is enabled. The anchor is cleared
+     * before the click, so it is replayed only once.
      */
     public void onEvent(ToggleEvent event) {
         if (keyboardAnchorView != null && event.enabled) {
+            View anchor = keyboardAnchorView;
+            keyboardAnchorView = null;
             //重新触发撤销点击
-            keyboardAnchorView.performClick();
+            anchor.performClick();
         }
     }
 
@@ -506,6 +508,10 @@ public class ZDFuturesTradeTodayCommissionFragment extends BaseFragment implemen
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
+        loadingDialog = null;
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
