@@ -159,22 +159,22 @@ public abstract class FuturesCommonTransferFragment extends BaseFragment<BaseFut
                     tv_input_hint.setVisibility(View.GONE);
                 }
                 String text = s.toString();
-                int length = text.length();
+                // Index of the last character just typed; a prefixed "0" moves it one to the right.
+                int pos = start + count - 1;
                 // A leading "." becomes "0.", e.g. ".5" becomes "0.5", with the cursor placed
                 // after "0.". setText calls this watcher again with the new text.
                 if (text.startsWith(".")) {
                     text = "0" + text;
                     et_input_money.setText(text);
-                    length = text.length();
+                    pos++;
                     et_input_money.setSelection(2);
                 }
                 String lenText = text;
-                // keep at most two decimal places
+                // keep at most two decimal places: the character just typed is dropped
                 if (DecimalUtils.getDecimalDigits(lenText) > 2) {
-                    length = length - 1;
-                    text = text.subSequence(0, length).toString();
+                    text = text.substring(0, pos) + text.substring(pos + 1);
                     et_input_money.setText(text);
-                    et_input_money.setSelection(length);
+                    et_input_money.setSelection(pos);
                 }
             }
 

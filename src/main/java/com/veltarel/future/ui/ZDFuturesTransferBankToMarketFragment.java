@@ -244,20 +244,22 @@ public class ZDFuturesTransferBankToMarketFragment extends BaseFragment implemen
                 }
                 String str = s.toString();
                 int len = str.length();
+                int pos = start + count - 1;
                 // setText re-enters this watcher. The nested pass sees no leading dot, so it does
                 // not prefix again. The cursor goes after "0.".
                 if (str.startsWith(".")) {
                     et_input_money.setText("0" + str);
                     str = "0" + str;
+                    pos++;
                     et_input_money.setSelection(2);
                 }
 
                 // For example, typing "12.345" gives "12.34", with the cursor at the end.
                 if (DecimalUtils.getDecimalDigits(str) > 2) {
-                    str = str.subSequence(0, len - 1).toString();
+                    str = str.substring(0, pos) + str.substring(pos + 1);
                     et_input_money.setText(str);
                     len--;
-                    et_input_money.setSelection(len);
+                    et_input_money.setSelection(pos);
                 }
 
             }

@@ -248,27 +248,28 @@ public class TransferAccountsFragment extends BaseFragment implements View.OnCli
                     tv_input_hint.setVisibility(View.GONE);
 
                 String temp = s.toString();
-                // Holds the length of the text as typed, before any "0" is prefixed. The trim
-                // below cuts at this length.
-                int posDot = temp.length();
+                // Index of the last character just typed; a prefixed "0" moves it one to the
+                // right. The trim below removes that character.
+                int pos = i + i2 - 1;
                 //判断第一位是否输入".",则自动补0
                 if (temp.startsWith(".")) {
                     temp = "0" + temp;
+                    pos++;
                     // setText re-enters this watcher with the new text, so every rule below runs
                     // again on it.
                     et_input_money.setText(temp);
                     // Puts the cursor after the two characters "0.".
                     et_input_money.setSelection(2);
                 }
-                // 小数位超过两位时去掉最后一位
+                // 小数位超过两位时去掉最后输入的一位
                 int digts = KeyboardUtils.getDecimalDigits(temp);
-                // Drops only the last character, e.g. "12.345" becomes "12.34" with the cursor at
+                // Drops the character just typed, e.g. "12.345" becomes "12.34" with the cursor at
                 // 5. Because setText re-runs this watcher, the check repeats on the shortened
                 // text.
                 if (digts > 2) {
-                    temp = temp.subSequence(0, posDot - 1).toString();
+                    temp = temp.substring(0, pos) + temp.substring(pos + 1);
                     et_input_money.setText(temp);
-                    et_input_money.setSelection(posDot - 1);
+                    et_input_money.setSelection(pos);
                 }
             }
             @Override
