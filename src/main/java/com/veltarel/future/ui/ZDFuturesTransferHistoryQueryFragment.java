@@ -171,6 +171,7 @@ public class ZDFuturesTransferHistoryQueryFragment extends BaseFragment implemen
         if (lastPosition.equals("")) {    //首次加载失败做相应异常处理
             ivNetWor.setImageResource(R.drawable.public_empty_ic_wifi);
             tvNetWork.setText(getResources().getString(R.string.public_network_fail));
+            btnNetWork.setVisibility(View.VISIBLE);
             listView.refreshComplete();
             listView.setVisibility(View.GONE);
             llyNetWork.setVisibility(View.VISIBLE);

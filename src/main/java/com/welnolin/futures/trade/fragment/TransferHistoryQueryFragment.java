@@ -195,6 +195,7 @@ public class TransferHistoryQueryFragment extends BaseFragment implements View.O
         if (items.size() == 0) {
             ivNetWor.setImageResource(R.drawable.public_default_net_error);
             tvNetWork.setText(getResources().getString(R.string.public_default_net_error));
+            btnNetWork.setVisibility(View.VISIBLE);
 
             listView.setVisibility(View.GONE);
             llyNetWork.setVisibility(View.VISIBLE);
