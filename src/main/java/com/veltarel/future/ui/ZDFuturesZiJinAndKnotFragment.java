@@ -73,9 +73,8 @@ public class ZDFuturesZiJinAndKnotFragment extends BaseFragment {
         knotFragment = new ZDFuturesDiurnalKnotFragment();
         fragments.add(historyFragment);
         fragments.add(knotFragment);
-        // Pages are registered with the activity's fragment manager, not this fragment's child
-        // manager.
-        final ZiJinPagerAdapter adapter = new ZiJinPagerAdapter(getActivity().getSupportFragmentManager());
+        // Pages are registered with this fragment's child fragment manager.
+        final ZiJinPagerAdapter adapter = new ZiJinPagerAdapter(getChildFragmentManager());
         mViewPager.setAdapter(adapter);
         // A limit of 2 covers both pages, so switching tabs keeps each page alive with its loaded
         // data.
