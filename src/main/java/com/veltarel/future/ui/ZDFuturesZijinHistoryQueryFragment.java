@@ -151,6 +151,7 @@ public class ZDFuturesZijinHistoryQueryFragment extends BaseFragment implements 
         if (position.equals("")) {
             ivNetWor.setImageResource(R.drawable.public_empty_ic_wifi);
             tvNetWork.setText(getResources().getString(R.string.public_network_fail));
+            btnNetWork.setVisibility(View.VISIBLE);
             listView.refreshComplete();
             listView.setVisibility(View.GONE);
             llyNetWork.setVisibility(View.VISIBLE);

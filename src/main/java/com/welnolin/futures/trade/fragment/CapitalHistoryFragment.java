@@ -153,6 +153,7 @@ public class CapitalHistoryFragment extends BaseFragment<CapitalHistoryPresenter
         if (positionStr.equals("")) {
             ivNetWor.setImageResource(R.drawable.public_default_net_error);
             tvNetWork.setText(getResources().getString(R.string.public_default_net_error));
+            btnNetWork.setVisibility(View.VISIBLE);
             listView.onRefreshComplete();
             listView.setVisibility(View.GONE);
             llyNetWork.setVisibility(View.VISIBLE);
