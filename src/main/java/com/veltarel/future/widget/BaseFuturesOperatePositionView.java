@@ -3,6 +3,7 @@ package com.veltarel.future.widget;
 import android.app.Activity;
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
 
 import com.veltarel.future.R;
 import com.veltarel.future.message.ToggleEvent;
@@ -86,7 +87,9 @@ public abstract class BaseFuturesOperatePositionView<P extends QuotePriceProvide
     public void onEvent(ToggleEvent event) {
         if (event.enabled) {
             if (rootView != null) {
-                rootView.performClick();
+                View v = rootView;
+                rootView = null;
+                v.performClick();
             }
         }
     }

@@ -115,7 +115,9 @@ public class CTPFutureTodayEntrustFragment extends BaseTradeTodayEntrustFragment
         // Only an enabled toggle replays the click, which re-runs onRevokeClick with the now-valid
         // session.
         if (pendingView != null && event.enabled) {
-            pendingView.performClick();
+            View v = pendingView;
+            pendingView = null;
+            v.performClick();
         }
     }
 
