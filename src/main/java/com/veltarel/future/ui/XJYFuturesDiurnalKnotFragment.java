@@ -294,6 +294,14 @@ public class XJYFuturesDiurnalKnotFragment extends BaseFragment implements Diurn
     }
 
     @Override
+    public void onDestroy() {
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onInvisible() {
         // In the login flow, leaving the page navigates onward through Router with these fixed
         // arguments.

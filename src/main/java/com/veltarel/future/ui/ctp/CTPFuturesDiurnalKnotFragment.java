@@ -321,6 +321,14 @@ public class CTPFuturesDiurnalKnotFragment extends BaseFragment implements Diurn
     }
 
     @Override
+    public void onDestroy() {
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected MvpView createMvpView() {
         return this;
     }
