@@ -111,7 +111,7 @@ public class CTPFuturesQueryTodaySuccessFragment extends MvpLceFragment<TodayQue
                 if (module.itemType == 0) {
                     return 0;
                 } else if (module.itemType == 4) {
-                    return 4;
+                    return 2;
                 }
                 return 1;
             }
