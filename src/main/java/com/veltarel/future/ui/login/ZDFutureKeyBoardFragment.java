@@ -347,6 +347,10 @@ public class ZDFutureKeyBoardFragment extends BaseFragment implements View.OnKey
         if (!TextUtils.isEmpty(channelName)) {
             ((LoginPresenter) presenter).loginByChannel(activity, channelName,
                     password, tradeType, true);
+        } else {
+            llytLoading.setVisibility(View.GONE);
+            passwordView.clear();
+            ToastUtils.showToast(activity, activity.getResources().getString(R.string.tr_error_sever));
         }
     }
 
