@@ -20,7 +20,7 @@ public class FuturesNavigator {
         // All three web pages open the screen registered under route 100663297, passing a url and
         // a title.
         Intent intent = new Intent(context, (Class<?>) Router.getInstance().getRouteClass(100663297));
-        intent.putExtra("url", "http://activity.finance-app.example/s/2018/webim/webim.html");
+        intent.putExtra("url", "https://activity.finance-app.example/s/2018/webim/webim.html");
         intent.putExtra("title", context.getResources().getString(R.string.tr_online_consulation));
         context.startActivity(intent);
     }
