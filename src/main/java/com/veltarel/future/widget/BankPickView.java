@@ -103,6 +103,7 @@ public class BankPickView extends ScrollView {
             items = new ArrayList<>();
         }
         items.clear();
+        container.removeAllViews();
         items.addAll(list);
         // 前面和后面补offset个空数据
         for (int i=0; i<offset; i++) {
