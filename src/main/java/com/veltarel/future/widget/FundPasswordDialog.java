@@ -50,11 +50,10 @@ public class FundPasswordDialog {
     private AlertDialog loadingDialog;
 
     /**
-     * Registers with EventBus before anything else so an IntValue event can close the dialog. The
-     * matching unregister happens only in dismiss().
+     * Registration with EventBus follows the dialog window: it registers when the dialog is shown
+     * so an IntValue event can close it, and unregisters whenever the dialog is dismissed.
      */
     public FundPasswordDialog(Context context, OnSuccessListener listener) {
-        EventBus.getDefault().register(this);
         this.context = context;
         dialog = new Dialog(context, R.style.public_dialog_style);
         this.listener = listener;
@@ -158,15 +157,21 @@ public class FundPasswordDialog {
             @Override
             public void onDismiss(DialogInterface dialog) {
                 hideKeyboard();
+                EventBus.getDefault().unregister(FundPasswordDialog.this);
+            }
+        });
+        dialog.setOnShowListener(new DialogInterface.OnShowListener() {
+            @Override
+            public void onShow(DialogInterface dialog) {
+                EventBus.getDefault().register(FundPasswordDialog.this);
             }
         });
     }
 
     public void dismiss() {
-        // Unregisters only when the dialog was showing, so repeated calls do nothing.
+        // Acts only when the dialog was showing, so repeated calls do nothing.
         if (null != dialog && dialog.isShowing()) {
             dialog.dismiss();
-            EventBus.getDefault().unregister(this);
         }
     }
 
