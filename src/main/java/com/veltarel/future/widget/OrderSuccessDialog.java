@@ -2,6 +2,7 @@ package com.veltarel.future.widget;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.graphics.Typeface;
 import android.os.Handler;
 import android.os.Message;
@@ -42,6 +43,12 @@ public class OrderSuccessDialog implements View.OnClickListener {
         this.activity = activity;
         this.dialog = new Dialog(activity, R.style.public_dialog_style);
         this.dialog.setCanceledOnTouchOutside(true);//设置外部可点击
+        this.dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface d) {
+                dismiss();
+            }
+        });
         initView();
         initTimer();
         this.pendingFlag = pendingFlag;
