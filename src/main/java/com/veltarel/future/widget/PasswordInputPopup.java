@@ -77,6 +77,7 @@ public class PasswordInputPopup extends PopupWindow implements PopupWindow.OnDis
         if (inputPieces != null) {
             // copyOf keeps existing keys up to the new length and pads new slots with null.
             inputPieces = Arrays.copyOf(inputPieces, maxLength);
+            inputCount = Math.min(inputCount, maxLength);
         } else {
             inputPieces = new String[maxLength];
         }
