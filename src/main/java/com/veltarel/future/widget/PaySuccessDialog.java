@@ -43,15 +43,21 @@ public class PaySuccessDialog implements View.OnClickListener {
         int editId = v.getId();
         // Each action button calls the listener before closing the dialog.
         if (editId == R.id.btn_look) {
-            listener.onLook();
+            if (listener != null) {
+                listener.onLook();
+            }
             dialog.dismiss();
 
         } else if (editId == R.id.btn_jixu) {
-            listener.onContinue();
+            if (listener != null) {
+                listener.onContinue();
+            }
             dialog.dismiss();
 
         } else if (editId == R.id.btn_chxin) {
-            listener.onTopUp();
+            if (listener != null) {
+                listener.onTopUp();
+            }
             dialog.dismiss();
 
         } else if (editId == R.id.rlyt_pattern) {
