@@ -862,7 +862,9 @@ public class ZDFuturePostionMsgView extends RelativeLayout implements View.OnCli
     public void onEvent(ToggleEvent event) {
         if (event.enabled) {
             if (clickedView != null) {
-                clickedView.performClick();
+                View view = clickedView;
+                clickedView = null;
+                view.performClick();
             }
         }
     }
