@@ -35,9 +35,9 @@ public class BuyAndSellRatioAdapter extends RecyclerView.Adapter implements View
     }
 
     public void setData(List<BuyAndSellRatioModel> items) {
-        // The previous list is emptied before the reference is replaced, so anything still holding
-        // the old list sees it empty afterwards.
-        if (this.items != null) {
+        // A different previous list is emptied before the reference is replaced, so anything still
+        // holding the old list sees it empty afterwards.
+        if (this.items != null && this.items != items) {
             this.items.clear();
         }
         this.items = items;
