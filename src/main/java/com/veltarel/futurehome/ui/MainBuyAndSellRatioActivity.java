@@ -29,10 +29,12 @@ public class MainBuyAndSellRatioActivity extends AbstractActivity {
     }
 
     private void initContent() {
-        FragmentTransaction ft = this.getSupportFragmentManager().beginTransaction();
-        ft.add(R.id.fl_container, BuyAndSellRatioFragment.newInstance());
-        // Does not throw if state was already saved, but the add may then be lost.
-        ft.commitAllowingStateLoss();
+        if (this.getSupportFragmentManager().findFragmentById(R.id.fl_container) == null) {
+            FragmentTransaction ft = this.getSupportFragmentManager().beginTransaction();
+            ft.add(R.id.fl_container, BuyAndSellRatioFragment.newInstance());
+            // Does not throw if state was already saved, but the add may then be lost.
+            ft.commitAllowingStateLoss();
+        }
 
         // The toolbar's left icon closes the screen.
         findViewById(R.id.public_tb_tv_icon1_left).setOnClickListener(new View.OnClickListener() {
