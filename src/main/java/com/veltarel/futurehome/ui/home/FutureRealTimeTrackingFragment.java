@@ -320,6 +320,7 @@ public final class FutureRealTimeTrackingFragment
             getContentRecyclerView().stopRefresh(false);
         } else {
             getContentRecyclerView().showLoadMoreFailed();
+            --this.pageIndex;
         }
         CommonRcvAdapter<RealTimeFutureItemModel> adapter = this.adapter;
         if (adapter == null) {
