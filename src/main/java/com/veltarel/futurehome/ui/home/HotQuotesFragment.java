@@ -307,7 +307,6 @@ public class HotQuotesFragment extends BaseFragment
             } else {
                 holder.priceView.setText("--");
             }
-            holder.priceView.setText(quote.nowPrice);
             // A positive margin gets a "+" prefix and the rise color, a negative one keeps its own
             // sign and gets the fall color. Zero shows fixed "0.00" text in the sub-text color.
             if (quote.getMarginDouble() > 0) {
