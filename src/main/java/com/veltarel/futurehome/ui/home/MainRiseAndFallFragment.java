@@ -169,8 +169,8 @@ public class MainRiseAndFallFragment extends BaseFragment
         // limitUp and limitDown are shown but not counted in the sum. For example, up=30, donw=50,
         // sideways=20 gives sum=100 and ratios of 0.3 rise, 0.5 fall and 0.2 flat.
         int sum = bean.up + bean.donw + bean.sideways;
-        float upPercent = (float)bean.up / sum;
-        float downPercent = (float)bean.donw / sum;
+        float upPercent = sum == 0 ? 0 : (float)bean.up / sum;
+        float downPercent = sum == 0 ? 0 : (float)bean.donw / sum;
         // Flat is taken as the remainder, so the three parts always add up to 1.
         float flatPercent = 1 - upPercent - downPercent;
 
@@ -195,8 +195,8 @@ public class MainRiseAndFallFragment extends BaseFragment
         models.add(model);
 
         adapter.notifyDataSetChanged();
-        if (!isAutoRefresh) {
-            //非定时刷新时，改变UI状态
+        if (!isAutoRefresh || loadingLayout.getVisibility() == View.VISIBLE) {
+            //非定时刷新或仍在加载状态时，改变UI状态
             showContent();
         }
         // Reschedules only while resumed. A response after pause ends the chain.
@@ -209,7 +209,7 @@ public class MainRiseAndFallFragment extends BaseFragment
     public void onLoadError(boolean isAutoRefresh,String msg) {
         loading = false;
         // 定时刷新失败不改变UI状态, 继续下一次定时刷新
-        if (isAutoRefresh && resumed) {
+        if (isAutoRefresh && resumed && loadingLayout.getVisibility() != View.VISIBLE) {
             handler.sendEmptyMessageDelayed(100,refreshInterval);
             return;
         }
