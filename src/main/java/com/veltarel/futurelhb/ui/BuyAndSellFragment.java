@@ -133,15 +133,16 @@ public class BuyAndSellFragment extends BaseFragment {
 
     private static class RefreshTask implements Runnable {
 
-        private final BuyAndSellFragment fragment;
+        private final WeakReference<BuyAndSellFragment> fragment;
 
         private RefreshTask(BuyAndSellFragment fragment) {
             WeakReference<BuyAndSellFragment> weakReference = new WeakReference<>(fragment);
-            this.fragment = weakReference.get();
+            this.fragment = weakReference;
         }
 
         @Override
         public void run() {
+            BuyAndSellFragment fragment = this.fragment.get();
             if (fragment != null && fragment.llBuyAndSell != null) {
                 fragment.llBuyAndSell.setData(fragment.buyPositionList, fragment.sellPositionList, fragment.isNetMode);
                 fragment.llBuyAndSell.setQuoteInfo(fragment.baseName, fragment.showCode);
