@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -63,6 +64,11 @@ public class MainFutureLHBActivity extends AbstractActivity {
         // Without a provider no fragment is added and quotesFragment stays null, which the
         // selection listener checks.
         if (futureIProvider != null) {
+            Fragment existing = getSupportFragmentManager().findFragmentById(R.id.fl_container);
+            if (existing instanceof QuotesLHBFragment) {
+                quotesFragment = (QuotesLHBFragment) existing;
+                quotesFragment.updateParams(qid, qname, qcode);
+            } else {
             quotesFragment = (QuotesLHBFragment) futureIProvider.getLhbFragment();
             quotesFragment.updateParams(qid, qname, qcode);
 
@@ -70,6 +76,7 @@ public class MainFutureLHBActivity extends AbstractActivity {
             ft.add(R.id.fl_container, quotesFragment);
             // Does not throw if state is already saved, but the add can be lost on restore.
             ft.commitAllowingStateLoss();
+            }
         }
     }
 
