@@ -111,14 +111,15 @@ public class TurnoverFragment extends BaseFragment {
 
     private static class TurnoverRefreshTask implements Runnable {
 
-        private final TurnoverFragment fragment;
+        private final WeakReference<TurnoverFragment> fragment;
 
         private TurnoverRefreshTask(TurnoverFragment fragment) {
-            this.fragment = new WeakReference<>(fragment).get();
+            this.fragment = new WeakReference<>(fragment);
         }
 
         @Override
         public void run() {
+            TurnoverFragment fragment = this.fragment.get();
             if (fragment != null && fragment.llTurnover != null) {
                 fragment.llTurnover.setBuyAndSellData(fragment.turnoverData);
             }
