@@ -90,6 +90,9 @@ public class InstrumentSelectPopup {
 
             @Override
             public void onError(VolleyError error) {
+                if (activity != null && popupWindow.isShowing()) {
+                    popupWindow.dismiss();
+                }
             }
         });
     }
