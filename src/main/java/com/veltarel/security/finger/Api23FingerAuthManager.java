@@ -64,6 +64,7 @@ public final class Api23FingerAuthManager implements FingerManager {
             return;
         }
         this.listener = callback;
+        userCancelled = false;
 
         dialog.setUsePasswordVisible(usePasswordVisible);
         dialog.setUsePasswordText(usePasswordText);
