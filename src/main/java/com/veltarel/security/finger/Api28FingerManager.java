@@ -97,6 +97,12 @@ public class Api28FingerManager implements FingerManager {
         if (cancellationSignal == null || authenticating) {
             return;
         }
+        if (signature == null) {
+            if (callback != null) {
+                callback.onFingerCancel();
+            }
+            return;
+        }
 
         Logger.trace("Finger", "-----api28-authenticate-----");
 
