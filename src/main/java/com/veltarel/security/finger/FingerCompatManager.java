@@ -98,7 +98,7 @@ public class FingerCompatManager {
 	}
 
 	public boolean isKeyguardSecure() {
-		return impl.isFingerprintEnrolled(activity);
+		return impl.isKeyguardSecure(activity);
 	}
 
 	/**
