@@ -117,12 +117,12 @@ public class AppTipsService extends Service {
     }
 
     /**
-     * Only reached with a non-empty uid. currentUid keeps that uid, so later screen-on or network
-     * logins send it again.
+     * Only reached with a non-empty uid. currentUid is cleared, so later screen-on or network
+     * logins send "".
      */
     private void logout(String uid) {
         if (!TextUtils.isEmpty(uid)) {
-            currentUid = uid;
+            currentUid = "";
         }
 
         connection.send("logout", null);
