@@ -16,6 +16,7 @@ import java.net.Socket;
 import java.nio.charset.Charset;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -31,6 +32,7 @@ public class TcpConnectionManager {
 
     private final AppTipsDispatcher dispatcher;
     private final ExecutorService writer = Executors.newSingleThreadExecutor();
+    private final ScheduledExecutorService reconnector = Executors.newSingleThreadScheduledExecutor();
 
     private String host;
     private int port;
@@ -196,7 +198,7 @@ public class TcpConnectionManager {
         if (closed) {
             return;
         }
-        Executors.newSingleThreadScheduledExecutor().schedule(new Runnable() {
+        reconnector.schedule(new Runnable() {
             @Override
             public void run() {
                 if (!closed) {
