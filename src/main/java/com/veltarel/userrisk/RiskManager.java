@@ -101,10 +101,12 @@ public class RiskManager {
         if (!(context instanceof Activity)){
             return;
         }
+        final WeakReference<Context> contextRef = new WeakReference<>(context);
         getInstance().checkRisk((Activity)context, tradeAccount, scene, futureCode, futureType, needTip, sceneKey, new RiskCallback() {
             @Override
             public void onResult(boolean pass) {
-                if (pass){
+                Context context = contextRef.get();
+                if (pass && context != null){
                     if (TextUtils.equals(target, "HTML5")){
                         Intent  intent = new Intent(context, (Class<? extends Activity>) Router.getInstance().getActivityClass(100663297));
                         if(!TextUtils.isEmpty(title)){
@@ -132,6 +134,7 @@ public class RiskManager {
         final WeakReference<Activity> weakStf = new WeakReference<>(activity);
         final Activity currentActivity = weakStf.get();
         final Context context = currentActivity.getApplicationContext();
+        final RiskCallback requestListener = listener;
         String token = UserInfoStore.getInstance().getToken();
         if (!TextUtils.isEmpty(token)) {
             RequestCaller<RiskUserStatusModule> request = riskApi.getUserRisk(tradeAccount, token, scene, futureCode, futureType);
@@ -150,6 +153,7 @@ public class RiskManager {
                 }
 
                 public void handleStatus(RiskUserStatusModule respModule){
+                    listener = requestListener;
                     if (respModule == null || respModule.getData() == null) {
                         notifyResult(true);
                     }else {
@@ -167,6 +171,7 @@ public class RiskManager {
                 @Override
                 public void onError(VolleyError error) {
                     //其他错误直接通过
+                    listener = requestListener;
                     notifyResult(true);
                 }
             };
