@@ -15,6 +15,7 @@ public class LceAnimator {
 
     public static void showWithoutAnimation(@NonNull View showView, @NonNull View
             hideView, @NonNull View hideView2) {
+        hideView.setVisibility(View.GONE);
         hideView2.setVisibility(View.GONE);
         showView.setVisibility(View.VISIBLE);
     }
