@@ -187,7 +187,9 @@ public class StartupConfigManager {
                     if (response.data.conf.update != null && !TextUtils.isEmpty(response.data.conf.update.apkUrl)) {
                         response.data.conf.update.useServer = 1;//识别服务器数据类型
 
-                        response.data.conf.update.tips = response.data.conf.update.tips.replace("\\n", "\n");
+                        if (response.data.conf.update.tips != null) {
+                            response.data.conf.update.tips = response.data.conf.update.tips.replace("\\n", "\n");
+                        }
                         AppSettingsCache.getInstance(context).setUpdateData(response.data.conf.update);
                     } else {
                         AppSettingsCache.getInstance(context).setUpdateData((UpdateModule) null);
