@@ -196,11 +196,12 @@ public class LoadingFragment extends BaseFragment implements LoadingView {
             pendingPassword = loginInfo.getPasswordFromFile(getActivity().getApplicationContext());
 
             UserBean user = loginInfo.getUserFromFile(getActivity().getApplicationContext());
+            final Context appContext = getActivity().getApplicationContext();
             TaskExecutor.getInstance().execute(new Runnable() {
                 @Override
                 public void run() {
                     loginInfo.saveUserWithPassword(user, pendingPassword);
-                    UserDataCache.getInstance(getActivity().getApplicationContext()).clearUserDataFile(getActivity().getApplicationContext());
+                    UserDataCache.getInstance(appContext).clearUserDataFile(appContext);
                     dataReady = true;
                     AppSettingsCache.debugFlag = false;
                     if (loadingDialog != null) {
