@@ -127,8 +127,8 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
 	 * The index order is fixed: 0 quotes, 1 news, 2 trade, 3 mine. TradeRequestParams.accountKind uses the
 	 * same numbering.
 	 */
-	private static final ImageView[] tabIcons = new ImageView[4];
-	private static final TextView[] tabTexts = new TextView[4];
+	private final ImageView[] tabIcons = new ImageView[4];
+	private final TextView[] tabTexts = new TextView[4];
 
 	private void findTabViews() {
 		tabIcons[0] = rootView.findViewById(R.id.iv_tab_item_quotes);
