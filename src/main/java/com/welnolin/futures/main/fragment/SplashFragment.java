@@ -118,11 +118,12 @@ public class SplashFragment extends BaseFragment implements VersionView {
 	private void jumpToOtherApp() {
 		try {
 			Logger.info("SplashFragment::", "jump to other");
-			// A failure to start the forwarded intent is only printed, and srcIntent is still
-			// cleared afterwards.
+			// A failure to start the forwarded intent is printed and falls back to LoadingActivity,
+			// and srcIntent is still cleared afterwards.
 			startActivity(SplashActivity.srcIntent);
 		} catch (Exception e) {
 			e.printStackTrace();
+			jumpToLoadingActivity();
 		}
 	}
 
