@@ -94,14 +94,14 @@ public class AppPresenter extends BasePresenter<MainView, BaseRespModel> {
                             DongBean dongBean = respInfo.data;
                             try {
                                 if(!TextUtils.isEmpty(dongBean.type) && !TextUtils.isEmpty(dongBean.s1)){
-                                    GloableData.signType = dongBean.type;
                                     GloableData.signKey = new b_2(1).b(dongBean.s1);
+                                    GloableData.signType = dongBean.type;
                                     KeyData.getInstance(context).setType(dongBean.type);
                                     KeyData.getInstance(context).setKey(dongBean.s1);
                                 }
                                 if(!TextUtils.isEmpty(dongBean.sq_type) && !TextUtils.isEmpty(dongBean.sq)){
-                                    GloableData.secondSignType = dongBean.sq_type;
                                     GloableData.secondSignKey = new b_2(1).b(dongBean.sq);
+                                    GloableData.secondSignType = dongBean.sq_type;
                                     KeyData.getInstance(context).setKey11(dongBean.sq);
                                     KeyData.getInstance(context).setType1(dongBean.sq_type);
                                 }
