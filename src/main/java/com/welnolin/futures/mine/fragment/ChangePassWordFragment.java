@@ -105,6 +105,7 @@ public class ChangePassWordFragment extends BaseFragment implements PasswordView
         // Submit starts disabled. The text watcher enables it once the input reaches 6 characters.
         btnSubmit.setEnabled(false);
         btnSubmit.setBackground(getActivity().getResources().getDrawable(R.drawable.shape_btn_disable));
+        etInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         String label, hint, submitLabel;
         if (isPutNew) {
             label = "新密码";
@@ -115,6 +116,7 @@ public class ChangePassWordFragment extends BaseFragment implements PasswordView
             // password can be typed.
             etInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(18)});
             etInput.setKeyListener(DigitsKeyListener.getInstance("1234567890qwertyuiopasdfghjklzxcvbnmQWERTYUIOPASDFGHJKLZXCVBNM"));
+            etInput.setRawInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         } else {
             label = "旧密码";
             hint = "请输入旧密码";
@@ -149,7 +151,6 @@ public class ChangePassWordFragment extends BaseFragment implements PasswordView
                 }
             }
         });
-        etInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
     }
 
     /**
