@@ -369,6 +369,9 @@ public class ChangePhoneFragment extends BaseFragment implements PhoneView {
         }
         // Timer tasks run off the main thread, so each tick is posted to the handler to touch
         // views.
+        if (countDownTask != null) {
+            countDownTask.cancel();
+        }
         countDownTask = new TimerTask() {
             @Override
             public void run() {
@@ -488,6 +491,13 @@ public class ChangePhoneFragment extends BaseFragment implements PhoneView {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
+        if (handler != null) {
+            handler.removeMessages(1);
+        }
         // 60 means no countdown was running, so 0 is saved and nothing is resumed next time.
         // Leaving with 25 s left saves 25, which resumes if the screen is reopened within 25 s.
         if (countDown == 60) {
