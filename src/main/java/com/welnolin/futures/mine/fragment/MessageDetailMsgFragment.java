@@ -104,4 +104,12 @@ public class MessageDetailMsgFragment extends BaseFragment implements NoticeDeta
             loadingDialog.dismiss();
         }
     }
+
+    @Override
+    public void onDestroyView() {
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
+        super.onDestroyView();
+    }
 }
