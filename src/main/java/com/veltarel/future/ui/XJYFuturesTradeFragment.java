@@ -292,7 +292,7 @@ public class XJYFuturesTradeFragment extends BaseFragment<TradeHomePresenter>
             showMineInfo(mineModule, false);
         } else if (v.getId() == R.id.tv_help_info) {//在线咨询
             Intent intent = new Intent(getActivity(), (Class) Router.getInstance().getRoute(100663297));
-            intent.putExtra("url", "http://activity.example/s/2018/webim/webim.html");
+            intent.putExtra("url", "https://activity.example/s/2018/webim/webim.html");
             intent.putExtra("title", getResources().getString(R.string.tr_online_consulation));
             startActivity(intent);
         } else if (v.getId() == R.id.tv_transfer) {//点击转帐

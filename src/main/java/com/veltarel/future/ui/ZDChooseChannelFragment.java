@@ -121,7 +121,7 @@ public class ZDChooseChannelFragment extends BaseFragment implements MvpView, Pu
         else if (v.getId() == R.id.public_tb_tv_icon1_right) {
 
             Intent serverIntent = new Intent(getActivity(), (Class<?>) Router.getInstance().getRouteClass(100663297));
-            serverIntent.putExtra("url", "http://activity.example/s/2018/webim/webim.html");
+            serverIntent.putExtra("url", "https://activity.example/s/2018/webim/webim.html");
             serverIntent.putExtra("title", getResources().getString(R.string.tr_online_consulation));
             serverIntent.putExtra("mark", "sj_aqm_dl");
             getActivity().startActivity(serverIntent);

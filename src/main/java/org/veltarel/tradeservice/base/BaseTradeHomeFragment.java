@@ -324,7 +324,7 @@ public abstract class BaseTradeHomeFragment<T extends BaseQuotesPresenter> exten
             updatePrivateText();
         } else if (v.getId() == R.id.tv_help_info) {
             Intent intent = new Intent(getActivity(), (Class) Router.getInstance().getRouteClass(100663297));
-            intent.putExtra("url", "http://activity.example/s/2018/webim/webim.html");
+            intent.putExtra("url", "https://activity.example/s/2018/webim/webim.html");
             intent.putExtra("title", getResources().getString(R.string.tr_online_consulation));
             startActivity(intent);
         } else if (v.getId() == R.id.tv_transfer) {

@@ -372,7 +372,7 @@ public class ZDFuturesLoginFragment extends BaseFragment<LoginPresenter> impleme
         int id = view.getId();
         if (id == R.id.tv_problem_ps) {
             Intent intent = new Intent(getActivity(), (Class<?>) Router.getInstance().getRouteClass(100663297));
-            intent.putExtra("url", "http://activity.example/s/2018/webim/webim.html");
+            intent.putExtra("url", "https://activity.example/s/2018/webim/webim.html");
             intent.putExtra("title", "帮助中心");
             startActivity(intent);
         } else if (id == R.id.btn_login) {

@@ -348,7 +348,7 @@ public class ChangePhoneFragment extends BaseFragment implements PhoneView {
 
     private void openCustomerService() {
         Intent intent = new Intent(getActivity(), (Class) Router.getInstance().getRouteClass(100663297));
-        intent.putExtra("url", "http://activity.app.example/s/2018/webim/webim.html");
+        intent.putExtra("url", "https://activity.app.example/s/2018/webim/webim.html");
         intent.putExtra("title", getResources().getString(R.string.tr_kefu));
         getActivity().startActivity(intent);
     }

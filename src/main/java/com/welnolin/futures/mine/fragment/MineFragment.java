@@ -48,6 +48,7 @@ import de.greenrobot.event.EventBus;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.lang.ref.WeakReference;
 import java.util.Hashtable;
 import java.util.List;
@@ -216,7 +217,7 @@ public class MineFragment extends BaseFragment implements LogoutView {
             case R.id.pf_help://点帮助
             case R.id.iv_mine_service://点客服
                 Intent activityHelp = new Intent(getActivity(), (Class) Router.getInstance().getRouteClass(100663297));
-                activityHelp.putExtra("url", "http://activity.app.example/s/2018/webim/webim.html");
+                activityHelp.putExtra("url", "https://activity.app.example/s/2018/webim/webim.html");
                 activityHelp.putExtra("title", getResources().getString(R.string.tr_kefu));
                 startActivity(activityHelp);
                 break;
@@ -452,6 +453,7 @@ public class MineFragment extends BaseFragment implements LogoutView {
             startActivityForResult(intent, 1002);
         } catch (Exception e) {
             e.printStackTrace();
+            ToastUtils.showToast(getContext(), "发生异常");
         }
     }
 
@@ -461,9 +463,9 @@ public class MineFragment extends BaseFragment implements LogoutView {
      */
     private void uploadAvatar(Intent data) {
         Bitmap bitmap = null;
-        try {
-            bitmap = BitmapFactory.decodeStream(getActivity().getContentResolver().openInputStream(cropUri));
-        } catch (FileNotFoundException e) {
+        try (InputStream in = getActivity().getContentResolver().openInputStream(cropUri)) {
+            bitmap = BitmapFactory.decodeStream(in);
+        } catch (IOException e) {
             e.printStackTrace();
         }
         Context applicationContext = getActivity().getApplicationContext();

@@ -192,7 +192,7 @@ public class SettingFragment extends BaseFragment {
                 break;
             case R.id.pf_report://客服反馈
                 Intent webIntent = new Intent(getActivity(), (Class) Router.getInstance().getRoute(100663297));
-                webIntent.putExtra("url", "http://activity.company.example/s/2018/webim/webim.html");
+                webIntent.putExtra("url", "https://activity.company.example/s/2018/webim/webim.html");
                 webIntent.putExtra("title", getResources().getString(R.string.tr_kefu));
                 webIntent.putExtra("mark", "feedback");
                 startActivity(webIntent);

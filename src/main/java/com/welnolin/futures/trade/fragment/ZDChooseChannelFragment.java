@@ -122,7 +122,7 @@ public class ZDChooseChannelFragment extends BaseFragment<ChooseChannelPresenter
             // The target activity class comes from GRouter, and the cast assumes dispatchForResult
             // returns a Class.
             Intent intent = new Intent(getActivity(), (Class<?>) GRouter.getInstance().dispatchForResult(100663297));
-            intent.putExtra("url", "http://support.example/s/2018/webim/webim.html");
+            intent.putExtra("url", "https://support.example/s/2018/webim/webim.html");
             intent.putExtra("title", getResources().getString(R.string.tr_kefu));
             intent.putExtra("mark", "sj_aqm_dl");
             getActivity().startActivity(intent);

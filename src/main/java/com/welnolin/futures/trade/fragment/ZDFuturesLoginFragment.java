@@ -37,7 +37,7 @@ public class ZDFuturesLoginFragment extends ZDFuturesLoginBaseFragment implement
                 VdsAgent.onClick(this, view);
                 // Opens the support chat page in a routed activity, passing url and title extras.
                 Intent intent = new Intent(getActivity(), (Class) GRouter.getInstance().getRoute(100663297));
-                intent.putExtra("url", "http://activity.futures.example/s/2018/webim/webim.html");
+                intent.putExtra("url", "https://activity.futures.example/s/2018/webim/webim.html");
                 intent.putExtra("title", getResources().getString(R.string.tr_kefu));
                 startActivity(intent);
             }

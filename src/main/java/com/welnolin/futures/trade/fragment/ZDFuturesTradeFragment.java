@@ -231,7 +231,7 @@ public class ZDFuturesTradeFragment extends BaseFragment implements IndexView, T
             ActivityLauncher.startFragment(getActivity(), DiurnalKnotFragment.class.getName());
         }else if (v.getId() == R.id.iv_trade_service) { //在线客服
             Intent intent = new Intent(getActivity(), (Class) GRouter.getInstance().dispatchForResult(100663297));
-            intent.putExtra("url", "http://activity.trade.example/s/2018/webim/webim.html");
+            intent.putExtra("url", "https://activity.trade.example/s/2018/webim/webim.html");
             startActivity(intent);
         }else if(v.getId() == R.id.iv_trade_account){
             ActivityLauncher.startFragment(getActivity(),ZDFuturesMineSafeUserInfoFragment.class.getName());
