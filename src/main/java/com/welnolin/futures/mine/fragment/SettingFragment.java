@@ -123,6 +123,7 @@ public class SettingFragment extends BaseFragment {
                 // screen is not shown again.
                 if (cacheDialog == null) {
                     cacheDialog = DialogFactory.getInstance(getActivity()).createLoadingDialog("正在请除缓存");
+                    cacheDialog.show();
                 } else {
                     if (!cacheDialog.isShowing()) {
                         cacheDialog.show();
