@@ -94,9 +94,9 @@ public abstract class BaseNetworkAction {
                         msg = doRetry(request);
                     } catch (Exception e1) {
                         Logger.logException(e1);
-                        if (e instanceof ConnectException) {
+                        if (e1 instanceof ConnectException) {
                             //失败 网络异常可能引发次
-                            connectException = e;
+                            connectException = e1;
                         }
                         try {
                             if (request != null && TextUtils.isEmpty(request.a("rtp"))) {
