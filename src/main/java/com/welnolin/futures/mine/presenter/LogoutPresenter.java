@@ -55,6 +55,9 @@ public class LogoutPresenter extends BasePresenter<LogoutView, BaseRespModel> {
 
                     @Override
                     public void onError(VolleyError error) {
+                        if (getLayoutId() != null) {
+                            getLayoutId().hideLoading();
+                        }
                     }
 
                     public void deliverLogout(BaseRespModel trades) {
@@ -76,8 +79,8 @@ public class LogoutPresenter extends BasePresenter<LogoutView, BaseRespModel> {
         if (getLayoutId() == null) {
             return;
         }
+        getLayoutId().hideLoading();
         if (model == null) {
-            getLayoutId().hideLoading();
             return;
         }
 
