@@ -80,11 +80,12 @@ public class PhonePresenter extends BasePresenter<PhoneView, BaseRespModel> {
 
                             if (response.status == 1000) {
 
-                                // On success with an empty desc, only a default toast appears and
-                                // onCodeSent is not called. A non-empty desc is passed to
-                                // the view instead.
+                                // On success with an empty desc, a default toast appears before
+                                // onCodeSent is called. A non-empty desc is passed to
+                                // the view without the toast.
                                 if (TextUtils.isEmpty(response.desc)) {
                                     ToastUtils.showToast(context.getApplicationContext(), context.getResources().getString(R.string.tr_send_phone_code_success));
+                                    getLayoutId().onCodeSent(response.desc);
                                 } else {
                                     getLayoutId().onCodeSent(response.desc);
                                 }
