@@ -209,7 +209,7 @@ public class NewsDetailActivity extends AbstractActivity {
         sb.append("<custom_list_head><meta name=\"viewport\" content=\"width=device-width, initial-scale=1.0, maximum-scale=1.0, minimum-scale=1.0, user-scalable=no\" /></custom_list_head>");
         sb.append("<style type='text/css'> p{ text-indent:0em !important ;word-wrap: break-word; word-break: normal; } .show_img{text-indent:0em}" +
                 ".timeStyle{color:#9BA9B8;font-size:12px;}" +
-                "img{ border:0;margin:0;max-width:100%;width:100%;text-align:center;    vertical-align:middle" +
+                "img{ border:0;margin:0;max-width:100%;width:100%;text-align:center;    vertical-align:middle;" +
                 "overflow:hidden;}" +
                 "body{padding:10px 5px 10px 10px; font-family:'微软雅黑';font-style: normal; line-height: 1.4 ;color:#B3B3B3;}" +
                 "tap{background-color: #ff9d34; color:#ffffff; width: 200px; border:#ff9d34 solid 5px;}" +
