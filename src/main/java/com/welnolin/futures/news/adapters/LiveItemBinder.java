@@ -5,6 +5,8 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
+import android.content.res.ColorStateList;
 
 import com.bumptech.glide.Glide;
 import com.welnolin.futures.R;
@@ -29,6 +31,7 @@ public class LiveItemBinder implements ItemDelegate<NewsItemModel> {
     private int mainTextColor, highlightColor;
     private AlertDialog dialog = null;
     private CommonRcvAdapter.RcvAdapterItem item;
+    private ColorStateList createTimeColors;
     /**
      * Day of month, 1 to 31, in the device's local time zone, captured by updateDay.
      */
@@ -75,6 +78,11 @@ public class LiveItemBinder implements ItemDelegate<NewsItemModel> {
         // The month suffix is appended here, so 3 becomes 3月.
         item.setText(R.id.tv_month, model.getFormatMonth() + "月");
         item.setText(R.id.text_createtime, model.getFormatTime());
+        TextView createTime = (TextView) item.findView(R.id.text_createtime);
+        if (createTimeColors == null) {
+            createTimeColors = createTime.getTextColors();
+        }
+        createTime.setTextColor(createTimeColors);
         // getType() must not be null here.
         if (model.getType().equals("data")) {
             Glide.with(context).load(model.image).into((ImageView) item.findView(R.id.imageView_country));
@@ -167,7 +175,7 @@ public class LiveItemBinder implements ItemDelegate<NewsItemModel> {
                     item.setBackgroundRes(R.id.tv_effect, R.drawable.tr_new_effect_bg_blue);
                     item.setTextColorRes(R.id.tv_effect, context.getResources().getColor(R.color.sk_less_impact));
                     item.setText(R.id.tv_effect, "影响较小");
-                    // Only code 0 recolours the creation time; no branch sets that colour back.
+                    // Only code 0 recolours the creation time; each bind restores it first.
                     item.setTextColorRes(R.id.text_createtime, context.getResources().getColor(R.color.public_blue_color));
                     break;
                 case -2: // 利空
