@@ -2,9 +2,11 @@ package com.welnolin.futures.news.adapters;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.welnolin.futures.R;
@@ -56,8 +58,14 @@ public class NewsItemBinder implements ItemDelegate<NewsBean> {
         item.setText(R.id.tv_news_time, news.getTime());
         item.setText(R.id.tv_media, news.getMedia() + " · ");
         // 已读资讯标题置灰
+        TextView title = (TextView) item.findView(R.id.tv_news_title);
+        if (title.getTag(R.id.tv_news_title) == null) {
+            title.setTag(R.id.tv_news_title, title.getTextColors());
+        }
         if (readNewsIds.contains(news.getId())) {
             item.setTextColorRes(R.id.tv_news_title, Color.GRAY);
+        } else {
+            title.setTextColor((ColorStateList) title.getTag(R.id.tv_news_title));
         }
 
         // getImage() must not be null; an empty image hides the icon.
