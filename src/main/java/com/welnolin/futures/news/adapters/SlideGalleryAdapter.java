@@ -18,7 +18,7 @@ import org.ellalix.log.Logger;
 import java.util.ArrayList;
 
 /**
- * Endless carousel: the count is Integer.MAX_VALUE, and every position is folded onto slides by
+ * Endless carousel: the count is Integer.MAX_VALUE (0 while there are no slides), and every position is folded onto slides by
  * modulo.
  */
 public class SlideGalleryAdapter extends BaseAdapter {
@@ -59,7 +59,7 @@ public class SlideGalleryAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return Integer.MAX_VALUE;// 无限大的数
+        return slides.isEmpty() ? 0 : Integer.MAX_VALUE;// 无限大的数
     }
 
     @Override
