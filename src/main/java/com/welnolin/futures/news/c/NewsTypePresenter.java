@@ -53,6 +53,9 @@ public class NewsTypePresenter extends BasePresenter<NewsTypeView, BaseRespModel
 
 			@Override
 			public void onSuccess(NewsTypeModelInfo result) {
+				if(getLayoutId() == null || context == null){
+					return;
+				}
 				if(result != null){
 					if(result.status == 1000 && result.data != null){
 						getLayoutId().showNewsTypes(result);
