@@ -368,7 +368,7 @@ public class LivesFragment extends BaseFragment implements PageLoadListener, New
                                     }
                                     liveItems.add(item);
                                 }
-                                handler.obtainMessage(3642, liveItems).sendToTarget();
+                                handler.obtainMessage(3642, page, 0, liveItems).sendToTarget();
                             }
                         }
                     }
@@ -506,6 +506,9 @@ public class LivesFragment extends BaseFragment implements PageLoadListener, New
                     break;
                 //加载成功
                 case 3642:
+                    if (msg.arg1 != ref.page) {
+                        break;
+                    }
                     ref.rootView.findViewById(R.id.llyt_loading).setVisibility(View.GONE);
                     ref.newLives = (ArrayList<NewsItemModel>) msg.obj;
                     if (ref.newLives.size() > 0) {
@@ -522,7 +525,7 @@ public class LivesFragment extends BaseFragment implements PageLoadListener, New
                     if (liveCount > 0 && ref.page == 1) {
                         boolean isNewsSound = AppSettings.getInstance(ref.context)
                                 .isLiveSoundOpen();
-                        if (isNewsSound) {
+                        if (isNewsSound && ref.mediaPlayer != null) {
                             ref.mediaPlayer.start();
                         }
                         ref.livesCache.setLiveCount(0);
@@ -591,6 +594,10 @@ public class LivesFragment extends BaseFragment implements PageLoadListener, New
     public void onDestroy() {
         // Drops the binder. createItem builds a new one if the adapter is used again.
         headerItem = null;
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
         super.onDestroy();
     }
 
