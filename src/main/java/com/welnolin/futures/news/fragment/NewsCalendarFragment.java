@@ -1,6 +1,7 @@
 package com.welnolin.futures.news.fragment;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -200,9 +201,24 @@ public class NewsCalendarFragment extends BaseFragment {
 
         @Override
         public Fragment getItem(int position) {
-            // Returns the prebuilt instances, so the fields above keep pointing at the pages
-            // actually shown.
+            // Returns the prebuilt instances; instantiateItem swaps in pages restored from saved
+            // state so the fields above keep pointing at the pages actually shown.
             return fragments.get(position);
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            if (fragment != fragments.get(position)) {
+                fragments.set(position, fragment);
+                if (position == 0) {
+                    newsFragment = (BaseFragment) fragment;
+                    setupListeners();
+                } else {
+                    calendarFragment = (BaseFragment) fragment;
+                }
+            }
+            return fragment;
         }
 
         @Override
