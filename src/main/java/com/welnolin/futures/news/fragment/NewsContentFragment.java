@@ -430,6 +430,12 @@ public class NewsContentFragment extends BaseFragment implements MvpView,
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        cancelTimer();
+    }
+
+    @Override
     public void onPause() {
         super.onPause();
 
@@ -451,6 +457,7 @@ public class NewsContentFragment extends BaseFragment implements MvpView,
         // cancels if the tab leaves view first. With items, a refresh happens only when the cache
         // reports the news circle for this type as expired.
         if (this.newsList == null || this.newsList.size() == 0) {
+            cancelTimer();
             refreshTimer = new Timer();
             refreshTimerTask = new RefreshTimerTask(NewsContentFragment.this);
             refreshTimer.schedule(refreshTimerTask, 500);
