@@ -328,6 +328,7 @@ public class NewsFragment extends BaseFragment implements NewsTypeView {
     }
 
     public void onEvent(ScrollToTopEvent evt) {
+        if (currentPosition >= newsTypes.size()) return;
         // Looks the fragment up by tab name, matching how fragmentMap is keyed.
         String type = newsTypes.get(currentPosition).getName();
         if (fragmentMap.get(type) instanceof NewsContentFragment) {
@@ -362,6 +363,7 @@ public class NewsFragment extends BaseFragment implements NewsTypeView {
 
         //给分类名构造一个列表数据
         if (segmentItems == null) segmentItems = new ArrayList<>();
+        segmentItems.clear();
         ItemInfo liveItem = new ItemInfo();
         liveItem.text = "实时资讯";
         liveItem.endIndex = 1;
@@ -396,6 +398,7 @@ public class NewsFragment extends BaseFragment implements NewsTypeView {
         if (types == null) return;
 
         if (segmentItems == null) segmentItems = new ArrayList<>();
+        segmentItems.clear();
         ItemInfo liveItem = new ItemInfo();
         liveItem.text = "实时资讯";
         liveItem.endIndex = 1;
