@@ -59,9 +59,9 @@ public class DoubleCircleView extends View {
         if (mWidthModel == MeasureSpec.AT_MOST && mHeightModel == MeasureSpec.AT_MOST ){
             setMeasuredDimension(100,100);
         }else if (mWidthModel == MeasureSpec.AT_MOST){
-            setMeasuredDimension(heightMeasureSpec,heightMeasureSpec);
+            setMeasuredDimension(MeasureSpec.getSize(heightMeasureSpec),MeasureSpec.getSize(heightMeasureSpec));
         }else if (mHeightModel == MeasureSpec.AT_MOST){
-            setMeasuredDimension(widthMeasureSpec,widthMeasureSpec);
+            setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec),MeasureSpec.getSize(widthMeasureSpec));
         }
     }
 
