@@ -50,7 +50,7 @@ public class PushClickOpenActivity extends AbstractActivity {
 
             Logger.info("JPush---> [msgId:\t" + msgId + "\nromType:\t" + romTypeName(romType) + "\nextra:\t" + extra);
 
-            if (extra != null) {
+            if (!TextUtils.isEmpty(extra)) {
                 JSONObject jsonObject_ty = new JSONObject(extra);
                 if (!jsonObject_ty.isNull("ty") && jsonObject_ty.getInt("ty") == 3000) {
                     PushTagManager.showRemindIfTriggered(PushClickOpenActivity.this, jsonObject_ty.getString("c"));
