@@ -753,7 +753,7 @@ public class AddRemindActivity extends AbstractActivity implements View.OnLongCl
         }
         // matches() tests the whole string. No sign is accepted, so negative prices are refused
         // here, as are forms like "12." and ".5".
-        if (!pointStr.matches("\\d+(.\\d+)?")) {
+        if (!pointStr.matches("\\d+(\\.\\d+)?")) {
             pointEdit.setError("价格格式不正确！");
             return;
         }
@@ -764,7 +764,7 @@ public class AddRemindActivity extends AbstractActivity implements View.OnLongCl
                 floatPointEdit.setError("浮动点不允许为空！");
                 return;
             }
-            if (!floatStr.matches("\\d+(.\\d+)?")) {
+            if (!floatStr.matches("\\d+(\\.\\d+)?")) {
                 floatPointEdit.setError("浮动价格格式不正确！");
                 return;
             }
@@ -781,7 +781,7 @@ public class AddRemindActivity extends AbstractActivity implements View.OnLongCl
                 floatPointEdit.setError("浮动点不允许为空！");
                 return;
             }
-            if (!floatStr.matches("\\d+(.\\d+)?")) {
+            if (!floatStr.matches("\\d+(\\.\\d+)?")) {
                 floatPointEdit.setError("浮动价格格式不正确！");
                 return;
             }
@@ -981,6 +981,7 @@ public class AddRemindActivity extends AbstractActivity implements View.OnLongCl
                     // Empty cached prices make the buy and sell switches in onClick leave
                     // pointEdit and rangeText unchanged.
                     activity.buyPrice = "";
+                    activity.buyRemindText = "";
                     activity.sellRemindText = "";
                     activity.sellPrice = "";
                     break;
