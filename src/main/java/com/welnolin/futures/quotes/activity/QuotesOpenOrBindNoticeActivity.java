@@ -42,7 +42,7 @@ public class QuotesOpenOrBindNoticeActivity extends AbstractActivity {
 
         butterKnifeBinder = ButterKnife.bind(this);
 
-        AlertDialog noticeDialog = DialogBuilder.getInstance(this).createThreeButtonDialog("提示", "您尚未开户或登录，如需继续操作请先开户或登录", "去开户", "去登录", "取消",
+        final AlertDialog noticeDialog = DialogBuilder.getInstance(this).createThreeButtonDialog("提示", "您尚未开户或登录，如需继续操作请先开户或登录", "去开户", "去登录", "取消",
                 new DialogBuilder.DialogClickListener() {
                     @Override
                     public void onClick(View v, AlertDialog dialog) {
@@ -75,6 +75,7 @@ public class QuotesOpenOrBindNoticeActivity extends AbstractActivity {
         // Touching outside does not close the notice; the user has to pick one of the three
         // buttons.
         noticeDialog.setCanceledOnTouchOutside(false);
+        dialog = noticeDialog;
         noticeDialog.show();
         VdsAgent.showDialog(noticeDialog);
 
@@ -95,6 +96,11 @@ public class QuotesOpenOrBindNoticeActivity extends AbstractActivity {
     protected void onDestroy() {
         super.onDestroy();
 
+        // The activity is already going away, so closing the dialog here must not go back again.
+        backOnDismiss = false;
+        dismissDialog();
+        dismissPhoneBindDialog();
+
         // Null if onCreate never reached the bind call.
         if (butterKnifeBinder != null) {
             butterKnifeBinder.unbind();
@@ -112,7 +118,6 @@ public class QuotesOpenOrBindNoticeActivity extends AbstractActivity {
     @Override
     protected void onStop() {
         super.onStop();
-        dismissDialog();
     }
 
     private void dismissDialog() {
