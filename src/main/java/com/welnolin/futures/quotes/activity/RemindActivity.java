@@ -403,6 +403,7 @@ public class RemindActivity extends AbstractActivity {
     }
 
     private void refreshData() {
+        page = 1;
         getData();
     }
 
