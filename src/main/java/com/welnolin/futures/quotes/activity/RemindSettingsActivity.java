@@ -154,7 +154,7 @@ public class RemindSettingsActivity extends AbstractActivity {
                 Intent intent = new Intent(RingtoneManager.ACTION_RINGTONE_PICKER); //ACTION_RINGTONE_PICKER铃声选择器动作事件
                 intent.putExtra(RingtoneManager.EXTRA_RINGTONE_TYPE, RingtoneManager.TYPE_NOTIFICATION);//已知的铃声类型
                 intent.putExtra(RingtoneManager.EXTRA_RINGTONE_EXISTING_URI,highRingUri);//封裝为Uri的已知铃声
-                intent.putExtra(RingtoneManager.EXTRA_RINGTONE_DEFAULT_URI, true);
+                intent.putExtra(RingtoneManager.EXTRA_RINGTONE_SHOW_DEFAULT, true);
                 startActivityForResult(intent, HIGH_REQUEST_CODE);
             }
         });
@@ -165,7 +165,7 @@ public class RemindSettingsActivity extends AbstractActivity {
                 Intent intent = new Intent(RingtoneManager.ACTION_RINGTONE_PICKER); //ACTION_RINGTONE_PICKER铃声选择器动作事件
                 intent.putExtra(RingtoneManager.EXTRA_RINGTONE_TYPE, RingtoneManager.TYPE_NOTIFICATION);//已知的铃声类型
                 intent.putExtra(RingtoneManager.EXTRA_RINGTONE_EXISTING_URI,lowRingUri);//封裝为Uri的已知铃声
-                intent.putExtra(RingtoneManager.EXTRA_RINGTONE_DEFAULT_URI, true);
+                intent.putExtra(RingtoneManager.EXTRA_RINGTONE_SHOW_DEFAULT, true);
                 startActivityForResult(intent, LOW_REQUEST_CODE);
             }
         });
@@ -234,6 +234,10 @@ public class RemindSettingsActivity extends AbstractActivity {
             }
         }catch (Exception e){
             e.printStackTrace();
+        } finally {
+            if (cursor != null && !cursor.isClosed()) {
+                cursor.close();
+            }
         }
         return result;
     }
