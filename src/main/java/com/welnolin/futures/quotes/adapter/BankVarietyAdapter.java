@@ -39,6 +39,8 @@ public class BankVarietyAdapter extends CommonRcvAdapter<BankVarietyBean> {
         this.context = context;
         this.listener = listener;
         // Binds the internal list so that setItems can refill it in place.
+        if (data != null)
+            items.addAll(data);
         setData(items);
     }
 
