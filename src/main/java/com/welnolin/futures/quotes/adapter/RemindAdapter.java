@@ -187,9 +187,9 @@ public class RemindAdapter extends BaseAdapter {
                 // Reads the list at long-press time, while the click below uses the bean captured
                 // when the row was bound.
                 showActionDialog(data.get(position), position);
-                // Returning false leaves the press unconsumed, so the click listener also runs on
+                // Returning true consumes the press, so the click listener does not run on
                 // release.
-                return false;
+                return true;
             }
         });
         holder.itemLayout.setOnClickListener(new View.OnClickListener() {
