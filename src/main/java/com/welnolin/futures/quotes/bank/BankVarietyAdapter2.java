@@ -257,13 +257,19 @@ public class BankVarietyAdapter2 implements ItemDelegate<BankVarietyBean> {
     }
 
     /**
-     * mp has its "%" stripped, is rounded to 2 places, and then "%" is added back. Only the
-     * falling branch catches an exception from roundString and falls back to the unrounded text.
-     * In the rising branch the exception propagates.
+     * mp has its "%" stripped, is rounded to 2 places, and then "%" is added back. Both the
+     * rising and falling branches catch an exception from roundString and fall back to the
+     * unrounded text.
      */
     private void setMarginPercent(QuotesBean bean, TextView tvMarginPricePercent) {
         if (bean.getMarginDouble() > 0) {
-            tvMarginPricePercent.setText("+" + NumberUtils.roundString(bean.mp.replace("%", ""), 2) + "%");
+            String risingText = bean.mp.replace("%", "");
+            try {
+                risingText = NumberUtils.roundString(risingText, 2);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            tvMarginPricePercent.setText("+" + risingText + "%");
             tvMarginPricePercent.setTextColor(riseColor);
         } else if (bean.getMarginDouble() < 0) {
             String formattedText = bean.mp.replace("%", "");
