@@ -92,7 +92,7 @@ public class QuoteSearchAdapter implements ItemDelegate<ClusterSearchMetalBean> 
             // The badge color is applied only when the background is a GradientDrawable. Otherwise
             // the badge keeps its existing background.
             if (icon.getBackground() instanceof GradientDrawable) {
-                GradientDrawable gb = (GradientDrawable) icon.getBackground();
+                GradientDrawable gb = (GradientDrawable) icon.getBackground().mutate();
                 try {
                     gb.setColor(exchangeColor(dataBean.icon_code));
                     icon.setBackground(gb);
