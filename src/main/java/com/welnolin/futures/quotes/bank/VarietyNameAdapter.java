@@ -28,9 +28,11 @@ public class VarietyNameAdapter implements ItemDelegate<BankVarietyBean> {
         currentItem = (CommonRcvAdapter.RcvAdapterItem) holder;
 
         String bankName = dataBean.bankName;
-        // An empty bankName leaves whatever text the recycled view already had.
+        // An empty bankName clears whatever text the recycled view already had.
         if (!TextUtils.isEmpty(bankName)) {
             currentItem.setText(R.id.tv_quote, bankName);
+        } else {
+            currentItem.setText(R.id.tv_quote, "");
         }
         // The sign of margin picks the icon. Zero gets the flat icon, and negative values get the
         // down icon.
