@@ -644,6 +644,7 @@ public class AddRemindFragment extends BaseFragment implements QuotesView {
                     text = "0" + s;
                     etGreaterRemindPoint.setText(text);
                     etGreaterRemindPoint.setSelection(2);
+                    length = text.length();
                 }
 
                 // Price fields keep at most five decimals by dropping the last character. Example:
