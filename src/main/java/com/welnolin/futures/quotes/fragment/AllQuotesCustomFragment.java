@@ -242,12 +242,11 @@ public class AllQuotesCustomFragment extends BaseFragment implements QuotesModel
             // Reads the first quotesMap.size() ids. A shorter id array throws JSONException, and
             // then nothing is dispatched.
             int size = quotesMap.size();
-            for (int i = 0; i < size; ++i) {
-                indexById.put(jsonArray.getString(i), i);
-            }
-
-            for (Map.Entry<String, QuotesBean> entry : quotesMap.entrySet()) {
-                list.add(entry.getValue());
+            synchronized (this) {
+                for (int i = 0; i < size; ++i) {
+                    list.add(quotesMap.get(jsonArray.getString(i)));
+                    indexById.put(jsonArray.getString(i), i);
+                }
             }
             dispatchList(list);
         } catch (JSONException e) {
@@ -289,11 +288,13 @@ public class AllQuotesCustomFragment extends BaseFragment implements QuotesModel
                     quotesLinkedHashMap.putAll(cache.getQuotesMap());
                     JSONArray jsonArray = cache.getQuoteIds();
                     int size = quotesLinkedHashMap.size();
-                    for (int i = 0; i < size; ++i) {
-                        // Builds the list in id-array order, not map order, so positions match
-                        // indexById.
-                        list.add(quotesLinkedHashMap.get(jsonArray.getString(i)));
-                        indexById.put(jsonArray.getString(i), i);
+                    synchronized (AllQuotesCustomFragment.this) {
+                        for (int i = 0; i < size; ++i) {
+                            // Builds the list in id-array order, not map order, so positions match
+                            // indexById.
+                            list.add(quotesLinkedHashMap.get(jsonArray.getString(i)));
+                            indexById.put(jsonArray.getString(i), i);
+                        }
                     }
                     // Uses the fragment's monitor, the same lock the handler holds when it reads
                     // idList for the subscription.
@@ -344,8 +345,10 @@ public class AllQuotesCustomFragment extends BaseFragment implements QuotesModel
                 return;
             switch (msg.what) {
                 case MSG_WHAT_REFRESH: {
-                    fragment.quotesList.clear();
-                    fragment.quotesList.addAll((ArrayList<QuotesBean>) msg.obj);
+                    synchronized (fragment) {
+                        fragment.quotesList.clear();
+                        fragment.quotesList.addAll((ArrayList<QuotesBean>) msg.obj);
+                    }
                     fragment.buildGroups(fragment.quotesList);
                     // An empty list shows the add-custom prompt instead of the error view. Tapping
                     // the image opens the search page.
@@ -379,8 +382,10 @@ public class AllQuotesCustomFragment extends BaseFragment implements QuotesModel
                 }
                 break;
                 case MSG_WHAT_REFRESH_CREDIT: {
-                    fragment.quotesList.clear();
-                    fragment.quotesList.addAll((List<QuotesBean>) msg.obj);
+                    synchronized (fragment) {
+                        fragment.quotesList.clear();
+                        fragment.quotesList.addAll((List<QuotesBean>) msg.obj);
+                    }
                     fragment.buildGroups(fragment.quotesList);
                     fragment.failCount = 0;
                     fragment.refreshAdapter();
@@ -470,10 +475,17 @@ public class AllQuotesCustomFragment extends BaseFragment implements QuotesModel
                     return;
                 }
 
-                if (indexById.containsKey(quotesBean.id)) {
-                    // Updates the bean in place, so the rows that share it show the new values on
-                    // the next adapter refresh. The cache is saved on every matching tick.
-                    quotesList.get(indexById.get(quotesBean.id)).cloneBean(quotesBean);
+                boolean matched = false;
+                synchronized (AllQuotesCustomFragment.this) {
+                    Integer index = indexById.get(quotesBean.id);
+                    if (index != null && index < quotesList.size()) {
+                        // Updates the bean in place, so the rows that share it show the new values on
+                        // the next adapter refresh. The cache is saved on every matching tick.
+                        quotesList.get(index).cloneBean(quotesBean);
+                        matched = true;
+                    }
+                }
+                if (matched) {
                     CustomQuotesCache cache = CustomQuotesCache.getInstance(getActivity().getApplicationContext());
                     cache.addQuote(quotesBean);
                     cache.saveQuotes();
