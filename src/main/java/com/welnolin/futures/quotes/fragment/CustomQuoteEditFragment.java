@@ -344,6 +344,7 @@ public class CustomQuoteEditFragment extends BaseFragment implements BaseQuotesV
             quoteManager.clearQuotes();
             quoteManager.addAllQuotes(map);
             quoteManager.saveQuotesMap(map);
+            originalOrder = newOrder;
         }
 
         if (isChanged) {
