@@ -105,10 +105,10 @@ public class MainContractStyleFragment extends QuoteFragment {
         adapter = new BankVarietyAdapter(getActivity().getApplicationContext(),banks, new QuotesClickListener() {
             @Override
             public void onQuoteClick(QuotesBean pq, int position) {
-                // Bank rows come after the five header rows, so adapter position 0 is passed on as
-                // 5; openTrade then stores "index" as 4, which matches that quote's place in
-                // buildTradeList.
-                openTrade(pq, position + 5);
+                // The row's adapter position counts the header view, so the first bank row's first
+                // quote arrives as 3 and is passed on as 5; openTrade then stores "index" as 5,
+                // which matches that quote's place in buildTradeList, after the five header rows.
+                openTrade(pq, position + 2);
             }
         });
         headerView.setVisibility(View.GONE);
@@ -142,8 +142,8 @@ public class MainContractStyleFragment extends QuoteFragment {
         // The trade list is the header quotes followed by the bank quotes, in the same order
         // storeQuotes split them.
         intent.putParcelableArrayListExtra("beans", buildTradeList());
-        // The "index" extra is position minus one. For example, passing 5 stores 4.
-        intent.putExtra("index", position - 1);
+        // The "index" extra is the position itself. For example, passing 5 stores 5.
+        intent.putExtra("index", position);
         intent.putExtra("quotesBean", pq);
         intent.putExtra("quote_name", pq.getName());
         intent.putExtra("view", "QuoteFragment");
@@ -333,6 +333,7 @@ public class MainContractStyleFragment extends QuoteFragment {
             buildBanks(bottomQuotes);
         } else {
             topQuotes.addAll(quotesList.subList(0, length));
+            banks.clear();
         }
 
     }
