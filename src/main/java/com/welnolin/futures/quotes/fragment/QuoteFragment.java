@@ -201,20 +201,31 @@ public class QuoteFragment extends BaseFragment implements NewsListView, TypeQuo
         quotesService.setInterval(AppSettingsCache.getInstance(getActivity().getApplicationContext()).getAutoRefreshTime() * 1000);
         // The callback is set on the service instance obtained with the application context. The
         // publish list is not used.
-        quotesService.setCallback(new QuotesCallback<QuotesBean>() {
+        quotesService.setCallback(createQuotesCallback(this));
+        // The flag starts true when TCP is open, so scroll-stop refreshes stay off until the first
+        // load result arrives.
+        loading = AppSettings.getInstance(getActivity().getApplicationContext()).isTcpOpen();
+    }
+
+    private static QuotesCallback<QuotesBean> createQuotesCallback(QuoteFragment fragment) {
+        final WeakReference<QuoteFragment> fragmentRef = new WeakReference<>(fragment);
+        return new QuotesCallback<QuotesBean>() {
             @Override
             public void onQuoteUpdate(ArrayList<String> publish, QuotesBean jsonData) {
-                QuoteFragment.this.onQuoteUpdate(jsonData);
+                QuoteFragment mFragment = fragmentRef.get();
+                if (mFragment != null) {
+                    mFragment.onQuoteUpdate(jsonData);
+                }
             }
 
             @Override
             public void onConnected(ArrayList<String> subscribes) {
-                QuoteFragment.this.refreshOnConnect();
+                QuoteFragment mFragment = fragmentRef.get();
+                if (mFragment != null) {
+                    mFragment.refreshOnConnect();
+                }
             }
-        });
-        // The flag starts true when TCP is open, so scroll-stop refreshes stay off until the first
-        // load result arrives.
-        loading = AppSettings.getInstance(getActivity().getApplicationContext()).isTcpOpen();
+        };
     }
 
 
@@ -1115,6 +1126,7 @@ public class QuoteFragment extends BaseFragment implements NewsListView, TypeQuo
                 e.isSelected = true;
                 hasSelectedBank = true;
                 selectedBank = e;
+                selectedBankIndex = i;
             }
 
             QuotesBean mainContract = findDominantContract(bean.list);
@@ -1133,6 +1145,7 @@ public class QuoteFragment extends BaseFragment implements NewsListView, TypeQuo
         if (!hasSelectedBank) {
             bankList.get(0).isSelected = true;
             selectedBank = bankList.get(0);
+            selectedBankIndex = 0;
         }
     }
 
