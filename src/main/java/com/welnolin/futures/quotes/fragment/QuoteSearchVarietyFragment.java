@@ -183,7 +183,7 @@ public class QuoteSearchVarietyFragment extends BaseFragment implements ClusterS
         } else {
             setSearchMode(true);
             mRecyclerView.stopRefresh();
-            if (searchResults.size() >= totalPage) {
+            if (pageIndex >= totalPage) {
                 mRecyclerView.showNoMoreData();
             } else {
                 mRecyclerView.resetFooter();
@@ -456,9 +456,10 @@ public class QuoteSearchVarietyFragment extends BaseFragment implements ClusterS
             // each call.
             etSearch.setCompoundDrawablesWithIntrinsicBounds(getActivity().getResources().getDrawable(R.drawable.quote_search_variety), null, null, null);
             //显示搜索历史
-            showSearchHistory(QuoteCache.getInstance(getActivity().getApplicationContext()).getQuoteSearchWords());
+            historyWords = QuoteCache.getInstance(getActivity().getApplicationContext()).getQuoteSearchWords();
+            showSearchHistory(historyWords);
 
-            if (historyWords.size() <= 0) {
+            if (historyWords == null || historyWords.size() <= 0) {
                 //不显示热门搜索
                 tvHot.setVisibility(View.GONE);
                 flHot.setVisibility(View.GONE);
