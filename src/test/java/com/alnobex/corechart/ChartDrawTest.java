@@ -19,6 +19,7 @@ import com.alnobex.corechart.data.IndicatorGroup;
 import com.alnobex.corechart.data.ValueEntry;
 import com.alnobex.corechart.renderer.CandleStickRenderer;
 import com.alnobex.corechart.utils.Transformer;
+import com.alnobex.corechart.utils.Utils2;
 import com.alnobex.corechart.utils.ViewPortHandler;
 
 import org.junit.Test;
@@ -79,6 +80,14 @@ public class ChartDrawTest {
         trans.pixelsToValue(zoomed);
         assertEquals(3f, zoomed[0], 0.01f);
         assertEquals(10f, zoomed[1], 0.01f);
+    }
+
+    @Test
+    public void formatsValuesWithTheirOwnDigits() {
+        // a price near a million keeps its cents; a float close prints as it reads
+        assertEquals("987654.32", Utils2.formatNumber(987654.32, 2));
+        assertEquals("505.4", Utils2.formatNumber(505.4f, -1));
+        assertEquals("505.40", Utils2.formatNumber(505.4f, 2));
     }
 
     @Test
