@@ -192,6 +192,20 @@ public class IndicatorsTest {
     }
 
     @Test
+    public void biasFromItsFirstFullWindowAndRsiOnFlatCloses() {
+        // BIAS2 at candle 1: close 11 against the mean 10.5 of the two closes
+        main(7);
+        assertEquals(4.7619f, ((BiasIndicator) candles.get(1).getIndicator()).getShortBias(), E);
+
+        // the first two closes are equal: no rise and no fall yet, so no ratio rather than NaN
+        candles.set(1, new CandleEntry(1, 11, 9, 10, 10, 200, 202));
+        main(3);
+        BuySellRatio flat = (BuySellRatio) candles.get(1).getIndicator();
+        assertEquals(0f, flat.getUpRatioShort(), E);
+        assertEquals(0f, flat.getUpRatioLong(), E);
+    }
+
+    @Test
     public void vwapOfTimeChart() {
         // time points (price, volume, amount): the average is amount over volume, and a point
         // without trade keeps the previous one
