@@ -11,12 +11,14 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.veltarel.data.R;
 import com.veltarel.device.common.CommonConfig;
 
 import org.junit.Test;
+import org.robolectric.Shadows;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -57,5 +59,34 @@ public class SeasonToolFragmentTest {
         root.layout(0, 0, 1080, root.getMeasuredHeight());
         assertTrue(page.findViewById(R.id.smartTable).getHeight() > 0);
         root.draw(new Canvas(Bitmap.createBitmap(1080, root.getMeasuredHeight(), Bitmap.Config.ARGB_8888)));
+    }
+
+    @Test
+    public void quotePickedAfterEmptyStateIsShown() throws Exception {
+        CommonConfig.screenWidth = 1080;
+        // no quote given and none saved: the page opens on its empty state
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EmptyActivity.class);
+        intent.putExtra("fragmentName", SeasonToolFragment.class.getName());
+        Activity page = Robolectric.buildActivity(EmptyActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        page.findViewById(R.id.cl_quote_name).performClick();
+        PopupWindow picker = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ViewGroup list = (ViewGroup) ((ViewGroup) picker.getContentView()).getChildAt(0);
+        for (int i = 0; i < 200 && list.getChildCount() < 2; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
+        }
+        View quote = null;
+        for (int i = 0; i < list.getChildCount() && quote == null; i++) {
+            if (list.getChildAt(i).hasOnClickListeners()) quote = list.getChildAt(i);
+        }
+        quote.performClick();
+        TextView desc = page.findViewById(R.id.tv_desc);
+        for (int i = 0; i < 200 && desc.getText().length() == 0; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
+        }
+        assertTrue(desc.getText().toString(), desc.getText().toString().startsWith("近10年数据显示"));
+        assertEquals(View.VISIBLE, page.findViewById(R.id.cl_content).getVisibility());
     }
 }
