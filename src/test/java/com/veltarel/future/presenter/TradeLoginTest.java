@@ -27,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.veltarel.finance.common.ServerUrls;
 import org.veltarel.finance.common.config.AppSettingsCache;
 import org.veltarel.finance.network.RequestManager;
 import org.veltarel.finance.tcp.TcpRequestManager;
@@ -124,5 +125,22 @@ public class TradeLoginTest {
         await(() -> !TextUtils.isEmpty(FuturesAccountCache.getInstance(app).getBoundChannel()));
         assertEquals("xjyqh", FuturesAccountCache.getInstance(app).getBoundChannel());
         assertEquals("880001", FuturesAccountCache.getInstance(app).getBoundAccount());
+    }
+
+    @Test
+    public void failedBindCheckEndsTheLoginWithAnError() throws Exception {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        LoginPresenter presenter = new LoginPresenter(app);
+        RecordingLoginView view = new RecordingLoginView();
+        presenter.attachView(view);
+        String userServer = ServerUrls.userServerUrl;
+        ServerUrls.userServerUrl = "http://127.0.0.1:1/UserWebServer/"; // the bind check meets a network error
+        try {
+            presenter.loginByChannel(activity, "990001", "111111", "ctp", false);
+            await(() -> view.result != null);
+        } finally {
+            ServerUrls.userServerUrl = userServer;
+        }
+        assertEquals(app.getString(com.veltarel.future.R.string.tr_error_sever), view.result);
     }
 }
