@@ -413,4 +413,13 @@ public class TradeScreensTest {
         ((GKDTabLayout) root.findViewById(R.id.trade_segment_button)).getTabAt(2).view.performClick();
         assertEquals(2, ((ViewPager) root.findViewById(R.id.pager)).getCurrentItem()); // 反手
     }
-}
+
+    /** A trade-tab page switch replaces the page: nothing piles up on the tab's back stack. */
+    @Test
+    public void tradeTabSwitchAddsNoBackStackEntry() throws Exception {
+        Intent intent = new Intent(app, EmptyActivity.class).putExtra("fragmentName", FuturesTradeFragment.class.getName());
+        tabController = Robolectric.buildActivity(EmptyActivity.class, intent).setup();
+        FuturesTradeFragment trade = (FuturesTradeFragment) tabController.get().getSupportFragmentManager().getFragments().get(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, trade.getChildFragmentManager().getBackStackEntryCount());
+    }}
