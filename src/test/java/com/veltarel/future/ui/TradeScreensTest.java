@@ -422,4 +422,22 @@ public class TradeScreensTest {
         FuturesTradeFragment trade = (FuturesTradeFragment) tabController.get().getSupportFragmentManager().getFragments().get(0);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, trade.getChildFragmentManager().getBackStackEntryCount());
+    }
+
+    /**
+     * ZD's today-trades list shows the clear-state row (a 801 answer), then the next answer
+     * replaces it: the list lays out both without failing.
+     */
+    @Test
+    public void zdTodayTradesClearStateRowIsReplacedByTheNextAnswer() throws Exception {
+        Intent intent = new Intent(app, EmptyActivity.class).putExtra("fragmentName", ZDFuturesQueryTodaySuccessFragment.class.getName());
+        FragmentActivity screen = Robolectric.buildActivity(EmptyActivity.class, intent).setup().get();
+        ZDFuturesQueryTodaySuccessFragment page = (ZDFuturesQueryTodaySuccessFragment) screen.getSupportFragmentManager().getFragments().get(0);
+        View root = screen.getWindow().getDecorView();
+        page.hideRefresh();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(onScreen(root.findViewById(R.id.ll_clear_status)));
+        page.showPasswordDialog(); // an empty first page
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(onScreen(root.findViewById(R.id.no_data)));
     }}
