@@ -440,4 +440,17 @@ public class TradeScreensTest {
         page.showPasswordDialog(); // an empty first page
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(onScreen(root.findViewById(R.id.no_data)));
-    }}
+    }
+
+    /** ZD's bank transfer amount keeps two decimals: a third one goes, wherever it was typed. */
+    @Test
+    public void zdTransferAmountDropsTheThirdDecimalTyped() throws Exception {
+        Intent intent = new Intent(app, EmptyActivity.class).putExtra("fragmentName", ZDFuturesTransferBankToMarketFragment.class.getName());
+        EditText amount = Robolectric.buildActivity(EmptyActivity.class, intent).setup().get().findViewById(R.id.et_input_money);
+        amount.setText("12.34");
+        amount.getText().insert(4, "5"); // typed after "12.3"
+        assertEquals("12.34", amount.getText().toString());
+        amount.setText(".123"); // pasted into the field
+        assertEquals("0.12", amount.getText().toString());
+    }
+}
