@@ -88,6 +88,19 @@ public class TradeRulesTest {
         assertTrue(FingerCompatManager.isFingerprintReady(app));
     }
 
+    @Test
+    public void enrolledFingerWithoutSecureLockIsNotAvailable() {
+        Application app = RuntimeEnvironment.getApplication();
+        ContextHolder.init(app);
+        ShadowFingerprintManager fingerprints = Shadow.extract(app.getSystemService(FingerprintManager.class));
+        fingerprints.setIsHardwareDetected(true);
+        fingerprints.setDefaultFingerprints(1);
+        FingerCompatManager manager = FingerCompatManager.getInstance(Robolectric.buildActivity(FragmentActivity.class).setup().get());
+
+        assertFalse(manager.isKeyguardSecure());
+        assertFalse(manager.isFingerprintAvailable());
+    }
+
     /** Keeps the account model the presenter hands over. */
     static class HomeView implements TradeMarkerView, PasswordView2 {
         volatile ZDFuturesTradeHomeMineModuleInfo mine;
