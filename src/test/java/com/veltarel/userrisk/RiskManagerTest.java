@@ -19,6 +19,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
 /**
  * J16: an unread risk disclosure opens the tip page and holds the action; once recorded it passes.
  */
@@ -51,5 +55,27 @@ public class RiskManagerTest {
         RiskManager.getInstance().checkRisk(activity, "990001", "1003", true, "", callback);
         TradeLoginTest.await(() -> passed != null);
         assertEquals(Boolean.TRUE, passed);
+    }
+
+    @Test
+    public void twoChecksStartedTogetherEachGetTheirAnswer() throws Exception {
+        final Application app = RuntimeEnvironment.getApplication();
+        TradeLoginTest.loginAppUser(app);
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        final List<Boolean> first = new ArrayList<>();
+        final List<Boolean> second = new ArrayList<>();
+
+        // unread and no tip page wanted: each check answers onAlternate(false)
+        RiskManager.getInstance().checkRisk(activity, "990001", "1005", false, "", new RiskManager.RiskCallback() {
+            public void onResult(boolean flag) { first.add(flag); }
+            public void onAlternate(boolean flag) { first.add(flag); }
+        });
+        RiskManager.getInstance().checkRisk(activity, "990001", "1006", false, "", new RiskManager.RiskCallback() {
+            public void onResult(boolean flag) { second.add(flag); }
+            public void onAlternate(boolean flag) { second.add(flag); }
+        });
+        TradeLoginTest.await(() -> first.size() + second.size() >= 2);
+        assertEquals(Collections.singletonList(Boolean.FALSE), first);
+        assertEquals(Collections.singletonList(Boolean.FALSE), second);
     }
 }
