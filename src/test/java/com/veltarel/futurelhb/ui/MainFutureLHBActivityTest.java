@@ -9,6 +9,8 @@ import static com.welnolin.futures.ViewTexts.waitFor;
 import android.content.Intent;
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
+
 import com.veltarel.futurelhb.R;
 
 import org.ellalix.widget.GKDTabLayout;
@@ -47,6 +49,23 @@ public class MainFutureLHBActivityTest {
         for (int i = 0; i < words.length; i++) {
             assertEquals(words[i], String.valueOf(tabs.getTabAt(i).getText()));
         }
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void recreatedScreenKeepsOneRankingFragment() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainFutureLHBActivity.class)
+                .putExtra("qid_key", "SC2602").putExtra("qname_key", "原油2602").putExtra("qcode_key", "sc2602");
+        ActivityController<MainFutureLHBActivity> controller = Robolectric.buildActivity(MainFutureLHBActivity.class, intent).setup();
+        controller.recreate();
+
+        int inContainer = 0;
+        for (Fragment fragment : controller.get().getSupportFragmentManager().getFragments()) {
+            if (fragment.getId() == R.id.fl_container) {
+                inContainer++;
+            }
+        }
+        assertEquals(1, inContainer);
         controller.pause().stop().destroy();
     }
 }
