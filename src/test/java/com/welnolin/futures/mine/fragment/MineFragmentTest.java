@@ -34,8 +34,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 import org.veltarel.finance.common.EmptyActivity;
+import org.veltarel.finance.common.config.AppSettingsCache;
 import org.veltarel.finance.common.config.UserDataCache;
 import org.veltarel.finance.trade.modules.UserModelInfo;
 
@@ -189,5 +191,21 @@ public class MineFragmentTest {
 
         assertEquals("139****0083", UserDataCache.getInstance(app).getUser().phone);
         assertEquals("13900000083", userInfo(token).getString("phone"));
+    }
+
+    @Test
+    public void codeSentToTheNewPhoneStartsTheCountdown() throws Exception {
+        AppSettingsCache.getInstance(app).clearLastSafeBaoCodeRestTime();
+        ActivityController<ChangePhoneActivity> screen = Robolectric.buildActivity(ChangePhoneActivity.class,
+                new Intent(app, ChangePhoneActivity.class).putExtra("isPutNew", true)).setup();
+        FragmentActivity newStep = screen.get();
+        ((EditText) newStep.findViewById(R.id.fm_phone).findViewById(R.id.fm_middle_et_input)).setText("13900000084");
+        tap(newStep, R.id.fm_input_btn);
+        await(() -> StubServers.lastPhoneCode("13900000084") != null);
+        TextView send = newStep.findViewById(R.id.fm_input_btn);
+        await(() -> send.getText().toString().startsWith("已发送("));
+        assertTrue(send.getText().toString(), send.getText().toString().startsWith("已发送("));
+        assertFalse(send.isClickable());
+        screen.pause().stop().destroy();
     }
 }
