@@ -21,8 +21,10 @@ import com.veltarel.futurehome.ui.home.FutureMarketFragment;
 import com.veltarel.tcpservice.quotes.QuoteManager;
 import com.veltarel.tcpservice.quotes.QuotesService;
 import com.veltarel.tcpservice.quotes.QuotesServiceHelper;
+import com.welnolin.futures.R;
 import com.welnolin.futures.main.StartupConfigManager;
 import com.welnolin.futures.main.widget.banner.adapter.CBPageAdapter;
+import com.welnolin.futures.quotes.bean.TypeQuotesModelInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.veltarel.finance.active.data.RateDecisionActivity;
+import org.veltarel.finance.bean.QuotesBean;
 import org.veltarel.finance.common.EmptyActivity;
 
 import java.util.ArrayList;
@@ -143,5 +146,52 @@ public class AllQuotesFragmentTest {
         activity.getSupportFragmentManager().beginTransaction().remove(fragment).commitNow();
         QuoteManager.getInstance(app).stop();
         assertNotNull(price);
+    }
+
+    @Test
+    public void mainContractRowsOpenTheirOwnQuote() throws Exception {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        AllQuotesFragment fragment = new AllQuotesFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        assertEquals(TABS, waitForTabs(fragment));
+        View tab = waitFor(fragment.getView(), reading("主力合约"));
+        while (!(tab.getTag() instanceof Integer)) {
+            tab = (View) tab.getParent();
+        }
+        tab.performClick();
+        assertNotNull(waitFor(fragment.getView(), reading("豆粕2605").and(View::isShown)));
+
+        MainContractStyleFragment page = null;
+        for (androidx.fragment.app.Fragment f : fragment.getChildFragmentManager().getFragments()) {
+            if (f instanceof MainContractStyleFragment) {
+                page = (MainContractStyleFragment) f;
+            }
+        }
+        // the first of the five top rows
+        page.getView().findViewById(R.id.rl_one).performClick();
+        assertOpensOnItsQuote(shadowOf(activity).getNextStartedActivity());
+
+        // a list longer than the five top rows: the sixth is the first of the rows below them
+        StringBuilder list = new StringBuilder();
+        for (int i = 1; i <= 8; i++) {
+            list.append(i > 1 ? "," : "").append("{\"id\":\"T").append(i).append("\",\"name\":\"甲").append(i)
+                    .append("\",\"mp\":\"0.10%\"}");
+        }
+        page.showTypeQuotesAt(new com.google.gson.Gson().fromJson("{\"status\":1000,\"data\":{\"list\":[" + list + "]}}",
+                TypeQuotesModelInfo.class), 0);
+        View sixth = waitFor(fragment.getView(), reading("甲6").and(View::isShown));
+        ((View) sixth.getParent()).findViewById(R.id.llyt_price1).performClick();
+        Intent detail = shadowOf(activity).getNextStartedActivity();
+        assertEquals("T6", detail.getStringExtra("id"));
+        assertOpensOnItsQuote(detail);
+    }
+
+    /** The detail's "index" is the place of its "id" in its "beans". */
+    private static void assertOpensOnItsQuote(Intent detail) {
+        assertNotNull(detail);
+        ArrayList<QuotesBean> beans = detail.getParcelableArrayListExtra("beans");
+        int index = detail.getIntExtra("index", -2);
+        assertTrue("index " + index, index >= 0 && index < beans.size());
+        assertEquals(detail.getStringExtra("id"), beans.get(index).getId());
     }
 }
