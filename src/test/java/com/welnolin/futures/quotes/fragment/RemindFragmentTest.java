@@ -128,6 +128,22 @@ public class RemindFragmentTest {
         assertFalse(ids(list[0]).contains(alert.id));
     }
 
+    @Test
+    public void digitAfterLoneDotFollowsIt() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(app, EmptyActivity.class).putExtra("fragmentName", RemindFragment.class.getName())
+                .putExtra("quoteId", "SC2602").putExtra("quoteName", "原油2602");
+        Activity activity = Robolectric.buildActivity(EmptyActivity.class, intent).setup().get();
+        TextView now = activity.findViewById(R.id.tv_now_price);
+        await(() -> "505.4".contentEquals(now.getText()));
+        EditText price = activity.findViewById(R.id.et_greater_remind_point);
+        price.setText("");
+        // typed as a keyboard does: each key goes in at the caret
+        price.getText().insert(price.getSelectionStart(), ".");
+        price.getText().insert(price.getSelectionStart(), "5");
+        assertEquals("0.5", price.getText().toString());
+    }
+
     private static java.util.List<Integer> ids(NoticesModelInfo info) {
         java.util.List<Integer> ids = new java.util.ArrayList<>();
         for (NoticesModel n : info.data) {
