@@ -24,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.veltarel.finance.bean.QuotesBean;
 import org.veltarel.finance.common.EmptyActivity;
 import org.veltarel.finance.common.QuoteCache;
 import org.veltarel.finance.common.config.CustomQuotesCache;
@@ -96,6 +97,36 @@ public class CustomQuoteEditFragmentTest {
             QuotesSynchronizer.syncCustomQuotes(app);
             await(() -> !ids(cache).isEmpty());
             assertEquals(Arrays.asList("AU2602", "SC2602"), ids(cache));
+        } finally {
+            cache.clearQuotes();
+            cache.saveQuotes();
+        }
+    }
+    @Test
+    public void orderPutBackAfterALeaveIsSaved() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        CustomQuotesCache cache = CustomQuotesCache.getInstance(app);
+        try {
+            for (String[] q : new String[][] {{"SC2602", "原油2602"}, {"AU2602", "黄金2602"}}) {
+                QuotesBean bean = new QuotesBean();
+                bean.id = q[0];
+                bean.name = q[1];
+                cache.addQuote(bean);
+            }
+            Intent intent = new Intent(app, EmptyActivity.class)
+                    .putExtra("fragmentName", CustomQuoteEditFragment.class.getName());
+            ActivityController<EmptyActivity> screen = Robolectric.buildActivity(EmptyActivity.class, intent).setup();
+            RecyclerView list = screen.get().findViewById(R.id.recycleview);
+            assertNotNull(waitFor(list, reading("黄金2602")));
+            list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.ll_arrow_top).performClick();
+            screen.pause();
+            assertEquals(Arrays.asList("AU2602", "SC2602"), ids(cache));
+            // back on the screen the user puts the first order back and leaves again
+            screen.resume();
+            shadowOf(Looper.getMainLooper()).idle();
+            list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.ll_arrow_top).performClick();
+            screen.pause();
+            assertEquals(Arrays.asList("SC2602", "AU2602"), ids(cache));
         } finally {
             cache.clearQuotes();
             cache.saveQuotes();
