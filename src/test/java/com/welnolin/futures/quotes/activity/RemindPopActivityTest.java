@@ -1,10 +1,14 @@
 package com.welnolin.futures.quotes.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.os.Vibrator;
 import android.widget.TextView;
 
 import com.welnolin.futures.R;
@@ -16,7 +20,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowVibrator;
 
 /**
  * J8 popup: a price-alert push (ty 3000) whose price has been reached opens the alert popup through
@@ -46,5 +52,20 @@ public class RemindPopActivityTest {
         Intent detail = SplashActivity.srcIntent;
         assertEquals(QuotesTradeActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("SC2602", detail.getStringExtra("id"));
+    }
+
+    @Test
+    public void vibrationStopsWhenPopupIsDestroyedWithoutClosing() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(app, RemindPopActivity.class).putExtra("name", "原油2602").putExtra("id", "SC2602")
+                .putExtra("buy", "510.8").putExtra("sell", "511").putExtra("point", "510.5").putExtra("mar", "1.1")
+                .putExtra("floatOffset", "0").putExtra("nowPrice", "511").putExtra("mp", "0.5%")
+                .putExtra("timestamp", "1765800000000");
+        ActivityController<RemindPopActivity> popup = Robolectric.buildActivity(RemindPopActivity.class, intent).setup();
+        ShadowVibrator vibrator = shadowOf((Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE));
+        assertTrue(vibrator.isVibrating());
+        // as on rotation: the system destroys the popup, closeRemind never runs
+        popup.pause().stop().destroy();
+        assertFalse(vibrator.isVibrating());
     }
 }
