@@ -76,7 +76,6 @@ import org.veltarel.finance.common.ServerUrls;
 import org.veltarel.finance.common.TradeRecordAdapter;
 import org.veltarel.finance.common.config.AppSettingsCache;
 import org.veltarel.finance.network.RequestManager;
-import org.veltarel.finance.network.TaskExecutor;
 import org.veltarel.finance.network.ValueParser;
 import org.veltarel.finance.trade.modules.GetQuotesDetailModuleInfo;
 import org.veltarel.finance.trade.modules.GroupTagModule;
@@ -989,8 +988,8 @@ public abstract class QuotesBaseFragment extends BaseFragment implements View.On
                                 msg.arg2 = currentTypeAtRequest;
                                 // Replies whose info id does not match the current quote are
                                 // dropped with no UI message.
-                                if (quotesBean != null && response.data != null && response.data.info != null
-                                        && TextUtils.equals(quotesBean.id, response.data.info.id)) {
+                                if (response.data != null && response.data.info != null
+                                        && TextUtils.equals(quotesBean != null ? quotesBean.id : quoteId, response.data.info.id)) {
                                     uiHandler.sendMessage(msg);
                                 }
                             } else {
@@ -1078,7 +1077,7 @@ public abstract class QuotesBaseFragment extends BaseFragment implements View.On
 
                     @Override
                     public void onSuccess(GetQuotesDetailModuleInfo response) {
-                        if (getActivity().isFinishing()) {
+                        if (getActivity() == null || getActivity().isFinishing()) {
                             return;
                         }
                         if (response != null) {
@@ -2175,7 +2174,7 @@ public abstract class QuotesBaseFragment extends BaseFragment implements View.On
      * 绘制多日分时图
      */
     protected void drawMultiDayChart(List<TimeModule> list) {
-        // Runs on a TaskExecutor thread (from 3452). Toasts are posted back through uiHandler, and
+        // Runs on the UI thread (posted from 3452). Toasts are posted through uiHandler, and
         // drawing ends with postInvalidate.
         if (uiHandler == null) {
             return;
@@ -3700,8 +3699,8 @@ public abstract class QuotesBaseFragment extends BaseFragment implements View.On
                     fragment.chart.clear();
                     fragment.chart.setVisibility(View.GONE);
                     fragment.networkFailureLayout.setVisibility(View.GONE);
-                    // The one-day chart draws here. Multi-day charts draw on a TaskExecutor
-                    // thread, and a single day for a multi-day type shows no data.
+                    // The one-day chart draws here. Multi-day charts draw in a runnable posted
+                    // to the UI thread, and a single day for a multi-day type shows no data.
                     if (fragment.currentType == 101 && timeList.size() > 0) {
                         fragment.setTradeRecordVisible(true);
                         fragment.tradeRecordLayout.setVisibility(View.VISIBLE);
@@ -3710,7 +3709,7 @@ public abstract class QuotesBaseFragment extends BaseFragment implements View.On
                     }
                     if (timeList.size() > 1) {
                         fragment.chart.setVisibility(View.VISIBLE);
-                        TaskExecutor.getInstance().execute(new Runnable() {
+                        post(new Runnable() {
                             @Override
                             public void run() {
                                 fragment.drawMultiDayChart(timeList);
@@ -3745,16 +3744,15 @@ public abstract class QuotesBaseFragment extends BaseFragment implements View.On
 
     public static class QuoteListener implements OnQuotesReceiveListener<QuotesBean> {
         WeakReference<QuotesBaseFragment> fragmentRef;
-        final QuotesBaseFragment fragment;
 
         QuoteListener(QuotesBaseFragment fragment) {
             fragmentRef = new WeakReference<>(fragment);
-            this.fragment = fragmentRef.get();
         }
 
         @Override
         public void onQuoteReceived(ArrayList<String> ids, QuotesBean quotesBean) {
-            Logger.w("quote-listener", fragment.getActivity());
+            final QuotesBaseFragment fragment = fragmentRef.get();
+            Logger.w("quote-listener", fragment != null ? fragment.getActivity() : null);
             if (fragment != null && fragment.getActivity() != null && !fragment.getActivity().isFinishing()
                     && quotesBean != null) {
                 if (TextUtils.equals(quotesBean.getId(), fragment.quoteId)) {
@@ -3779,7 +3777,8 @@ public abstract class QuotesBaseFragment extends BaseFragment implements View.On
 
         @Override
         public void onQuoteError(ArrayList<String> ids) {
-            if (fragment != null && !fragment.getActivity().isFinishing()) {
+            final QuotesBaseFragment fragment = fragmentRef.get();
+            if (fragment != null && fragment.getActivity() != null && !fragment.getActivity().isFinishing()) {
                 // A push error falls back to an HTTP detail refresh (1723).
                 fragment.uiHandler.obtainMessage(1723).sendToTarget();
             }
