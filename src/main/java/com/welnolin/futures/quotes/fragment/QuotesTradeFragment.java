@@ -867,6 +867,7 @@ public class QuotesTradeFragment extends QuotesBaseFragment {
             if (settingsStore.isRefreshTimerDisabled()) {
                 return;
             }
+            cancelRefreshTimer();
             refreshStartTime = System.currentTimeMillis();
             refreshTimer = new Timer(true);
             // The daemon timer first fires after 2 minutes (1000 * 60 * 2 = 120000 ms) and then
@@ -1006,7 +1007,7 @@ public class QuotesTradeFragment extends QuotesBaseFragment {
                     Intent intent = new Intent(getActivity(), QuotesTradeActivity.class);
                     intent.putExtra("id", mainContractId);
                     intent.putExtra("quotesBean", contractBean);
-                    intent.putExtra("quote_name", contractBean.getName());
+                    intent.putExtra("quote_name", contractBean != null ? contractBean.getName() : null);
                     getActivity().startActivity(intent);
                 }
                 break;
