@@ -122,11 +122,7 @@ public class QuotesTypesPresenter extends BasePresenter<QuotesTypesView, BaseRes
                 }
 
                 context.startActivity(intent);
-                MobclickAgent.onEvent(context.getApplicationContext(), "click_gallary_" + module.index);
-                MobclickAgent.onEvent(context.getApplicationContext(), "click_price_gallary");
                 if (!TextUtils.isEmpty(module.mark)) {
-                    MobclickAgent.onEvent(context.getApplicationContext(), "click_gallary_" + module.mark);
-
                     if (!TextUtils.isEmpty(module.mark)) {
                         MobclickAgent.onEvent(context.getApplicationContext(), "click_disco_" + module.mark);
                     }
