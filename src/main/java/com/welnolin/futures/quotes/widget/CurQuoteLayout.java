@@ -112,7 +112,7 @@ public class CurQuoteLayout extends FrameLayout {
                         precision = viewData.priceA.indexOf(".") <= 0 ? 0 : viewData.priceA.length() - viewData.priceA.indexOf(".") - 1;
                     }
                     CommonUtils.formatDouble(FormatUtils.toFloat(viewData.priceA), precision, false);
-                    nowPriceView.showValue(viewData.priceA, false,viewData.precision,anim);
+                    nowPriceView.showValue(viewData.priceA, false,precision,anim);
                 }
             } else if (AppSettings.getInstance(context).getShowPriceType() == 3) {
                 if (NumberUtils.parseDouble(viewData.priceB) <= 0) {
@@ -120,10 +120,10 @@ public class CurQuoteLayout extends FrameLayout {
                 } else {
                     int precision = viewData.precision;
                     if (viewData.precision == -1) {
-                        precision = viewData.priceB.indexOf(".") <= 0 ? 0 : viewData.priceA.length() - viewData.priceA.indexOf(".") - 1;
+                        precision = viewData.priceB.indexOf(".") <= 0 ? 0 : viewData.priceB.length() - viewData.priceB.indexOf(".") - 1;
                     }
                     CommonUtils.formatDouble(FormatUtils.toFloat(viewData.priceB), precision, false);
-                    nowPriceView.showValue(viewData.priceB, false,viewData.precision,anim);
+                    nowPriceView.showValue(viewData.priceB, false,precision,anim);
                 }
             } else {
                 if (NumberUtils.parseDouble(viewData.priceC) <= 0) {
@@ -131,10 +131,10 @@ public class CurQuoteLayout extends FrameLayout {
                 } else {
                     int precision = viewData.precision;
                     if (viewData.precision == -1) {
-                        precision = viewData.priceC.indexOf(".") <= 0 ? 0 : viewData.priceA.length() - viewData.priceA.indexOf(".") - 1;
+                        precision = viewData.priceC.indexOf(".") <= 0 ? 0 : viewData.priceC.length() - viewData.priceC.indexOf(".") - 1;
                     }
                     CommonUtils.formatDouble(FormatUtils.toFloat(viewData.priceC), precision, false);
-                    nowPriceView.showValue(viewData.priceC, false,viewData.precision,anim);
+                    nowPriceView.showValue(viewData.priceC, false,precision,anim);
                 }
             }
             // The header is updated even when the price shows "--".
