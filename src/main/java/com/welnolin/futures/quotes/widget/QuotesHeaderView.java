@@ -146,7 +146,7 @@ public class QuotesHeaderView extends QuotesHeaderBaseView {
         labelPaint.setColor(currentColor);
         canvas.drawText(data.name, x, baseLine, labelPaint);
 
-        x += textPaint.measureText(data.name);
+        x += labelPaint.measureText(data.name);
         x += smallGap * 5;
         canvas.drawText(data.code, x, baseLine, labelPaint);
 
@@ -273,10 +273,9 @@ public class QuotesHeaderView extends QuotesHeaderBaseView {
             case MeasureSpec.AT_MOST:
                 float topHeight = priceTextHeight
                         + smallGap * 3 + smallGap * 3 + textLineHeight * lineSpacingRatio;
-                // The expanded height depends on rowBaseline, which only onDraw sets, so it is 0
-                // before the first draw. The collapsed height covers the top two rows plus room
-                // for the arrow.
-                height = (int) (expanded ? rowBaseline + gap : topHeight + gap + smallGap * 7);
+                // topHeight is the second-row baseline onDraw keeps in rowBaseline, known here also
+                // before the first draw. The collapsed height adds room for the arrow.
+                height = (int) (expanded ? topHeight + gap : topHeight + gap + smallGap * 7);
                 break;
         }
         setMeasuredDimension(width, height);
