@@ -216,7 +216,7 @@ public class QuotesVerticalScrollButton extends ScrollView implements View.OnCli
     }
 
     /**
-     * Rebuilding selects the first button again, but the position field is not reset.
+     * Rebuilding selects the first button again and resets the position field to match.
      */
     public void rebuild() {
         buildButtons();
@@ -226,7 +226,7 @@ public class QuotesVerticalScrollButton extends ScrollView implements View.OnCli
     private Drawable createButtonDrawable(int position, int checked) {
 
         // Corner radii are x/y pairs in the order top-left, top-right, bottom-right, bottom-left.
-        // Position 0 rounds the top corners and 2 rounds the bottom ones.
+        // Position 0 rounds the top corners, 2 rounds the bottom ones and 3 rounds all four.
         GradientDrawable gradientDrawable = new GradientDrawable();
         gradientDrawable.setStroke(strokeWidth, strokeColor);
         LayerDrawable layerDrawable = new LayerDrawable(new Drawable[]{gradientDrawable});
@@ -246,6 +246,10 @@ public class QuotesVerticalScrollButton extends ScrollView implements View.OnCli
                 float[] right = {0, 0, 0, 0, roundRadius, roundRadius, roundRadius, roundRadius};
                 gradientDrawable.setCornerRadii(right);
                 layerDrawable.setLayerInset(0, 0, -strokeWidth * 2, 0, 0);
+                break;
+            case 3:
+                float[] single = {roundRadius, roundRadius, roundRadius, roundRadius, roundRadius, roundRadius, roundRadius, roundRadius};
+                gradientDrawable.setCornerRadii(single);
                 break;
         }
 
@@ -289,6 +293,7 @@ public class QuotesVerticalScrollButton extends ScrollView implements View.OnCli
 
         //删除之前创建的所有控件
         removeAllViews();
+        position = 0;
 
         if (buttons == null) {
             buttons = new ArrayList<Button>();
@@ -301,9 +306,9 @@ public class QuotesVerticalScrollButton extends ScrollView implements View.OnCli
             button.setBackgroundDrawable(createStateDrawable(0));
 
             // The first entry starts selected. With one entry only this branch runs, so that
-            // button gets top-rounded corners only.
+            // button gets all four corners rounded.
             if (i == 0) {
-                button.setBackgroundDrawable(createStateDrawable(0));//第一个
+                button.setBackgroundDrawable(createStateDrawable(contentStr.length == 1 ? 3 : 0));//第一个
                 button.setSelected(true);
                 button.setTextColor(textPressColor);
             } else if (i == contentStr.length - 1) {
@@ -350,6 +355,7 @@ public class QuotesVerticalScrollButton extends ScrollView implements View.OnCli
 
     //底色选中更新
     private void updateSelection(int selectedPosition) {
+        if (contentStr == null || buttons == null) return;
         for (int i = 0; i < contentStr.length; i++) {
             if (selectedPosition == i) {
                 buttons.get(i).setSelected(true);
