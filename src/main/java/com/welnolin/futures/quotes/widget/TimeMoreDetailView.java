@@ -103,7 +103,7 @@ public class TimeMoreDetailView extends FrameLayout {
         } else {
             rateColor = flatColor;
         }
-        String.format("%s%%", NumberUtils.formatNumber(rate, 2));
+        valuesView.setText(String.format("%s%%", NumberUtils.formatNumber(rate, 2)));
 
         // Only the new price and change views take the rate colour.
         applyTextColors();
