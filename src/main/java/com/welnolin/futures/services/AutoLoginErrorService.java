@@ -40,6 +40,7 @@ public class AutoLoginErrorService extends Service {
     private String password;
     private int loginAttempts = 0;
     private UserDataCache userManager;
+    private final Handler retryHandler = new Handler();
 
     public AutoLoginErrorService() {
         password = "";
@@ -62,6 +63,7 @@ public class AutoLoginErrorService extends Service {
         // With no stored access token there is nothing to log in with, so the start is ignored and
         // no request is sent.
         if (TextUtils.isEmpty(userManager.getAccessToken())) {
+            stopSelf();
             return super.onStartCommand(intent, flags, startId);
         }
         if (intent != null) {
@@ -69,6 +71,7 @@ public class AutoLoginErrorService extends Service {
             // status 1000. A start intent without this extra leaves it null.
             password = intent.getStringExtra("password");
         }
+        retryHandler.removeCallbacksAndMessages(null);
         requestLogin();
         return super.onStartCommand(intent, flags, startId);
     }
@@ -158,7 +161,7 @@ public class AutoLoginErrorService extends Service {
         // Counts 0, 1 and 2 schedule a retry 30 s later, so there are at most four requests. The
         // fourth failure stops the service.
         if (loginAttempts < 3) {
-            new Handler().postDelayed(new Runnable() {
+            retryHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     requestLogin();
@@ -188,6 +191,7 @@ public class AutoLoginErrorService extends Service {
 
     @Override
     public void onDestroy() {
+        retryHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
         Logger.log("自动登录服务终结");
     }
