@@ -190,7 +190,7 @@ public class SettingGlodenSectionActivity extends AbstractActivity {
         rateItems = new ArrayList<RateItem>();
         // The grid shows the ratios in this array order. Saved rates are matched by exact Float
         // equality, so changing a value here stops it from matching earlier saved selections.
-        float rs[] = new float[]{0.191F, 0.382F, 0.500F, 0.618F, 0.809F, 1.382F, 1.168F, 2.618F};
+        float rs[] = new float[]{0.191F, 0.382F, 0.500F, 0.618F, 0.809F, 1.382F, 1.618F, 2.618F};
         selectedRates = AppSettingsCache.getInstance(getApplicationContext()).getSelectRates(quoteId);
         for (float r : rs) {
             RateItem item = new RateItem();
