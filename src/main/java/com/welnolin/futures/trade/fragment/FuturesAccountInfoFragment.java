@@ -201,6 +201,7 @@ public class FuturesAccountInfoFragment extends BaseFragment implements
         llyNetWork.setVisibility(View.VISIBLE);
         rvListBank.setVisibility(View.GONE);
         ivNetWor.setImageResource(R.drawable.public_default_net_error);
+        rvListBank.stopRefresh(false);
         btnNetWork.setVisibility(View.VISIBLE);
         tvNetWork.setText(volleyError.getMessage());
         // Retry runs the same load as pull-to-refresh.
