@@ -234,6 +234,7 @@ public class ZDFuturesQueryHistoryDelegateFragment extends MvpLceFragment implem
 
         if (listView.getVisibility() != View.VISIBLE) {
             listView.setVisibility(View.VISIBLE);
+            errorView.setVisibility(View.GONE);
             listView.setBackgroundColor(getResources().getColor(R.color.sk_bg_color));
         }
         // Headers are inserted into the incoming page before it is appended. Because

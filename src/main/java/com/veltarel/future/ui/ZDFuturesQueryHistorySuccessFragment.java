@@ -180,6 +180,7 @@ public class ZDFuturesQueryHistorySuccessFragment extends MvpLceFragment<Transac
             return;
         if (listView.getVisibility() != View.VISIBLE) {
             listView.setVisibility(View.VISIBLE);
+            errorView.setVisibility(View.GONE);
             listView.setBackgroundColor(getResources().getColor(R.color.sk_bg_color));
         }
 

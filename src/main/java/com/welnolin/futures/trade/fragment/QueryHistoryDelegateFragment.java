@@ -244,6 +244,7 @@ public class QueryHistoryDelegateFragment extends BaseFragment implements QueryH
                 listView.onLoadMoreComplete();
             }
             items.addAll(entrustModule.data.array);
+            llyNetWork.setVisibility(View.GONE);
 
             if (items.size() <= 0) {
                 showEmpty();

@@ -246,6 +246,7 @@ public class QueryHistorySuccessFragment extends BaseFragment implements QueryVi
                 listView.onLoadMoreComplete();
             }
             modules.addAll(queryTodaySuccessModuleInfo.data.array);
+            llyNetWork.setVisibility(View.GONE);
             if (modules.size() <= 0) {
                 showNoData();
             } else {
