@@ -343,6 +343,7 @@ public class QueryHistorySuccessFragment extends BaseFragment implements QueryVi
             dialog.dismissPicker();
             // An accepted range always restarts from the first page.
             position = "";
+            lastNaturalDate = "";
             updateDateRange(fromDate, toDate);
             loadData();
             // The loading dialog is built once and reused for later queries; hideLoading dismisses
