@@ -212,6 +212,9 @@ public class QueryHistoryDelegateFragment extends BaseFragment implements QueryH
     @Override
     public void onLoadError(Throwable throwable, boolean isRefresh) {
         loading = false;
+        if (getActivity() == null || listView == null) {
+            return;
+        }
         ToastUtils.showToast(getActivity().getApplication(), throwable.getMessage());
         // Nothing is shown yet, so the full-screen network failure view replaces the list.
         if (items.size() == 0) {

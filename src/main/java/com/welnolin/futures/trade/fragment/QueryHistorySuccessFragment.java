@@ -135,7 +135,7 @@ public class QueryHistorySuccessFragment extends BaseFragment implements QueryVi
 
             @Override
             public int getViewTypeCount() {
-                return 4;
+                return 5;
             }
 
             @Override
@@ -211,6 +211,9 @@ public class QueryHistorySuccessFragment extends BaseFragment implements QueryVi
     @Override
     public void onQueryError(Throwable throwable, boolean isBottom) {
         isLoading = false;
+        if (getActivity() == null || listView == null) {
+            return;
+        }
         ToastUtils.showToast(getActivity().getApplication(), throwable.getMessage());
         // With nothing listed, the whole list is swapped for the network-failure panel. On a
         // first-page failure where the only row is the type 2 placeholder, the panel is shown as

@@ -112,9 +112,9 @@ public class QueryTodaySuccessFragment extends BaseFragment implements QueryView
 
             @Override
             public int getItemViewType(int position, QueryTodaySuccessModule queryTodaySuccessModule) {
-                // View types are folded to 0, 1 and 4 to match the three layouts above.
+                // View types are folded to 0, 1 and 2 to match the three layouts above.
                 return queryTodaySuccessModule.itemType == 0 ? 0 :
-                        queryTodaySuccessModule.itemType == 4 ? 4 : 1;
+                        queryTodaySuccessModule.itemType == 4 ? 2 : 1;
             }
         });
 
@@ -140,6 +140,9 @@ public class QueryTodaySuccessFragment extends BaseFragment implements QueryView
     @Override
     public void onQueryError(Throwable throwable, boolean isBottom) {
         isLoading = false;
+        if (getActivity() == null || listView == null) {
+            return;
+        }
         ToastUtils.showToast(getActivity().getApplication(), throwable.getMessage());
         // With no rows at all, the failure panel is shown. On a first-page failure where only the
         // type 1 placeholder is listed, the panel replaces it too. Otherwise rows stay and only
