@@ -165,14 +165,16 @@ public class TradeChangePassFragment extends BaseFragment implements ChangePassV
     @Override
     public void onError(VolleyError error) {
         // A null error shows no toast.
-        if (error != null) {
+        if (error != null && getActivity() != null) {
             ToastUtils.show(getActivity().getApplicationContext(), error.getMessage());
         }
     }
 
     @Override
     public void onSuccess(String info) {
-        ToastUtils.show(getActivity().getApplicationContext(), info);
+        if (getActivity() != null) {
+            ToastUtils.show(getActivity().getApplicationContext(), info);
+        }
 
         // Finish only while the activity is attached and not already finishing.
         if (getActivity() != null && !getActivity().isFinishing()) {
