@@ -168,6 +168,7 @@ public abstract class FuturesCommonTransferFragment extends BaseFragment<BaseFut
                     et_input_money.setText(text);
                     pos++;
                     et_input_money.setSelection(2);
+                    return;
                 }
                 String lenText = text;
                 // keep at most two decimal places: the character just typed is dropped

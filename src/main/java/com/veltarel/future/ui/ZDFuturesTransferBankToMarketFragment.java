@@ -252,6 +252,7 @@ public class ZDFuturesTransferBankToMarketFragment extends BaseFragment implemen
                     str = "0" + str;
                     pos++;
                     et_input_money.setSelection(2);
+                    return;
                 }
 
                 // For example, typing "12.345" gives "12.34", with the cursor at the end.

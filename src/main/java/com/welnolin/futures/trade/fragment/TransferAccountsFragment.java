@@ -260,6 +260,7 @@ public class TransferAccountsFragment extends BaseFragment implements View.OnCli
                     et_input_money.setText(temp);
                     // Puts the cursor after the two characters "0.".
                     et_input_money.setSelection(2);
+                    return;
                 }
                 // 小数位超过两位时去掉最后输入的一位
                 int digts = KeyboardUtils.getDecimalDigits(temp);
