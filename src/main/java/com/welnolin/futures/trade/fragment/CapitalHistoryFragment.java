@@ -236,8 +236,12 @@ public class CapitalHistoryFragment extends BaseFragment<CapitalHistoryPresenter
         Calendar cal = Calendar.getInstance();
         cal.add(Calendar.DATE, 0);
         Date currentDate = cal.getTime();
-        // Twelve months back from now. A start date before that instant is rejected.
+        // The start of the day twelve months back from today. A start date before that is rejected.
         cal.add(Calendar.MONTH, -12);
+        cal.set(Calendar.HOUR_OF_DAY, 0);
+        cal.set(Calendar.MINUTE, 0);
+        cal.set(Calendar.SECOND, 0);
+        cal.set(Calendar.MILLISECOND, 0);
         Date oneYearAgoDate = cal.getTime();
 
         //开始日期不能大于结束日期

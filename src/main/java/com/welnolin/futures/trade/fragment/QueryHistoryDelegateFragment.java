@@ -327,6 +327,10 @@ public class QueryHistoryDelegateFragment extends BaseFragment implements QueryH
         Date endDate = calendar.getTime();
         //一年前的日期，开始日期不能早于此
         calendar.add(Calendar.MONTH, -12);
+        calendar.set(Calendar.HOUR_OF_DAY, 0);
+        calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
         Date maxEndEndate = calendar.getTime();
         calendar.setTime(toDate);
         //结束日期前30天，开始日期不能早于此

@@ -309,13 +309,17 @@ public class QueryHistorySuccessFragment extends BaseFragment implements QueryVi
     }
 
     private void onDateSelected(DateRangePicker dialog, Date fromDate, Date toDate) {
-        // todayDate is the current instant, including time of day. preYearDate is twelve months
-        // before it.
+        // todayDate is the current instant, including time of day. preYearDate is the start of the
+        // day twelve months before it.
         Calendar calendar = Calendar.getInstance();
         calendar.add(Calendar.DAY_OF_MONTH, 0);
         Date todayDate = calendar.getTime();
 
         calendar.add(Calendar.MONTH, -12);
+        calendar.set(Calendar.HOUR_OF_DAY, 0);
+        calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
         Date preYearDate = calendar.getTime();  //查询的开始时间不得早于当前日期1年
 
         // The calendar is reused from toDate: the earliest allowed start is 30 days before it. For

@@ -281,8 +281,12 @@ public class TransferHistoryQueryFragment extends BaseFragment implements View.O
         // today includes the current time of day, and the checks below compare instants.
         Date today = calendar.getTime();
 
-        // The same calendar continues from today, so this is twelve months before now.
+        // The same calendar continues from today, so this is the start of the day twelve months before today.
         calendar.add(Calendar.MONTH, -12);
+        calendar.set(Calendar.HOUR_OF_DAY, 0);
+        calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
         Date aYearBefore = calendar.getTime();
 
         // 时间校验
