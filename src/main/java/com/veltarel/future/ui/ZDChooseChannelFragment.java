@@ -259,6 +259,7 @@ public class ZDChooseChannelFragment extends BaseFragment implements MvpView, Pu
         tvNetWork.setText(R.string.tr_network_null);
         btnNetWork.setVisibility(View.VISIBLE);
         tvNetWork.setText(getResources().getString(R.string.public_network_fail));
+        rvListBank.stopRefresh(false);
 
         // Retry reloads and shows the loading dialog again.
         btnNetWork.setOnClickListener(new View.OnClickListener() {

@@ -273,7 +273,10 @@ public class ZDChooseChannelFragment extends BaseFragment<ChooseChannelPresenter
         ivNetWor.setImageResource(R.drawable.public_default_net_error);
         tvNetWork.setText(R.string.public_default_empty_data);
         btnNetWork.setVisibility(View.VISIBLE);
-        tvNetWork.setText(volleyError.getMessage());
+        if (volleyError != null && volleyError.getMessage() != null) {
+            tvNetWork.setText(volleyError.getMessage());
+        }
+        rvListBank.stopRefresh(false);
         // Each error sets a new retry listener, which replaces the previous one.
         btnNetWork.setOnClickListener(new View.OnClickListener() {
             @Override
