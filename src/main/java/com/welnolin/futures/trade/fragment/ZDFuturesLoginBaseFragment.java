@@ -134,6 +134,7 @@ public class ZDFuturesLoginBaseFragment extends BaseFragment implements ZDFuture
 
         // The popup must exist before initLiveTime and initListeners, which both use it.
         timeMenu = new TimeSelectPopup(getActivity());
+        isTimeMenuInited = false;
         initLiveTime();
         requestInputFocus();
 
@@ -157,8 +158,8 @@ public class ZDFuturesLoginBaseFragment extends BaseFragment implements ZDFuture
             timeList = new ArrayList<>();
             timeList.addAll(Arrays.asList(times));
         }
-        // Popup data is set only on the first call, so a later saved index does not update the
-        // popup's selection through this method.
+        // Popup data is set only on the first call after the popup is built, so a later saved index
+        // does not update the popup's selection through this method.
         if (!isTimeMenuInited) {
             isTimeMenuInited = true;
             timeMenu.setData(timeList,liveTime);
