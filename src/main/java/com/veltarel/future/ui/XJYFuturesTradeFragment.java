@@ -141,7 +141,7 @@ public class XJYFuturesTradeFragment extends BaseFragment<TradeHomePresenter>
 
     private boolean isResumed;
 
-    private boolean hasPosition;
+    private volatile boolean hasPosition;
     private boolean privateMode;
     XJYFuturesTradeHomeMineModule mineModule;
     private Timer refreshTimer;
@@ -627,14 +627,16 @@ public class XJYFuturesTradeFragment extends BaseFragment<TradeHomePresenter>
 
     //--------------------------推送数据回调--------------------------
     public void onQuoteReceived(ArrayList<String> arrayList, QuotesBean bean) {
-        if (!hasPosition) {
-            Logger.debug("ZDFutures::","tcp:","has not position!");
-            return;
-        }
-        if (qidIndexMap.containsKey(bean.id)) {
-            // Quote callbacks are handed to the handler rather than applied here. Only qids that
-            // appear in the current positions are forwarded.
-            handler.obtainMessage(MSG_REFRESH_QUOTES, bean).sendToTarget();
+        synchronized (qidIndexMap) {
+            if (!hasPosition) {
+                Logger.debug("ZDFutures::","tcp:","has not position!");
+                return;
+            }
+            if (qidIndexMap.containsKey(bean.id)) {
+                // Quote callbacks are handed to the handler rather than applied here. Only qids that
+                // appear in the current positions are forwarded.
+                handler.obtainMessage(MSG_REFRESH_QUOTES, bean).sendToTarget();
+            }
         }
     }
 
@@ -731,6 +733,7 @@ public class XJYFuturesTradeFragment extends BaseFragment<TradeHomePresenter>
             // The qid list and the index map are cleared together and refilled in list order, so
             // index i always refers to row i of positionList.
             subscribedQids.clear();
+            synchronized (qidIndexMap) {
             qidIndexMap.clear();
             HashSet<Integer> indexList;
             for (int i = 0; i < nSize; i++) {
@@ -746,6 +749,7 @@ public class XJYFuturesTradeFragment extends BaseFragment<TradeHomePresenter>
                     indexList.add(i);
                     qidIndexMap.put(module.qid, indexList);
                 }
+            }
             }
             subscribeQuotes(subscribedQids);
         }

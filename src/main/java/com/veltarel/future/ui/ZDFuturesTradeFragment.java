@@ -118,7 +118,7 @@ public class ZDFuturesTradeFragment extends BaseFragment implements TradeMarkerV
     private boolean privateMode; // true-隐藏资金数据 false-显示
     ZDFuturesTradeHomeMineModule tradeHomeMine;
     private boolean redUpColor = true; // true-红色上涨
-    private boolean hasPosition; // 是否存在持仓
+    private volatile boolean hasPosition; // 是否存在持仓
     ArrayList<ZDFuturesTradeHomePositionModule> positions;
     // qid列表
     ArrayList<String> qidList = new ArrayList<>();
@@ -301,15 +301,17 @@ public class ZDFuturesTradeFragment extends BaseFragment implements TradeMarkerV
      * tabs
      */
     private void initTabs() {
-        // 持仓
-        positionFragment = new ZDFuturesTradePositionFragment();
-        positionFragment.setParentFragment(this);
-        // 当日委托
-        todayCommissionFragment = new ZDFuturesTradeTodayCommissionFragment();
-        todayCommissionFragment.setTradeFragment(this);
+        if (fragments.isEmpty()) {
+            // 持仓
+            positionFragment = new ZDFuturesTradePositionFragment();
+            positionFragment.setParentFragment(this);
+            // 当日委托
+            todayCommissionFragment = new ZDFuturesTradeTodayCommissionFragment();
+            todayCommissionFragment.setTradeFragment(this);
 
-        fragments.add(positionFragment);
-        fragments.add(todayCommissionFragment);
+            fragments.add(positionFragment);
+            fragments.add(todayCommissionFragment);
+        }
 
         final TradePagerAdapter tradePagerAdapter = new TradePagerAdapter(getChildFragmentManager());
         mViewPager.setAdapter(tradePagerAdapter);
@@ -626,14 +628,16 @@ public class ZDFuturesTradeFragment extends BaseFragment implements TradeMarkerV
 
     // tcp push quotes
     public void onQuotePush(ArrayList<String> list, QuotesBean quotesBean) {
-        if (!hasPosition) {
-            Logger.debug("ZDFutures::", "tcp:", "has not position!");
-            return;
-        }
-        if (positionIndexMap.containsKey(quotesBean.id)) {
-            // Push callbacks hand work to the handler so the UI runs on the thread that created
-            // it; only qids present in positionIndexMap are forwarded.
-            handler.obtainMessage(FragmentHandler.QUOTE_UPDATE, quotesBean).sendToTarget();
+        synchronized (positionIndexMap) {
+            if (!hasPosition) {
+                Logger.debug("ZDFutures::", "tcp:", "has not position!");
+                return;
+            }
+            if (positionIndexMap.containsKey(quotesBean.id)) {
+                // Push callbacks hand work to the handler so the UI runs on the thread that created
+                // it; only qids present in positionIndexMap are forwarded.
+                handler.obtainMessage(FragmentHandler.QUOTE_UPDATE, quotesBean).sendToTarget();
+            }
         }
     }
 
@@ -758,6 +762,7 @@ public class ZDFuturesTradeFragment extends BaseFragment implements TradeMarkerV
             // qid list and index map are rebuilt from scratch on every load, so indices always
             // match the current positions list.
             qidList.clear();
+            synchronized (positionIndexMap) {
             positionIndexMap.clear();
 
             for (int i = 0; i < size; i++) {
@@ -777,6 +782,7 @@ public class ZDFuturesTradeFragment extends BaseFragment implements TradeMarkerV
                     positionIndexMap.put(item.qid, indexs);
                 }
 
+            }
             }
             // 订阅行情
             subscribeQuotes(qidList);
@@ -842,6 +848,9 @@ public class ZDFuturesTradeFragment extends BaseFragment implements TradeMarkerV
     public void setRefreshing(boolean loadFlag) {
         // The same closing state 1 as the error path; the position tab then chooses its empty view
         // from loadFlag.
+        if (mRefreshLayout == null) {
+            return;
+        }
         mRefreshLayout.finishRefresh(1);
         if (positionFragment != null) {
             positionFragment.showEmptyState(loadFlag);

@@ -104,7 +104,7 @@ public class ZDFuturesTradeFragment extends BaseFragment implements IndexView, T
      * Reset to true after every outer resume, so setting it false skips only the next refresh.
      */
     private boolean resumeRefresh = true;
-    private boolean hasPosition;//是否有持仓信息
+    private volatile boolean hasPosition;//是否有持仓信息
     /**
      * Reset to true after every outer pause, so setting it false skips only the next unsubscribe.
      */
@@ -261,13 +261,15 @@ public class ZDFuturesTradeFragment extends BaseFragment implements IndexView, T
     }
 
     private void initTabs() {
-        positionFragment = new ZDFuturesTradePositionFragment();
-        positionFragment.setTradeFragment(this);
-        todayCommissionFragment = new ZDFuturesTradeTodayCommissionFragment();
-        todayCommissionFragment.setParentFragment(this);
+        if (fragments.isEmpty()) {
+            positionFragment = new ZDFuturesTradePositionFragment();
+            positionFragment.setTradeFragment(this);
+            todayCommissionFragment = new ZDFuturesTradeTodayCommissionFragment();
+            todayCommissionFragment.setParentFragment(this);
 
-        fragments.add(positionFragment);
-        fragments.add(todayCommissionFragment);
+            fragments.add(positionFragment);
+            fragments.add(todayCommissionFragment);
+        }
 
         FundsPagerAdapter pagerAdapter = new FundsPagerAdapter(getChildFragmentManager());
         mViewPager.setAdapter(pagerAdapter);
@@ -529,10 +531,12 @@ public class ZDFuturesTradeFragment extends BaseFragment implements IndexView, T
      * Only quotes for held qids are forwarded. Without positions the push is only logged.
      */
     public void onQuotePushed(ArrayList<String> channel, QuotesBean quote) {
-        if(!hasPosition){
-            LogUtil.d("ZDFutures::","tcp:","has not position!");
-        }else if (qidPositionIndexes.containsKey(quote.id)){
-            messageHandler.obtainMessage(101,quote).sendToTarget();
+        synchronized (qidPositionIndexes) {
+            if(!hasPosition){
+                LogUtil.d("ZDFutures::","tcp:","has not position!");
+            }else if (qidPositionIndexes.containsKey(quote.id)){
+                messageHandler.obtainMessage(101,quote).sendToTarget();
+            }
         }
     }
 
@@ -664,6 +668,7 @@ public class ZDFuturesTradeFragment extends BaseFragment implements IndexView, T
                 //有持仓时更新qids并订阅行情
                 qids.clear();
                 // Both are cleared before refilling, so indexes from an older list never mix in.
+                synchronized (qidPositionIndexes) {
                 qidPositionIndexes.clear();
                 for(int i=0;i<len;i++){
                     ZDFuturesTradeHomePositionModule position = ModuleInfo.data.positions.array.get(i);
@@ -678,6 +683,7 @@ public class ZDFuturesTradeFragment extends BaseFragment implements IndexView, T
                         set.add(i);
                         qidPositionIndexes.put(position.qid,set);
                     }
+                }
                 }
                 //onQuotesSubscribed里请求行情接口
                 subscribeQuotes(qids);
@@ -720,6 +726,7 @@ public class ZDFuturesTradeFragment extends BaseFragment implements IndexView, T
 
     @Override
     public void onLoadError(VolleyError error, boolean updatePrice) {
+        if (mRefreshLayout == null) return;
         mRefreshLayout.refreshFinish(1);
         if(positionFragment!=null){
             positionFragment.showLoadError(error,updatePrice);
@@ -728,6 +735,7 @@ public class ZDFuturesTradeFragment extends BaseFragment implements IndexView, T
 
     @Override
     public void onLoadFinished(boolean updatePrice) {
+        if (mRefreshLayout == null) return;
         mRefreshLayout.refreshFinish(1);
         if(positionFragment!=null)positionFragment.showEmptyState(updatePrice);
     }
