@@ -940,6 +940,7 @@ public class ZDFuturesTradeOperatePositionFragment extends
         if (diffTime < 1 * 1000) {
             return;
         }
+        lastUpdateTime = currTime;
 
         // After onTradeRecordsFailed the list is empty, so pushed quotes never add rows until the
         // records load again.
