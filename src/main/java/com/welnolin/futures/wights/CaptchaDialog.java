@@ -71,7 +71,7 @@ public class CaptchaDialog implements View.OnClickListener{
             switch (msg.what) {
                 case 3792:
                     EventBus.getDefault().post(new TitledItem());
-                    if (TextUtils.isEmpty(msg.obj.toString())) {
+                    if (msg.obj == null || TextUtils.isEmpty(msg.obj.toString())) {
                         ToastUtils.showToast(context.getApplicationContext(),
                                 context.getResources().getString(R.string.tr_send_phone_code_success));
                     } else {
