@@ -47,7 +47,7 @@ public class Router {
     }
 
     private RouterHandler findHandler(int code) {
-        int key = code >> 24;
+        int key = code >>> 24;
         RouterHandler handler;
         synchronized (handlers) {
             handler = handlers.get(key);

@@ -36,9 +36,8 @@ public class GRouter {
     }
 
     public void dispatchMessage(int type, Object... param) {
-        // Arithmetic shift keeps the top byte, e.g. 0x1a000003 >> 24 = 26. Types with the top bit
-        // set give a negative key.
-        int index = type >> 24;
+        // Unsigned shift keeps the top byte, e.g. 0x1a000003 >>> 24 = 26 and 0x80000001 >>> 24 = 128.
+        int index = type >>> 24;
         BaseMessageHandler baseMessageHandler = handlers.get(index);
         if (baseMessageHandler == null) {
             Log.w("GRouter", "can not find type ,index = " + index);
@@ -51,7 +50,7 @@ public class GRouter {
      * Returns null when no handler is registered for the key.
      */
     public Object dispatchForResult(int type, Object... param) {
-        int index = type >> 24;
+        int index = type >>> 24;
         Object res = null;
         BaseMessageHandler baseMessageHandler = handlers.get(index);
         if (baseMessageHandler == null) {
