@@ -119,9 +119,12 @@ public class AlertDialogHelper {
 		btn_oK.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// okListener must be non-null; unlike the cancel button, there is no default for
-				// OK.
-				okListener.onClick2(v, dialog);
+				// Without an okListener, OK dismisses the dialog as the cancel button does.
+				if (okListener == null) {
+					dialog.dismiss();
+				} else {
+					okListener.onClick2(v, dialog);
+				}
 			}
 		});
 

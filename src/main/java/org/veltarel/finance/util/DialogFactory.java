@@ -194,7 +194,11 @@ public class DialogFactory {
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                confirmListener.onConfirm(v, dialog, input.getText().toString());
+                if (confirmListener != null) {
+                    confirmListener.onConfirm(v, dialog, input.getText().toString());
+                } else {
+                    dialog.dismiss();
+                }
             }
         });
         bind(dialog, AlertDialog.BUTTON_NEGATIVE, cancelListener);
