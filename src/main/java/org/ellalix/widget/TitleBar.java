@@ -103,7 +103,7 @@ public class TitleBar extends RelativeLayout implements c_2 {
         // constructor leaves it 0, which onThemeUpdate handles.
         specialBgColor = typedArray.getResourceId(R.styleable.public_titlebar_specialBgColor, R.color.sk_card_color);
         // -1 marks the attribute as unset, which triggers the dimen fallback below.
-        imagePadding = typedArray.getResourceId(R.styleable.public_titlebar_image_padding, -1);
+        imagePadding = typedArray.getDimensionPixelSize(R.styleable.public_titlebar_image_padding, -1);
 
         if (supportNightMode) {
             setBackgroundColor(getResources().getColor(specialBgColor));
@@ -374,11 +374,11 @@ public class TitleBar extends RelativeLayout implements c_2 {
     }
 
     public TextView getLeftTextView() {
-        return leftIconFontView;
+        return leftTextView != null ? leftTextView : leftIconFontView;
     }
 
     public TextView getRightTextView() {
-        return rightIconFontView;
+        return rightTextView != null ? rightTextView : rightIconFontView;
     }
 
     /**
