@@ -99,6 +99,14 @@ public class DataNewsContentFragment extends BaseFragment implements NewsListVie
     protected void initView() {
         context = getContext();
         initRecycler();
+        btnNetWork.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                lastPageId = "";
+                showLoading();
+                loadData();
+            }
+        });
     }
 
     private void initRecycler() {
