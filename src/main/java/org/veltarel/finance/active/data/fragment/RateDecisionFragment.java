@@ -253,7 +253,7 @@ public class RateDecisionFragment extends BaseFragment implements View.OnClickLi
         // colour.
         if (rvDataNews.getHeader() != null && subFlag == 0) {
             rvDataNews.getHeader().setBackgroundColor(cn.feng.skin.manager.d.b_2.b().a(R.color.sk_bg_color));
-        } else {
+        } else if (rvDataNews.getHeader() != null) {
             rvDataNews.getHeader().setBackgroundColor(cn.feng.skin.manager.d.b_2.b().a(R.color.sk_card_color));
         }
 
