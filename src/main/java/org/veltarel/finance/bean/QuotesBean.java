@@ -696,6 +696,7 @@ public class QuotesBean extends BaseModel implements Cloneable {
             this.spread = quotesBean.spread;// 涨跌点＝（当前价－前收盘价）
             this.upPrice = quotesBean.upPrice;// 涨停价
             this.downPrice = quotesBean.downPrice;// 跌停价
+            this.dealVol = quotesBean.dealVol;// 成交量
             this.trueHoldNum = quotesBean.trueHoldNum;// 持仓量
             this.dealMoney = quotesBean.dealMoney;// 成交额,金额
             this.dayIncrHoldNum = quotesBean.dayIncrHoldNum;// 日增仓
