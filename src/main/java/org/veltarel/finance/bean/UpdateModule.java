@@ -20,8 +20,7 @@ public class UpdateModule extends BaseModel {
     public int forced_upgrade; //是否是强制升级 1为不是强制升级 0为强制升级
 
     /**
-     * Only five fields are parceled. isclickOk, useServer and forced_upgrade are rebuilt as false
-     * or 0, and for forced_upgrade the value 0 is the one its comment marks as forced.
+     * All eight fields are parceled, so isclickOk, useServer and forced_upgrade keep their values.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
@@ -30,6 +29,9 @@ public class UpdateModule extends BaseModel {
         dest.writeString(this.apkUrl);
         dest.writeInt(this.versionCode);
         dest.writeInt(this.isAutoDownload);
+        dest.writeByte(this.isclickOk ? (byte) 1 : (byte) 0);
+        dest.writeInt(this.useServer);
+        dest.writeInt(this.forced_upgrade);
     }
 
     public UpdateModule() {
@@ -41,6 +43,9 @@ public class UpdateModule extends BaseModel {
         this.apkUrl = in.readString();
         this.versionCode = in.readInt();
         this.isAutoDownload = in.readInt();
+        this.isclickOk = in.readByte() != 0;
+        this.useServer = in.readInt();
+        this.forced_upgrade = in.readInt();
     }
 
     public static final Parcelable.Creator<UpdateModule> CREATOR = new Parcelable.Creator<UpdateModule>() {
