@@ -280,7 +280,11 @@ public class GChartDescribeView extends View {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        viewWidth = MeasureSpec.getSize(widthMeasureSpec);
+        int newWidth = MeasureSpec.getSize(widthMeasureSpec);
+        if (newWidth != viewWidth) {
+            viewWidth = newWidth;
+            layoutItems();
+        }
         // Width is the spec size in any mode, and height adds 4dp below the laid-out rows.
         setMeasuredDimension(viewWidth, viewHeight + DensityUtil.dp2px(context, 4));
     }
@@ -331,8 +335,8 @@ public class GChartDescribeView extends View {
                 }
                 if (itemX > viewWidth) {
                     // The overflowing item starts the next row and is repositioned on the next
-                    // pass.
-                    startIndex = i;
+                    // pass, unless it already starts this row, where it stays alone.
+                    startIndex = i == startIndex ? i + 1 : i;
                     break;
                 }
             }
