@@ -142,8 +142,11 @@ public class UserNoClearCache extends KeyValueCache {
 
         long err = now - start;
         if(err >= errLockTime){
-            // An expired lock is cleared so later calls return 0 without recomputing.
-            setLockErrorTime(0);
+            // An expired lock is cleared so later calls return 0 without recomputing, unless
+            // attempts are used up and tryUnlockAfterTimeout still needs its start time.
+            if(getLockSpaceCount() > 0) {
+                setLockErrorTime(0);
+            }
             return 0;
         }else{
             return errLockTime - err;
