@@ -494,19 +494,31 @@ public class AppSettingsCache extends SharedPreferencesCache {
 	 */
 	private String readCpuInfo() {
 		StringBuilder sb = new StringBuilder();
+		Process process = null;
+		BufferedReader responseReader = null;
 		try {
 			String[] args = {"/system/bin/cat", "/proc/cpuinfo"};
 			ProcessBuilder cmd = new ProcessBuilder(args);
 
-			Process process = cmd.start();
+			process = cmd.start();
 			String readLine = "";
-			BufferedReader responseReader = new BufferedReader(new InputStreamReader(process
+			responseReader = new BufferedReader(new InputStreamReader(process
 					.getInputStream(),  "utf-8"));
 			while ((readLine = responseReader.readLine()) != null) {
 				sb.append(readLine);
 			}
 		} catch (IOException ex) {
 			Logger.info("Emulator:"+ex.getMessage());
+		} finally {
+			if (responseReader != null) {
+				try {
+					responseReader.close();
+				} catch (IOException ignored) {
+				}
+			}
+			if (process != null) {
+				process.destroy();
+			}
 		}
 		return sb.toString();
 	}
