@@ -120,6 +120,7 @@ public class CustomQuotesCache extends PreferenceCache {
      * Any failure is only printed, so the caller never learns whether the save happened.
      */
     public void saveQuotes() {
+        readLock.lock();
         try {
             String linkhash = GsonHolder.getGson().toJson(quotesMap);
             Logger.log("saveToLocal: " + linkhash);
@@ -127,6 +128,8 @@ public class CustomQuotesCache extends PreferenceCache {
             commitSave();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            readLock.unlock();
         }
     }
 
@@ -152,9 +155,10 @@ public class CustomQuotesCache extends PreferenceCache {
         writeLock.lock();
         try {
             // Rebuilds the map so the new id comes first. If that id was already present, it moves
-            // to the front, but putAll then restores the old bean as its value.
+            // to the front with the new bean as its value.
             LinkedHashMap<String, QuotesBean> tmp = new LinkedHashMap<>();
             tmp.putAll(quotesMap);
+            tmp.remove(quotesBean.getId());
             quotesMap.clear();
             quotesMap.put(quotesBean.getId(), quotesBean);
             quotesMap.putAll(tmp);
