@@ -27,8 +27,7 @@ public class CustomNewsCache extends PreferenceCache {
     public CustomNewsCache(Context context) {
         super(context);
         newsTypes = new LinkedHashMap<String, NewsTypeBean>();
-        // The map must exist before this call, because building the default JSON adds the five
-        // defaults into it.
+        // Building the default JSON leaves this map untouched.
         String savedJson = getSavedJson();
         if (!TextUtils.isEmpty(savedJson)) {
             try {
@@ -71,8 +70,7 @@ public class CustomNewsCache extends PreferenceCache {
     }
 
     /**
-     * Every call also puts the five default categories into the in-memory map, replacing any
-     * entries with the same names.
+     * Builds the five default categories as the fallback without touching the in-memory map.
      */
     public String getSavedJson() {
         String defaultJson = defaultNewsTypesJson();
@@ -82,33 +80,34 @@ public class CustomNewsCache extends PreferenceCache {
     }
 
     private String defaultNewsTypesJson() {
+        LinkedHashMap<String, NewsTypeBean> defaults = new LinkedHashMap<String, NewsTypeBean>();
         NewsTypeBean m12000001 = new NewsTypeBean();
         m12000001.setTypeId("12000001");
         m12000001.setName("环球资讯");
-        addNewsType(m12000001);
+        defaults.put(m12000001.getName(), m12000001);
 
         NewsTypeBean m12000002 = new NewsTypeBean();
         m12000002.setTypeId("12000002");
         m12000002.setName("农副产品");
-        addNewsType(m12000002);
+        defaults.put(m12000002.getName(), m12000002);
 
         NewsTypeBean m12000003 = new NewsTypeBean();
         m12000003.setTypeId("12000003");
         m12000003.setName("金属资讯");
-        addNewsType(m12000003);
+        defaults.put(m12000003.getName(), m12000003);
 
         NewsTypeBean m12000004 = new NewsTypeBean();
         m12000004.setTypeId("12000004");
         m12000004.setName("能源资讯");
-        addNewsType(m12000004);
+        defaults.put(m12000004.getName(), m12000004);
 
         NewsTypeBean m12000005 = new NewsTypeBean();
         {
             m12000005.setTypeId("12000005");
             m12000005.setName("化工资讯");
-            addNewsType(m12000005);
+            defaults.put(m12000005.getName(), m12000005);
         }
-        return GsonHolder.getGson().toJson(newsTypes);
+        return GsonHolder.getGson().toJson(defaults);
     }
 
     public void addNewsType(NewsTypeBean newsTypeBean) {

@@ -32,7 +32,7 @@ public class CustomNewsType extends BasePreferences {
         super(context);
         newsTypes = new LinkedHashMap<>();
         // Java evaluates the default argument eagerly, so buildDefaultNewsTypes runs here even
-        // when a value is saved, filling newsTypes with the five defaults as a side effect.
+        // when a value is saved; it builds the defaults without touching newsTypes.
         String content = getSavedJson();
         if (!TextUtils.isEmpty(content)) {
             try {
@@ -61,8 +61,7 @@ public class CustomNewsType extends BasePreferences {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            // Replaces the map built as a side effect of the default; only a saved empty string
-            // keeps those defaults.
+            // Replaces the empty map; only a saved empty string leaves it empty.
             newsTypes = GsonProvider.getGson().fromJson(content, new TypeToken<LinkedHashMap<String,
                     NewsTypeBean>>() {
             }.getType());
@@ -81,32 +80,33 @@ public class CustomNewsType extends BasePreferences {
     }
 
     private String buildDefaultNewsTypes() {
+        LinkedHashMap<String, NewsTypeBean> defaults = new LinkedHashMap<>();
         NewsTypeBean newsTypeBean1 = new NewsTypeBean();
         newsTypeBean1.setTypeId("12000001");
         newsTypeBean1.setName("环球资讯");
-        addNewsType(newsTypeBean1);
+        defaults.put(newsTypeBean1.getName(), newsTypeBean1);
 
         NewsTypeBean newsTypeBean2 = new NewsTypeBean();
         newsTypeBean2.setTypeId("12000002");
         newsTypeBean2.setName("农副产品");
-        addNewsType(newsTypeBean2);
+        defaults.put(newsTypeBean2.getName(), newsTypeBean2);
 
         NewsTypeBean newsTypeBean3 = new NewsTypeBean();
         newsTypeBean3.setTypeId("12000003");
         newsTypeBean3.setName("金属资讯");
-        addNewsType(newsTypeBean3);
+        defaults.put(newsTypeBean3.getName(), newsTypeBean3);
 
         NewsTypeBean newsTypeBean4 = new NewsTypeBean();
         newsTypeBean4.setTypeId("12000004");
         newsTypeBean4.setName("能源资讯");
-        addNewsType(newsTypeBean4);
+        defaults.put(newsTypeBean4.getName(), newsTypeBean4);
 
         NewsTypeBean newsTypeBean5 = new NewsTypeBean();
         newsTypeBean5.setTypeId("12000005");
         newsTypeBean5.setName("化工资讯");
-        addNewsType(newsTypeBean5);
+        defaults.put(newsTypeBean5.getName(), newsTypeBean5);
 
-        return GsonProvider.getGson().toJson(newsTypes);
+        return GsonProvider.getGson().toJson(defaults);
     }
 
     public void addNewsType(NewsTypeBean type) {
