@@ -135,6 +135,7 @@ public class CustomQuotesData extends BasePreferences {
      * swallowed, so a failed save is silent.
      */
     public void persistQuotes() {
+        readLock.lock();
         try {
             String content = GsonProvider.getGson().toJson(quotes);
             LogUtil.log("saveToLocal: " + content);
@@ -143,6 +144,8 @@ public class CustomQuotesData extends BasePreferences {
             persistChanges();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            readLock.unlock();
         }
     }
 
@@ -186,6 +189,7 @@ public class CustomQuotesData extends BasePreferences {
         try {
             LinkedHashMap<String, QuotesBean> cacheMap = new LinkedHashMap<String, QuotesBean>();
             cacheMap.putAll(quotes);
+            cacheMap.remove(quotesBean.getId());
             quotes.clear();
             quotes.put(quotesBean.getId(), quotesBean);
             quotes.putAll(cacheMap);
