@@ -490,10 +490,11 @@ public class Preferences extends BasePreferences {
 
     private String readCpuInfo() {
         StringBuilder result = new StringBuilder();
+        Process process = null;
         try {
             String[] args = {"/system/bin/cat", "/proc/cpuinfo"};
             ProcessBuilder cmd = new ProcessBuilder(args);
-            Process process = cmd.start();
+            process = cmd.start();
             InputStream in = process.getInputStream();
             BufferedReader br = new BufferedReader(new InputStreamReader(
                     in, "utf-8"));
@@ -501,8 +502,13 @@ public class Preferences extends BasePreferences {
             while ((str = br.readLine()) != null) {
                 result.append(str);
             }
+            br.close();
         } catch (IOException ex) {
             LogUtil.log("Emulator:" + ex.getMessage());
+        } finally {
+            if (process != null) {
+                process.destroy();
+            }
         }
         return result.toString();
     }
