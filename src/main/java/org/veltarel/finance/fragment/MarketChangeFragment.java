@@ -239,6 +239,14 @@ public class MarketChangeFragment extends Fragment {
     public void onDestroyView() {
         super.onDestroyView();
         resumed = false;
+        if (webView != null) {
+            ViewGroup parent = (ViewGroup) webView.getParent();
+            if (parent != null) {
+                parent.removeView(webView);
+            }
+            webView.destroy();
+            webView = null;
+        }
     }
 
 }
