@@ -199,12 +199,14 @@ public class QuotesRelevanceVarietyFragment extends BaseFragment<BaseView> {
             // Rebuilds the WebView for the new configuration. initWebView re-registers both
             // clients and the retry listener on the new instance, and the UA is then set again.
             scrollView.removeAllViews();
+            webView.destroy();
+            BaseWebView.release(webView);
             initWebView();
             scrollView.addView(webView);
             String UA = webView.getUA();
             WebSettings settings = webView.getSettings();
             int increase = AccountManager.getInstance(getContext()).isGreenUp() ? 0 : 1;
-            settings.setUserAgentString(UA + "; futures_" + DensityUtil.getAppVersion(getContext()) + "; increase=" + increase + "; theme=" + 1);
+            settings.setUserAgentString(UA + "; futures_welnolin_" + DensityUtil.getAppVersion(getContext()) + "; increase=" + increase + "; theme=" + 1);
             webView.loadUrl(baseUrl + url);
         }
 
