@@ -31,7 +31,7 @@ class ServiceProxyFactory {
 
                 if (method.getDeclaringClass() == Object.class) {
 
-                    return method.invoke(doService, args);
+                    return method.invoke(this, args);
                 }
 
                 return getHandler(method).invoke(args);
