@@ -74,7 +74,7 @@ public class NetManager {
 
         Logger.d("uploadImage", urlPath + "?" + sb.toString());
 
-        DataInputStream inStream;
+        DataInputStream inStream = null;
 
         DataOutputStream ds;
 
@@ -107,6 +107,7 @@ public class NetManager {
         // Opening the output stream commits the request headers, so every setRequestProperty call
         // must come before this line.
         ds = new DataOutputStream(uc.getOutputStream());
+        try {
 
         // Closing delimiter is "--" + boundary + "--".
         byte[] end_data = ("--" + "---------7d4a6d158c9" + "--" + "")
@@ -155,8 +156,12 @@ public class NetManager {
         ds.write(end_data);
         ds.flush();
 
-        ds.close();
-        inStream.close();
+        } finally {
+            if (inStream != null) {
+                inStream.close();
+            }
+            ds.close();
+        }
 
         BufferedReader reader = null;
         StringBuffer response = null;
