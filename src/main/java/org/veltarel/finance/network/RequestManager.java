@@ -13,7 +13,9 @@ import com.android.volley.a.e_2;
 import com.welnolin.finance.mvp.BaseRespModel;
 
 import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 import org.ellalix.log.Logger;
@@ -48,7 +50,7 @@ public class RequestManager {
      */
     public static synchronized RequestManager getInstance(Context context) {
         if (instance == null || instance.context != context.getApplicationContext()) {
-            instance = new RequestManager(context);
+            instance = new RequestManager(context.getApplicationContext());
         }
         c_2.a(context);
         return instance;
@@ -363,9 +365,17 @@ public class RequestManager {
                         break;
                 }
             } else {
-                // Unencrypted output is raw key=value& pairs with no URL encoding, for example
-                // "a=1&b=2&". It is decoded with the platform default charset.
-                queryString = new String(toBytes(params, "UTF-8"));
+                // Unencrypted output is URL-encoded key=value& pairs, for example
+                // "a=1&b=2&"; a space is "%20", as the server reads '+' as itself. It is decoded
+                // with the platform default charset.
+                Map<String, String> encodedParams = new LinkedHashMap<String, String>();
+                if (params != null) {
+                    for (Map.Entry<String, String> entry : params.entrySet()) {
+                        encodedParams.put(URLEncoder.encode(String.valueOf(entry.getKey()), "UTF-8"),
+                                URLEncoder.encode(String.valueOf(entry.getValue()), "UTF-8").replace("+", "%20"));
+                    }
+                }
+                queryString = new String(toBytes(encodedParams, "UTF-8"));
             }
         } catch (Exception e) {
         }
