@@ -62,6 +62,9 @@ public class QuoteTypeAdapter extends RecyclerView.Adapter implements View.OnCli
                         if (pendingId == null) {
                             itemClickListener.onSubTypeClick(this.items.get(i), selectedPosition);
                         } else {
+                            if (itemClickListener != null) {
+                                itemClickListener.onSubTypeClick(this.items.get(i), selectedPosition);
+                            }
                             notifyDataSetChanged();
                             // The scroll is deferred through the view's message queue. The
                             // runnable reads selectedPosition when it runs, so it always scrolls
@@ -79,6 +82,7 @@ public class QuoteTypeAdapter extends RecyclerView.Adapter implements View.OnCli
                 // The pending id is cleared whether or not it matched, so it is never applied to a
                 // later list.
                 pendingId = null;
+                notifyDataSetChanged();
             }
         }
     }
