@@ -86,12 +86,11 @@ public class TradeDistributeAdapter extends RecyclerView.Adapter {
                 double turnover = NumberParseUtil.parseDouble(item.change);
                 double sell = NumberParseUtil.parseDouble(item.sell);
                 // Each ratio is a share of the sum of the three values. Example: buy 30, change 50
-                // and sell 20 give 0.3, 0.5 and 0.2. When all three are 0, each division gives
-                // NaN.
+                // and sell 20 give 0.3, 0.5 and 0.2. When all three are 0, each ratio is 0.
                 double total = buy + turnover + sell;
-                double buyRatio = buy / total;
-                double turnoverRatio = turnover / total;
-                double sellRatio = sell / total;
+                double buyRatio = total == 0 ? 0 : buy / total;
+                double turnoverRatio = total == 0 ? 0 : turnover / total;
+                double sellRatio = total == 0 ? 0 : sell / total;
                 holder.circleView.setRatios((float) buyRatio, (float) turnoverRatio, (float) sellRatio);
                 holder.nameView.setText(item.name);
                 // Each percentage is rounded to two decimals on its own, so the three may not add
