@@ -1394,7 +1394,7 @@ public class SettingIndicatorDetailActivity extends AbstractActivity implements 
 
                     break;
                 case 18:
-                    if (checkInputRange(field1, 5, 300)) {
+                    if (checkInputRange(field1, 1, 100)) {
                         settings.setPccM(NumberParseUtil.toInt(field1));
                         DensityUtil.showToast(this, "设置成功");
                         finish();
@@ -1540,7 +1540,7 @@ public class SettingIndicatorDetailActivity extends AbstractActivity implements 
                     input1.setText("26");
                     break;
                 case 6:
-                    settings.setCciN(26);
+                    settings.setCciN(14);
                     DensityUtil.showToast(this, "重置成功");
                     input1.setText("14");
                     break;
