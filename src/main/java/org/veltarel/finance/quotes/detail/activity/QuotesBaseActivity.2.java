@@ -517,7 +517,12 @@ public abstract class QuotesBaseActivity extends
         lvFB.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-                //不去对这个处理
+                if (mCoordinator == null) {
+                    return;
+                }
+                View item = lvFB.getChildAt(totalItemCount - firstVisibleItem - 1);
+                isTrading = visibleItemCount + firstVisibleItem == totalItemCount
+                        && item != null && item.getBottom() == view.getHeight();
             }
 
             @Override
