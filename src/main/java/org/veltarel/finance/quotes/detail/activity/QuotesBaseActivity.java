@@ -704,8 +704,6 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Quo
 
     }
 
-    org.veltarel.finance.quotes.detail.chart.ChartUpdater chartController;
-
     protected void initViews() {
         candleChart = findViewById(R.id.stockChartView);
         mTimeMoreView = findViewById(R.id.time_more_detail);
@@ -1004,7 +1002,16 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Quo
         lvFB.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-                //不去对这个处理
+                // 记录列表是否已到底部，供向上滑动时判断
+                if (mCoordinator == null) {
+                    return;
+                }
+                if (visibleItemCount + firstVisibleItem == totalItemCount) {
+                    View item = lvFB.getChildAt(totalItemCount - firstVisibleItem - 1);
+                    isTrading = item != null && item.getBottom() == view.getHeight();
+                } else {
+                    isTrading = false;
+                }
             }
 
             @Override
@@ -1251,7 +1258,7 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Quo
         // A deputy type missing from deputyIndicatorContents falls back to 1.
         if (tempDeputyIndex == -1) {
             curDeputyIndicatorType = 1;
-            settingData.setDeputyIndicatorType(curMainIndicatorType);
+            settingData.setDeputyIndicatorType(curDeputyIndicatorType);
         }
         mainIndicatorType = curMainIndicatorType;
         quotesIndicatorsUtils.refresh();
@@ -5204,7 +5211,7 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Quo
         Logger.log("getLastTS=" + maxXIndicatorIndex);
         int minXIndicatorIndex = lineEntries.size() - 2 - emptyRight;
         if (maxXIndicatorIndex <= 0 || minXIndicatorIndex <= 0) return -1;
-        long last = lineEntries.get(maxXIndicatorIndex).time;
+        long last = lineEntries.get(maxXIndicatorIndex).timestamp;
         return last;
     }
 
@@ -6159,9 +6166,9 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Quo
                         activity.mIsGettingTimeChart = false;
                     } else if (timeModules.size() > 0 && activity.currentType == 105) {
                         activity.candleChart.setVisibility(View.VISIBLE);
-                        // The five-day and multi-day data are prepared on GlobalAsyncExecutor. The
-                        // chart is made visible first, on the handler thread.
-                        GlobalAsyncExecutor.getInstance().execute(new Runnable() {
+                        // The five-day and multi-day data are prepared in a runnable posted to the
+                        // handler. The chart is made visible first, on the handler thread.
+                        activity.handler.post(new Runnable() {
                             @Override
                             public void run() {
                                 activity.init5DayTimeData(timeModules);
@@ -6173,7 +6180,7 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Quo
                         // the no-data toast.
                         if (timeModules.size() > 1) {
                             activity.candleChart.setVisibility(View.VISIBLE);
-                            GlobalAsyncExecutor.getInstance().execute(new Runnable() {
+                            activity.handler.post(new Runnable() {
                                 @Override
                                 public void run() {
                                     activity.initMultiTimeData(timeModules, index);
