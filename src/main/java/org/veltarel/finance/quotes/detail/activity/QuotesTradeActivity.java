@@ -951,7 +951,7 @@ public class QuotesTradeActivity extends QuotesBaseActivity implements AppBarLay
             bean = replaceQuotesCach(qid, bean);
         }
 
-        if (ids != null && quoteNames != null) {
+        if (quoteIds != null && quoteNames != null) {
             showQuoteSelectDialog();
         } else {
             // With no ids, no name list and no qid, the handler receives 3103 to deal with the
@@ -1056,7 +1056,7 @@ public class QuotesTradeActivity extends QuotesBaseActivity implements AppBarLay
         // 更新qid
         qid = tempBean.id;
         bean = replaceQuotesCach(qid, null);
-        if (null == bean && beans != null && beans.size() < titleIndex) {
+        if (null == bean && beans != null && titleIndex < beans.size()) {
             bean = new QuotesBean();
             bean.qid = qid;
             bean.name = beans.get(titleIndex).name;
@@ -1212,6 +1212,12 @@ public class QuotesTradeActivity extends QuotesBaseActivity implements AppBarLay
                 qid = QuoteUtils.formatQid(quoteIds[which]);
 
                 if (!TextUtils.isEmpty(qid)) {
+                    //没有行情数据时，新建一个QuotesBean
+                    if (null == bean) {
+                        bean = new QuotesBean();
+                        bean.qid = qid;
+                        bean.name = quoteNames[which];
+                    }
                     getQuotesDetail(qid);
                     quotesPresenter.requestChartData(bean.getQuoteType(), currentType, qid);
                 } else {
