@@ -304,7 +304,7 @@ public final class QuoteTitleMiddleView extends ConstraintLayout {
         int quoteMode = AccountManager.getInstance(getContext()).getQuotePriceType();
         if (quoteMode == 2) {
             if (!(NumberParseUtil.parseDouble(quotesBean.getBuy()) <= 0) || BeanListUtils.allowsNonPositivePrice(quotesBean.qid)) {
-                marketMiddleString = FormatUtil.formatNumber(NumberFormatter2.parseNumber(quotesBean.getBuy()), 0, false);
+                marketMiddleString = FormatUtil.formatNumber(NumberFormatter2.parseNumber(quotesBean.getBuy()), quotesBean.digits, false);
             } else {
                 marketMiddleString = "--";
             }
