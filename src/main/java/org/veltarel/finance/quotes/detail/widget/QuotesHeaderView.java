@@ -602,6 +602,7 @@ public class QuotesHeaderView extends View implements c_2 {
                 valuePaint.setColor(chooseChangeColor(true, quoteData.limitUp, quoteData.getLastCloseValue()));
                 fitTextSize(getMiddleStartX(), getMiddleTextEndx(), limitUpLabel, quoteData.limitUp);
                 canvas.drawText(quoteData.limitUp, getMiddleTextEndx(), baseY, valuePaint);
+                resetTextSize();
                 valuePaint.setColor(mainTextColor);
                 /*52周最高*/
                 fitTextSize(getRightStartX(), getRightTextEndx(), yearHighLabel, quoteData.yearHigh);
@@ -654,6 +655,7 @@ public class QuotesHeaderView extends View implements c_2 {
                 /*当月至今*/
                 fitTextSize(getLeftStartX(), getLeftTextEndx(), mtdLabel, quoteData.monthToDate);
                 canvas.drawText(mtdLabel, getLeftStartX(), baseY, labelPaint);
+                resetTextSize();
                 canvas.drawText(quoteData.monthToDate, getLeftTextEndx(), baseY, valuePaint);
             } else if (getShowType() == 0) {
                 /*第三行数据*/
@@ -1037,7 +1039,8 @@ public class QuotesHeaderView extends View implements c_2 {
         // longer passes the column end minus the value width; the value paint keeps its size. The
         // smaller size stays on labelPaint until resetTextSize runs. Every fit must therefore be
         // followed by a reset before the next item, or that item starts from the reduced size.
-        while (labelPaint.measureText(s) + v1 > v2 - valuePaint.measureText(v)) {
+        while (labelPaint.measureText(s) + v1 > v2 - valuePaint.measureText(v)
+                && labelPaint.getTextSize() > 1.0F) {
             labelPaint.setTextSize(labelPaint.getTextSize() - 1.0F);
         }
     }
