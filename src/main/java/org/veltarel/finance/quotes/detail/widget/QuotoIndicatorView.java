@@ -100,6 +100,7 @@ public class QuotoIndicatorView extends LinearLayout {
         public void convert(final int pos, CommonHolder holder, QuoteIndicatorBean bean) {
             final CheckBox checkBox = holder.getView(R.id.cb_logo);
             checkBox.setBackground(createStateDrawable(bean.bgImgChoosed, bean.bgImg));
+            checkBox.setOnCheckedChangeListener(null);
             checkBox.setChecked(bean.checked);
 
             checkBox.setTypeface(Typeface.createFromAsset(getContext().getAssets(), "welnolin_kline.ttf"));
