@@ -395,12 +395,12 @@ public class RelatedQuotationLayout extends FrameLayout
 
             @Override
             public void onSuccess(QuotesModelInfo targetInfo) {
-                if (targetInfo.data == null || targetInfo.data.size() == 0) {
+                if (!subscribed || targetInfo.data == null || targetInfo.data.size() == 0) {
                     return;
                 }
                 for (QuotesBean quote : targetInfo.data) {
                     if (quote == null) {
-                        return;
+                        continue;
                     }
                     updateQuote(quote);
                 }
