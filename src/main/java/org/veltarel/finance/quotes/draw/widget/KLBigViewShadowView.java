@@ -100,6 +100,7 @@ public class KLBigViewShadowView extends View {
         }
 
         if (shadowPaint != null) {
+            shadowPaint.setColor(getResources().getColor(b_2.b().a() ? R.color.black : R.color.public_white_color));
             // The shadow is rebuilt and redrawn only when the color changes. The field starts at
             // 0, so the first call always applies unless the color itself is 0.
             if (this.shadowColor != shadowColor) {
