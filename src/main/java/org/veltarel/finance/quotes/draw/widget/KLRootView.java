@@ -99,7 +99,10 @@ public class KLRootView extends ConstraintLayout implements View.OnClickListener
                 chartView.setVisibility(GONE);
                 if (index >= 0 && index < drawLines.size()) {
                     drawLines.remove(index);
+                    dataStore.saveDrawLines(marketCode, stockCode, drawLines);
                 }
+                candleChart.setKlineData(drawLines);
+                candleChart.invalidate();
                 rightOption.setDisStatus(getGlobalShowStatus());
             }
 
