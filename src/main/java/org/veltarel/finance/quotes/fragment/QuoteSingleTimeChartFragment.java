@@ -147,6 +147,9 @@ public class QuoteSingleTimeChartFragment extends BaseFragment implements QuoteT
      * quoteSubscription.
      */
     private void subscribeQuotes() {
+        if (quoteSubscription != null) {
+            Router.getInstance().route(150994945, QuoteSingleTimeChartFragment.this, quoteSubscription);
+        }
         quoteSubscription = TcpQuotesSubscriber.create(getActivity().getApplicationContext(), QuotesBean.class);
         quoteSubscription.setInterval(5000);
         QuoteDataCallback callback = new QuoteDataCallback(this);
@@ -249,8 +252,8 @@ public class QuoteSingleTimeChartFragment extends BaseFragment implements QuoteT
     @Override
     public void onDataLoaded(ArrayList<TimeModule> data, String quoteId, String tradeDate, TimeChartModule.TimeChartCandleModule quoteExtraBean) {
 
-        // A response for a trade date other than the one now requested is dropped.
-        if(!TextUtils.equals(tradeDate,this.tradeDate)) return;
+        // A response for a quote or trade date other than the one now requested is dropped.
+        if(!TextUtils.equals(tradeDate,this.tradeDate) || !TextUtils.equals(quoteId,this.quoteId)) return;
 
         showChart();
         // Fallback order for closePrice: sp then lc for getIsCH() "1", lc otherwise, then the
@@ -331,6 +334,7 @@ public class QuoteSingleTimeChartFragment extends BaseFragment implements QuoteT
      * This runs both on view destruction and when the parent resets.
      */
     public void releaseResources() {
+        handler.removeMessages(1002);
         quote = null;
         quoteId = null;
         tradeDate = null;
