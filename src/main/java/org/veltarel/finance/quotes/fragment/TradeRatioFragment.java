@@ -413,14 +413,13 @@ public class TradeRatioFragment extends BaseFragment implements QuoteFragment, T
             return;
         }
         int position = ((LinearLayoutManager) recycleView.getLayoutManager()).findFirstVisibleItemPosition();
-        // A first visible position above 2 means the user has scrolled away from the top. A single
-        // queued record is the one already inserted, so records are only flushed when more than
-        // one is queued.
+        // A first visible position above 2 means the user has scrolled away from the top. Queued
+        // records that are already shown are skipped when the queue is flushed.
         if (position > 2) {
             autoScroll = false;
         } else {
             autoScroll = true;
-            if (pendingRecords.size() > 1) {
+            if (pendingRecords.size() > 0) {
                 flushPendingRecords();
             }
         }
@@ -440,7 +439,7 @@ public class TradeRatioFragment extends BaseFragment implements QuoteFragment, T
             autoScroll = false;
         } else {
             autoScroll = true;
-            if (pendingRecords.size() > 1) {
+            if (pendingRecords.size() > 0) {
                 flushPendingRecords();
             }
         }
@@ -531,7 +530,7 @@ public class TradeRatioFragment extends BaseFragment implements QuoteFragment, T
         if (foffsetTop < 0) {
             ((TradeDealDetailFragment) getParentFragment()).notifyScroll(true);
         } else {
-            ((TradeDealDetailFragment) getParentFragment()).notifyScroll(true);
+            ((TradeDealDetailFragment) getParentFragment()).notifyScroll(false);
         }
     }
 
