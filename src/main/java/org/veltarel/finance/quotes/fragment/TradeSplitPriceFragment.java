@@ -389,7 +389,7 @@ public class TradeSplitPriceFragment extends BaseFragment
         if (top >= 0) {
             ((TradeDealDetailFragment) getParentFragment()).setChildAtTop(true);
         } else {
-            ((TradeDealDetailFragment) getParentFragment()).setChildAtTop(true);
+            ((TradeDealDetailFragment) getParentFragment()).setChildAtTop(false);
         }
     }
 }
