@@ -375,6 +375,9 @@ public class TradeVolPercentFragment extends BaseFragment implements QuoteFragme
     public void onBigDealSuccess(BigDealModel entries) {
         // The model is kept so that opening the tips popup later can fill it.
         this.bigDealModel = entries;
+        if (mChart == null) {
+            return;
+        }
         mChart.setVisibility(View.VISIBLE);
         loadingBigDeal.setVisibility(View.GONE);
         tvBigDealFailure.setVisibility(View.GONE);
@@ -413,6 +416,9 @@ public class TradeVolPercentFragment extends BaseFragment implements QuoteFragme
 
     @Override
     public void onBigDealError() {
+        if (mChart == null) {
+            return;
+        }
         mChart.setVisibility(View.GONE);
         loadingBigDeal.setVisibility(View.GONE);
         tvBigDealFailure.setVisibility(View.VISIBLE);
@@ -423,6 +429,9 @@ public class TradeVolPercentFragment extends BaseFragment implements QuoteFragme
 
     @Override
     public void onBigDealEmpty() {
+        if (consChart == null) {
+            return;
+        }
         // Empty data hides the whole chart container, not just the chart. refreshChartVisibility
         // shows the container again on the next resume when chartVisible is set.
         consChart.setVisibility(View.GONE);
