@@ -56,7 +56,7 @@ public final class QuoteMarqueeView extends FrameLayout {
         setBackgroundColor(b_2.b().a(R.color.sk_card_color));
         LayoutInflater.from(getContext()).inflate(R.layout.quote_srcoll_remind_view, this);
         mMarqueeTextView = findViewById(R.id.tv_reminder);
-        mMarqueeTextView.setTextColor(R.color.public_orange_color_add1);
+        mMarqueeTextView.setTextColor(getResources().getColor(R.color.public_orange_color_add1));
         mCloseIcon = findViewById(R.id.ic_close);
 
         mMarqueeTextView.setOnClickListener(view -> {
