@@ -31,12 +31,12 @@ public class CBPageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     /**
-     * A position outside the dot list is ignored and not forwarded. dotViews must be non-null, and
-     * dotResIds needs two entries: index 1 for the selected dot, index 0 for the rest.
+     * A position outside the dot list is ignored and not forwarded. A null dotViews counts as an empty
+     * list, and dotResIds needs two entries: index 1 for the selected dot, index 0 for the rest.
      */
     @Override
     public void onPageSelected(int pos) {
-        int length = dotViews.size();
+        int length = dotViews == null ? 0 : dotViews.size();
         if (pos >= 0 && pos < length) {
 
             for (int i = 0; i < length; i++) {
