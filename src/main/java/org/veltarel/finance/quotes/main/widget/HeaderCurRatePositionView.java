@@ -112,7 +112,7 @@ public class HeaderCurRatePositionView extends View {
         } else if (value >= 97) {
             thumbX = Integer.MAX_VALUE;
         } else {
-            thumbX = (barWidth >> 1) - (thumbWidth >> 1);
+            thumbX = barWidth * value / 100 - (thumbWidth >> 1);
         }
         // Bands: 0-25 red, 26-50 yellow, 51-75 green, 76-100 blue.
         if (value <= 25) {
