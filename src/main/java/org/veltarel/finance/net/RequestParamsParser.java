@@ -107,9 +107,8 @@ public class RequestParamsParser<T extends BaseRespModel> extends RequestParser<
 
 
         } catch (Exception e) {
-            // Any exception is only printed. The caller is still returned, holding whatever params
-            // it had before.
-            e.printStackTrace();
+            nullKeys.clear();
+            throw new IllegalArgumentException("args do not match the registered @Param keys", e);
         }
 
 

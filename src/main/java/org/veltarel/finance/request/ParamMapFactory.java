@@ -91,7 +91,8 @@ public class ParamMapFactory<T extends BaseRespModel> extends DataFactory<T> {
             nullKeyList.clear();
             callRequest.setRequestMap(tempParams);
         } catch (Exception e) {
-            e.printStackTrace();
+            nullKeyList.clear();
+            throw new IllegalArgumentException("args do not match the registered @Param keys", e);
         }
         return callRequest;
     }
