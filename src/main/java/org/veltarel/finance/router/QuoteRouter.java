@@ -108,7 +108,11 @@ public class QuoteRouter implements RouterService {
                 if (args != null && args[0] instanceof Context && args[1] instanceof String) {
                     Context context = (Context) args[0];
                     String id = (String) args[1];
-                    context.startActivity(new Intent((Activity) args[0], QuotesTradeActivity.class).putExtra("id", id));
+                    Intent intent = new Intent(context, QuotesTradeActivity.class).putExtra("id", id);
+                    if (!(context instanceof Activity)) {//非activity启动
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    }
+                    context.startActivity(intent);
                 }
                 break;
             case 369098774:
