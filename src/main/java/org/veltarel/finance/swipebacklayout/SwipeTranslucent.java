@@ -1,6 +1,7 @@
 package org.veltarel.finance.swipebacklayout;
 
 import android.app.Activity;
+import android.app.ActivityOptions;
 
 import java.lang.reflect.Method;
 
@@ -17,9 +18,9 @@ public class SwipeTranslucent {
                     translucentConversionListenerClazz = clazz;
                 }
             }
-            Method method = Activity.class.getDeclaredMethod("convertToTranslucent", translucentConversionListenerClazz);
+            Method method = Activity.class.getDeclaredMethod("convertToTranslucent", translucentConversionListenerClazz, ActivityOptions.class);
             method.setAccessible(true);
-            method.invoke(activity, new Object[]{null});
+            method.invoke(activity, null, null);
         } catch (Throwable th) {
         }
     }
