@@ -52,6 +52,9 @@ public class RingDrawable extends Drawable {
                 animator.cancel();
             }
         });
+        if (host.getWindowToken() != null) {
+            animator.start();
+        }
     }
 
     public void setRingColor(int color) {
