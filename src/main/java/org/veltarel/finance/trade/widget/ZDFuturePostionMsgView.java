@@ -562,7 +562,7 @@ public class ZDFuturePostionMsgView extends RelativeLayout implements View.OnCli
         }
         ToastUtil.show(getContext(), "委托成功");
 
-        if (closeCallback != null) {
+        if (closeCallback != null && !keepOpen) {
             closeCallback.onClick();
         }
     }
