@@ -144,7 +144,7 @@ public class ZDFuturesTradeRangeView extends RelativeLayout implements View.OnCl
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Rolling back calls setText, which reenters this watcher with the restored text.
-                // textChangeListener then still gets the rejected text after that nested call.
+                // That nested call reports the restored text, so this call does not report again.
                 if (!matchesDigits(s.toString(), digits)) {
                     setInputText(formerString);
                     if (count == 0) {
@@ -152,7 +152,7 @@ public class ZDFuturesTradeRangeView extends RelativeLayout implements View.OnCl
                     } else {
                         inputEdit.setSelection(start);
                     }
-
+                    return;
                 }
 
                 if (textChangeListener != null) {
@@ -255,10 +255,18 @@ public class ZDFuturesTradeRangeView extends RelativeLayout implements View.OnCl
         inputEdit.setSelection(getInputText().length());// 将光标移至文字末尾
     }
 
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (repeatHandler != null) {
+            repeatHandler.removeCallbacksAndMessages(null);
+        }
+    }
+
     /**
      * A weak reference, so pending delayed messages don't keep a detached view alive.
      */
-    class RepeatHandler extends Handler {
+    static class RepeatHandler extends Handler {
 
         WeakReference<ZDFuturesTradeRangeView> viewRef;
 
@@ -309,7 +317,7 @@ public class ZDFuturesTradeRangeView extends RelativeLayout implements View.OnCl
             // Only text inserted after the dot is limited. The integer part has no length limit.
             if (splitArray.length > 1 && dstart > dValue.indexOf(".")) {
                 String dotValue = splitArray[1];
-                int diff = digits - dotValue.length();
+                int diff = digits - dotValue.length() + (dend - dstart);
                 if (diff <= 0) return "";
                 if (source.length() > diff) {
                     try {
