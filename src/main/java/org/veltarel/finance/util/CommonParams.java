@@ -36,7 +36,7 @@ public class CommonParams {
 	 * Singleton holding the application context. All device values are read once, from the first
 	 * caller's context.
 	 */
-	private static CommonParams instance;
+	private static volatile CommonParams instance;
 	private LinkedHashMap<String, String> commonHeaders;
 	private LinkedHashMap<String, String> commonParams;
 	private Context appContext;
