@@ -147,7 +147,11 @@ public class CommonParams {
 		// Below O the static SERIAL field is read instead.
 		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
 			if (ActivityCompat.checkSelfPermission(appContext, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
-				params.put("device_serial_num", android.os.Build.getSerial());
+				try {
+					params.put("device_serial_num", android.os.Build.getSerial());
+				} catch (SecurityException e) {
+					e.printStackTrace();
+				}
 			}
 		} else {
 			params.put("device_serial_num", android.os.Build.SERIAL);

@@ -263,7 +263,11 @@ public class CommonUtils {
         if (Build.VERSION.SDK_INT >= 26) {
             boolean hasPhonePermission = (ActivityCompat.checkSelfPermission(context, android.Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED);
             if (hasPhonePermission) {
-                headers.put("device_serial_num", Build.getSerial());
+                try {
+                    headers.put("device_serial_num", Build.getSerial());
+                } catch (SecurityException e) {
+                    e.printStackTrace();
+                }
             }
         } else {
             headers.put("device_serial_num", Build.SERIAL);
