@@ -114,8 +114,13 @@ public class DateUtils {
 		if (date == null || date.length() != 8) {
 			return date == null ? "" : date;
 		}
-		long millis = parseTime(date, "yyyyMMdd");
-		return millis <= 0 ? date : formatTime(millis, pattern);
+		long millis;
+		try {
+			millis = new SimpleDateFormat("yyyyMMdd").parse(date).getTime();
+		} catch (ParseException e) {
+			return date;
+		}
+		return formatTime(millis, pattern);
 	}
 
 	public static String formatDateString(String date, String pattern) {
