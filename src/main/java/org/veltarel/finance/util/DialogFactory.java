@@ -210,7 +210,11 @@ public class DialogFactory {
             secondButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    listener.onClick(v, dialog);
+                    if (listener != null) {
+                        listener.onClick(v, dialog);
+                    } else {
+                        dialog.dismiss();
+                    }
                 }
             });
             ((android.view.ViewGroup) dialog.getButton(AlertDialog.BUTTON_NEUTRAL).getParent()).addView(secondButton);
