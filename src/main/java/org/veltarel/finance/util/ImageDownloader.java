@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -28,7 +29,20 @@ public class ImageDownloader {
 	public ImageDownloader(Context context) {
 		this.context = context;
 	}
-	public void download(String path,String dir,String filename, final Handler handler) {
+	private synchronized void removeDownloading(String p) {
+		if(downloading!=null && downloading.contains(p)){
+			downloading.remove(p);
+		}
+	}
+	private static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (Exception ignored) {
+			}
+		}
+	}
+	public synchronized void download(String path,String dir,String filename, final Handler handler) {
 		if(downloading!=null && downloading.contains(path)){
 			return;
 		}
@@ -58,9 +72,7 @@ public class ImageDownloader {
 					msg.what  =1107;
 					msg.obj = imgPath;
 					handler.sendMessage(msg);
-					if(downloading!=null && downloading.contains(path)){
-						downloading.remove(path);
-					}
+					removeDownloading(path);
 					return;
 				}
 				
@@ -68,28 +80,32 @@ public class ImageDownloader {
 				if(file11.exists()){
 					Message msg = Message.obtain();
 					msg.what =  1107;
-					msg.obj = imgPath;
+					msg.obj = path;
 					handler.sendMessage(msg);
-					if(downloading!=null && downloading.contains(path)){
-						downloading.remove(path);
-					}
+					removeDownloading(path);
 					return;
 				}
-				
+				HttpURLConnection conn = null;
+				HttpURLConnection conn2 = null;
+				InputStream is = null;
+				OutputStream os = null;
 				try {
 					URL url = new URL(fpath);
-					HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+					conn = (HttpURLConnection) url.openConnection();
 					conn.setConnectTimeout(10 * 1000);
 					conn.setReadTimeout(10*1000);
 					int lengthOfFile = conn.getContentLength();
-					InputStream is = conn.getInputStream();
+					is = conn.getInputStream();
 					int code = conn.getResponseCode();
 					if(code==302){
 						String redirectUrl = conn.getHeaderField("location");
 						Logger.log("lisi", "location:"+redirectUrl);
 						if(!CommonUtils.isBlank(redirectUrl)){
 							URL newUrl = new URL(redirectUrl);
-							HttpURLConnection conn2 = (HttpURLConnection) newUrl.openConnection();
+							conn2 = (HttpURLConnection) newUrl.openConnection();
+							conn2.setConnectTimeout(10 * 1000);
+							conn2.setReadTimeout(10*1000);
+							is.close();
 							is = conn2.getInputStream();
 						}
 					}else{
@@ -105,7 +121,7 @@ public class ImageDownloader {
 					byte[] buffer = new byte[1024];
 					int readCount = 0;
 					double readTotal = 0;
-					OutputStream os = new FileOutputStream(imgPath);
+					os = new FileOutputStream(imgPath);
 					while ((readCount = is.read(buffer)) != -1) {
 						os.write(buffer, 0, readCount);
 						readTotal += readCount;
@@ -137,15 +153,23 @@ public class ImageDownloader {
 				} catch (Exception e) {
 					Logger.log("lisi", "下载文件错误:"+e.getMessage());
 					e.printStackTrace();
+					closeQuietly(os);
+					file.delete();
 					Message msg = Message.obtain();
 					msg.what = 1108;
 					msg.obj = "下载失败";
 					handler.sendMessage(msg);
 
 				} finally {
-					if(downloading!=null && downloading.contains(path)){
-						downloading.remove(path);
+					closeQuietly(os);
+					closeQuietly(is);
+					if (conn2 != null) {
+						conn2.disconnect();
 					}
+					if (conn != null) {
+						conn.disconnect();
+					}
+					removeDownloading(path);
 				}
 			}
 
