@@ -84,7 +84,7 @@ public class AutoMaxTextSpView extends TextView {
         float f = localPaint.measureText(paramString);
         int j = this.maxSize;
         while (f > i) {
-            if (j < this.minSize) {// 倘若当前字号逾离最小文本字号, 则中断
+            if (j <= this.minSize) {// 倘若当前字号逾离最小文本字号, 则中断
                 j = this.minSize;
                 break;
             }
