@@ -75,7 +75,7 @@ public class AutoMaxTextView extends TextView {
         float f = localPaint.measureText(paramString);
         int j = this.maxSize;
         while (f > i) {
-            if (j < this.minSize) {
+            if (j <= this.minSize) {
                 j = this.minSize;
                 break;
             }
