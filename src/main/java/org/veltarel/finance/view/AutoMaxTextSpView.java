@@ -49,7 +49,7 @@ public class AutoMaxTextSpView extends TextView {
         float mMaxSize = ta.getFloat(R.styleable.CustomView_tr_maxSize, 16.00F);
         float mMinSize = ta.getFloat(R.styleable.CustomView_tr_minSize, 6.0F);
         // Attribute sizes are read in sp (defaults 16 and 6) and converted to pixels. The
-        // single-argument constructor leaves both at 0.
+        // single-argument constructor uses the same defaults.
         this.maxSize = ((int) DensityUtil.sp2px(mMaxSize));
         this.minSize = ((int) DensityUtil.sp2px(mMinSize));
         ta.recycle();
@@ -61,6 +61,8 @@ public class AutoMaxTextSpView extends TextView {
 
     public AutoMaxTextSpView(Context paramContext) {
         super(paramContext);
+        this.maxSize = ((int) DensityUtil.sp2px(16.0F));
+        this.minSize = ((int) DensityUtil.sp2px(6.0F));
     }
 
     /**

@@ -45,7 +45,7 @@ public class AutoMaxTextView extends TextView {
         TypedArray ta = paramContext.obtainStyledAttributes(paramAttributeSet, R.styleable.CustomView);
         float mMaxSize = ta.getFloat(R.styleable.CustomView_tr_maxSize, 16.00F);
         float mMinSize = ta.getFloat(R.styleable.CustomView_tr_minSize, 6.0F);
-        // Defaults are 16 and 6 dp. The single-argument constructor leaves both sizes at 0.
+        // Defaults are 16 and 6 dp. The single-argument constructor uses the same defaults.
         this.maxSize = DensityUtil.dip2px(paramContext, mMaxSize);
         this.minSize = DensityUtil.dip2px(paramContext, mMinSize);
         ta.recycle();
@@ -57,6 +57,8 @@ public class AutoMaxTextView extends TextView {
 
     public AutoMaxTextView(Context paramContext) {
         super(paramContext);
+        this.maxSize = DensityUtil.dip2px(paramContext, 16.00F);
+        this.minSize = DensityUtil.dip2px(paramContext, 6.0F);
     }
 
     /**

@@ -19,7 +19,7 @@ import org.ellalix.utils.DensityUtil;
 public class AutoTextSpView extends TextView {
 
     /**
-     * Defaults to true. The single-argument constructor keeps it true but leaves both sizes at 0.
+     * Defaults to true. The single-argument constructor keeps it true and uses the default sizes.
      */
     private boolean autoSizeEnabled = true;
     protected boolean needsResize;
@@ -59,6 +59,8 @@ public class AutoTextSpView extends TextView {
 
     public AutoTextSpView(Context paramContext) {
         super(paramContext);
+        this.maxSize = (int) DensityUtil.sp2px(16.0F);
+        this.minSize = (int) DensityUtil.sp2px(6.0F);
     }
 
     //自定义tf
@@ -91,7 +93,7 @@ public class AutoTextSpView extends TextView {
 
         float optimalTextSize = maxSize;
         while (textWidth > availableWidth) {
-            if (optimalTextSize < minSize) {
+            if (optimalTextSize <= minSize) {
 
                 optimalTextSize = minSize;
                 break;
