@@ -318,7 +318,7 @@ public class CustomListView extends ListView implements AbsListView.OnScrollList
                     }
                     break;
                 case 2:
-                    footerText.setText(R.string.public_p2refresh_end_load_more);
+                    footerText.setText(R.string.public_p2refresh_end_click_load_more);
                     footerText.setVisibility(View.VISIBLE);
                     footerView.setVisibility(View.VISIBLE);
                     break;
@@ -432,6 +432,14 @@ public class CustomListView extends ListView implements AbsListView.OnScrollList
                             updateHeader();
                             callRefresh();
                         }
+                    }
+                    pulling = false;
+                    readyToRefresh = false;
+                    break;
+                case MotionEvent.ACTION_CANCEL:
+                    if (headState == 0 || headState == 1) {
+                        headState = 3;
+                        updateHeader();
                     }
                     pulling = false;
                     readyToRefresh = false;
