@@ -38,11 +38,15 @@ public class FloatTextView extends TextView {
 
     public FloatTextView(Context context) {
         super(context);
+        Typeface tf = Typeface.createFromAsset(context.getAssets(),
+                "DINPRO_MEDIUM.ttf");
+        setTypeface(tf);
+        animation = new ValueAnimation();
     }
 
     public FloatTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        // The font and the value animation are set up only in this constructor.
+        // The font and the value animation are set up in both constructors.
         Typeface tf = Typeface.createFromAsset(context.getAssets(),
                 "DINPRO_MEDIUM.ttf");
         setTypeface(tf);
@@ -88,8 +92,10 @@ public class FloatTextView extends TextView {
                         CommonUtils.formatDouble(target, decimalDigits, false),
                         availableWidth == 0 ? this.getWidth() : availableWidth);
                 setText(CommonUtils.formatDouble(target, decimalDigits, false));
+                pendingValue = 0;
+            } else {
+                pendingValue = target;
             }
-            pendingValue = target;
         } else {
             targetValue = target;
             lastUpdateTime = System.currentTimeMillis();
