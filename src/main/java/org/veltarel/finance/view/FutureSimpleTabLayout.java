@@ -171,8 +171,11 @@ public class FutureSimpleTabLayout extends LinearLayout implements View.OnClickL
             }
             tabs.get((Integer)textView.getTag()).setClick((Integer)textView.getTag() == position);
         }
-        if (viewPager != null) {
+        if (viewPager != null && viewPager.getCurrentItem() != position) {
             viewPager.setCurrentItem(position);
+            if (viewPager.getCurrentItem() == position) {
+                return;
+            }
         }
         if (changeListener != null) {
             changeListener.onTabSelected(position,tabs.get(position));
