@@ -70,17 +70,19 @@ public class PublicForm extends LinearLayout {
     private boolean supportNight = true;
 
     public PublicForm(Context context) {
-        super(context);
-        this.context = context;
-        initViews();
+        this(context, null);
     }
 
     public PublicForm(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        this(context, attrs, 0);
+    }
+
+    public PublicForm(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
         this.context = context;
         // Only this constructor reads the attributes and creates container. initViews adds every
         // content view to container, so container must exist before it runs.
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.public_form);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.public_form, defStyleAttr, 0);
 
         supportNight = typedArray.getBoolean(R.styleable.public_form_fm_support_night, true);
         leftSrc = typedArray.getResourceId(R.styleable.public_form_fm_leftSrc, 0);
@@ -130,11 +132,6 @@ public class PublicForm extends LinearLayout {
         initViews();
     }
 
-    public PublicForm(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-        this.context = context;
-        initViews();
-    }
 
     /**
      * This call order sets the vertical stacking: top line, then the content row, then the bottom
@@ -154,6 +151,7 @@ public class PublicForm extends LinearLayout {
         // The field keeps only the last line created. After initViews it refers to the bottom
         // line, so applyTheme recolors that line only.
         line = new View(context);
+        lineMarginLeft = 0;
         line.setBackgroundColor(getResources().getColor(R.color.sk_card_line));
         LayoutParams params = new LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, lineHeight);
 
@@ -246,7 +244,7 @@ public class PublicForm extends LinearLayout {
             }
 
             // A value of 0 means no length filter is set.
-            if (inputMaxLength != 0) {
+            if (inputMaxLength != 0 && middleView.findViewById(R.id.fm_middle_et_input) instanceof EditText) {
                 ((EditText) middleView.findViewById(R.id.fm_middle_et_input)).setFilters(new InputFilter[]{new InputFilter.LengthFilter(inputMaxLength)});
             }
 
