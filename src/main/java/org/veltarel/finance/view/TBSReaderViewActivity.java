@@ -1,5 +1,6 @@
 package org.veltarel.finance.view;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -124,11 +125,15 @@ public class TBSReaderViewActivity extends AbstractActivity implements TbsReader
      */
     private void openWithSystem(String filepath) {
         // An empty path does nothing and this screen stays open. Otherwise the path is handed to
-        // whatever app handles the URI, and this screen closes.
+        // whatever app handles the URI, and this screen closes if such an app exists.
         if (!TextUtils.isEmpty(filepath)) {
             Uri uri = Uri.parse(filepath);
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-            startActivity(intent);
+            try {
+                startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                return;
+            }
 
             finish();
         }
