@@ -277,6 +277,17 @@ public class TabScrollButton extends HorizontalScrollView implements View.OnClic
     public TabScrollButton(Context context) {
         super(context);
         this.context = context;
+        items = new ArrayList<ItemInfo>();
+        backgroundColorRes = R.color.public_title_bg_color;
+        itemPadding = 24;
+        textSize = 14;
+        selectedTextSize = 14;
+        strokeWidth = (int) dpToPx(3.f);
+        indicatorInset = (int) dpToPx(20.f);
+        paint = new Paint();
+        paint.setAntiAlias(true);
+        paint.setTextSize(dpToPx(textSize));
+        paint.setStyle(Paint.Style.FILL);
     }
 
     public TabScrollButton(Context context, AttributeSet attrs) {
@@ -369,6 +380,7 @@ public class TabScrollButton extends HorizontalScrollView implements View.OnClic
         // their text and the strip scrolls. Otherwise each tab gets an equal share of the width.
         if (sumWidth > measuredWidth) {
             fitsWidth = false;
+            buttonWidth = 0;
         } else {
             fitsWidth = true;
         }
@@ -860,7 +872,6 @@ public class TabScrollButton extends HorizontalScrollView implements View.OnClic
             TextView tv = (TextView) rl.getChildAt(0);
             return tv;
         } else {
-            v.setSelected(false);
             return (TextView) v;
         }
     }

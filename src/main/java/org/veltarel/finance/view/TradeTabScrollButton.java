@@ -98,8 +98,7 @@ public class TradeTabScrollButton extends HorizontalScrollView implements View.O
     private Handler handler;
 
     public TradeTabScrollButton(Context context) {
-        super(context);
-        this.context = context;
+        this(context, null);
     }
 
     public TradeTabScrollButton(Context context, AttributeSet attrs) {
