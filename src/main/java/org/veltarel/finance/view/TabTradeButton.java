@@ -114,7 +114,7 @@ public class TabTradeButton extends View {
         }
 
         // The background's right edge stops rightInset (12dp) short of the view's right.
-        rect.set(0, 0, getRight() - rightInset, getBottom() - getTop());
+        rect.set(0, 0, getWidth() - rightInset, getBottom() - getTop());
         canvas.drawRoundRect(rect, cornerRadius, cornerRadius, fillPaint);
         canvas.drawRoundRect(rect, cornerRadius, cornerRadius, strokePaint);
 
@@ -178,15 +178,16 @@ public class TabTradeButton extends View {
         }
 
         int segmentWidth = getWidth() / tabs.size();
+        int hit = -1;
         for (int i = 0; i < tabs.size(); i++) {
-            if (x > getLeft() + i * segmentWidth&& x < getLeft() + (i + 1) * segmentWidth) {
+            if (x > i * segmentWidth&& x < (i + 1) * segmentWidth) {
                 tabs.get(i).enabled = true;
-                return i;
+                hit = i;
             } else {
                 tabs.get(i).enabled = false;
             }
         }
-        return -1;
+        return hit;
     }
 
     /**
