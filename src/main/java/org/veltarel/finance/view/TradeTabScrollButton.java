@@ -313,9 +313,9 @@ public class TradeTabScrollButton extends HorizontalScrollView implements View.O
             tabView.setTextColor(getResources().getColor(textNormalColor));
         }
 
-        // The width is exactly the text width, measured with the TextView's own paint after its
-        // text size is set, so tabs have no horizontal padding.
-        int tabWidth = (int) measureText2(tabView.getText().toString(), tabView);
+        // The width is the text width rounded up to whole pixels, measured with the TextView's own
+        // paint after its text size is set, so tabs have no horizontal padding.
+        int tabWidth = (int) Math.ceil(measureText2(tabView.getText().toString(), tabView));
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(tabWidth,(LinearLayout.LayoutParams.MATCH_PARENT));
         tabView.setLayoutParams(lp);
         tabView.setGravity(Gravity.CENTER_VERTICAL);
@@ -456,7 +456,6 @@ public class TradeTabScrollButton extends HorizontalScrollView implements View.O
             TextView v = (TextView) ((RelativeLayout) tabView).getChildAt(0);
             return v;
         } else {
-            tabView.setSelected(false);
             return (TextView) tabView;
         }
     }
