@@ -65,7 +65,7 @@ public class WebStepView extends View {
 
         switch (specModeWidth) {
             case MeasureSpec.AT_MOST:
-                width = getPaddingLeft() + getPaddingRight();
+                width = specSizeWidth;
                 break;
             case MeasureSpec.EXACTLY:
                 width = specSizeWidth;
@@ -109,8 +109,9 @@ public class WebStepView extends View {
             }
         } else {
             lineLength = stepSpacing;
-            while (contentWidth > viewWidth) {
-                paint.setTextSize(ToastUtils.dp2px(getContext(), textSize--));
+            int size = textSize;
+            while (contentWidth > viewWidth && size > 0) {
+                paint.setTextSize(ToastUtils.dp2px(getContext(), size--));
                 textWidthSum = 0;
                 for (int i = 0; i < labels.size(); i++) {
                     textWidthSum += paint.measureText(labels.get(i));
