@@ -259,8 +259,14 @@ public class TradeRiskTipWebActivity extends AbstractActivity implements View.On
      * 设置webview的title样式
      */
     private void applyTitleBarStyle(WebMoreModelInfo modelInfo) {
-        if (!TextUtils.isEmpty(modelInfo.content)) {
-            titleBar.setBackgroundColor(Color.parseColor(modelInfo.content));
+        Integer titleColor = null;
+        try {
+            titleColor = TextUtils.isEmpty(modelInfo.content) ? null : Color.parseColor(modelInfo.content);
+        } catch (IllegalArgumentException e) {
+            // Not a colour: the default title style below.
+        }
+        if (titleColor != null) {
+            titleBar.setBackgroundColor(titleColor);
             this.backIcon.setBackgroundResource(R.drawable.public_title_ic_back_white);
             backText.setTextColor(Color.parseColor("#f9fdff"));
             titleView.setTextColor(Color.parseColor("#f9fdff"));

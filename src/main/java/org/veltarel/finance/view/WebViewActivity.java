@@ -340,8 +340,14 @@ public class WebViewActivity extends AbstractActivity implements BaseWebView.JsO
         //是否onResume 加载URL
         activity.reloadOnResume = activity.modelInfo.enabled;
         //设置titlebar的显示样式
-        if (!TextUtils.isEmpty(activity.modelInfo.content)) {
-            titleBar.setBackgroundColor(Color.parseColor(activity.modelInfo.content));
+        Integer titleColor = null;
+        try {
+            titleColor = TextUtils.isEmpty(activity.modelInfo.content) ? null : Color.parseColor(activity.modelInfo.content);
+        } catch (IllegalArgumentException e) {
+            // Not a colour: the default title style below.
+        }
+        if (titleColor != null) {
+            titleBar.setBackgroundColor(titleColor);
             backButton.setBackgroundResource(R.drawable.public_title_ic_back_white);
             backText.setTextColor(Color.parseColor("#f9fdff"));
             activity.titleText.setTextColor(Color.parseColor("#f9fdff"));
@@ -450,7 +456,8 @@ public class WebViewActivity extends AbstractActivity implements BaseWebView.JsO
         if (id == R.id.btn_network_failure) {
             appendToken();
             web.loadFailed = false;
-            web.reload();
+            networkFailureView.setVisibility(View.GONE);
+            web.loadUrl(currentUrl);
         } else if (id == R.id.tv_close) {
             if (inputMethodManager != null) {
                 inputMethodManager.hideSoftInputFromWindow(closeText.getWindowToken(), 0);
