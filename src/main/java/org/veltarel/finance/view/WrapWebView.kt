@@ -47,7 +47,7 @@ class WrapWebView @JvmOverloads constructor(
         super.onMeasure(widthMeasureSpec, heightMeasureSpec)
         // Overrides the height super measured with the last value from applyHeight, or -1 before
         // the first one.
-        setMeasuredDimension(-1, measuredHeight)
+        setMeasuredDimension(getMeasuredWidth(), measuredHeight)
     }
 
     /**
