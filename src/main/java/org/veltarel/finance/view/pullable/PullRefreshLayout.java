@@ -131,6 +131,9 @@ public class PullRefreshLayout extends RelativeLayout {
             isDragging = false;
             downX = (int) ev.getX();
             downY = (int) ev.getY();
+            handlerPullDownEvent(ev);
+        } else if (ev.getActionMasked() == MotionEvent.ACTION_POINTER_DOWN || ev.getActionMasked() == MotionEvent.ACTION_POINTER_UP) {
+            handlerPullDownEvent(ev);
         } else if (ev.getAction() == MotionEvent.ACTION_MOVE) {
             // Once a pull is under way, every move goes to the pull logic. The child still gets
             // the event, which may have been rewritten to ACTION_CANCEL.
@@ -210,6 +213,7 @@ public class PullRefreshLayout extends RelativeLayout {
                 }
                 // The rebound loop starts 100 ms after release in both branches. While refreshing,
                 // it parks the header instead of closing it.
+                handler.removeMessages(903);
                 handler.sendEmptyMessageDelayed(903, 100);
                 break;
             case MotionEvent.ACTION_MOVE:
@@ -388,8 +392,7 @@ public class PullRefreshLayout extends RelativeLayout {
                     if (!layout.stayOpen && layout.status == 2 && layout.pullOffset <= layout.headContent.getHeight() + ToastUtils.dipToPx(layout.getContext(), 1)) {//展开之后状态保持住
                         layout.pullOffset = layout.headContent.getHeight() + ToastUtils.dipToPx(layout.getContext(), 1);
                         layout.handler.removeMessages(903);
-                    }
-                    if (layout.pullOffset > 0) {
+                    } else if (layout.pullOffset > 0) {
                         layout.pullOffset -= layout.reboundStep;
                     }
                     // Reaching the top resets the status to idle and ends the loop.
