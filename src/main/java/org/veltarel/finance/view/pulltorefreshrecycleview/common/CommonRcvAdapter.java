@@ -37,7 +37,7 @@ public abstract class CommonRcvAdapter<T> extends RecyclerView.Adapter implement
     private Object itemType;
     private ItemTypeMapper typeMapper;
     private int position;
-    public int headerCount = 1;
+    public int headerCount = 0;
     public int footerCount = 1;
 
     RecyclerView.LayoutParams layoutParams;
@@ -87,7 +87,7 @@ public abstract class CommonRcvAdapter<T> extends RecyclerView.Adapter implement
     }
 
     public boolean isHeaderPosition(int pos) {
-        return hasHeader && headerCount != 0 && pos < footerCount;
+        return hasHeader && headerCount != 0 && pos < headerCount;
     }
 
     public boolean isFooterPosition(int pos) {
