@@ -297,7 +297,7 @@ public class PullToRefreshRecycleView extends RecyclerView {
         if (lastY == -1) {
             lastY = event.getRawY();
         }
-        switch (event.getAction()) {
+        switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 lastY = event.getRawY();
                 break;
@@ -313,6 +313,10 @@ public class PullToRefreshRecycleView extends RecyclerView {
                     header.setState(height > headerHeight ? 1 : 0);
                     return true;
                 }
+                break;
+            case MotionEvent.ACTION_POINTER_DOWN:
+            case MotionEvent.ACTION_POINTER_UP:
+                lastY = -1;
                 break;
             default:
                 lastY = -1;
