@@ -92,8 +92,8 @@ public class RecycleViewHeader extends LinearLayout {
         } else if (state == 2) {
             Logger.debug("RecycleViewHeader::", "STATE_REFRESHING");
             hintTextView.setText(R.string.public_refresh_loading);
-            // Loading is started only when coming from state 3 or 4.
-            if (this.state == 3 || this.state == 4)
+            // Loading is started only when coming from state 1.
+            if (this.state == 1)
                 progressView.startLoading();
         } else if (state == 0) {
             Logger.debug("RecycleViewHeader::", "STATE_NORMAL");
