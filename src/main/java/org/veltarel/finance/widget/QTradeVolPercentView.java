@@ -394,6 +394,8 @@ public class QTradeVolPercentView extends View {
             }
 
         }else {
+            longVolText = null;
+            shortVolText = null;
             setRatio(ratio,refresh);
         }
     }
