@@ -92,6 +92,9 @@ public class RotationPointer extends View {
 
         // Animates through setAngle by reflection on the "angle" property, so that setter must
         // stay public and keep its name.
+        if (rotateAnimator != null) {
+            rotateAnimator.cancel();
+        }
         rotateAnimator = ObjectAnimator.ofFloat(this, "angle", start, target);
         rotateAnimator.setInterpolator(new LinearInterpolator());
         // Runs 250 ms with linear timing, from the given start rather than from the current angle.
