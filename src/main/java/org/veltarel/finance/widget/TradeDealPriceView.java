@@ -73,7 +73,7 @@ public class TradeDealPriceView extends ConstraintLayout {
             }
 
             public int viewTypeOf(int position, TradePriceBean model) {
-                return 0;
+                return model.kind == 0 ? 0 : 1;
             }
         });
 

@@ -350,7 +350,7 @@ public abstract class QuotesBaseActivity extends
 
             @Override
             public int getItemViewType(int viewType, TradeRecordModule bean) {
-                return 0;
+                return bean == null || bean.kind != 0 ? 1 : 0;
             }
 
         });
@@ -375,7 +375,7 @@ public abstract class QuotesBaseActivity extends
 
             @Override
             public int getItemViewType(int viewType, TradePriceBean bean) {
-                return 0;
+                return bean.kind == 0 ? 0 : 1;
             }
 
         });

@@ -835,7 +835,7 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Quo
 
             @Override
             public int getItemViewType(int viewType, TradeRecordModule bean) {
-                return 0;
+                return bean == null || bean.kind != 0 ? 1 : 0;
             }
 
         });
@@ -860,7 +860,7 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Quo
 
             @Override
             public int getItemViewType(int viewType, TradePriceBean bean) {
-                return 0;
+                return bean.kind == 0 ? 0 : 1;
             }
 
         });
