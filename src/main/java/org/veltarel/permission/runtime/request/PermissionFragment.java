@@ -34,6 +34,9 @@ public class PermissionFragment extends Fragment {
         }
         List<String> granted = new ArrayList<>();
         List<String> denied = new ArrayList<>();
+        if (names.length == 0 && permissions != null) {
+            names = permissions;
+        }
         for (int i = 0; i < names.length; i++) {
             if (i < results.length && results[i] == PackageManager.PERMISSION_GRANTED) {
                 granted.add(names[i]);
