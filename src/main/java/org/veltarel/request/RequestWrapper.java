@@ -113,7 +113,7 @@ public class RequestWrapper<T> {
 	private String extractRequestId(String request){
 		try {
 			JSONObject obj = new JSONObject(request);
-			String requestId = (String) obj.get("requestId");
+			String requestId = obj.getString("requestId");
 			return requestId;
 		} catch (JSONException e) {
 			e.printStackTrace();
