@@ -324,7 +324,7 @@ public class RightIconEditView extends LinearLayout implements InputFilter {
                 return "";
             }
         } else if (inputPattern.matcher(inp).matches() || "".equals(inp)) {
-            return "";
+            return source;
         } else {
             return dest.toString().substring(dstart, dend);
         }
