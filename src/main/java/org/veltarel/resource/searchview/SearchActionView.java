@@ -180,7 +180,7 @@ public class SearchActionView extends LinearLayout {
                 // This handles both the keyboard search action and the hardware search key. It
                 // returns true even when no listener is set, so the event is consumed.
                 if ((actionId == EditorInfo.IME_ACTION_SEARCH)
-                        || (event.getKeyCode() == KeyEvent.KEYCODE_SEARCH)) {
+                        || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_SEARCH)) {
                     if (listener != null) {
                         // The search receives the raw, untrimmed text, unlike getText().
                         String res = editText.getEditableText().toString();
