@@ -144,9 +144,13 @@ public class TcpClient<T> {
 
     private void writeFrame(String json) throws IOException {
         byte[] bytes = json.getBytes(StandardCharsets.UTF_8);
-        output.writeInt(bytes.length);
-        output.write(bytes);
-        output.flush();
+        DataOutputStream out = output;
+        if (out == null) {
+            throw new IOException("socket closed");
+        }
+        out.writeInt(bytes.length);
+        out.write(bytes);
+        out.flush();
     }
 
     private void readLoop(Socket s) {
