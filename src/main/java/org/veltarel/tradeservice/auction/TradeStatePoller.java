@@ -47,7 +47,7 @@ public class TradeStatePoller {
      * Any running poll is stopped first. A defaultState of 0 only stops polling. Otherwise the
      * listener first gets defaultState with onInit true, on the UI thread.
      */
-    public void startPolling(KChartIntervalModule.DataBean tradeData, int defaultState) {
+    public synchronized void startPolling(KChartIntervalModule.DataBean tradeData, int defaultState) {
         stopPolling();
         if(defaultState == 0){
             return;
@@ -70,6 +70,7 @@ public class TradeStatePoller {
 
         if (pollTask == null || pollTask.isCancelled()) {
             int delaySeconds = SCHEDULE;
+            final ScheduledExecutorService pollExecutor = executor;
             // The first check runs 3 s after the start. Later checks begin 3 s after the previous
             // one ends.
             pollTask = executor.scheduleWithFixedDelay(new Runnable() {
@@ -109,18 +110,29 @@ public class TradeStatePoller {
                             }
                         }
                         // The listener is notified only on a change.
-                        if (state != lastState) {
-                            Logger.print("CallAuction", "交易状态改变", state);
-                            lastState = state;
-                            activity.runOnUiThread(new Runnable() {
-                                @Override
-                                public void run() {
-                                    if(listener != null){
-                                        listener.onStateChanged(lastState, false);
+                        synchronized (TradeStatePoller.this) {
+                            if (executor != pollExecutor) {
+                                return;
+                            }
+                            if (state != lastState) {
+                                Logger.print("CallAuction", "交易状态改变", state);
+                                lastState = state;
+                                final int newState = state;
+                                activity.runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        synchronized (TradeStatePoller.this) {
+                                            if (executor != pollExecutor) {
+                                                return;
+                                            }
+                                        }
+                                        if(listener != null){
+                                            listener.onStateChanged(newState, false);
+                                        }
                                     }
-                                }
-                            });
+                                });
 
+                            }
                         }
 
 
@@ -133,7 +145,7 @@ public class TradeStatePoller {
     }
 
 
-    public void stopPolling() {
+    public synchronized void stopPolling() {
         // Resetting to 0 ensures the next computed state differs and gets reported.
         lastState = 0;
         if (pollTask != null) {
