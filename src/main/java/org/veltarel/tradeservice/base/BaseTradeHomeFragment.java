@@ -436,7 +436,7 @@ public abstract class BaseTradeHomeFragment<T extends BaseQuotesPresenter> exten
     public void subscribeQuotes(ArrayList<String> codes) {
         if (quotesSubscriber != null && codes != null) {
             Logger.i("BaseTradeHomeFragment:", "subscribe quotes:" + codes.toString());
-            Router.getInstance().subscribe(150994944, getActivity().getApplicationContext(), quotesSubscriber, subscribedCodes);
+            Router.getInstance().subscribe(150994944, getActivity().getApplicationContext(), quotesSubscriber, codes);
         }
     }
     //----------------------------------------------------- quotes end -----------------------------------------------------
