@@ -1405,11 +1405,6 @@ public abstract class QuotesBaseFragment extends BaseFragment implements View.On
                         double volumeDelta = volume - vwap.getTotalVolume();
                         double newAmount = amountDelta <= 0.0 ? 0.0 : amountDelta;
                         double newVolume = volumeDelta <= 0.0 ? 0.0 : volumeDelta;
-                        Highlight[] highlighted = chart.getHighlighted();
-                        // Moves the highlight to the new point if it was on the old newest point.
-                        if (highlighted != null && highlighted.length > 0 && highlighted[0].getXIndex() == lastIndex) {
-                            chart.setmIndicesToHightlight(new Highlight[]{new Highlight(lastIndex + 1, 0.0F)});
-                        }
                         float pointVolume = (float) newVolume;
                         float pointPrice = (float) price;
                         entry = new CandleEntry(lastIndex + 1, pointPrice, pointPrice, pointPrice, pointPrice, pointVolume,
@@ -1419,6 +1414,11 @@ public abstract class QuotesBaseFragment extends BaseFragment implements View.On
                         int index = getIndexForTime(updateTime);
                         if (index == -1) {
                             return;
+                        }
+                        Highlight[] highlighted = chart.getHighlighted();
+                        // Moves the highlight to the new point if it was on the old newest point.
+                        if (highlighted != null && highlighted.length > 0 && highlighted[0].getXIndex() == lastIndex) {
+                            chart.setmIndicesToHightlight(new Highlight[]{new Highlight(lastIndex + 1, 0.0F)});
                         }
                         float pointX = index;
                         chart.pointView.setPoint(pointX, pointPrice);
@@ -1865,6 +1865,9 @@ public abstract class QuotesBaseFragment extends BaseFragment implements View.On
             TimeRegionModule region = module.region.get(i);
             long start = region.start;
             long end = region.end;
+            if (region.quotes == null) {
+                region.quotes = new ArrayList<>();
+            }
             for (int j = region.quotes.size() - 1; j >= 0; j--) {
                 TimePointModule point = region.quotes.get(j);
                 if (!isInSpecialList(module.id) && point.price <= 0.0) {

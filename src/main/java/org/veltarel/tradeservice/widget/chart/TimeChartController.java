@@ -356,6 +356,9 @@ public class TimeChartController {
             TimeRegionModule tr = t.region.get(i);
             long start = tr.start;
             long end = tr.end;
+            if (tr.quotes == null) {
+                tr.quotes = new ArrayList<>();
+            }
 
             // Walks backwards so removing an element does not shift the ones still to visit.
             // Favourite qids keep non-positive prices but still lose points outside [start, end].
@@ -599,11 +602,6 @@ public class TimeChartController {
             double vol = totalVolume - vwap.getCumulativeVolume();
             amount = amount <= 0 ? 0 : amount;
             vol = vol <= 0 ? 0 : vol;
-            Highlight[] indices = chart.getHighlighted();
-            // If the last entry is highlighted, the highlight follows to the new last entry.
-            if (indices != null && indices.length > 0 && indices[0].getXIndex() == lastIndex) {
-                chart.setmIndicesToHightlight(new Highlight[]{new Highlight(lastIndex + 1, 0f)});
-            }
 
             entry = new CandleEntry(
                     lastIndex + 1,
@@ -620,6 +618,11 @@ public class TimeChartController {
             // An update in a gap between regions returns here without adding the entry or
             // refreshing.
             if (index == -1) return;
+            Highlight[] indices = chart.getHighlighted();
+            // If the last entry is highlighted, the highlight follows to the new last entry.
+            if (indices != null && indices.length > 0 && indices[0].getXIndex() == lastIndex) {
+                chart.setmIndicesToHightlight(new Highlight[]{new Highlight(lastIndex + 1, 0f)});
+            }
             chart.pointView.setPoint(index, (float) price);
             chart.getCandleData().addEntry(new ValueEntry(formatTime(updateTime), (float) index, (updateTime)));
             chart.getCandleData().getData().addEntry(entry);

@@ -3041,6 +3041,9 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Quo
             TimeRegionModule timeRegionModule = timeModule.region.get(i);
             long start = timeRegionModule.start;
             long end = timeRegionModule.end;
+            if (timeRegionModule.quotes == null) {
+                timeRegionModule.quotes = new ArrayList<>();
+            }
 
             for (int j = timeRegionModule.quotes.size() - 1; j >= 0; j--) {
 
