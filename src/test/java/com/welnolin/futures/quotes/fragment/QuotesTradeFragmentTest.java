@@ -159,6 +159,17 @@ public class QuotesTradeFragmentTest {
     }
 
     @Test
+    public void dayKLineDrawsWhileTheDetailHasNotAnswered() throws Exception {
+        CountDownLatch drawn = new CountDownLatch(1);
+        StubServers.hold("GetQuotesDetail", drawn);
+        try {
+            assertEquals(LAST, dayKLine(open()).get(20).getClose(), 0.001f);
+        } finally {
+            drawn.countDown();
+        }
+    }
+
+    @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Config(qualifiers = "w360dp-h720dp-xhdpi")
     public void headerShowsTheWholePrice() throws Exception {
