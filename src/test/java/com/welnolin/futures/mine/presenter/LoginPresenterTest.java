@@ -117,6 +117,14 @@ public class LoginPresenterTest {
     }
 
     @Test
+    public void autoLoginWithoutStoredTokenStopsItself() {
+        UserDataCache.getInstance(app).clearUser();
+        AutoLoginErrorService service = Robolectric.buildService(AutoLoginErrorService.class,
+                new Intent(app, AutoLoginErrorService.class)).create().startCommand(0, 1).get();
+        assertTrue(shadowOf(service).isStoppedBySelf());
+    }
+
+    @Test
     @Config(application = TestFuturesApplication.class) // the app as started: the Mine tab's taps count
     public void phoneCodeRegistersThenLogoutEndsSession() throws Exception {
         LoginPresenter presenter = new LoginPresenter(app);
