@@ -453,4 +453,14 @@ public class TradeScreensTest {
         amount.setText(".123"); // pasted into the field
         assertEquals("0.12", amount.getText().toString());
     }
+
+    /** A dot put before the digits of ZD's transfer amount reads as "0." and keeps two decimals. */
+    @Test
+    public void zdTransferAmountWithDotPutBeforeItsDigitsKeepsTwoDecimals() throws Exception {
+        Intent intent = new Intent(app, EmptyActivity.class).putExtra("fragmentName", ZDFuturesTransferBankToMarketFragment.class.getName());
+        EditText amount = Robolectric.buildActivity(EmptyActivity.class, intent).setup().get().findViewById(R.id.et_input_money);
+        amount.setText("123");
+        amount.getText().insert(0, ".");
+        assertEquals("0.12", amount.getText().toString());
+    }
 }
