@@ -5,6 +5,7 @@ import static com.welnolin.futures.ViewTexts.find;
 import static com.welnolin.futures.ViewTexts.reading;
 import static com.welnolin.futures.ViewTexts.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -106,6 +107,16 @@ public class GestureLockTest {
         View dialog = ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView();
         find(dialog, reading("密码登录")).performClick();
         assertNotNull(waitFor(tabRoot, v -> v.getId() == R.id.et_pass && v.isShown()));
+    }
+
+    @Test
+    public void usedUpAttemptsStayLockedPastThirtyMinutes() {
+        // the lock screen asks for the remaining time on opening; that must not end the 2-hour lock
+        UserNoClearCache lock = new UserNoClearCache(RuntimeEnvironment.getApplication(), "locked-out");
+        lock.setLockSpaceCount(0);
+        lock.setLockErrorTime(System.currentTimeMillis() - TimeUnit.MINUTES.toMillis(31));
+        assertEquals(0, lock.getRemainingLockMillis());
+        assertFalse(lock.tryUnlockAfterTimeout());
     }
 
     /** Draws the cells (row * 3 + column) on the pattern view shown under root, as a finger does. */
