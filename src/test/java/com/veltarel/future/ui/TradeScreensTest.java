@@ -62,6 +62,7 @@ import org.veltarel.finance.bean.QuotesBean;
 import org.veltarel.finance.common.EmptyActivity;
 import org.veltarel.finance.common.config.AppSettingsCache;
 import org.veltarel.finance.futures.activities.ZDFuturesMainActivity;
+import org.veltarel.finance.trade.widget.ZDFuturesTradeRangeView;
 import org.veltarel.tradeservice.base.BaseTradeHomeFragment;
 
 import java.lang.ref.Reference;
@@ -462,5 +463,15 @@ public class TradeScreensTest {
         amount.setText("123");
         amount.getText().insert(0, ".");
         assertEquals("0.12", amount.getText().toString());
+    }
+
+    /** A price box full of decimals takes the digit typed over a selected decimal. */
+    @Test
+    public void zdRangeInputReplacesASelectedDecimal() throws Exception {
+        ZDFuturesTradeRangeView range = new ZDFuturesTradeRangeView(Robolectric.buildActivity(Activity.class).setup().get());
+        range.setDigits(2);
+        range.setInputText("12.34");
+        ((EditText) range.findViewById(R.id.m_trade_et_input)).getText().replace(4, 5, "5"); // "4" selected, "5" typed
+        assertEquals("12.35", range.getInputText());
     }
 }
