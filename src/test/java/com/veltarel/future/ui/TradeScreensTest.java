@@ -330,6 +330,20 @@ public class TradeScreensTest {
     }
 
     @Test
+    public void bankTapWhosePermissionDialogIsInterruptedShowsTheDeniedTips() throws Exception {
+        TradeLoginTest.loginAppUser(app);
+        Intent intent = new Intent(app, EmptyActivity.class).putExtra("fragmentName", ZDChooseChannelFragment.class.getName());
+        FragmentActivity banks = Robolectric.buildActivity(EmptyActivity.class, intent).setup().get();
+        tap(waitFor(banks.getWindow().getDecorView(), reading("工商银行")));
+        // the system's permission dialog was interrupted: it answers with empty arrays
+        banks.getSupportFragmentManager().findFragmentByTag("org.veltarel.permission")
+                .onRequestPermissionsResult(0x2A, new String[0], new int[0]);
+        AlertDialog tips = ShadowAlertDialog.getLatestAlertDialog();
+        assertNotNull(tips); // not the risk page, which needs the storage permission
+        assertNotNull(find(tips.getWindow().getDecorView(), reading("去设置")));
+    }
+
+    @Test
     @Config(qualifiers = "w360dp-h720dp-xhdpi")
     public void xjyBillIsConfirmedAfterLoginAndTransferShowsInHistory() throws Exception {
         shadowOf(app).clearNextStartedActivities();
