@@ -188,6 +188,20 @@ public class QuotesTradeFragmentTest {
     }
 
     @Test
+    public void headerKeepsTheNewestPriceAfterALateOne() throws Exception {
+        FloatTextView price = new FloatTextView(RuntimeEnvironment.getApplication(), null);
+        price.showValue("100.00", false, 2, false);
+        Thread.sleep(600);
+        price.showValue("101.00", false, 2, false); // over 500 ms later: shown at once
+        price.showValue("102.00", false, 2, true);
+        android.view.animation.Transformation frame = new android.view.animation.Transformation();
+        for (long time = 0; time <= 1000; time += 100) {
+            price.getAnimation().getTransformation(time, frame);
+        }
+        assertEquals("102.00", price.getText().toString());
+    }
+
+    @Test
     public void listRowOpensDetailWhoseBuyAsksForLogin() throws Exception {
         UserDataCache.getInstance(RuntimeEnvironment.getApplication()).clearUser();
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
