@@ -1,23 +1,29 @@
 package com.veltarel.userrisk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Color;
+import android.os.Looper;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
 import com.veltarel.future.presenter.TradeLoginTest;
 import com.veltarel.userrisk.ui.TradeRiskTipWebActivity;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.veltarel.finance.common.BaseWebView;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -55,6 +61,17 @@ public class RiskManagerTest {
         RiskManager.getInstance().checkRisk(activity, "990001", "1003", true, "", callback);
         TradeLoginTest.await(() -> passed != null);
         assertEquals(Boolean.TRUE, passed);
+    }
+
+    @Test
+    public void tipPageTitleStyleThatIsNoColourKeepsDefaultTitle() throws Exception {
+        cn.feng.skin.manager.d.b_2.b().init(RuntimeEnvironment.getApplication()); // as the app's start does
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TradeRiskTipWebActivity.class);
+        TradeRiskTipWebActivity tip = Robolectric.buildActivity(TradeRiskTipWebActivity.class, intent).setup().get();
+        tip.onChangeTitle(BaseWebView.JsOperation.parseModelInfo(new JSONObject("{\"content\":\"rgb(20,90,200)\"}")));
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView title = tip.findViewById(R.id.public_tb_tv_title);
+        assertNotEquals(Color.parseColor("#f9fdff"), title.getCurrentTextColor());
     }
 
     @Test
