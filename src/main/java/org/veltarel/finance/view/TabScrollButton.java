@@ -275,19 +275,7 @@ public class TabScrollButton extends HorizontalScrollView implements View.OnClic
     }
 
     public TabScrollButton(Context context) {
-        super(context);
-        this.context = context;
-        items = new ArrayList<ItemInfo>();
-        backgroundColorRes = R.color.public_title_bg_color;
-        itemPadding = 24;
-        textSize = 14;
-        selectedTextSize = 14;
-        strokeWidth = (int) dpToPx(3.f);
-        indicatorInset = (int) dpToPx(20.f);
-        paint = new Paint();
-        paint.setAntiAlias(true);
-        paint.setTextSize(dpToPx(textSize));
-        paint.setStyle(Paint.Style.FILL);
+        this(context, null);
     }
 
     public TabScrollButton(Context context, AttributeSet attrs) {
