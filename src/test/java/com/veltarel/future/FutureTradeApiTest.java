@@ -36,7 +36,7 @@ import java.util.function.BooleanSupplier;
 import stubs.StubServers;
 
 /**
- * J14 for a CTP broker: the app's TCP client (FutureTradeApi) against the stubs trade server, its
+ * For a CTP broker: the app's TCP client (FutureTradeApi) against the stubs trade server, its
  * address taken from futures.json through ServerSelector; a session the broker ended is dropped.
  */
 @RunWith(RobolectricTestRunner.class)

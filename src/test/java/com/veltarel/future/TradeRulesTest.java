@@ -42,7 +42,7 @@ import org.veltarel.finance.quotes.detail.module.TradeRecordInfo;
 import org.veltarel.finance.trade.modules.QuotesModelInfo;
 
 /**
- * The rules the trade jobs rest on: CTP server rotation after failures, the fingerprint
+ * The rules trading rests on: CTP server rotation after failures, the fingerprint
  * preconditions, and a position's floating profit and loss.
  */
 @RunWith(RobolectricTestRunner.class)

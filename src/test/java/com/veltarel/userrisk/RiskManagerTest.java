@@ -30,7 +30,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * J16: an unread risk disclosure opens the tip page and holds the action; once recorded it passes.
+ * An unread risk disclosure opens the tip page and holds the action; once recorded it passes.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35, application = Application.class)

@@ -39,7 +39,7 @@ import java.util.function.BooleanSupplier;
 import stubs.StubServers;
 
 /**
- * J10 trade login (ZD over HTTP) and J15 the bound broker account, from a logged-in app user.
+ * Trade login (ZD over HTTP) and the bound broker account, from a logged-in app user.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35, application = Application.class)

@@ -73,11 +73,11 @@ import java.util.function.Predicate;
 import stubs.StubServers;
 
 /**
- * J11-J13 on the trade tab after a trade login: an order from the quote page's popup shows in the
+ * On the trade tab after a trade login: an order from the quote page's popup shows in the
  * positions list and a resting one is cancelled from today's orders (ZD; CTP's page lists its
  * position); XJY's first trade page opens the day's bill to confirm, and a bank transfer shows in
- * the transfer history. J14 on ZD's password screens: a change needs the old password and the next
- * login takes the new one. J15: a bank tapped in the account-opening list reaches the opening
+ * the transfer history. On ZD's password screens: a change needs the old password and the next
+ * login takes the new one. A bank tapped in the account-opening list reaches the opening
  * screen through the risk disclosure.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -45,7 +45,7 @@ import org.veltarel.finance.common.UserNoClearCache;
 import java.util.concurrent.TimeUnit;
 
 /**
- * J10 quick login from the trade tab: after the first trade login the gesture is set and confirmed;
+ * Quick login from the trade tab: after the first trade login the gesture is set and confirmed;
  * when the trade session has ended the tab asks for it, a wrong one costs one of 5 attempts, the right
  * one logs in with the saved password, and 5 wrong ones lead to the password login.
  */

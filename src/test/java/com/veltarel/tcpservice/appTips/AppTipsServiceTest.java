@@ -25,7 +25,7 @@ import java.util.concurrent.TimeUnit;
 import stubs.StubServers;
 
 /**
- * J22: the tips service logs in over TCP and hands what the tips server sends to the listener; a msg
+ * The tips service logs in over TCP and hands what the tips server sends to the listener; a msg
  * tip's content reads as its type and id.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -28,7 +28,7 @@ import java.util.concurrent.TimeUnit;
 import stubs.StubServers;
 
 /**
- * Live quotes (J3/J5), on the detail page's bull/bear channel ("bbr_" codes): a subscription made
+ * Live quotes, on the detail page's bull/bear channel ("bbr_" codes): a subscription made
  * through the router reaches the quote server as a length-framed protobuf SUBSCRIBE and the
  * server's PUSH frames come back parsed; then the rules the subscribers rest on.
  */

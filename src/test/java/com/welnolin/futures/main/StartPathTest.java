@@ -30,8 +30,8 @@ import org.veltarel.finance.common.config.AppSettingsCache;
 import stubs.StubServers;
 
 /**
- * Start path: the privacy agreement gate (J2), the developer URL settings read back at start and the
- * cloud config (J1) that the loading screen fetches and the app reads back.
+ * Start path: the privacy agreement gate, the developer URL settings read back at start and the
+ * cloud config that the loading screen fetches and the app reads back.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35, application = Application.class)

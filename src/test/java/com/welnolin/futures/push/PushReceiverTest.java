@@ -31,7 +31,7 @@ import java.net.URLEncoder;
 import stubs.StubServers;
 
 /**
- * J21: what a tapped notification opens, by push type (5000 with a web page or the alert popup;
+ * What a tapped notification opens, by push type (5000 with a web page or the alert popup;
  * 3000 in RemindPopActivityTest), and a push the server sends to the app's tag reaching the notification bar.
  * Every target is routed through the splash, which forwards the intent.
  */

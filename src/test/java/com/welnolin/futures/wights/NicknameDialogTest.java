@@ -28,7 +28,7 @@ import org.veltarel.finance.trade.modules.UserModelInfo;
 import java.util.function.BooleanSupplier;
 
 /**
- * J18: the nickname typed in the dialog is stored by the user server (user/ChangeInfo) and comes back
+ * The nickname typed in the dialog is stored by the user server (user/ChangeInfo) and comes back
  * with the next login; a name with other characters is refused before any request.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -26,7 +26,7 @@ import java.util.Map;
 import stubs.StubServers;
 
 /**
- * J26: an answer the server intercepts (status 1014 with a dialog) opens the notice page with that dialog.
+ * An answer the server intercepts (status 1014 with a dialog) opens the notice page with that dialog.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)

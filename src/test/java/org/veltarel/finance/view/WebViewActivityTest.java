@@ -25,7 +25,7 @@ import org.robolectric.annotation.Config;
 import org.veltarel.finance.common.BaseWebView;
 
 /**
- * J24: the H5 container opens the page named by the "url" extra with the user's accessToken appended.
+ * The H5 container opens the page named by the "url" extra with the user's accessToken appended.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35, application = Application.class)

@@ -18,7 +18,7 @@ import org.robolectric.annotation.Config;
 import org.veltarel.finance.model.IntHolder;
 
 /**
- * J27: home / recent-apps and screen off reach the app as IntHolder 1 and 2; other reasons do not.
+ * Home / recent-apps and screen off reach the app as IntHolder 1 and 2; other reasons do not.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35, application = Application.class)

@@ -29,7 +29,7 @@ import java.lang.reflect.Method;
 import java.util.function.BooleanSupplier;
 
 /**
- * J25: the update that the cloud config offers is downloaded by the download screen, and the update
+ * The update that the cloud config offers is downloaded by the download screen, and the update
  * notification then opens the installer on that file.
  */
 @RunWith(RobolectricTestRunner.class)

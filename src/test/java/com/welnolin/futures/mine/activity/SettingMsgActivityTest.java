@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.veltarel.finance.common.AppSettings;
 
 /**
- * J20: the activity-notification switch of the settings is stored both ways (MainActivity sets or
+ * The activity-notification switch of the settings is stored both ways (MainActivity sets or
  * removes the push tag from it at every start).
  */
 @RunWith(RobolectricTestRunner.class)

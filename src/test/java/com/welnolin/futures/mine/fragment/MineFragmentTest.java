@@ -51,7 +51,7 @@ import java.util.function.BooleanSupplier;
 import stubs.StubServers;
 
 /**
- * J18 from the Mine tab: logged in, the header (avatar, nickname) sits above the account rows and
+ * From the Mine tab: logged in, the header (avatar, nickname) sits above the account rows and
  * 退出登录 comes last; a cropped avatar is uploaded to the image server and becomes the user's avatar.
  * Logged out, the header offers 立即登录 and the phone row asks for a login; logged in, the phone
  * number is changed in two steps (code to the old phone, then code to the new one).

@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.veltarel.finance.common.EmptyActivity;
 
 /**
- * J19 from the Mine tab's message icon: the exchange notices are listed, and a row opens the notice
+ * From the Mine tab's message icon: the exchange notices are listed, and a row opens the notice
  * with its text from the message server.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -25,7 +25,7 @@ import org.veltarel.finance.common.EmptyActivity;
 import org.veltarel.finance.view.WebViewActivity;
 
 /**
- * J20 from the settings screen: the about page shows the version and the manifest's channel, the
+ * From the settings screen: the about page shows the version and the manifest's channel, the
  * legal and privacy rows open their pages in the H5 container, and the privacy settings list each
  * permission under its title bar with its state.
  */

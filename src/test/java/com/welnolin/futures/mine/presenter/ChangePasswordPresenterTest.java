@@ -24,7 +24,7 @@ import java.util.function.BooleanSupplier;
 import stubs.StubServers;
 
 /**
- * J18: changing the login password starts by checking the old one for the logged-in user.
+ * Changing the login password starts by checking the old one for the logged-in user.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35, application = Application.class)

@@ -22,7 +22,7 @@ import org.veltarel.finance.network.RequestManager;
 import stubs.StubServers;
 
 /**
- * J19: the exchange notices list comes from the futures-manage server.
+ * The exchange notices list comes from the futures-manage server.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35, application = Application.class)

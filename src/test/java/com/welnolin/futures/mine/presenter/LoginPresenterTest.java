@@ -44,7 +44,7 @@ import java.util.function.BooleanSupplier;
 import stubs.StubServers;
 
 /**
- * J17 app login against the stubs server (password; phone code, which registers a new phone; logout
+ * App login against the stubs server (password; phone code, which registers a new phone; logout
  * from the Mine tab), and the 1006 status that ends a stored session.
  */
 @RunWith(RobolectricTestRunner.class)

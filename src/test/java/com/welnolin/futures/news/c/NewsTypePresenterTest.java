@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import stubs.StubServers;
 
 /**
- * J23: the news tab loads its categories from the quote server.
+ * The news tab loads its categories from the quote server.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35, application = Application.class)

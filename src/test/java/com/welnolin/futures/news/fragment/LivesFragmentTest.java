@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.veltarel.finance.common.EmptyActivity;
 
 /**
- * J23: the live flash feed lists the quote server's RealTime items once its tab is shown.
+ * The live flash feed lists the quote server's RealTime items once its tab is shown.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LivesFragmentTest {

@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWebView;
 
 /**
- * J23 on the news tab: a category page lists its articles, and a row opens the article, whose body
+ * On the news tab: a category page lists its articles, and a row opens the article, whose body
  * comes from NewsContentV2.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -30,7 +30,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 
 /**
- * J7: from the quote detail's "more" labels the user opens the label editor, drags "5分钟" to the
+ * From the quote detail's "more" labels the user opens the label editor, drags "5分钟" to the
  * second place and goes back; the detail's period tabs then show it.
  */
 @RunWith(RobolectricTestRunner.class)

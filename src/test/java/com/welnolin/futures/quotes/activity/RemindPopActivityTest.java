@@ -25,7 +25,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowVibrator;
 
 /**
- * J8 popup: a price-alert push (ty 3000) whose price has been reached opens the alert popup through
+ * A price-alert push (ty 3000) whose price has been reached opens the alert popup through
  * the splash screen; the popup names the contract and the condition, and "查看详情" opens its detail.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -44,7 +44,7 @@ import java.util.concurrent.TimeUnit;
 import stubs.StubServers;
 
 /**
- * J3: the quotes tab puts the watchlist first and then the categories the quote server lists; with an
+ * The quotes tab puts the watchlist first and then the categories the quote server lists; with an
  * empty watchlist it opens on the first category, which lists that category's contracts. Its gallery
  * shows the home banners once the start-up configuration has them, and a banner's tap opens the page
  * it links to (market home, macro data). The main contracts' page follows a new trade pushed by the

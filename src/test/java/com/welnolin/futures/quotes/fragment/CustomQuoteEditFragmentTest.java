@@ -38,7 +38,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 /**
- * J4: at login the user's watchlist comes down from the server; on the edit screen the user moves the
+ * At login the user's watchlist comes down from the server; on the edit screen the user moves the
  * second variety to the top and leaves; the new order goes up to the server, and a fresh download reads
  * it back.
  */

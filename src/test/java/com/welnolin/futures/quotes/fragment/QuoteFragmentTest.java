@@ -25,7 +25,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /**
- * J3 rule: a category list sorts by price, down then up then back to the server's order.
+ * A category list sorts by price, down then up then back to the server's order.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)

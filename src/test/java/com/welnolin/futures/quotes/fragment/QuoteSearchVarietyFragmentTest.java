@@ -25,7 +25,7 @@ import org.veltarel.finance.common.EmptyActivity;
 import org.veltarel.finance.common.config.CustomQuotesCache;
 
 /**
- * J9: a keyword search lists the matching variety from the search server, with its exchange's badge;
+ * A keyword search lists the matching variety from the search server, with its exchange's badge;
  * its add button puts it at the head of the watchlist.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -54,12 +54,12 @@ import java.util.concurrent.TimeUnit;
 import stubs.StubServers;
 
 /**
- * J5: the quote detail opened for a contract id draws the stubs server's time-share and, on the day
+ * The quote detail opened for a contract id draws the stubs server's time-share and, on the day
  * tab, its daily K-lines with the MA and MACD indicators, as does its landscape K-line; an indicator
  * picked under the chart stays on the next period; the two-day tab draws two days; the time-share's
  * average price is the volume-weighted price, near the last price also when the detail answers
- * after the time chart; the header shows the whole last price. J3/J5: a list row opens the
- * detail, whose buy button sends a logged-out user to log in. J6: MA periods set on
+ * after the time chart; the header shows the whole last price. A list row opens the
+ * detail, whose buy button sends a logged-out user to log in. MA periods set on
  * the indicator settings page are the ones the K-line's MA is computed with, SAR's reach the chart
  * too, and a reset puts CCI back to its default.
  */

@@ -40,7 +40,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 /**
- * J8: a logged-in user adds a price alert above the current price on the alert screen of a contract;
+ * A logged-in user adds a price alert above the current price on the alert screen of a contract;
  * the user's alert list on the server then holds it; ticked on "我的提醒" in edit mode and deleted,
  * it is gone from that list.
  */
