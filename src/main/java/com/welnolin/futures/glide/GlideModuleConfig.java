@@ -8,8 +8,8 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.GlideBuilder;
 import com.bumptech.glide.Registry;
 import com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader;
-import com.bumptech.glide.load.b.b.f;
 import com.bumptech.glide.load.engine.bitmap_recycle.LruBitmapPool;
+import com.bumptech.glide.load.engine.cache.InternalCacheDiskCacheFactory;
 import com.bumptech.glide.load.engine.cache.LruResourceCache;
 import com.bumptech.glide.load.model.GlideUrl;
 import com.bumptech.glide.module.AppGlideModule;
@@ -26,7 +26,7 @@ public class GlideModuleConfig extends AppGlideModule {
 
     @Override
     public void applyOptions(Context context, GlideBuilder builder) {
-        builder.setDiskCache(new f(context, "image_cache", IMAGE_MAX_DISK_SIZE));
+        builder.setDiskCache(new InternalCacheDiskCacheFactory(context, "image_cache", IMAGE_MAX_DISK_SIZE));
         builder.setMemoryCache(new LruResourceCache(CACHE_SIZE));
         builder.setBitmapPool(new LruBitmapPool(CACHE_SIZE));
     }

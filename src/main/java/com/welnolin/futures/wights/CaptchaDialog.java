@@ -18,12 +18,12 @@ import androidx.annotation.Nullable;
 
 import com.android.volley.VolleyError;
 import com.android.volley.a.e_2;
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.e.a.d_2;
-import com.bumptech.glide.e.b.b_2;
-import com.bumptech.glide.load.b.j;
-import com.bumptech.glide.load.c.g;
-import com.bumptech.glide.load.c.h;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.Headers;
+import com.bumptech.glide.request.target.DrawableImageViewTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.welnolin.finance.mvp.BaseRespModel;
 import com.welnolin.futures.R;
 import com.welnolin.futures.mine.beans.TitledItem;
@@ -164,45 +164,45 @@ public class CaptchaDialog implements View.OnClickListener{
             baseUrl = ServerUrls.captchaImageByTokenUrl;
         }
         String url = baseUrl + account;
-        g glideUrl = new g(url, new h() {
+        GlideUrl glideUrl = new GlideUrl(url, new Headers() {
             @Override
-            public Map<String, String> a() {
+            public Map<String, String> getHeaders() {
                 Map<String, String> map = new HashMap<>();
                 map.put("platform","web");
                 return map;
             }
         });
 
-        c_2.b(context)
-                .a(glideUrl)
-                .a(R.drawable.home_bg_new_banner)
-                .a(j.b)
-                .b(true)
-                .h().a(imageTarget);
+        Glide.with(context)
+                .load(glideUrl)
+                .placeholder(R.drawable.home_bg_new_banner)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .skipMemoryCache(true)
+                .dontAnimate().into(imageTarget);
 
     }
 
-    public class CaptchaImageTarget extends d_2 {
+    public class CaptchaImageTarget extends DrawableImageViewTarget {
 
         public CaptchaImageTarget(ImageView imageView) {
             super(imageView);
         }
 
         @Override
-        public void b(Drawable placeholder) {
-            super.b(placeholder);
+        public void onLoadStarted(Drawable placeholder) {
+            super.onLoadStarted(placeholder);
             imageLoaded = false;
         }
 
         @Override
-        public void a(@NonNull Drawable resource, @Nullable b_2<? super Drawable> transition) {
-            super.a(resource,transition);
+        public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
+            super.onResourceReady(resource,transition);
             imageLoaded = true;
         }
 
         @Override
-        public void c(@Nullable Drawable errorDrawable) {
-            super.c(errorDrawable);
+        public void onLoadFailed(@Nullable Drawable errorDrawable) {
+            super.onLoadFailed(errorDrawable);
             imageLoaded = true;
         }
     }

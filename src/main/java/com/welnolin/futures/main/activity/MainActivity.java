@@ -167,7 +167,7 @@ public class MainActivity extends AbstractActivity {
                 ToastUtils.show(getApplication(), "再按一次退出程序");
                 lastBackPressTime = System.currentTimeMillis();
             } else {
-                com.bumptech.glide.c_2.a((Context) this).f();
+                com.bumptech.glide.Glide.get((Context) this).clearMemory();
                 com.android.volley.a.c_2.a(getApplicationContext()).a().d();
                 finish();
 

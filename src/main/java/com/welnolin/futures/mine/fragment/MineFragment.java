@@ -26,7 +26,7 @@ import butterknife.OnClick;
 import com.android.volley.VolleyError;
 import com.android.volley.a.e_2;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.a.k;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.welnolin.finance.mvp.BaseFragment;
 import com.welnolin.finance.mvp.MvpView;
 import com.welnolin.finance.mvp.Presenter;
@@ -109,7 +109,7 @@ public class MineFragment extends BaseFragment implements LogoutView {
     private AlertDialog uploadDialog = null;
     private AlertDialog loadingDialog = null;
 
-    private k avatarTransform;//头像图片变换
+    private CircleCrop avatarTransform;//头像图片变换
 
     private AlertDialog logoutDialog;
 
@@ -143,7 +143,7 @@ public class MineFragment extends BaseFragment implements LogoutView {
         // a non-null target.
         handler = new MineHandler(this);
         userManager = UserDataCache.getInstance(getActivity().getApplicationContext());
-        avatarTransform = new k();
+        avatarTransform = new CircleCrop();
         checkMsgRed();//检查软件通知红点
     }
 

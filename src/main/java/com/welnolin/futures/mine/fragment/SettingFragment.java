@@ -134,7 +134,7 @@ public class SettingFragment extends BaseFragment {
                 TaskExecutor.getInstance().execute(new Runnable() {
                     @Override
                     public void run() {
-                        com.bumptech.glide.c_2.a((Context) getActivity()).g();
+                        com.bumptech.glide.Glide.get((Context) getActivity()).clearDiskCache();
                         Message msg = messageHandler.obtainMessage();
                         msg.what = 1;
                         messageHandler.sendMessage(msg);
