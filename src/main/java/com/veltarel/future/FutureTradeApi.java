@@ -272,7 +272,7 @@ public class FutureTradeApi {
         if (clientSystemInfo != null) {
             // The length is the byte count of the raw array before encoding; a 48-byte array sends
             // "48".
-            paramsRequest.a("clientSystemInfo", android.util.a_2.b(clientSystemInfo, Base64.NO_WRAP));
+            paramsRequest.a("clientSystemInfo", Base64.encodeToString(clientSystemInfo, Base64.NO_WRAP));
             paramsRequest.a("clientSystemInfoLength", String.valueOf(clientSystemInfo.length));
         } else {
             // With no clientSystemInfo, an empty string and a length of 0 go instead; here the

@@ -9,7 +9,7 @@ public class Base64Codec {
     	switch(mode){
     	
 	    	case "android":
-	    		ret = android.util.a_2.b(binaryData, 0);
+	    		ret = android.util.Base64.encodeToString(binaryData, 0);
 	    		break;
 	    	case "normal":
 	    		ret = org.apache.commons.a.a.a_2.a(binaryData);
