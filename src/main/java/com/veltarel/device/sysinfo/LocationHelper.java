@@ -3,11 +3,12 @@ package com.veltarel.device.sysinfo;
 import android.content.Context;
 
 import com.amap.api.location.AMapLocation;
+import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationClientOption;
 import com.veltarel.device.prefs.DeviceStore;
 
 public class LocationHelper {
-	private com.amap.api.location.a_2 locationClient;
+	private AMapLocationClient locationClient;
 	private AMapLocationClientOption clientOption;
 	private Context context;
 
@@ -18,16 +19,16 @@ public class LocationHelper {
 		if (context != null) {
 			this.context = context;
 			// The application context keeps the client from holding a reference to an activity.
-			locationClient = new com.amap.api.location.a_2(context.getApplicationContext());
+			locationClient = new AMapLocationClient(context.getApplicationContext());
 			clientOption = new AMapLocationClientOption();
 		}
 	}
 
 	public AMapLocation getLocation(Context context) {
 		if (locationClient == null) {
-			locationClient = new com.amap.api.location.a_2(context.getApplicationContext());
+			locationClient = new AMapLocationClient(context.getApplicationContext());
 		}
-		return locationClient.c();
+		return locationClient.getLastKnownLocation();
 	}
 
 	public void saveLocation(Context context, AMapLocation loc) {
@@ -50,7 +51,7 @@ public class LocationHelper {
 
 	public void stop() {
         if (locationClient != null) {
-            locationClient.d();
+            locationClient.onDestroy();
             // Clearing the reference lets a later getLocation create a fresh client.
             locationClient = null;
         }
