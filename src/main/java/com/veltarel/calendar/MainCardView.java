@@ -16,7 +16,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import cn.feng.skin.manager.d.b_2;
-import com.android.volley.a.e_2;
+import com.android.volley.a.ApiParams;
 import com.android.volley.u_2;
 import com.google.gson.Gson;
 import com.alnobex.corechart.baseEntry.DataLineEntry;
@@ -647,13 +647,13 @@ public class MainCardView extends RelativeLayout {
     }
 
     public void queryCalendarIndicators(String event, String country){
-        e_2 request = new e_2("calendarQuery");
+        ApiParams request = new ApiParams("calendarQuery");
         // Only a non-empty event is URL-encoded. The one-argument encode uses the platform default
         // charset.
         if(!TextUtils.isEmpty(event))
         event = URLEncoder.encode(event);
-        request.a("q", event);
-        request.a("country", country);
+        request.put("q", event);
+        request.put("country", country);
         NetRequestManager.getInstance().sendRequest(0, AppConstants.CALENDAR_QUERY_URL, SignUtil.sign(request), request, CalendarIndicatorModule.class, new NetRequestManager.ResponseListener<CalendarIndicatorModule>() {
             @Override
             public void onAsyncResponse(CalendarIndicatorModule module) {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.ApiParams;
 import com.welnolin.finance.mvp.BaseRespModel;
 import com.google.gson.reflect.TypeToken;
 import com.veltarel.account.UserInfoStore;
@@ -128,10 +128,10 @@ public class FutureDataApi {
         }
 
         // The result never reaches the caller; success and error handlers do nothing.
-        e_2 paramsRequest = new e_2("exchange/userBindExchange");
-        paramsRequest.a("goldNo", goldNo);
-        paramsRequest.a("exchangeCode", exchangeCode);
-        paramsRequest.a("accessToken", UserInfoStore.getInstance().getToken());
+        ApiParams paramsRequest = new ApiParams("exchange/userBindExchange");
+        paramsRequest.put("goldNo", goldNo);
+        paramsRequest.put("exchangeCode", exchangeCode);
+        paramsRequest.put("accessToken", UserInfoStore.getInstance().getToken());
 
         RequestManager.getInstance().requestWithRtp(1, ServerUrls.userServerUrl,
                 CommonUtils.getCommonHttpHeaders(context, paramsRequest), paramsRequest,
@@ -167,9 +167,9 @@ public class FutureDataApi {
      * 获取是否绑定账户
      */
     public static void queryUserBindFutures(final Context context) {
-        e_2 paramsRequest = new e_2("user/queryUserBindFutures");
+        ApiParams paramsRequest = new ApiParams("user/queryUserBindFutures");
         // The token comes from UserDataCache's user, not UserInfoStore as in the other calls.
-        paramsRequest.a("accessToken", UserDataCache.getInstance(context).getUser().accessToken);
+        paramsRequest.put("accessToken", UserDataCache.getInstance(context).getUser().accessToken);
         RequestManager.getInstance().requestWithTimeout363(1, ApiUrlConfig.futuresServerUrl,
                 CommonUtils.getCommonHttpHeaders(context, paramsRequest), paramsRequest, ZDFutureBindModelInfo.class,
                 new FinanceResponseHandler(context) {
@@ -241,11 +241,11 @@ public class FutureDataApi {
         // No token means no request and no callback.
         if (TextUtils.isEmpty(accessToken))
             return;
-        e_2 paramsRequest = new e_2("exchange/addUserAccountCut");
-        paramsRequest.a("access_token", accessToken);
-        paramsRequest.a("goldNo", goldNo);
-        paramsRequest.a("exchangeName", exchangeName);
-        paramsRequest.a("source", "qh");
+        ApiParams paramsRequest = new ApiParams("exchange/addUserAccountCut");
+        paramsRequest.put("access_token", accessToken);
+        paramsRequest.put("goldNo", goldNo);
+        paramsRequest.put("exchangeName", exchangeName);
+        paramsRequest.put("source", "qh");
 
         RequestManager.getInstance().requestWithRtp(1, ServerUrls.userServerUrl,
                 CommonUtils.getCommonHttpHeaders(context, paramsRequest), paramsRequest, BaseRespModel.class,
@@ -284,9 +284,9 @@ public class FutureDataApi {
         String token = UserInfoStore.getInstance().getToken();
         // Both channel and token must be non-empty, or nothing is recorded.
         if (TextUtils.isEmpty(channel) || TextUtils.isEmpty(token)) return;
-        e_2 paramsRequest = new e_2("operate/accountOpenRecord");
-        paramsRequest.a("accessToken", token);
-        paramsRequest.a("channel", channel);
+        ApiParams paramsRequest = new ApiParams("operate/accountOpenRecord");
+        paramsRequest.put("accessToken", token);
+        paramsRequest.put("channel", channel);
         RequestManager.getInstance().requestWithRtp(0, ServerUrls.userServerUrl,
                 CommonUtils.getCommonHttpHeaders(context, paramsRequest), paramsRequest,
                 BaseRespModel.class, new RequestManager.ResultCallback() {
@@ -327,10 +327,10 @@ public class FutureDataApi {
         // With no token this returns without calling resultCallback, so the caller gets no answer
         // at all.
         if (TextUtils.isEmpty(token)) return;
-        e_2 paramsRequest = new e_2("/exchange/queryUserAccountBind");
-        paramsRequest.a("accessToken", token);
-        paramsRequest.a("goldNo", goldNo);
-        paramsRequest.a("exchangeCode", exchangeCode);
+        ApiParams paramsRequest = new ApiParams("/exchange/queryUserAccountBind");
+        paramsRequest.put("accessToken", token);
+        paramsRequest.put("goldNo", goldNo);
+        paramsRequest.put("exchangeCode", exchangeCode);
 
         RequestManager.getInstance().requestWithRtp(0, ServerUrls.userServerUrl,
                 CommonUtils.getCommonHttpHeaders(context, paramsRequest), paramsRequest,
@@ -341,8 +341,8 @@ public class FutureDataApi {
      * 查询支持的银行列表
      */
     public static void queryBankList(Context context, final BankListCallback callback) {
-        e_2 paramsRequest = new e_2("bankList");
-        paramsRequest.a("type", "1");
+        ApiParams paramsRequest = new ApiParams("bankList");
+        paramsRequest.put("type", "1");
         RequestManager.getInstance().requestWithRtp(0, ServerUrls.adApiUrl,
                 CommonUtils.getCommonHttpHeaders(context, paramsRequest), paramsRequest,
                 FutureBankListModule.class, new RequestManager.ResultCallback() {
@@ -391,8 +391,8 @@ public class FutureDataApi {
     public static void queryBindAccountList(final Context context,
             final AccountListCallback callback) {
         String token = UserInfoStore.getInstance().getToken();
-        e_2 paramsRequest = new e_2("exchange/futureBindAccountList");
-        paramsRequest.a("accessToken", token);
+        ApiParams paramsRequest = new ApiParams("exchange/futureBindAccountList");
+        paramsRequest.put("accessToken", token);
         RequestManager.getInstance().requestWithRtp(0, ServerUrls.userServerUrl,
                 CommonUtils.getCommonHttpHeaders(context, paramsRequest), paramsRequest,
                 FutureAllChannelAccountListModel.class, new RequestManager.ResultCallback() {

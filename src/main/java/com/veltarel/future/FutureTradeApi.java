@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.util.Base64;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.ApiParams;
 import com.android.volley.a.f;
 import com.welnolin.finance.mvp.BaseRespModel;
 import com.veltarel.account.UserInfoStore;
@@ -44,8 +44,8 @@ public class FutureTradeApi {
     public static void queryPosition(Context context, AbstractResponseHandler<CTPFuturesTradePosition> responseHandler) {
         // Each call reads tradeToken from the cached login model at call time, so a later re-login
         // changes the token of later requests only.
-        e_2 paramsRequest = new e_2("/ctp/queryPosition");
-        paramsRequest.a("tradeToken", FuturesAccountCache.getInstance(context).getLoginModel().tradeToken);
+        ApiParams paramsRequest = new ApiParams("/ctp/queryPosition");
+        paramsRequest.put("tradeToken", FuturesAccountCache.getInstance(context).getLoginModel().tradeToken);
         // Passes fastIntercept true, which routes through sendRequestWithFlag; in this class only
         // the position and fund queries do that.
         sendRequest(context, getBaseUrl(), paramsRequest, CTPFuturesTradePosition.class, responseHandler, true);
@@ -55,8 +55,8 @@ public class FutureTradeApi {
      * 查询资金账户
      */
     public static void queryUserAccount(Context context, AbstractResponseHandler<CTPFutureTradeFundsModuleInfo> responseHandler) {
-        e_2 paramsRequest = new e_2("/ctp/queryUserAccount");
-        paramsRequest.a("tradeToken", FuturesAccountCache.getInstance(context).getLoginModel().tradeToken);
+        ApiParams paramsRequest = new ApiParams("/ctp/queryUserAccount");
+        paramsRequest.put("tradeToken", FuturesAccountCache.getInstance(context).getLoginModel().tradeToken);
         // Same fast-intercept route as queryPosition.
         sendRequest(context, getBaseUrl(), paramsRequest, CTPFutureTradeFundsModuleInfo.class, responseHandler, true);
     }
@@ -67,10 +67,10 @@ public class FutureTradeApi {
      */
     public static void queryContractByCode(Context context, String code,
                                            AbstractResponseHandler<ZDFuturesTradeVarietyModuleInfo> responseHandler) {
-        e_2 paramsRequest = new e_2("/ctp/queryContractByCode");
+        ApiParams paramsRequest = new ApiParams("/ctp/queryContractByCode");
         // code is not checked for empty here.
-        paramsRequest.a("code", code);
-        paramsRequest.a("tradeToken", FuturesAccountCache.getInstance(context).getLoginModel().tradeToken);
+        paramsRequest.put("code", code);
+        paramsRequest.put("tradeToken", FuturesAccountCache.getInstance(context).getLoginModel().tradeToken);
         sendRequest(context, getBaseUrl(), paramsRequest, ZDFuturesTradeVarietyModuleInfo.class, responseHandler);
     }
 
@@ -79,9 +79,9 @@ public class FutureTradeApi {
      */
     public static void querySettlementInfo(Context context, String tradingDay,
                                            AbstractResponseHandler<XJYFuturesDiurnalKnotModule> responseHandler) {
-        e_2 paramsRequest = new e_2("/ctp/querySettlementInfo");
-        paramsRequest.a("tradeToken", FuturesAccountCache.getInstance(context).getLoginModel().tradeToken);
-        paramsRequest.a("tradingDay", tradingDay);
+        ApiParams paramsRequest = new ApiParams("/ctp/querySettlementInfo");
+        paramsRequest.put("tradeToken", FuturesAccountCache.getInstance(context).getLoginModel().tradeToken);
+        paramsRequest.put("tradingDay", tradingDay);
         sendRequest(context, getBaseUrl(), paramsRequest, XJYFuturesDiurnalKnotModule.class, responseHandler);
     }
 
@@ -92,9 +92,9 @@ public class FutureTradeApi {
                                              AbstractResponseHandler<XJYFuturesUserBullIsSureModule> responseHandler) {
         // The path is /ctp/settlementInfoConfirm, while the keys match querySettlementInfo:
         // tradeToken and tradingDay.
-        e_2 paramsRequest = new e_2("/ctp/settlementInfoConfirm");
-        paramsRequest.a("tradeToken", FuturesAccountCache.getInstance(context).getLoginModel().tradeToken);
-        paramsRequest.a("tradingDay", tradingDay);
+        ApiParams paramsRequest = new ApiParams("/ctp/settlementInfoConfirm");
+        paramsRequest.put("tradeToken", FuturesAccountCache.getInstance(context).getLoginModel().tradeToken);
+        paramsRequest.put("tradingDay", tradingDay);
         sendRequest(context, getBaseUrl(), paramsRequest, XJYFuturesUserBullIsSureModule.class, responseHandler);
     }
 
@@ -103,10 +103,10 @@ public class FutureTradeApi {
      */
     public static void queryUserInfo(Context context, String tradeToken,
                                      AbstractResponseHandler<FutureMineSafeModuleInfo> responseHandler) {
-        e_2 paramsRequest = new e_2("/ctp/queryUserInfo");
+        ApiParams paramsRequest = new ApiParams("/ctp/queryUserInfo");
         // Uses the tradeToken passed in, not the one in FuturesAccountCache; logout, queryTrade
         // and updatePassword do the same.
-        paramsRequest.a("tradeToken", tradeToken);
+        paramsRequest.put("tradeToken", tradeToken);
         sendRequest(context, getBaseUrl(), paramsRequest, FutureMineSafeModuleInfo.class, responseHandler);
     }
 
@@ -115,8 +115,8 @@ public class FutureTradeApi {
      */
     public static void logout(Context context, String tradeToken,
                               AbstractResponseHandler<FutureLogoutModuleInfo> responseHandler) {
-        e_2 paramsRequest = new e_2("/ctp/loginOut");
-        paramsRequest.a("tradeToken", tradeToken);
+        ApiParams paramsRequest = new ApiParams("/ctp/loginOut");
+        paramsRequest.put("tradeToken", tradeToken);
         sendRequest(context, getBaseUrl(), paramsRequest, FutureLogoutModuleInfo.class, responseHandler);
     }
 
@@ -125,8 +125,8 @@ public class FutureTradeApi {
      */
     public static void queryTrade(Context context, String tradeToken,
                                   AbstractResponseHandler<XJYFuturesQueryTodaySuccessModuleInfo> responseHandler) {
-        e_2 paramsRequest = new e_2("/ctp/queryTrade");
-        paramsRequest.a("tradeToken", tradeToken);
+        ApiParams paramsRequest = new ApiParams("/ctp/queryTrade");
+        paramsRequest.put("tradeToken", tradeToken);
         // Goes straight to TcpRequestManager and skips validateToken, so an empty base URL does
         // not become a tr_error_sever failure here.
         TcpRequestManager.getInstance().sendRequest(getBaseUrl(), CommonUtils.getSettingsMap(context),
@@ -138,8 +138,8 @@ public class FutureTradeApi {
      */
     public static void queryOrder(Context context, int queryType,
                                   AbstractResponseHandler<CTPFutureEntrustModuleInfo> responseHandler) {
-        e_2 paramsRequest = new e_2("/ctp/queryOrder");
-        paramsRequest.a("tradeToken", FuturesAccountCache.getInstance(context).getLoginModel().tradeToken);
+        ApiParams paramsRequest = new ApiParams("/ctp/queryOrder");
+        paramsRequest.put("tradeToken", FuturesAccountCache.getInstance(context).getLoginModel().tradeToken);
         sendRequest(context, getBaseUrl(), paramsRequest, CTPFutureEntrustModuleInfo.class, responseHandler);
     }
 
@@ -148,10 +148,10 @@ public class FutureTradeApi {
      */
     public static void revokeOrder(Context context, String orderSysId, String instrumentId,
                                    AbstractResponseHandler<BaseRespModel> responseHandler) {
-        e_2 paramsRequest = new e_2("/ctp/revokeOrder");
-        paramsRequest.a("tradeToken", FuturesAccountCache.getInstance(context).getLoginModel().tradeToken);
-        paramsRequest.a("orderSysId", orderSysId);
-        paramsRequest.a("instrumentId", instrumentId);
+        ApiParams paramsRequest = new ApiParams("/ctp/revokeOrder");
+        paramsRequest.put("tradeToken", FuturesAccountCache.getInstance(context).getLoginModel().tradeToken);
+        paramsRequest.put("orderSysId", orderSysId);
+        paramsRequest.put("instrumentId", instrumentId);
         sendRequest(context, getBaseUrl(), paramsRequest, BaseRespModel.class, responseHandler);
     }
 
@@ -160,8 +160,8 @@ public class FutureTradeApi {
      */
     public static void queryUserAccount2(Context context, AbstractResponseHandler<CTPFutureTradeFundsModuleInfo> responseHandler) {
         // Sends the same path and keys as queryUserAccount, also with fastIntercept true.
-        e_2 paramsRequest = new e_2("/ctp/queryUserAccount");
-        paramsRequest.a("tradeToken", FuturesAccountCache.getInstance(context).getLoginModel().tradeToken);
+        ApiParams paramsRequest = new ApiParams("/ctp/queryUserAccount");
+        paramsRequest.put("tradeToken", FuturesAccountCache.getInstance(context).getLoginModel().tradeToken);
         sendRequest(context, getBaseUrl(), paramsRequest, CTPFutureTradeFundsModuleInfo.class, responseHandler, true);
     }
 
@@ -170,8 +170,8 @@ public class FutureTradeApi {
      */
     public static void queryUserBankInfo(Context context, AbstractResponseHandler<FuturesTradeTransferInfo> responseHandler) {
         String tradeToken = FuturesAccountCache.getInstance(context).getLoginModel().tradeToken;
-        e_2 paramsRequest = new e_2("/ctp/queryUserBankInfo");
-        paramsRequest.a("tradeToken", tradeToken);
+        ApiParams paramsRequest = new ApiParams("/ctp/queryUserBankInfo");
+        paramsRequest.put("tradeToken", tradeToken);
         sendRequest(context, getBaseUrl(), paramsRequest, FuturesTradeTransferInfo.class, responseHandler);
     }
 
@@ -189,13 +189,13 @@ public class FutureTradeApi {
         // Key names differ from parameter names: queryPwd goes as "password", transferPwd as
         // "bankPassword", transferAmount as "price", transferType as "entrustType".
         String tradeToken = FuturesAccountCache.getInstance(context).getLoginModel().tradeToken;
-        e_2 paramsRequest = new e_2("/ctp/bankTransfer");
-        paramsRequest.a("tradeToken", tradeToken);
-        paramsRequest.a("bankId", bankId);
-        paramsRequest.a("password", queryPwd);
-        paramsRequest.a("bankPassword", transferPwd);
-        paramsRequest.a("price", transferAmount);
-        paramsRequest.a("entrustType", transferType);
+        ApiParams paramsRequest = new ApiParams("/ctp/bankTransfer");
+        paramsRequest.put("tradeToken", tradeToken);
+        paramsRequest.put("bankId", bankId);
+        paramsRequest.put("password", queryPwd);
+        paramsRequest.put("bankPassword", transferPwd);
+        paramsRequest.put("price", transferAmount);
+        paramsRequest.put("entrustType", transferType);
         sendRequest(context, getBaseUrl(), paramsRequest, CTPFuturesTransferInfo.class, responseHandler);
     }
 
@@ -206,19 +206,19 @@ public class FutureTradeApi {
                                    CommonTradeCommitModel model,
                                    AbstractResponseHandler<BaseRespModel> responseHandler) {
         String tradeToken = FuturesAccountCache.getInstance(context).getLoginModel().tradeToken;
-        e_2 paramsRequest = new e_2("/ctp/insert");
-        paramsRequest.a("tradeToken", tradeToken);
+        ApiParams paramsRequest = new ApiParams("/ctp/insert");
+        paramsRequest.put("tradeToken", tradeToken);
         // Model fields map to other keys: agreementNo to instrumentId, businessWay to entrustBs,
         // karatEvenFlag to futuresDirection.
-        paramsRequest.a("instrumentId", model.agreementNo);
-        paramsRequest.a("entrustBs", model.businessWay);
-        paramsRequest.a("futuresDirection", model.karatEvenFlag);
-        paramsRequest.a("entrustAmount", model.entrustAmount);
-        paramsRequest.a("price", model.entrustPrice);
+        paramsRequest.put("instrumentId", model.agreementNo);
+        paramsRequest.put("entrustBs", model.businessWay);
+        paramsRequest.put("futuresDirection", model.karatEvenFlag);
+        paramsRequest.put("entrustAmount", model.entrustAmount);
+        paramsRequest.put("price", model.entrustPrice);
         // realEnableAmount and usableVolume carry values only when karatEvenFlag equals "1"; any
         // other flag, null included, sends "" for both.
-        paramsRequest.a("realEnableAmount", TextUtils.equals(model.karatEvenFlag, "1") ? model.realEnableAmount : "");
-        paramsRequest.a("usableVolume", TextUtils.equals(model.karatEvenFlag, "1") ? model.volume : "");
+        paramsRequest.put("realEnableAmount", TextUtils.equals(model.karatEvenFlag, "1") ? model.realEnableAmount : "");
+        paramsRequest.put("usableVolume", TextUtils.equals(model.karatEvenFlag, "1") ? model.volume : "");
         sendRequest(context, getBaseUrl(), paramsRequest, BaseRespModel.class, responseHandler);
     }
 
@@ -232,12 +232,12 @@ public class FutureTradeApi {
                                       String newPassword,
                                       String type,
                                       AbstractResponseHandler<BaseRespModel> responseHandler) {
-        e_2 paramsRequest = new e_2("/ctp/updatePassword");
-        paramsRequest.a("tradeToken", tradeToken);
-        paramsRequest.a("accountId", accountId);
-        paramsRequest.a("oldPassword", oldPassword);
-        paramsRequest.a("newPassword", newPassword);
-        paramsRequest.a("type", type);
+        ApiParams paramsRequest = new ApiParams("/ctp/updatePassword");
+        paramsRequest.put("tradeToken", tradeToken);
+        paramsRequest.put("accountId", accountId);
+        paramsRequest.put("oldPassword", oldPassword);
+        paramsRequest.put("newPassword", newPassword);
+        paramsRequest.put("type", type);
         sendRequest(context, getBaseUrl(), paramsRequest, BaseRespModel.class, responseHandler);
     }
 
@@ -247,9 +247,9 @@ public class FutureTradeApi {
     public static void queryTransferSerial(Context context,
                                            String bankId,
                                            AbstractResponseHandler<CTPFuturesTransferQueryModuleInfo> responseHandler) {
-        e_2 paramsRequest = new e_2("/ctp/reqQryTransferSerial");
-        paramsRequest.a("tradeToken", FuturesAccountCache.getInstance(context).getLoginModel().tradeToken);
-        paramsRequest.a("bankId", bankId);
+        ApiParams paramsRequest = new ApiParams("/ctp/reqQryTransferSerial");
+        paramsRequest.put("tradeToken", FuturesAccountCache.getInstance(context).getLoginModel().tradeToken);
+        paramsRequest.put("bankId", bankId);
         sendRequest(context, getBaseUrl(), paramsRequest, CTPFuturesTransferQueryModuleInfo.class, responseHandler);
     }
 
@@ -260,7 +260,7 @@ public class FutureTradeApi {
                              String fundAccount, String jyPassword,
                              byte[] clientSystemInfo,
                              AbstractResponseHandler<XJYFuturesLoginResponse> responseHandler) {
-        // Login builds an f request rather than e_2, so it resolves to the login overload of
+        // Login builds an f request rather than ApiParams, so it resolves to the login overload of
         // sendRequest.
         f paramsRequest = new f("/ctp/login");
         UserInfoStore userinfo = UserInfoStore.getInstance();
@@ -289,7 +289,7 @@ public class FutureTradeApi {
      * Plain overload: checks the base URL, then sends through sendRequest.
      */
     private static <T extends BaseRespModel> void sendRequest(Context context, String baseUrl,
-                                                              e_2 paramsRequest, Class<T> clazz,
+                                                              ApiParams paramsRequest, Class<T> clazz,
                                                               AbstractResponseHandler<T> responseHandler) {
         if (!validateToken(context, baseUrl, responseHandler)) return;
         TcpRequestManager.getInstance().sendRequest(baseUrl, CommonUtils.getSettingsMap(context),
@@ -300,7 +300,7 @@ public class FutureTradeApi {
      * 带标志位的请求，查询资金、持仓时使用
      */
     private static <T extends BaseRespModel> void sendRequest(Context context, String baseUrl,
-                                                              e_2 paramsRequest, Class<T> clazz,
+                                                              ApiParams paramsRequest, Class<T> clazz,
                                                               AbstractResponseHandler<T> responseHandler, boolean fastIntercept) {
         // fastIntercept goes to sendRequestWithFlag unchanged; the checks before it match the
         // plain overload.

@@ -1,11 +1,11 @@
 package com.android.volley.request;
 
-import com.android.volley.a.e_2;
+import com.android.volley.a.ApiParams;
 
 /**
  * Request parameters named by API method, with a readable put.
  */
-public class ParamsRequest extends e_2 {
+public class ParamsRequest extends ApiParams {
 
     public ParamsRequest() {
     }
@@ -15,7 +15,7 @@ public class ParamsRequest extends e_2 {
     }
 
     public ParamsRequest put(String key, String value) {
-        a(key, value);
+        super.put(key, value);
         return this;
     }
 }

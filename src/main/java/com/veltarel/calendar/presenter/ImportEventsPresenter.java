@@ -3,7 +3,7 @@ package com.veltarel.calendar.presenter;
 import android.content.Context;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.ApiParams;
 import com.welnolin.finance.mvp.BaseModel;
 import com.welnolin.finance.mvp.BasePresenter;
 import com.veltarel.calendar.model.ImportEventsModuleInfo;
@@ -23,8 +23,8 @@ public class ImportEventsPresenter extends BasePresenter<ImportEventsView, BaseM
     }
 
     public void loadEvents(int type) {
-        e_2 paramsRequest = new e_2("GetImportantEvents");
-        paramsRequest.a("type", String.valueOf(type));
+        ApiParams paramsRequest = new ApiParams("GetImportantEvents");
+        paramsRequest.put("type", String.valueOf(type));
         RequestManager.getInstance().requestWithRtp(1, ServerUrls.baseServerUrl, CommonUtils.getCommonHttpHeaders(context, paramsRequest), paramsRequest, ImportEventsModuleInfo.class, new RequestManager.ResultCallback<ImportEventsModuleInfo>() {
             @Override
             public void onSuccess(ImportEventsModuleInfo result) {

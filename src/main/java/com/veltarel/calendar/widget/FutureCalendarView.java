@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.ApiParams;
 import com.veltarel.calendar.model.FinanceCalendarModule;
 import com.veltarel.calendar.model.FinanceCalendarModuleInfo;
 
@@ -89,8 +89,8 @@ public class FutureCalendarView extends LinearLayout {
             showState("加载中...");
         }
         final String requestDate = date;
-        e_2 paramsRequest = new e_2("GetFutureCalendar");
-        paramsRequest.a("date", requestDate);
+        ApiParams paramsRequest = new ApiParams("GetFutureCalendar");
+        paramsRequest.put("date", requestDate);
         RequestManager.getInstance().requestWithRtp(1, ServerUrls.baseServerUrl, CommonUtils.getCommonHttpHeaders(getContext().getApplicationContext(), paramsRequest), paramsRequest, FinanceCalendarModuleInfo.class, new RequestManager.ResultCallback<FinanceCalendarModuleInfo>() {
             @Override
             public void onSuccess(FinanceCalendarModuleInfo result) {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.ApiParams;
 import com.welnolin.finance.mvp.BaseModel;
 import com.welnolin.finance.mvp.BasePresenter;
 import com.veltarel.data.f.FutureCompanyView;
@@ -33,7 +33,7 @@ public class FutureCompanyPresenter extends BasePresenter<FutureCompanyView, Bas
     }
 
     public void loadCompanies() {
-        e_2 paramsRequest = new e_2("GetFuturesCompanyList");
+        ApiParams paramsRequest = new ApiParams("GetFuturesCompanyList");
         RequestManager.getInstance().requestWithRtp(1, ServerUrls.baseServerUrl, CommonUtils.getCommonHttpHeaders(context, paramsRequest), paramsRequest, FutureCompanyModelInfo.class, new RequestManager.ResultCallback<FutureCompanyModelInfo>() {
             @Override
             public void onSuccess(FutureCompanyModelInfo result) {

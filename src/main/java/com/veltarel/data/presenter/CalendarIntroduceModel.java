@@ -3,7 +3,7 @@ package com.veltarel.data.presenter;
 import android.content.Context;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.ApiParams;
 import com.welnolin.finance.mvp.BaseModel;
 import com.welnolin.finance.mvp.BasePresenter;
 import com.veltarel.data.model.CalendarDescribModelInfo;
@@ -23,9 +23,9 @@ public class CalendarIntroduceModel extends BasePresenter<CalendarIntroduceView,
     }
 
     public void requestCalendarDescribe(String eventName, String country) {
-        e_2 paramsRequest = new e_2("GetCalendarDescribe");
-        paramsRequest.a("event", eventName);
-        paramsRequest.a("country", country);
+        ApiParams paramsRequest = new ApiParams("GetCalendarDescribe");
+        paramsRequest.put("event", eventName);
+        paramsRequest.put("country", country);
         RequestManager.getInstance().requestWithRtp(1, ServerUrls.baseServerUrl, CommonUtils.getCommonHttpHeaders(context, paramsRequest), paramsRequest, CalendarDescribModelInfo.class, new RequestManager.ResultCallback<CalendarDescribModelInfo>() {
             @Override
             public void onSuccess(CalendarDescribModelInfo result) {

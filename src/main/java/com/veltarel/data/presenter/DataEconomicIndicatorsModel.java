@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.ApiParams;
 import com.welnolin.finance.mvp.BaseModel;
 import com.welnolin.finance.mvp.BasePresenter;
 import com.veltarel.data.model.BottomItemType;
@@ -40,7 +40,7 @@ public class DataEconomicIndicatorsModel extends BasePresenter<DataEconomicIndic
     }
 
     public void requestCountries() {
-        e_2 paramsRequest = new e_2("GetEconomicCountries");
+        ApiParams paramsRequest = new ApiParams("GetEconomicCountries");
         RequestManager.getInstance().requestWithRtp(1, ServerUrls.baseServerUrl, CommonUtils.getCommonHttpHeaders(context, paramsRequest), paramsRequest, DataCountryModelInfo.class, new RequestManager.ResultCallback<DataCountryModelInfo>() {
             @Override
             public void onSuccess(DataCountryModelInfo result) {
@@ -69,8 +69,8 @@ public class DataEconomicIndicatorsModel extends BasePresenter<DataEconomicIndic
     }
 
     public void requestIndicators(String country) {
-        e_2 paramsRequest = new e_2("GetEconomicIndicators");
-        paramsRequest.a("country", country);
+        ApiParams paramsRequest = new ApiParams("GetEconomicIndicators");
+        paramsRequest.put("country", country);
         RequestManager.getInstance().requestWithRtp(1, ServerUrls.baseServerUrl, CommonUtils.getCommonHttpHeaders(context, paramsRequest), paramsRequest, IndicatorGroupModelInfo.class, new RequestManager.ResultCallback<IndicatorGroupModelInfo>() {
             @Override
             public void onSuccess(IndicatorGroupModelInfo result) {

@@ -3,7 +3,7 @@ package com.veltarel.data.presenter;
 import android.content.Context;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.ApiParams;
 import com.welnolin.finance.mvp.BaseModel;
 import com.welnolin.finance.mvp.BasePresenter;
 import com.veltarel.data.model.InfrastructureDataModelInfo;
@@ -33,13 +33,13 @@ public class DataPresenter extends BasePresenter<DataView, BaseModel> {
     }
 
     public void loadData(String typeKeyId, String eventKey, String typeKey, String countryKey, String isFutures, boolean showSubject) {
-        e_2 paramsRequest = new e_2("GetDataList");
-        paramsRequest.a("typeKeyId", typeKeyId);
-        paramsRequest.a("eventKey", eventKey);
-        paramsRequest.a("typeKey", typeKey);
-        paramsRequest.a("country", countryKey);
-        paramsRequest.a("isFutures", isFutures);
-        paramsRequest.a("showSubject", showSubject ? "1" : "0");
+        ApiParams paramsRequest = new ApiParams("GetDataList");
+        paramsRequest.put("typeKeyId", typeKeyId);
+        paramsRequest.put("eventKey", eventKey);
+        paramsRequest.put("typeKey", typeKey);
+        paramsRequest.put("country", countryKey);
+        paramsRequest.put("isFutures", isFutures);
+        paramsRequest.put("showSubject", showSubject ? "1" : "0");
         RequestManager.getInstance().requestWithRtp(1, ServerUrls.baseServerUrl, CommonUtils.getCommonHttpHeaders(context, paramsRequest), paramsRequest, InfrastructureDataModelInfo.class, new RequestManager.ResultCallback<InfrastructureDataModelInfo>() {
             @Override
             public void onSuccess(InfrastructureDataModelInfo result) {

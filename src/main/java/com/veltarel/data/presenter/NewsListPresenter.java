@@ -3,7 +3,7 @@ package com.veltarel.data.presenter;
 import android.content.Context;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.ApiParams;
 import com.welnolin.finance.mvp.BaseModel;
 import com.welnolin.finance.mvp.BasePresenter;
 import com.veltarel.data.model.GetListByTypeIdModelInfo;
@@ -23,10 +23,10 @@ public class NewsListPresenter extends BasePresenter<NewsListView, BaseModel> {
     }
 
     public void loadNewsList(String lastId, int pageSize, String typeId) {
-        e_2 paramsRequest = new e_2("GetListByTypeId");
-        paramsRequest.a("lastId", lastId);
-        paramsRequest.a("pageSize", String.valueOf(pageSize));
-        paramsRequest.a("typeId", typeId);
+        ApiParams paramsRequest = new ApiParams("GetListByTypeId");
+        paramsRequest.put("lastId", lastId);
+        paramsRequest.put("pageSize", String.valueOf(pageSize));
+        paramsRequest.put("typeId", typeId);
         RequestManager.getInstance().requestWithRtp(1, ServerUrls.baseServerUrl, CommonUtils.getCommonHttpHeaders(context, paramsRequest), paramsRequest, GetListByTypeIdModelInfo.class, new RequestManager.ResultCallback<GetListByTypeIdModelInfo>() {
             @Override
             public void onSuccess(GetListByTypeIdModelInfo result) {

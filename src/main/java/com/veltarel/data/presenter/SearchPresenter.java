@@ -3,7 +3,7 @@ package com.veltarel.data.presenter;
 import android.content.Context;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.ApiParams;
 import com.welnolin.finance.mvp.BaseModel;
 import com.welnolin.finance.mvp.BasePresenter;
 import com.veltarel.data.entry.module.DataSearchVarietyModelInfo;
@@ -30,10 +30,10 @@ public class SearchPresenter extends BasePresenter<VarietySearchView, BaseModel>
                 getLayoutId().showLoading();
             }
         }
-        e_2 paramsRequest = new e_2("SearchData");
-        paramsRequest.a("q", keyword);
-        paramsRequest.a("page", String.valueOf(page));
-        paramsRequest.a("pageSize", String.valueOf(pageSize));
+        ApiParams paramsRequest = new ApiParams("SearchData");
+        paramsRequest.put("q", keyword);
+        paramsRequest.put("page", String.valueOf(page));
+        paramsRequest.put("pageSize", String.valueOf(pageSize));
         RequestManager.getInstance().requestWithRtp(1, ServerUrls.baseServerUrl, CommonUtils.getCommonHttpHeaders(context, paramsRequest), paramsRequest, DataSearchVarietyModelInfo.class, new RequestManager.ResultCallback<DataSearchVarietyModelInfo>() {
             @Override
             public void onSuccess(DataSearchVarietyModelInfo result) {

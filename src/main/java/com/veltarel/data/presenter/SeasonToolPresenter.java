@@ -3,7 +3,7 @@ package com.veltarel.data.presenter;
 import android.content.Context;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.ApiParams;
 import com.welnolin.finance.mvp.BaseModel;
 import com.welnolin.finance.mvp.BasePresenter;
 import com.veltarel.data.model.SeasonToolModuleInfo;
@@ -23,8 +23,8 @@ public class SeasonToolPresenter extends BasePresenter<SeasonToolView, BaseModel
     }
 
     public void requestData(String quoteId, final String operaType) {
-        e_2 paramsRequest = new e_2("GetSeasonTool");
-        paramsRequest.a("qid", quoteId);
+        ApiParams paramsRequest = new ApiParams("GetSeasonTool");
+        paramsRequest.put("qid", quoteId);
         RequestManager.getInstance().requestWithRtp(1, ServerUrls.baseServerUrl, CommonUtils.getCommonHttpHeaders(context, paramsRequest), paramsRequest, SeasonToolModuleInfo.class, new RequestManager.ResultCallback<SeasonToolModuleInfo>() {
             @Override
             public void onSuccess(SeasonToolModuleInfo result) {

@@ -3,7 +3,7 @@ package com.veltarel.future.presenter;
 import android.content.Context;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.ApiParams;
 import com.welnolin.finance.mvp.BasePresenter;
 import com.veltarel.future.cache.FuturesAccountCache;
 import com.veltarel.future.model.ZDFuturesTradeHomeTransferInfo;
@@ -32,8 +32,8 @@ public class BankAccountPresenter extends BasePresenter<ZDTradeHomeTransferView,
         }
         // This needs a stored login model. tradeToken is read without a null check.
         final String token = FuturesAccountCache.getInstance(context).getLoginModel().tradeToken;
-        e_2 p = new e_2("user/queryUserBankAccount");
-        p.a("tradeToken",token);
+        ApiParams p = new ApiParams("user/queryUserBankAccount");
+        p.put("tradeToken",token);
         RequestManager.getInstance().requestWithTimeout363(1,ApiUrlConfig.futuresServerUrl, CommonUtils.getCommonHttpHeaders(context, p), p, ZDFuturesTradeHomeTransferInfo.class, new FinanceResponseHandler<ZDFuturesTradeHomeTransferInfo>(context) {
             @Override
             public void onSuccess(ZDFuturesTradeHomeTransferInfo model1) {

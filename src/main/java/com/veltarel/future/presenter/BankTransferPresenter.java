@@ -3,7 +3,7 @@ package com.veltarel.future.presenter;
 import android.content.Context;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.ApiParams;
 import com.welnolin.finance.mvp.BasePresenter;
 import com.veltarel.future.cache.FuturesAccountCache;
 import com.veltarel.future.model.ZDFuturesTransferBankToMarketInfo;
@@ -37,21 +37,21 @@ public class BankTransferPresenter extends BasePresenter<BankToMarketTransferVie
         // A login model must already be cached, because its tradeToken is read directly.
         String tradeToken = FuturesAccountCache.getInstance(context).getLoginModel().tradeToken;
 
-        e_2 request = new e_2("user/bankTransfer");
+        ApiParams request = new ApiParams("user/bankTransfer");
 
-        request.a("transferDirection", transferDirection);
-        request.a("occurBalance", occurBalance);
-        request.a("bankNo", bankNo);
+        request.put("transferDirection", transferDirection);
+        request.put("occurBalance", occurBalance);
+        request.put("bankNo", bankNo);
 
         // Only one password is sent: bankPassword for direction "1", fundPassword for "2", and
         // neither for any other value. A null transferDirection throws here.
         if (transferDirection.equals("1")) {
-            request.a("bankPassword", bankPassword);
+            request.put("bankPassword", bankPassword);
         } else if (transferDirection.equals("2")) {
-            request.a("fundPassword", fundPassword);
+            request.put("fundPassword", fundPassword);
         }
 
-        request.a("tradeToken", tradeToken);
+        request.put("tradeToken", tradeToken);
 
         RequestManager.getInstance().requestWithTimeout363(1,
                 ApiUrlConfig.futuresServerUrl,

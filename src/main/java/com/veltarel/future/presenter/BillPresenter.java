@@ -3,7 +3,7 @@ package com.veltarel.future.presenter;
 import android.content.Context;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.ApiParams;
 import com.welnolin.finance.mvp.BasePresenter;
 import com.veltarel.future.R;
 import com.veltarel.future.cache.FuturesAccountCache;
@@ -27,11 +27,11 @@ public class BillPresenter extends BasePresenter<DiurnalKnotZDView, ZDFuturesDiu
      * model for its trade token.
      */
     public void queryBill(String date) {
-        e_2 request = new e_2("user/queryUserBill");
+        ApiParams request = new ApiParams("user/queryUserBill");
         FuturesLoginModel model = FuturesAccountCache.getInstance(context).getLoginModel();
-        request.a("tradeToken", model.tradeToken);
-        request.a("beginDate", date);
-        request.a("endDate", date);
+        request.put("tradeToken", model.tradeToken);
+        request.put("beginDate", date);
+        request.put("endDate", date);
 
         RequestManager.getInstance().requestWithTimeout363(1, ApiUrlConfig.futuresServerUrl, CommonUtils.getCommonHttpHeaders(context, request), request, ZDFuturesDiurnalKnotModule.class, new FinanceResponseHandler<ZDFuturesDiurnalKnotModule>(context) {
             @Override
@@ -66,11 +66,11 @@ public class BillPresenter extends BasePresenter<DiurnalKnotZDView, ZDFuturesDiu
      * never read.
      */
     public void queryBullIsSure(String date) {
-        e_2 request = new e_2("user/userBullIsSure");
+        ApiParams request = new ApiParams("user/userBullIsSure");
         FuturesLoginModel model = FuturesAccountCache.getInstance(context).getLoginModel();
-        request.a("tradeToken", model.tradeToken);
-        request.a("beginDate", date);
-        request.a("endDate", date);
+        request.put("tradeToken", model.tradeToken);
+        request.put("beginDate", date);
+        request.put("endDate", date);
 
         RequestManager.getInstance().requestWithTimeout363(1, ApiUrlConfig.futuresServerUrl, CommonUtils.getCommonHttpHeaders(context, request), request, ZDFuturesUserBullIsSureModule.class, new FinanceResponseHandler<ZDFuturesUserBullIsSureModule>(context) {
             @Override

@@ -3,7 +3,7 @@ package com.veltarel.future.presenter;
 import android.content.Context;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.ApiParams;
 import com.welnolin.finance.mvp.BasePresenter;
 import com.veltarel.future.R;
 import com.veltarel.future.cache.FuturesAccountCache;
@@ -39,14 +39,14 @@ public class EntrustHistoryPresenter extends BasePresenter<ZDEntrustView, ZDFutu
         getLayoutId().setRefreshing(withEmpty);
         //加载网络数据
         String token = FuturesAccountCache.getInstance(context).getLoginModel().tradeToken;
-        e_2 p = new e_2("future/queryFuturesHistoryEntrust");
-        p.a("queryType", "" + queryType);
-        p.a("tradeToken", token);
-        p.a("positionStr", entrustID);
-        p.a("sortDirection","1");
+        ApiParams p = new ApiParams("future/queryFuturesHistoryEntrust");
+        p.put("queryType", "" + queryType);
+        p.put("tradeToken", token);
+        p.put("positionStr", entrustID);
+        p.put("sortDirection","1");
         if (queryType == 1){
-            p.a("beginDate", beginDate);
-            p.a("endDate", endDate);
+            p.put("beginDate", beginDate);
+            p.put("endDate", endDate);
         }
         RequestManager.getInstance().requestWithTimeout363(1,ApiUrlConfig.futuresServerUrl, CommonUtils.getCommonHttpHeaders(context, p), p, ZDFuturesEntrustModuleInfo.class, new FinanceResponseHandler<ZDFuturesEntrustModuleInfo>(context) {
             @Override

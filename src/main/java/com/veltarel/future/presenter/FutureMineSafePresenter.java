@@ -3,7 +3,7 @@ package com.veltarel.future.presenter;
 import android.content.Context;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.ApiParams;
 import com.welnolin.finance.mvp.BasePresenter;
 import com.veltarel.future.cache.FuturesLoginHelper;
 import com.veltarel.future.model.FutureMineSafeModuleInfo;
@@ -31,9 +31,9 @@ public class FutureMineSafePresenter extends BasePresenter<MineSafeView, FutureM
         MineSafeView v = getLayoutId();
         if (v == null) return;
         v.showBindPhonePage();
-        e_2 p = new e_2("user/queryUserInfo");
-        p.a("tradeToken", tradeToken);
-        p.a("queryModel", model);
+        ApiParams p = new ApiParams("user/queryUserInfo");
+        p.put("tradeToken", tradeToken);
+        p.put("queryModel", model);
         RequestManager.getInstance().requestWithTimeout363(1,ApiUrlConfig.futuresServerUrl, CommonUtils.getCommonHttpHeaders(context, p), p, FutureMineSafeModuleInfo.class, new FinanceResponseHandler<FutureMineSafeModuleInfo>(context) {
             @Override
             public void onSuccess(FutureMineSafeModuleInfo model) {
@@ -85,8 +85,8 @@ public class FutureMineSafePresenter extends BasePresenter<MineSafeView, FutureM
         FuturesLoginHelper.clearLogin(context);
         ToastUtils.showToast(context.getApplicationContext(),"退出成功");
         /***********************网络请求*****************************************/
-        e_2 p = new e_2("user/loginOut");
-        p.a("tradeToken", tradeToken);
+        ApiParams p = new ApiParams("user/loginOut");
+        p.put("tradeToken", tradeToken);
         RequestManager.getInstance().requestWithTimeout363(1,ApiUrlConfig.futuresServerUrl, CommonUtils.getCommonHttpHeaders(context, p), p, ZDFutureLogoutModuleInfo.class, new FinanceResponseHandler<ZDFutureLogoutModuleInfo>(context) {
 
             @Override

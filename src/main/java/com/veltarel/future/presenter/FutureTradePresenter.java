@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.util.ArrayMap;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.ApiParams;
 import com.veltarel.future.R;
 import com.veltarel.future.cache.FuturesAccountCache;
 import com.veltarel.future.model.FutureTradeDeferAndVolModuleInfo;
@@ -56,17 +56,17 @@ public class FutureTradePresenter extends FuturesCommonPresenter<TradeMarkerView
         ZDFuturesTradeCommitModel model = (ZDFuturesTradeCommitModel) futuresTradeCommitModel;
         passwordView2.hideLoading();
         final String token = FuturesAccountCache.getInstance(context).getLoginModel().tradeToken;
-        e_2 p = new e_2("future/futuresEntrustSure");
-        p.a("tradeToken",token);
-        p.a("futuCode",model.futuCode);
-        p.a("entrustBs",model.entrustBs);
-        p.a("futuresDirection",model.futuresDirection);
-        p.a("entrustAmount",model.entrustAmount);
-        p.a("futuEntrustPrice",model.futuEntrustPrice);
+        ApiParams p = new ApiParams("future/futuresEntrustSure");
+        p.put("tradeToken",token);
+        p.put("futuCode",model.futuCode);
+        p.put("entrustBs",model.entrustBs);
+        p.put("futuresDirection",model.futuresDirection);
+        p.put("entrustAmount",model.entrustAmount);
+        p.put("futuEntrustPrice",model.futuEntrustPrice);
         // realEnableAmount and usableVolume carry values only when futuresDirection is "1".
         // Otherwise both keys are still sent, as empty strings.
-        p.a("realEnableAmount",TextUtils.equals(model.futuresDirection,"1")? model.realEnableAmount:"");
-        p.a("usableVolume",TextUtils.equals(model.futuresDirection,"1")? model.usableVolume:"");
+        p.put("realEnableAmount",TextUtils.equals(model.futuresDirection,"1")? model.realEnableAmount:"");
+        p.put("usableVolume",TextUtils.equals(model.futuresDirection,"1")? model.usableVolume:"");
         // Success and failure both go to handleOrderResult, because a failure reply can still
         // carry a parsed status and desc.
         RequestManager.getInstance().requestWithTimeout363(1,ApiUrlConfig.futuresServerUrl, CommonUtils.getCommonHttpHeaders(context, p), p, ZDFuturesOrderSuccessModuleInfo.class, new FinanceResponseHandler<ZDFuturesOrderSuccessModuleInfo>(context) {
@@ -115,8 +115,8 @@ public class FutureTradePresenter extends FuturesCommonPresenter<TradeMarkerView
     public void loadTimeChartExtension(String qid, final  FutureDeferVolView  view) {
         if (view ==  null)
             return;
-        e_2 p = new e_2("TimeChartExtention");
-        p.a("qid",qid);
+        ApiParams p = new ApiParams("TimeChartExtention");
+        p.put("qid",qid);
 
         // This request goes to baseServerUrl through a plain ResultCallback. onComplete is
         // left empty.
@@ -160,9 +160,9 @@ public class FutureTradePresenter extends FuturesCommonPresenter<TradeMarkerView
         final TradeView v = getLayoutId();
         if (v ==  null)
             return;
-        e_2 p = new e_2("user/queryUserMoneyAndPosition");
+        ApiParams p = new ApiParams("user/queryUserMoneyAndPosition");
         final String token = FuturesAccountCache.getInstance(context).getLoginModel().tradeToken;
-        p.a("tradeToken",token);
+        p.put("tradeToken",token);
         RequestManager.getInstance().requestWithTimeout363(1,ApiUrlConfig.futuresServerUrl, CommonUtils.getCommonHttpHeaders(context, p), p, ZDFuturesTradeHomeMineModuleInfo.class, new FinanceResponseHandler<ZDFuturesTradeHomeMineModuleInfo>(context) {
 
             @Override
@@ -202,9 +202,9 @@ public class FutureTradePresenter extends FuturesCommonPresenter<TradeMarkerView
 
     @Override
     public void loadData(String qid) {
-        e_2 p = new e_2("future/queryContractByCode");
-        p.a("code",qid);
-        p.a("code", qid);
+        ApiParams p = new ApiParams("future/queryContractByCode");
+        p.put("code",qid);
+        p.put("code", qid);
         RequestManager.getInstance().requestWithTimeout363(1,ApiUrlConfig.futuresServerUrl, CommonUtils.getCommonHttpHeaders(context, p), p, ZDFuturesTradeVarietyModuleInfo.class, new FinanceResponseHandler<ZDFuturesTradeVarietyModuleInfo>(context.getApplicationContext()) {
 
             @Override

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.util.SparseArray;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.ApiParams;
 import com.welnolin.finance.mvp.BasePresenter;
 import com.welnolin.finance.mvp.BaseRespModel;
 import com.veltarel.future.R;
@@ -54,9 +54,9 @@ public abstract class FuturesCommonPresenter<V extends TradeView> extends BasePr
         if (view == null) {
             return;
         }
-        e_2 reqs = new e_2("GetBatchQuotes");
-        reqs.a("ids", arry.toString());
-        reqs.a("from", "FuturesCommonPresenter");
+        ApiParams reqs = new ApiParams("GetBatchQuotes");
+        reqs.put("ids", arry.toString());
+        reqs.put("from", "FuturesCommonPresenter");
 
         // onSuccess passes the data straight to showQuotes without looking at the status, while
         // onComplete applies the status checks below.
@@ -169,8 +169,8 @@ public abstract class FuturesCommonPresenter<V extends TradeView> extends BasePr
         if (view == null) {
             return;
         }
-        e_2 reqs = new e_2("TimeChartExtention");
-        reqs.a("qid", qid);
+        ApiParams reqs = new ApiParams("TimeChartExtention");
+        reqs.put("qid", qid);
 
         RequestManager.getInstance().requestWithRtp(1, ServerUrls.baseServerUrl,
                 CommonUtils.getCommonHttpHeaders(context, reqs), reqs, FutureTradeDeferAndVolModuleInfo.class, new RequestManager.ResultCallback() {
@@ -225,9 +225,9 @@ public abstract class FuturesCommonPresenter<V extends TradeView> extends BasePr
             return;
         }
 
-        e_2 reqs = new e_2("TimeChartV4");
-        reqs.a("qid", qid);
-        reqs.a("type", "1");
+        ApiParams reqs = new ApiParams("TimeChartV4");
+        reqs.put("qid", qid);
+        reqs.put("type", "1");
 
         RequestManager.getInstance().requestWithRtp(1, ServerUrls.baseServerUrl,
                 CommonUtils.getCommonHttpHeaders(context, reqs), reqs, TimeChartModuleInfo.class, new RequestManager
@@ -342,8 +342,8 @@ public abstract class FuturesCommonPresenter<V extends TradeView> extends BasePr
             return;
         }
 
-        e_2 reqs = new e_2("GetQuotesDetail");
-        reqs.a("id", qid);
+        ApiParams reqs = new ApiParams("GetQuotesDetail");
+        reqs.put("id", qid);
 
         RequestManager.getInstance().requestWithRtp(1, ServerUrls.baseServerUrl,
                 CommonUtils.getCommonHttpHeaders(context, reqs), reqs, GetQuotesDetailModuleInfo.class, new RequestManager
@@ -393,9 +393,9 @@ public abstract class FuturesCommonPresenter<V extends TradeView> extends BasePr
      */
     public void loadRealTimeQuote(String qid) {
 
-        e_2 reqs = new e_2("GetRealTimeQuote");
-        reqs.a("qid", qid);
-        reqs.a("id", "0");
+        ApiParams reqs = new ApiParams("GetRealTimeQuote");
+        reqs.put("qid", qid);
+        reqs.put("id", "0");
 
         RequestManager.getInstance().requestWithRtp(1, ServerUrls.baseServerUrl,
                 CommonUtils.getCommonHttpHeaders(context, reqs), reqs, TradeRecordInfo.class,

@@ -3,7 +3,7 @@ package com.veltarel.future.presenter;
 import android.content.Context;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.ApiParams;
 import com.welnolin.finance.mvp.BasePresenter;
 import com.welnolin.finance.mvp.BaseRespModel;
 import com.veltarel.future.R;
@@ -39,8 +39,8 @@ public class FuturesEntrustPresenter extends BasePresenter<EntrustView, BaseResp
         // getLoginModel() is used without a null check, so a login model must already be cached
         // before this call.
         String tradeToken = FuturesAccountCache.getInstance(context).getLoginModel().tradeToken;
-        e_2 reqs = new e_2("/ctp/queryOrder");
-        reqs.a("tradeToken", tradeToken);
+        ApiParams reqs = new ApiParams("/ctp/queryOrder");
+        reqs.put("tradeToken", tradeToken);
         TcpRequestManager.getInstance().sendRequest(SocketAddressConfig.defaultSocketHost, CommonUtils.getSettingsMap
                 (context), reqs, XJYFuturesEntrustModuleInfo.class, new
                 SimpleResponseHandler(context) {
@@ -100,12 +100,12 @@ public class FuturesEntrustPresenter extends BasePresenter<EntrustView, BaseResp
             return;
         }
         getLayoutId().hideLoading();
-        e_2 reqs = new e_2("/ctp/revokeOrder");
+        ApiParams reqs = new ApiParams("/ctp/revokeOrder");
 
         String tradeToken = FuturesAccountCache.getInstance(context).getLoginModel().tradeToken;
-        reqs.a("tradeToken", tradeToken);
-        reqs.a("orderSysId", orderSysId);
-        reqs.a("instrumentId", instrumentId);
+        reqs.put("tradeToken", tradeToken);
+        reqs.put("orderSysId", orderSysId);
+        reqs.put("instrumentId", instrumentId);
 
         TcpRequestManager.getInstance().sendRequest(SocketAddressConfig.defaultSocketHost, CommonUtils.getSettingsMap
                 (context), reqs, BaseRespModel.class, new

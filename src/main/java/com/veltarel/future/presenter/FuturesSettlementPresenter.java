@@ -3,7 +3,7 @@ package com.veltarel.future.presenter;
 import android.content.Context;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.ApiParams;
 import com.welnolin.finance.mvp.BasePresenter;
 import com.welnolin.finance.mvp.BaseRespModel;
 import com.veltarel.future.R;
@@ -34,11 +34,11 @@ public class FuturesSettlementPresenter extends BasePresenter<DiurnalKnotView, X
     public void loadSettlementInfo(String date) {
         // This request goes through sendRequestWithFlag with the flag set to true, unlike the
         // confirm call below.
-        final e_2 reqs = new e_2("/ctp/querySettlementInfo");
+        final ApiParams reqs = new ApiParams("/ctp/querySettlementInfo");
 
         String tradeToken = FuturesAccountCache.getInstance(context).getLoginModel().tradeToken;
-        reqs.a("tradeToken", tradeToken);
-        reqs.a("tradingDay", date);
+        reqs.put("tradeToken", tradeToken);
+        reqs.put("tradingDay", date);
         TcpRequestManager.getInstance().sendRequestWithFlag(SocketAddressConfig.defaultSocketHost, CommonUtils
                 .getSettingsMap(context), true, reqs, XJYFuturesDiurnalKnotModule.class, new
                 SimpleResponseHandler(context) {
@@ -89,13 +89,13 @@ public class FuturesSettlementPresenter extends BasePresenter<DiurnalKnotView, X
      * 加载确认结算单信息
      */
     public void confirmSettlement(String data) {
-        e_2 reqs = new e_2("/ctp/settlementInfoConfirm"); // 接口地址
+        ApiParams reqs = new ApiParams("/ctp/settlementInfoConfirm"); // 接口地址
 
         // As in the load, getLoginModel() is used without a null check, so a login model must
         // already exist.
         String tradeToken = FuturesAccountCache.getInstance(context).getLoginModel().tradeToken;
-        reqs.a("tradeToken", tradeToken);
-        reqs.a("tradingDay", data);
+        reqs.put("tradeToken", tradeToken);
+        reqs.put("tradingDay", data);
         TcpRequestManager.getInstance().sendRequest(SocketAddressConfig.defaultSocketHost, CommonUtils.getSettingsMap
                 (context), reqs, XJYFuturesUserBullIsSureModule.class, new
                 SimpleResponseHandler(context) {

@@ -3,7 +3,7 @@ package com.veltarel.future.presenter;
 import android.content.Context;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.ApiParams;
 import com.welnolin.finance.mvp.BasePresenter;
 import com.welnolin.finance.mvp.BaseRespModel;
 import com.welnolin.finance.mvp.MvpView;
@@ -30,8 +30,8 @@ public class FuturesUserBindPresenter extends BasePresenter<MvpView, BaseRespMod
      * 加载绑定的期货账户
      */
     public void loadBoundAccounts(String accessToken) {
-        e_2 reqs = new e_2("exchange/queryUserFuturesList");
-        reqs.a("accessToken", accessToken);
+        ApiParams reqs = new ApiParams("exchange/queryUserFuturesList");
+        reqs.put("accessToken", accessToken);
 
 
         RequestManager.getInstance().requestWithRtp(0, ServerUrls.userServerUrl,

@@ -8,7 +8,7 @@ import android.util.Base64;
 import android.view.View;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.ApiParams;
 import com.android.volley.a.f;
 import com.welnolin.finance.mvp.BasePresenter;
 import com.welnolin.finance.mvp.BaseRespModel;
@@ -162,13 +162,13 @@ public class LoginPresenter extends BasePresenter<ZDLoginView, BaseRespModel> {
      */
     private void loginZd(final Activity activity, final String account, final String password, final String channelName) {
         if (getLayoutId() == null) return;
-        e_2 request = new e_2("user/login");
-        request.a("fundAccount", account);
-        request.a("password", password);
-        request.a("accessToken", UserInfoStore.getInstance().getToken());
-        request.a("systemInfo", SdkHelper.getSdkInfo());
-        request.a("systemInfoIntegrity", SdkHelper.getSdkChannel());
-        request.a("errorCode", SdkHelper.getSdkVersion());
+        ApiParams request = new ApiParams("user/login");
+        request.put("fundAccount", account);
+        request.put("password", password);
+        request.put("accessToken", UserInfoStore.getInstance().getToken());
+        request.put("systemInfo", SdkHelper.getSdkInfo());
+        request.put("systemInfoIntegrity", SdkHelper.getSdkChannel());
+        request.put("errorCode", SdkHelper.getSdkVersion());
         RequestManager.getInstance().requestWithTimeout363(1, ApiUrlConfig.futuresServerUrl, CommonUtils.getCommonHttpHeaders(context, request), request, ZDFuturesLoginModelInfo.class, new FinanceResponseHandler<ZDFuturesLoginModelInfo>(context) {
             @Override
             public void onSuccess(final ZDFuturesLoginModelInfo result) {

@@ -5,7 +5,7 @@ import android.content.Context;
 import androidx.fragment.app.FragmentActivity;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.ApiParams;
 import com.welnolin.finance.mvp.BaseRespModel;
 import com.veltarel.future.cache.FuturesAccountCache;
 import com.veltarel.future.cache.FuturesLoginHelper;
@@ -107,8 +107,8 @@ public class LoginPresenter2 extends BaseMineSafePresenter {
 
         // The token still reaches the server after the local clear because it comes from the
         // parameter, not from the cache.
-        e_2 request = new e_2("/ctp/loginOut");
-        request.a("tradeToken", trateToken);
+        ApiParams request = new ApiParams("/ctp/loginOut");
+        request.put("tradeToken", trateToken);
 
         TcpRequestManager.getInstance().sendRequest(
                 SocketAddressConfig.socketHost,
@@ -158,8 +158,8 @@ public class LoginPresenter2 extends BaseMineSafePresenter {
             return;
         }
         view.showBindPhonePage();
-        e_2 request = new e_2("/fix/queryUserInfo");
-        request.a("tradeToken", tradeToken);
+        ApiParams request = new ApiParams("/fix/queryUserInfo");
+        request.put("tradeToken", tradeToken);
 
         TcpRequestManager.getInstance().sendRequest(
                 SocketAddressConfig.socketHost,

@@ -3,7 +3,7 @@ package com.veltarel.future.presenter;
 import android.content.Context;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.ApiParams;
 import com.welnolin.finance.mvp.BasePresenter;
 import com.veltarel.future.cache.FuturesAccountCache;
 import com.veltarel.future.model.ZDFuturesQueryHistoryMoneyModuleInfo;
@@ -36,11 +36,11 @@ public class MoneyHistoryPresenter extends BasePresenter<QueryHistoryMoneyView, 
         if (this.getLayoutId() != null) {
             getLayoutId().hideLoading();
         }
-        e_2 request = new e_2("user/queryHistoryMoneyWater");
-        request.a("tradeToken", FuturesAccountCache.getInstance(context).getLoginModel().tradeToken);
-        request.a("positionStr", firstNum);
-        request.a("beginDate", beginDate);
-        request.a("endDate", endDate);
+        ApiParams request = new ApiParams("user/queryHistoryMoneyWater");
+        request.put("tradeToken", FuturesAccountCache.getInstance(context).getLoginModel().tradeToken);
+        request.put("positionStr", firstNum);
+        request.put("beginDate", beginDate);
+        request.put("endDate", endDate);
 
         RequestManager.getInstance().requestWithTimeout363(1,
                 ApiUrlConfig.futuresServerUrl,

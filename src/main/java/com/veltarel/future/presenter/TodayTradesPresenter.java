@@ -3,7 +3,7 @@ package com.veltarel.future.presenter;
 import android.content.Context;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.ApiParams;
 import com.welnolin.finance.mvp.BasePresenter;
 import com.welnolin.finance.mvp.BaseRespModel;
 import com.veltarel.future.R;
@@ -41,8 +41,8 @@ public class TodayTradesPresenter extends BasePresenter<TodayQueryView, XJYFutur
         // created.
         final String tradeToken = FuturesAccountCache.getInstance(context).getLoginModel().tradeToken;
 
-        e_2 request = new e_2("/ctp/queryTrade");
-        request.a("tradeToken", tradeToken);
+        ApiParams request = new ApiParams("/ctp/queryTrade");
+        request.put("tradeToken", tradeToken);
 
         TcpRequestManager.getInstance().sendRequest(
                 SocketAddressConfig.socketHost,

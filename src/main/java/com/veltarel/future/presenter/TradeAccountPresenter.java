@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.ApiParams;
 import com.google.gson.reflect.TypeToken;
 import com.veltarel.future.FutureTradeApi;
 import com.veltarel.future.R;
@@ -76,7 +76,7 @@ public class TradeAccountPresenter extends BaseTradePresenter<CtpFundsModuleView
             return;
         }
         // All configs are fetched in one request, and the reply is cached and then shown.
-        e_2 request = new e_2("getFuturesConfigAll");
+        ApiParams request = new ApiParams("getFuturesConfigAll");
         RequestManager.getInstance().requestWithRtp(1, ServerUrls.baseServerUrl, CommonUtils.getCommonHttpHeaders(ContextHolder.getContext(), request), request, FuturesConfigModuleInfo.class, new RequestManager.ResultCallback() {
             @Override
             public void onSuccess(Object result) {

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.widget.TextView;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.ApiParams;
 import com.welnolin.finance.mvp.BaseRespModel;
 import com.veltarel.future.FutureTradeApi;
 import com.veltarel.future.R;
@@ -353,7 +353,7 @@ public class TradeFundsPresenter extends BaseQuotesPresenter<CtpTradeFundsView> 
         if (getLayoutId() == null) {
             return;
         }
-        e_2 request = new e_2("getFuturesConfigAll");
+        ApiParams request = new ApiParams("getFuturesConfigAll");
         RequestManager.getInstance().requestWithRtp(1, ServerUrls.baseServerUrl,
                 CommonUtils.getCommonHttpHeaders(AppContext.getContext(), request),
                 request, FuturesConfigModuleInfo.class, new RequestManager.ResultCallback() {

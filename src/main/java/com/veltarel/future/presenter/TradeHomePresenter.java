@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.util.ArrayMap;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.ApiParams;
 import com.welnolin.finance.mvp.BaseRespModel;
 import com.veltarel.future.R;
 import com.veltarel.future.cache.FuturesAccountCache;
@@ -71,17 +71,17 @@ public class TradeHomePresenter extends FuturesCommonPresenter<HomeMineView> {
         // Loading is hidden before sending. A 1000 reply turns it back on through showLoading.
         passwordView2.hideLoading();
         final String tradeToken = FuturesAccountCache.getInstance(context).getLoginModel().tradeToken;
-        e_2 request = new e_2("/ctp/insert");
-        request.a("tradeToken", tradeToken);
-        request.a("instrumentId", tradeCommitModel.futuCode);
-        request.a("entrustBs", tradeCommitModel.entrustBs);
-        request.a("futuresDirection", tradeCommitModel.futuresDirection);
-        request.a("entrustAmount", tradeCommitModel.entrustAmount);
-        request.a("price", tradeCommitModel.futuEntrustPrice);
+        ApiParams request = new ApiParams("/ctp/insert");
+        request.put("tradeToken", tradeToken);
+        request.put("instrumentId", tradeCommitModel.futuCode);
+        request.put("entrustBs", tradeCommitModel.entrustBs);
+        request.put("futuresDirection", tradeCommitModel.futuresDirection);
+        request.put("entrustAmount", tradeCommitModel.entrustAmount);
+        request.put("price", tradeCommitModel.futuEntrustPrice);
         // For futuresDirection "1" both amounts are sent. Otherwise empty strings are sent rather
         // than leaving the fields out.
-        request.a("realEnableAmount", TextUtils.equals(tradeCommitModel.futuresDirection, "1") ? tradeCommitModel.realEnableAmount : "");
-        request.a("usableVolume", TextUtils.equals(tradeCommitModel.futuresDirection, "1") ? tradeCommitModel.usableVolume : "");
+        request.put("realEnableAmount", TextUtils.equals(tradeCommitModel.futuresDirection, "1") ? tradeCommitModel.realEnableAmount : "");
+        request.put("usableVolume", TextUtils.equals(tradeCommitModel.futuresDirection, "1") ? tradeCommitModel.usableVolume : "");
 
         TcpRequestManager.getInstance().sendRequest(
                 SocketAddressConfig.socketHost,
@@ -147,8 +147,8 @@ public class TradeHomePresenter extends FuturesCommonPresenter<HomeMineView> {
             return;
         }
 
-        e_2 request = new e_2("/ctp/queryUserAccount");
-        request.a("tradeToken", FuturesAccountCache.getInstance(context).getLoginModel().tradeToken);
+        ApiParams request = new ApiParams("/ctp/queryUserAccount");
+        request.put("tradeToken", FuturesAccountCache.getInstance(context).getLoginModel().tradeToken);
 
         TcpRequestManager.getInstance().sendRequestWithFlag(
                 SocketAddressConfig.socketHost,
@@ -212,8 +212,8 @@ public class TradeHomePresenter extends FuturesCommonPresenter<HomeMineView> {
      * Relies on homeMineInfo from setLoading. dataAck is only forwarded to showHomeMineInfo.
      */
     public void queryPositions(final boolean dataAck) {
-        e_2 request = new e_2("/ctp/queryPosition");
-        request.a("tradeToken", FuturesAccountCache.getInstance(context).getLoginModel().tradeToken);
+        ApiParams request = new ApiParams("/ctp/queryPosition");
+        request.put("tradeToken", FuturesAccountCache.getInstance(context).getLoginModel().tradeToken);
 
         TcpRequestManager.getInstance().sendRequest(
                 SocketAddressConfig.socketHost,
@@ -271,8 +271,8 @@ public class TradeHomePresenter extends FuturesCommonPresenter<HomeMineView> {
         if (getLayoutId() == null) {
             return;
         }
-        e_2 request = new e_2("/ctp/queryUserAccount");
-        request.a("tradeToken", FuturesAccountCache.getInstance(context).getLoginModel().tradeToken);
+        ApiParams request = new ApiParams("/ctp/queryUserAccount");
+        request.put("tradeToken", FuturesAccountCache.getInstance(context).getLoginModel().tradeToken);
 
         TcpRequestManager.getInstance().sendRequestWithFlag(
                 SocketAddressConfig.socketHost,
@@ -313,9 +313,9 @@ public class TradeHomePresenter extends FuturesCommonPresenter<HomeMineView> {
 
     @Override
     public void loadData(String code) {
-        final e_2 request = new e_2("/ctp/queryContractByCode");
-        request.a("code", code);
-        request.a("tradeToken", FuturesAccountCache.getInstance(context).getLoginModel().tradeToken);
+        final ApiParams request = new ApiParams("/ctp/queryContractByCode");
+        request.put("code", code);
+        request.put("tradeToken", FuturesAccountCache.getInstance(context).getLoginModel().tradeToken);
 
 
         TcpRequestManager.getInstance().sendRequestWithFlag(

@@ -3,7 +3,7 @@ package com.veltarel.future.presenter;
 import android.content.Context;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.ApiParams;
 import com.welnolin.finance.mvp.BasePresenter;
 import com.veltarel.future.R;
 import com.veltarel.future.cache.FuturesAccountCache;
@@ -38,14 +38,14 @@ public class TransactionHistoryPresenter extends BasePresenter<ZDTodayQueryView,
         getLayoutId().setLoadingVisible(withEmpty);
         //加载网络数据
         String token = FuturesAccountCache.getInstance(context).getLoginModel().tradeToken;
-        e_2 p = new e_2("future/queryFutureHistoryTransaction");
-        p.a("queryType", "" + queryType);
-        p.a("tradeToken", token);
-        p.a("positionStr", transactionID);
-        p.a("sortDirection","1");
+        ApiParams p = new ApiParams("future/queryFutureHistoryTransaction");
+        p.put("queryType", "" + queryType);
+        p.put("tradeToken", token);
+        p.put("positionStr", transactionID);
+        p.put("sortDirection","1");
         if (queryType == 1){
-            p.a("beginDate", beginDate);
-            p.a("endDate", endDate);
+            p.put("beginDate", beginDate);
+            p.put("endDate", endDate);
         }
         RequestManager.getInstance().requestWithTimeout363(1,ApiUrlConfig.futuresServerUrl, CommonUtils.getCommonHttpHeaders(context, p), p, ZDFuturesQueryTodaySuccessModuleInfo.class, new FinanceResponseHandler<ZDFuturesQueryTodaySuccessModuleInfo>(context) {
 

@@ -3,7 +3,7 @@ package com.veltarel.future.presenter;
 import android.content.Context;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.ApiParams;
 import com.welnolin.finance.mvp.BasePresenter;
 import com.veltarel.future.cache.FuturesAccountCache;
 import com.veltarel.future.model.ZDFuturesTransferHistoryQueryModuleInfo;
@@ -32,11 +32,11 @@ public class TransferHistoryPresenter extends BasePresenter<TransferHistoryView,
      * positionStr, and beginDate is sent under the key "startDate".
      */
     public void queryTransferHistory(final boolean refresh, String beginDate, String endDate, String firstNum) {
-        e_2 request = new e_2("user/queryHistoryTransfertWater");
-        request.a("tradeToken", FuturesAccountCache.getInstance(context).getLoginModel().tradeToken);
-        request.a("positionStr", firstNum);
-        request.a("startDate", beginDate);
-        request.a("endDate", endDate);
+        ApiParams request = new ApiParams("user/queryHistoryTransfertWater");
+        request.put("tradeToken", FuturesAccountCache.getInstance(context).getLoginModel().tradeToken);
+        request.put("positionStr", firstNum);
+        request.put("startDate", beginDate);
+        request.put("endDate", endDate);
 
         RequestManager.getInstance().requestWithTimeout363(1,
                 ApiUrlConfig.futuresServerUrl,

@@ -3,7 +3,7 @@ package com.veltarel.future.presenter;
 import android.content.Context;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.ApiParams;
 import com.welnolin.finance.mvp.BaseRespModel;
 import com.veltarel.future.cache.FuturesAccountCache;
 import com.veltarel.future.model.FuturesTradeTransferInfo;
@@ -75,8 +75,8 @@ public class TransferPresenter extends FuturesHomeTransferPresenter  {
      */
     private void requestBankInfo(){
         final String tradeToken = FuturesAccountCache.getInstance(context).getLoginModel().tradeToken;
-        e_2 request = new e_2("/fix/queryUserBankInfo");
-        request.a("tradeToken", tradeToken);
+        ApiParams request = new ApiParams("/fix/queryUserBankInfo");
+        request.put("tradeToken", tradeToken);
 
         TcpRequestManager.getInstance().sendRequest(
                 SocketAddressConfig.socketHost,

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.text.TextUtils;
 
-import com.android.volley.a.e_2;
+import com.android.volley.a.ApiParams;
 import com.apexsoft.deviceinfo.library.DeviceInfo;
 import com.apexsoft.deviceinfo.library.DeviceResult;
 import com.welnolin.finance.mvp.BaseRespModel;
@@ -49,22 +49,22 @@ public class FixLoginRequester {
                 DeviceResult info = deviceInfo.getInfo(0, 0);
                 Logger.d("deviceInfo:", info.getCode());
 
-                e_2 request = new e_2("/fix/fixLogin");
+                ApiParams request = new ApiParams("/fix/fixLogin");
                 FuturesAccountCache futuresAccountCache = FuturesAccountCache.getInstance(context);
-                request.a("tradeToken", futuresAccountCache.getLoginModel().tradeToken);
+                request.put("tradeToken", futuresAccountCache.getLoginModel().tradeToken);
                 // A null or empty password falls back to the fund password stored in the account
                 // cache.
                 if (TextUtils.isEmpty(password)) {
-                    request.a("password", futuresAccountCache.getFundPassword());
+                    request.put("password", futuresAccountCache.getFundPassword());
                 } else {
-                    request.a("password", password);
+                    request.put("password", password);
                 }
 
-                request.a("publicIp", AppSettingsCache.getInstance(context).getOutNetIp());
+                request.put("publicIp", AppSettingsCache.getInstance(context).getOutNetIp());
 
-                request.a("systemInfo", info.getResult());
-                request.a("errorCode", String.valueOf(info.getCode()));
-                request.a("systemInfoVersion", info.getRsaVersion());
+                request.put("systemInfo", info.getResult());
+                request.put("errorCode", String.valueOf(info.getCode()));
+                request.put("systemInfoVersion", info.getRsaVersion());
 
                 TcpRequestManager.getInstance().sendRequest(SocketAddressConfig.socketHost, CommonUtils.getSettingsMap(context), request, BaseRespModel.class, handler);
             }

@@ -3,7 +3,7 @@ package com.veltarel.futurehome.presenter;
 import android.content.Context;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.ApiParams;
 import com.welnolin.finance.mvp.BaseModel;
 import com.welnolin.finance.mvp.BasePresenter;
 import com.veltarel.futurehome.model.BuyAndSellRatioModelInfo;
@@ -27,7 +27,7 @@ public class BuyAndSellRatioPresenter extends BasePresenter<BuyAndSellRatioView,
             return;
         }
         getLayoutId().showLoading();
-        e_2 paramsRequest = new e_2("GetBuyAndSellRatio");
+        ApiParams paramsRequest = new ApiParams("GetBuyAndSellRatio");
         RequestManager.getInstance().requestWithRtp(1, ServerUrls.baseServerUrl, CommonUtils.getCommonHttpHeaders(context, paramsRequest), paramsRequest, BuyAndSellRatioModelInfo.class, new RequestManager.ResultCallback<BuyAndSellRatioModelInfo>() {
             @Override
             public void onSuccess(BuyAndSellRatioModelInfo result) {

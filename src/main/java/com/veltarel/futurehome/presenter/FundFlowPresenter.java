@@ -3,7 +3,7 @@ package com.veltarel.futurehome.presenter;
 import android.content.Context;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.ApiParams;
 import com.welnolin.finance.mvp.BaseModel;
 import com.welnolin.finance.mvp.BasePresenter;
 import com.veltarel.futurehome.model.FundFlowModelInfo;
@@ -23,9 +23,9 @@ public class FundFlowPresenter extends BasePresenter<FundFlowView, BaseModel> {
     }
 
     public void loadFundFlow(boolean commodity, boolean financial) {
-        e_2 paramsRequest = new e_2("GetFundFlow");
-        paramsRequest.a("commodity", commodity ? "1" : "0");
-        paramsRequest.a("financial", financial ? "1" : "0");
+        ApiParams paramsRequest = new ApiParams("GetFundFlow");
+        paramsRequest.put("commodity", commodity ? "1" : "0");
+        paramsRequest.put("financial", financial ? "1" : "0");
         RequestManager.getInstance().requestWithRtp(1, ServerUrls.baseServerUrl, CommonUtils.getCommonHttpHeaders(context, paramsRequest), paramsRequest, FundFlowModelInfo.class, new RequestManager.ResultCallback<FundFlowModelInfo>() {
             @Override
             public void onSuccess(FundFlowModelInfo result) {

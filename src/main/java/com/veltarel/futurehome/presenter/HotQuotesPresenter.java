@@ -3,7 +3,7 @@ package com.veltarel.futurehome.presenter;
 import android.content.Context;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.ApiParams;
 import com.welnolin.finance.mvp.BaseModel;
 import com.welnolin.finance.mvp.BasePresenter;
 import com.veltarel.futurehome.model.HotQuoteModelInfo;
@@ -23,8 +23,8 @@ public class HotQuotesPresenter extends BasePresenter<HotQuotesView, BaseModel> 
     }
 
     public void loadQuotes(String type, final boolean isAutoRefresh) {
-        e_2 paramsRequest = new e_2("GetHotQuotes");
-        paramsRequest.a("type", type);
+        ApiParams paramsRequest = new ApiParams("GetHotQuotes");
+        paramsRequest.put("type", type);
         RequestManager.getInstance().requestWithRtp(1, ServerUrls.baseServerUrl, CommonUtils.getCommonHttpHeaders(context, paramsRequest), paramsRequest, HotQuoteModelInfo.class, new RequestManager.ResultCallback<HotQuoteModelInfo>() {
             @Override
             public void onSuccess(HotQuoteModelInfo result) {

@@ -3,7 +3,7 @@ package com.veltarel.futurehome.presenter;
 import android.content.Context;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.ApiParams;
 import com.welnolin.finance.mvp.BaseModel;
 import com.welnolin.finance.mvp.BasePresenter;
 import com.veltarel.futurehome.model.FutureMainQuoteRankModuleInfo;
@@ -23,7 +23,7 @@ public class MainRiseAndFallPresenter extends BasePresenter<MainRiseAndFallView,
     }
 
     public void loadRank(final boolean isAutoRefresh) {
-        e_2 paramsRequest = new e_2("GetMainQuoteRank");
+        ApiParams paramsRequest = new ApiParams("GetMainQuoteRank");
         RequestManager.getInstance().requestWithRtp(1, ServerUrls.baseServerUrl, CommonUtils.getCommonHttpHeaders(context, paramsRequest), paramsRequest, FutureMainQuoteRankModuleInfo.class, new RequestManager.ResultCallback<FutureMainQuoteRankModuleInfo>() {
             @Override
             public void onSuccess(FutureMainQuoteRankModuleInfo result) {

@@ -3,7 +3,7 @@ package com.veltarel.futurehome.presenter;
 import android.content.Context;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.ApiParams;
 import com.welnolin.finance.mvp.BaseModel;
 import com.welnolin.finance.mvp.BasePresenter;
 import com.veltarel.futurehome.model.RealTimeFutureModelInfo;
@@ -34,9 +34,9 @@ public class RealTimeFuturePresenter extends BasePresenter<RealTimeFutureView, B
     }
 
     private void load(int pageIndex, int pageSize) {
-        e_2 paramsRequest = new e_2("GetRealTimeTracking");
-        paramsRequest.a("pageIndex", String.valueOf(pageIndex));
-        paramsRequest.a("pageSize", String.valueOf(pageSize));
+        ApiParams paramsRequest = new ApiParams("GetRealTimeTracking");
+        paramsRequest.put("pageIndex", String.valueOf(pageIndex));
+        paramsRequest.put("pageSize", String.valueOf(pageSize));
         RequestManager.getInstance().requestWithRtp(1, ServerUrls.baseServerUrl, CommonUtils.getCommonHttpHeaders(context, paramsRequest), paramsRequest, RealTimeFutureModelInfo.class, new RequestManager.ResultCallback<RealTimeFutureModelInfo>() {
             @Override
             public void onSuccess(RealTimeFutureModelInfo result) {

@@ -3,7 +3,7 @@ package com.veltarel.futurelhb.presenter;
 import android.content.Context;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.ApiParams;
 import com.welnolin.finance.mvp.BaseModel;
 import com.welnolin.finance.mvp.BasePresenter;
 import com.veltarel.futurelhb.model.FuturesDragonTigerModelInfo;
@@ -27,9 +27,9 @@ public class QuotesLHBPresenter extends BasePresenter<QuotesLHBView, BaseModel> 
             return;
         }
         getLayoutId().showLoading();
-        e_2 paramsRequest = new e_2("GetDragonTigerList");
-        paramsRequest.a("qid", code);
-        paramsRequest.a("date", date);
+        ApiParams paramsRequest = new ApiParams("GetDragonTigerList");
+        paramsRequest.put("qid", code);
+        paramsRequest.put("date", date);
         RequestManager.getInstance().requestWithRtp(1, ServerUrls.baseServerUrl, CommonUtils.getCommonHttpHeaders(context, paramsRequest), paramsRequest, FuturesDragonTigerModelInfo.class, new RequestManager.ResultCallback<FuturesDragonTigerModelInfo>() {
             @Override
             public void onSuccess(FuturesDragonTigerModelInfo result) {

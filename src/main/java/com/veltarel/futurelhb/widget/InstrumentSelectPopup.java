@@ -12,7 +12,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.ApiParams;
 import com.veltarel.futurelhb.model.ContractCategoryItem;
 import com.veltarel.futurelhb.model.InstumentItem;
 import com.veltarel.futurelhb.model.MainFutureExchangeData;
@@ -74,7 +74,7 @@ public class InstrumentSelectPopup {
     }
 
     private void load() {
-        e_2 paramsRequest = new e_2("GetDragonTigerInstruments");
+        ApiParams paramsRequest = new ApiParams("GetDragonTigerInstruments");
         RequestManager.getInstance().requestWithRtp(1, ServerUrls.baseServerUrl, CommonUtils.getCommonHttpHeaders(activity.getApplicationContext(), paramsRequest), paramsRequest, MainFutureExchangeModelInfo.class, new RequestManager.ResultCallback<MainFutureExchangeModelInfo>() {
             @Override
             public void onSuccess(MainFutureExchangeModelInfo result) {

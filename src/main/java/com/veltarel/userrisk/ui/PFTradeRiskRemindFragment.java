@@ -12,7 +12,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.ApiParams;
 import com.welnolin.finance.mvp.BaseFragment;
 import com.welnolin.finance.mvp.BasePresenter;
 import com.welnolin.finance.mvp.Presenter;
@@ -77,7 +77,7 @@ public class PFTradeRiskRemindFragment extends BaseFragment implements MvpView {
             }
         });
 
-        e_2 request = new e_2("trade/riskRuleText");
+        ApiParams request = new ApiParams("trade/riskRuleText");
         RequestManager.getInstance().requestWithTimeout360(0, ServerUrls.tradeApiUrl, CommonUtils.getCommonHttpHeaders(getActivity().getApplicationContext(), request), request, PFTradeRiskRuleTextModel.class, new RequestManager.ResultCallback() {
             @Override
             public void onSuccess(Object response) {

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import android.util.DisplayMetrics;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.ApiParams;
 import com.welnolin.finance.mvp.BaseRespModel;
 import com.welnolin.futures.main.event.BannerUpdateEvent;
 import com.welnolin.futures.main.module.AllowLessThanOrEqualToZero;
@@ -87,7 +87,7 @@ public class StartupConfigManager {
      * 获取列表中支持为0的品种
      */
     private void fetchAllowList() {
-        e_2 request = new e_2("getAllowLessThanOrEqualToZero");
+        ApiParams request = new ApiParams("getAllowLessThanOrEqualToZero");
         RequestManager.getInstance().requestWithRtp(0, ServerUrls.baseServerUrl, CommonUtils.getCommonHttpHeaders(context, request), request, AllowLessThanOrEqualToZero.class, new RequestManager.ResultCallback<AllowLessThanOrEqualToZero>() {
             @Override
             public void onSuccess(AllowLessThanOrEqualToZero response) {
@@ -114,13 +114,13 @@ public class StartupConfigManager {
      * 防止数据发生变化需要实时更新,每次启动网络请求
      */
     private void fetchConfig() {
-        e_2 request = new e_2("getTabAndExp");
+        ApiParams request = new ApiParams("getTabAndExp");
 
-        request.a("h", String.valueOf(ToastUtils.dpToPx(context, 50.0F)));
-        request.a("w", String.valueOf(ToastUtils.dpToPx(context, 43.0F)));
-        request.a("platform", "Android");
-        request.a("uid", UserDataCache.getInstance(context).getUid());
-        request.a("typeGroup", "gjs_index_button");
+        request.put("h", String.valueOf(ToastUtils.dpToPx(context, 50.0F)));
+        request.put("w", String.valueOf(ToastUtils.dpToPx(context, 43.0F)));
+        request.put("platform", "Android");
+        request.put("uid", UserDataCache.getInstance(context).getUid());
+        request.put("typeGroup", "gjs_index_button");
 
         RequestManager.getInstance().requestWithRtp(0, ServerUrls.adApiUrl, CommonUtils.getCommonHttpHeaders(context, request), request, InitModuleInfo.class, new RequestManager.ResultCallback<InitModuleInfo>() {
 
@@ -291,8 +291,8 @@ public class StartupConfigManager {
         }
         String eventStr = GsonHolder.getGson().toJson(events);
 
-        e_2 request = new e_2();
-        request.a("event", eventStr);
+        ApiParams request = new ApiParams();
+        request.put("event", eventStr);
 
         RequestManager.getInstance().request(1, "http://collect.demoapp.example/User_info/coincidence/upload?", CommonUtils.getCommonHttpHeaders(context, request), request, BaseRespModel.class, new RequestManager.ResultCallback<BaseRespModel>() {
             @Override
@@ -319,11 +319,11 @@ public class StartupConfigManager {
 
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();
 
-        e_2 request = new e_2("getImg");
-        request.a("type", "home");
-        request.a("h", String.valueOf(ToastUtils.dpToPx(context, 130.0F)));
-        request.a("w", String.valueOf(metrics.widthPixels));
-        request.a("platform", "Android");
+        ApiParams request = new ApiParams("getImg");
+        request.put("type", "home");
+        request.put("h", String.valueOf(ToastUtils.dpToPx(context, 130.0F)));
+        request.put("w", String.valueOf(metrics.widthPixels));
+        request.put("platform", "Android");
 
         RequestManager.getInstance().requestWithRtp(0, ServerUrls.adApiUrl, CommonUtils.getCommonHttpHeaders(context, request), request, GetImgModuleInfo.class, new RequestManager.ResultCallback<GetImgModuleInfo>() {
             @Override

@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import androidx.annotation.Nullable;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.ApiParams;
 import com.welnolin.futures.main.fragment.LoadingFragment;
 import com.welnolin.futures.mine.beans.FlagBean;
 import com.welnolin.futures.mine.beans.MarkerBeanF;
@@ -77,11 +77,11 @@ public class AutoLoginErrorService extends Service {
     }
 
     private void requestLogin() {
-        e_2 paramsRequest = new e_2("user/Login");
-        paramsRequest.a("accessToken", userManager
+        ApiParams paramsRequest = new ApiParams("user/Login");
+        paramsRequest.put("accessToken", userManager
                 .getAccessToken());
-        paramsRequest.a("uuid", SystemInfo.getDeviceId(getApplicationContext()));
-        paramsRequest.a("device", userManager.getDevice());
+        paramsRequest.put("uuid", SystemInfo.getDeviceId(getApplicationContext()));
+        paramsRequest.put("device", userManager.getDevice());
         RequestManager.getInstance().requestWithRtp(
                 1, // POST
                 ServerUrls.userServerUrl,

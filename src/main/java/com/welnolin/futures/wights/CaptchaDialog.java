@@ -17,7 +17,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.ApiParams;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.model.GlideUrl;
@@ -215,18 +215,18 @@ public class CaptchaDialog implements View.OnClickListener{
         }
 
         String serverUrl = null;
-        e_2 request = null;
+        ApiParams request = null;
 
         if (type == 0){
-            request = new e_2("phoneCode/send");
+            request = new ApiParams("phoneCode/send");
             serverUrl = ServerUrls.userServerUrl;
-            request.a("phone", account);
-            request.a("captcha", captchaCode);
+            request.put("phone", account);
+            request.put("captcha", captchaCode);
         }else {
-            request = new e_2("SendPhoneCode");
+            request = new ApiParams("SendPhoneCode");
             serverUrl = ServerUrls.quoteClientUrl;
-            request.a("phone", account);
-            request.a("captcha", captchaCode);
+            request.put("phone", account);
+            request.put("captcha", captchaCode);
         }
 
         handler.sendEmptyMessage(3791);
@@ -292,10 +292,10 @@ public class CaptchaDialog implements View.OnClickListener{
      * 交易宝获取验证码
      */
     public void sendBaoCode(String captchaCode) {
-        e_2 request = new e_2("sendBaoPhoneCode");
+        ApiParams request = new ApiParams("sendBaoPhoneCode");
         String accessToken = UserDataCache.getInstance(context).getUser().accessToken;
-        request.a("accessToken", accessToken);
-        request.a("captcha", captchaCode);
+        request.put("accessToken", accessToken);
+        request.put("captcha", captchaCode);
         RequestManager.getInstance().requestWithRtp(1, ServerUrls.quoteClientUrl, CommonUtils.getCommonHttpHeaders(context, request),
                 request, BaseRespModel.class, new RequestManager.ResultCallback() {
 
@@ -340,9 +340,9 @@ public class CaptchaDialog implements View.OnClickListener{
         if (context == null) {
             return;
         }
-        e_2 request = new e_2("user/CheckOldPhone");
-        request.a("accessToken", currentFirstPhone);
-        request.a("captcha", captchaCode);
+        ApiParams request = new ApiParams("user/CheckOldPhone");
+        request.put("accessToken", currentFirstPhone);
+        request.put("captcha", captchaCode);
         handler.sendEmptyMessage(3791);
         RequestManager.getInstance().requestWithRtp(1,
                 ServerUrls.userServerUrl,

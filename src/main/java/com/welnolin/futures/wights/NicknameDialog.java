@@ -13,7 +13,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.ApiParams;
 import com.welnolin.finance.mvp.BaseRespModel;
 import com.welnolin.futures.R;
 
@@ -114,10 +114,10 @@ public class NicknameDialog {
     }
 
     public void changeNickname() {
-        e_2 request = new e_2("user/ChangeInfo");
-        request.a("accessToken", UserDataCache.getInstance(context).getUser().accessToken);
-        request.a("type", "nickname");
-        request.a("content", nicknameInput.getText().toString());
+        ApiParams request = new ApiParams("user/ChangeInfo");
+        request.put("accessToken", UserDataCache.getInstance(context).getUser().accessToken);
+        request.put("type", "nickname");
+        request.put("content", nicknameInput.getText().toString());
 
         handler.obtainMessage(3781).sendToTarget();
         RequestManager.getInstance().requestWithRtp(1,

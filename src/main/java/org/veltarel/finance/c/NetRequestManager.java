@@ -2,7 +2,7 @@ package org.veltarel.finance.c;
 
 import com.android.volley.Request;
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.ApiParams;
 import com.android.volley.u_2;
 import com.welnolin.finance.mvp.BaseRespModel;
 
@@ -39,7 +39,7 @@ public class NetRequestManager {
      * 同 RequestManager.sendRequest (rtp 放入路径, 非调试模式加密)
      */
     public <T extends BaseRespModel> Request<T> sendRequest(int httpMethod, String url,
-            Map<String, String> httpHeaders, e_2 httpParams, Class<T> modelClass,
+            Map<String, String> httpHeaders, ApiParams httpParams, Class<T> modelClass,
             final ResponseListener<T> listener) {
         return RequestManager.getInstance().sendRequest(httpMethod, url, httpHeaders, httpParams,
                 modelClass, new RequestManager.ResultCallback<T>() {

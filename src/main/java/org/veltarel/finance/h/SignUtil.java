@@ -1,6 +1,6 @@
 package org.veltarel.finance.h;
 
-import com.android.volley.a.e_2;
+import com.android.volley.a.ApiParams;
 
 import java.util.Map;
 
@@ -12,7 +12,7 @@ import org.veltarel.finance.util.CommonUtils;
  */
 public class SignUtil {
 
-    public static Map<String, String> sign(e_2 params) {
+    public static Map<String, String> sign(ApiParams params) {
         return CommonUtils.getCommonHttpHeaders(ContextHolder.getContext(), params);
     }
 }

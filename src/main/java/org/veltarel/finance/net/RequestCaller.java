@@ -2,7 +2,7 @@ package org.veltarel.finance.net;
 
 import android.content.Context;
 
-import com.android.volley.a.e_2;
+import com.android.volley.a.ApiParams;
 import com.android.volley.Request;
 import com.welnolin.finance.mvp.BaseRespModel;
 
@@ -15,9 +15,9 @@ import org.veltarel.finance.util.CommonUtils;
  */
 public class RequestCaller<T extends BaseRespModel> {
 
-    protected e_2 params;
+    protected ApiParams params;
 
-    void setParams(e_2 params) {
+    void setParams(ApiParams params) {
 
         this.params = params;
         Logger.log("ParamsCallRequest", "====params: " + params.toString());
@@ -36,7 +36,7 @@ public class RequestCaller<T extends BaseRespModel> {
 
         return RequestManager.getInstance().doRequest(
                 null,
-                params.b(),
+                params.getMethod(),
                 url,
                 CommonUtils.getCommonHttpHeaders(context, params),
                 params,

@@ -1,6 +1,6 @@
 package org.veltarel.finance.net;
 
-import com.android.volley.a.e_2;
+import com.android.volley.a.ApiParams;
 import com.welnolin.finance.mvp.BaseRespModel;
 
 import java.lang.annotation.Annotation;
@@ -18,13 +18,13 @@ import org.veltarel.api.annotation.Param;
  */
 public class RequestParamsParser<T extends BaseRespModel> extends RequestParser<T> {
 
-    private e_2 params;
+    private ApiParams params;
     private RequestCaller<T> caller;
     private List<String> nullKeys;
 
     RequestParamsParser() {
 
-        this.params = new e_2();
+        this.params = new ApiParams();
         this.caller = new RequestCaller<T>();
         this.nullKeys = new ArrayList<>();
     }
@@ -35,14 +35,14 @@ public class RequestParamsParser<T extends BaseRespModel> extends RequestParser<
 
         // rtp carries the path from GET/POST. buildRequest skips it when pairing arguments with
         // keys.
-        params.a("rtp", httpUrl);
+        params.put("rtp", httpUrl);
 
         switch (httpMethod) {
             case "POST":
-                params.a(1);
+                params.setMethod(1);
                 break;
             case "GET":
-                params.a(0);
+                params.setMethod(0);
                 break;
         }
 
@@ -51,7 +51,7 @@ public class RequestParamsParser<T extends BaseRespModel> extends RequestParser<
 
     @Override
     void setUrl(String value) {
-        params.c(value);
+        params.setUrl(value);
     }
     @Override
     void parseParameterAnnotation(Annotation annotation) {
@@ -61,9 +61,9 @@ public class RequestParamsParser<T extends BaseRespModel> extends RequestParser<
             Logger.log("ParamsCallRequest", "==parserParameterAnnotation==key: " + ((Param) annotation).value());
             // Each @Param key is registered with an empty placeholder that buildRequest fills in
             // later.
-            params.a(((Param) annotation).value(), "");
+            params.put(((Param) annotation).value(), "");
         } else if(annotation instanceof org.veltarel.http.annotation.Param) {
-            params.a(((org.veltarel.http.annotation.Param) annotation).value(), "");
+            params.put(((org.veltarel.http.annotation.Param) annotation).value(), "");
         }
 
 
@@ -76,7 +76,7 @@ public class RequestParamsParser<T extends BaseRespModel> extends RequestParser<
     @Override
     RequestCaller<T> buildRequest(Object[] args) {
         try {
-            Set<String> keySet = params.a().keySet();
+            Set<String> keySet = params.getParams().keySet();
             Iterator<String> iterator = keySet.iterator();
             int i = 0;
             while (iterator.hasNext()) {
@@ -85,7 +85,7 @@ public class RequestParamsParser<T extends BaseRespModel> extends RequestParser<
                     continue;
                 String o = (String) args[i];
                 if(o != null && o.length() > 0) {
-                    params.a(key,o);
+                    params.put(key,o);
 
                     Logger.log("ParamsCallRequest", "====key: " + key + "==value: " + o);
                 } else {
@@ -97,9 +97,9 @@ public class RequestParamsParser<T extends BaseRespModel> extends RequestParser<
             }
             // Null or empty values are dropped only from the copy. The template keeps every key
             // for later calls, and nullKeys is cleared on each call.
-            e_2 paramsCopy = (e_2) params.clone();
+            ApiParams paramsCopy = (ApiParams) params.clone();
             for(String s : nullKeys) {
-                paramsCopy.b(s);
+                paramsCopy.remove(s);
             }
             nullKeys.clear();
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.ApiParams;
 import com.welnolin.finance.mvp.BaseRespModel;
 
 import java.util.ArrayList;
@@ -55,10 +55,10 @@ public class QuotesSynchronizer {
 
         JSONArray jsonArray = CustomQuotesCache.getInstance(appContext).getQuotesJsonArray();
 
-        e_2 request = new e_2("option/updateSort");
-        request.a("uid", UserDataCache.getInstance(appContext).getUser().accessToken);
+        ApiParams request = new ApiParams("option/updateSort");
+        request.put("uid", UserDataCache.getInstance(appContext).getUser().accessToken);
         // Sends the whole cached quote array as one JSON string.
-        request.a("options", jsonArray.toString());
+        request.put("options", jsonArray.toString());
 
         // 1 = POST
         RequestManager.getInstance().requestWithTimeout370(1,
@@ -102,8 +102,8 @@ public class QuotesSynchronizer {
         if (TextUtils.isEmpty(UserDataCache.getInstance(context).getUser().accessToken)) {
             return;
         }
-        e_2 request = new e_2("option/queryAll");
-        request.a("uid", UserDataCache.getInstance(context).getUser().accessToken);
+        ApiParams request = new ApiParams("option/queryAll");
+        request.put("uid", UserDataCache.getInstance(context).getUser().accessToken);
 
         // 0 = GET
         RequestManager.getInstance().requestWithTimeout370(0,

@@ -9,7 +9,7 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.a.c_2;
-import com.android.volley.a.e_2;
+import com.android.volley.a.ApiParams;
 import com.welnolin.finance.mvp.BaseRespModel;
 
 import java.io.UnsupportedEncodingException;
@@ -91,7 +91,7 @@ public class RequestManager {
      * @return the request
      */
     public <T extends BaseRespModel> Request<T> request(int httpMethod, String urlPattern,
-            Map<String, String> httpHeaders, e_2 httpParams, Class<T> modelClass,
+            Map<String, String> httpHeaders, ApiParams httpParams, Class<T> modelClass,
             ResultCallback<T> callback) {
         // No timeout override (0), no encryption, type 0 and UTF-8.
         return doRequest(null, httpMethod, urlPattern, httpHeaders, httpParams, modelClass,
@@ -100,7 +100,7 @@ public class RequestManager {
     }
 
     public <T extends BaseRespModel> Request<T> requestWithRtp(int httpMethod, String urlPattern,
-            Map<String, String> httpHeaders, e_2 httpParams, Class<T> modelClass,
+            Map<String, String> httpHeaders, ApiParams httpParams, Class<T> modelClass,
             ResultCallback<T> callback) {
         // Encrypts with type 357 only outside debug mode. In debug mode the params go out as a
         // plain query string.
@@ -113,13 +113,13 @@ public class RequestManager {
      * Same as requestWithRtp.
      */
     public <T extends BaseRespModel> Request<T> sendRequest(int httpMethod, String urlPattern,
-            Map<String, String> httpHeaders, e_2 httpParams, Class<T> modelClass,
+            Map<String, String> httpHeaders, ApiParams httpParams, Class<T> modelClass,
             ResultCallback<T> callback) {
         return requestWithRtp(httpMethod, urlPattern, httpHeaders, httpParams, modelClass, callback);
     }
 
     public <T extends BaseRespModel> Request<T> requestWithTimeout360(int httpMethod,
-            String urlPattern, Map<String, String> httpHeaders, e_2 httpParams,
+            String urlPattern, Map<String, String> httpHeaders, ApiParams httpParams,
             final Class<T> modelClass,
             final ResultCallback<T> callback) {
         // Uses a 10000 ms timeout and always encrypts with type 360.
@@ -130,7 +130,7 @@ public class RequestManager {
     }
 
     public <T extends BaseRespModel> Request<T> requestWithTimeout363(int httpMethod,
-            String urlPattern, Map<String, String> httpHeaders, e_2 httpParams,
+            String urlPattern, Map<String, String> httpHeaders, ApiParams httpParams,
             final Class<T> modelClass,
             final ResultCallback<T> callback) {
         // Uses a 10000 ms timeout and always encrypts with type 363.
@@ -141,7 +141,7 @@ public class RequestManager {
     }
 
     public <T extends BaseRespModel> Request<T> requestWithTimeout370(int httpMethod,
-            String urlPattern, Map<String, String> httpHeaders, e_2 httpParams,
+            String urlPattern, Map<String, String> httpHeaders, ApiParams httpParams,
             final Class<T> modelClass,
             final ResultCallback<T> callback) {
         // Uses a 10000 ms timeout and always encrypts with type 370, whose query string is built
@@ -171,7 +171,7 @@ public class RequestManager {
      */
     public synchronized <T extends BaseRespModel> Request<T> doRequest(String tag, int httpMethod,
             String urlPattern,
-            Map<String, String> httpHeaders, final e_2 httpParams, final Class<T> modelClass,
+            Map<String, String> httpHeaders, final ApiParams httpParams, final Class<T> modelClass,
             final ResultCallback<T> callback, int timeOut, boolean encrypted, int type, String charset) {
 
         Logger.debug("jdoe+++++++++++origin_url ",urlPattern);
@@ -193,7 +193,7 @@ public class RequestManager {
             if (!GloableData.debugMode) {
                 // Outside debug mode, an rtp param and an rtp header must both be present and
                 // equal, or both absent. Any other combination throws.
-                rtpValue = httpParams.a("rtp");
+                rtpValue = httpParams.get("rtp");
                 if (!TextUtils.isEmpty(rtpValue)) {
                     if (httpHeaders.containsKey("rtp")) {
                         if (!TextUtils.equals(rtpValue, httpHeaders.get("rtp"))) {
@@ -204,7 +204,7 @@ public class RequestManager {
                             // no '?' gives "api/listx?".
                             url = url.replace("?", "/") + rtpValue + '?';
                             // Removed so the query string built below no longer carries rtp.
-                            httpParams.a().remove("rtp");
+                            httpParams.getParams().remove("rtp");
                         }
                     } else {
                         throw new RuntimeException("Http headers must need rtp!");
@@ -219,7 +219,7 @@ public class RequestManager {
             // Only method 0 gets a query string. Unlike the no-params branch, no '?' is added
             // here, so the string is appended to url as it stands.
             if (httpMethod == 0) {
-                url = url + buildQueryString(encrypted, type, httpParams.a(),
+                url = url + buildQueryString(encrypted, type, httpParams.getParams(),
                         dynamicKey);
             }
         } else {
@@ -239,7 +239,7 @@ public class RequestManager {
 
         // Without params the request gets an empty map, never null.
         GsonRequest<T> gsonRequest = new GsonRequest<T>(httpMethod, url, modelClass, httpHeaders,
-                httpParams != null ? httpParams.a() : new HashMap<String, String>(),
+                httpParams != null ? httpParams.getParams() : new HashMap<String, String>(),
                 new Response.Listener<T>() {
                     @Override
                     public void onResponse(T result) {

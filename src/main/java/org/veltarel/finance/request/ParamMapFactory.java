@@ -1,6 +1,6 @@
 package org.veltarel.finance.request;
 
-import com.android.volley.a.e_2;
+import com.android.volley.a.ApiParams;
 import com.welnolin.finance.mvp.BaseRespModel;
 
 import java.lang.annotation.Annotation;
@@ -14,12 +14,12 @@ import org.veltarel.net.annotation.Param;
 
 public class ParamMapFactory<T extends BaseRespModel> extends DataFactory<T> {
 
-    private e_2 params;
+    private ApiParams params;
     private ParamsCallRequest<T> callRequest;
     private List<String> nullKeyList;
 
     ParamMapFactory() {
-        params = new e_2();
+        params = new ApiParams();
         callRequest = new ParamsCallRequest<>();
         nullKeyList = new ArrayList<String>();
     }
@@ -32,21 +32,21 @@ public class ParamMapFactory<T extends BaseRespModel> extends DataFactory<T> {
     public void parserHttpPathAndParameter(String value, String path, Method method) {
         super.parserHttpPathAndParameter(value, path, method);
         // "rtp" holds the path and is skipped when args are matched to keys.
-        params.a("rtp", path);
+        params.put("rtp", path);
         //设置get和post
         switch (value) {
             case "POST":
-                params.a(1);
+                params.setMethod(1);
                 break;
             case "GET":
-                params.a(0);
+                params.setMethod(0);
                 break;
         }
     }
 
     @Override
     void parseBaseURLCall(String base_url) {
-        params.c(base_url);
+        params.setUrl(base_url);
     }
 
     @Override
@@ -56,7 +56,7 @@ public class ParamMapFactory<T extends BaseRespModel> extends DataFactory<T> {
         if (annotation instanceof Param) {
             Param myannotation = (Param) annotation;
             Logger.log("ParamsCallRequest", "==parserParameterAnnotation==key: " + myannotation.value());
-            params.a(myannotation.value(), "");
+            params.put(myannotation.value(), "");
         }
     }
 
@@ -66,14 +66,14 @@ public class ParamMapFactory<T extends BaseRespModel> extends DataFactory<T> {
             int i = 0;
             // Args are consumed in key iteration order, so they must follow the same order as the
             // registered keys.
-            for (Iterator<String> iterator = params.a().keySet().iterator(); iterator.hasNext(); ) {
+            for (Iterator<String> iterator = params.getParams().keySet().iterator(); iterator.hasNext(); ) {
                 String key = iterator.next();
                 if (!key.equals("rtp")) {
                     // Every non-rtp arg must be a String; anything else throws and is caught
                     // below.
                     String value = (String) args[i];
                     if (!(null == value || value.length() <= 0)) {
-                        params.a(key, value);
+                        params.put(key, value);
                         Logger.log("ParamsCallRequest", "====key: " + key + "==value: " + value);
                     } else {
                         Logger.log("ParamsCallRequest", "===null=key: " + key);
@@ -83,9 +83,9 @@ public class ParamMapFactory<T extends BaseRespModel> extends DataFactory<T> {
                 }
             }
             //如果参数value为空，不传送
-            e_2 tempParams = (e_2) params.clone();
+            ApiParams tempParams = (ApiParams) params.clone();
             for (String key : nullKeyList) {
-                tempParams.b(key);
+                tempParams.remove(key);
             }
             // Cleared after each call so that empty keys do not carry over to the next request.
             nullKeyList.clear();

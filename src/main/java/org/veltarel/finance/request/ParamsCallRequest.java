@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.android.volley.Request;
-import com.android.volley.a.e_2;
+import com.android.volley.a.ApiParams;
 import com.welnolin.finance.mvp.BaseRespModel;
 
 import org.ellalix.log.Logger;
@@ -20,14 +20,14 @@ import org.veltarel.finance.util.UserManager;
  * before that throws a NullPointerException.
  */
 public class ParamsCallRequest<T extends BaseRespModel> implements IRequest<T> {
-    protected e_2 params;
+    protected ApiParams params;
 
-    void setRequestMap(e_2 params) {
+    void setRequestMap(ApiParams params) {
         this.params = params;
         Logger.log("ParamsCallRequest", "====params: " + params.toString());
     }
 
-    public e_2 getParams() {
+    public ApiParams getParams() {
         return params;
     }
 
@@ -52,8 +52,8 @@ public class ParamsCallRequest<T extends BaseRespModel> implements IRequest<T> {
         }
         // Here timeOut, sign and cookie come from the caller, unlike the requestUniversal
         // overloads.
-        return NetRequestManager.getInstance().request(cookie, params.c(),
-                params.b(), SignUtil.sign(params),
+        return NetRequestManager.getInstance().request(cookie, params.getUrl(),
+                params.getMethod(), SignUtil.sign(params),
                 params, clazz, responseListener, timeOut, sign, priority, encode);
     }
 
@@ -64,15 +64,15 @@ public class ParamsCallRequest<T extends BaseRespModel> implements IRequest<T> {
         if (priority == -1) {
             priority = 357;
         }
-        // No cookie, a timeout of 0, and sign always true; requestPath replaces params.b().
-        return NetRequestManager.getInstance().request(null, params.c(),
+        // No cookie, a timeout of 0, and sign always true; requestPath replaces params.getMethod().
+        return NetRequestManager.getInstance().request(null, params.getUrl(),
                 requestPath, SignUtil.sign(params),
                 params, clazz, responseListener, 0, true, priority, "UTF-8");
     }
 
     @Override
     public Request<T> requestUniversal(Context context, Class<T> clazz, String requestPath, ResponseListener<T> responseListener) {
-        return NetRequestManager.getInstance().request(null, params.c(), requestPath, SignUtil.sign(params), params, clazz, responseListener, 0, true, 357, "UTF-8");
+        return NetRequestManager.getInstance().request(null, params.getUrl(), requestPath, SignUtil.sign(params), params, clazz, responseListener, 0, true, 357, "UTF-8");
     }
 
     @Override

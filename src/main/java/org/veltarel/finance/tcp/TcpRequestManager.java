@@ -2,7 +2,7 @@ package org.veltarel.finance.tcp;
 
 import android.text.TextUtils;
 
-import com.android.volley.a.e_2;
+import com.android.volley.a.ApiParams;
 import com.android.volley.a.f;
 
 import java.util.HashMap;
@@ -48,7 +48,7 @@ public class TcpRequestManager {
     }
 
     //发送请求
-    public <T> void sendRequest(String url, Map<String, String> ChannelInfo, e_2 params, Class<T> clazz, ResponseListener<T> listener) {
+    public <T> void sendRequest(String url, Map<String, String> ChannelInfo, ApiParams params, Class<T> clazz, ResponseListener<T> listener) {
         // The wrapper is added to the client before the body is sent, and channel info goes last.
         // This order is the same in all three send methods.
         TcpClient request = getRequest(url, 0);
@@ -66,7 +66,7 @@ public class TcpRequestManager {
         request.sendChannelInfo(buildChannelInfo(ChannelInfo));//发送channelInfo
     }
 
-    public <T> void sendRequestWithFlag(String url, Map<String, String> ChannelInfo, boolean closeSocket, e_2 params, Class<T> clazz, ResponseListener<T> listener) {
+    public <T> void sendRequestWithFlag(String url, Map<String, String> ChannelInfo, boolean closeSocket, ApiParams params, Class<T> clazz, ResponseListener<T> listener) {
         TcpClient request = getRequest(url, 0);
         String body = buildBody(params);
         request.addRequest(new RequestWrapper(clazz, listener, body, closeSocket));
@@ -112,7 +112,7 @@ public class TcpRequestManager {
      *
      * @param params 参数
      */
-    private String buildBody(e_2 params) {
+    private String buildBody(ApiParams params) {
         if (params == null) {
             throw new RuntimeException("params must not be null!");
         }
@@ -120,13 +120,13 @@ public class TcpRequestManager {
         // second build from the same object no longer finds rtp. requestId is the current time in
         // milliseconds, moved on by one where an earlier request already took that millisecond.
         f map = new f();
-        String api = params.a("rtp");
-        params.b("rtp");
+        String api = params.get("rtp");
+        params.remove("rtp");
         map.a("messageTime", "" + System.currentTimeMillis());
         map.a("messageType", "TCPRequest");
         map.a("requestId", "" + nextRequestId());
         map.a("api", api);
-        map.a("param", params.a());
+        map.a("param", params.getParams());
 
         return JsonUtils.getGson().toJson(map.a());
     }

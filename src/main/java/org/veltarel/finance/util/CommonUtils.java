@@ -17,7 +17,7 @@ import android.widget.Toast;
 
 import androidx.core.app.ActivityCompat;
 
-import com.android.volley.a.e_2;
+import com.android.volley.a.ApiParams;
 
 import org.ellalix.log.Logger;
 import org.ellalix.utils.ToastUtils;
@@ -175,11 +175,11 @@ public class CommonUtils {
     /**
      * Same as getCommonHttpHeaders.
      */
-    public static Map<String, String> buildRequestParams(Context context, e_2 pr) {
+    public static Map<String, String> buildRequestParams(Context context, ApiParams pr) {
         return getCommonHttpHeaders(context, pr);
     }
 
-    public static Map<String, String> getCommonHttpHeaders(Context context, e_2 pr) {
+    public static Map<String, String> getCommonHttpHeaders(Context context, ApiParams pr) {
         if (context == null) {
             return null;
         }
@@ -187,7 +187,7 @@ public class CommonUtils {
         String rtp = "";
         // The rtp header is added only when the request supplies a non-empty value.
         if (pr != null) {
-            String temp = pr.a("rtp");
+            String temp = pr.get("rtp");
             if (temp != null) {
                 rtp = temp;
             }

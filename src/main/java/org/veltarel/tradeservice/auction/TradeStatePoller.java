@@ -3,7 +3,7 @@ package org.veltarel.tradeservice.auction;
 import android.app.Activity;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.ApiParams;
 
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
@@ -164,7 +164,7 @@ public class TradeStatePoller {
      *
      */
     public void loadData(String exchangeId){
-        e_2 jsonObjectRequest = new e_2(exchangeId);
+        ApiParams jsonObjectRequest = new ApiParams(exchangeId);
         RequestManager.getInstance().requestWithRtp(0,
                 ServerUrls.klineConfigUrl,
                 CommonUtils.getCommonHttpHeaders(activity,jsonObjectRequest),

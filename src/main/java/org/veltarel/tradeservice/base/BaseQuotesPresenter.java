@@ -52,9 +52,9 @@ public abstract class BaseQuotesPresenter<V extends BaseTradeView> extends BaseP
     public void loadBatchQuotes(JSONArray agreementArray, final boolean onlyAdvanced) {
         // "ids" carries the JSON text of agreementArray, e.g. ["a","b"] becomes the string
         // ["a","b"].
-        com.android.volley.a.e_2 paramsRequest = new com.android.volley.a.e_2("GetBatchQuotes");
-        paramsRequest.a("ids", agreementArray.toString());
-        paramsRequest.a("from", "FuturesCommonPresenter");
+        com.android.volley.a.ApiParams paramsRequest = new com.android.volley.a.ApiParams("GetBatchQuotes");
+        paramsRequest.put("ids", agreementArray.toString());
+        paramsRequest.put("from", "FuturesCommonPresenter");
         RequestManager.getInstance().requestWithRtp(1, ServerUrls.baseServerUrl, CommonUtils.getCommonHttpHeaders(context, paramsRequest),
                 paramsRequest, QuotesModelInfo.class, new RequestManager.ResultCallback() {
                     @Override

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.SparseArray;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.ApiParams;
 import com.welnolin.finance.mvp.BasePresenter;
 import com.welnolin.finance.mvp.BaseRespModel;
 
@@ -42,8 +42,8 @@ public class TradeQuotesPresenter extends BasePresenter<TradeDetailView, BaseRes
         if (getLayoutId() == null) {
             return;
         }
-        e_2 paramsRequest = new e_2("GetQuotesDetail");
-        paramsRequest.a("id", mqid);
+        ApiParams paramsRequest = new ApiParams("GetQuotesDetail");
+        paramsRequest.put("id", mqid);
         RequestManager.getInstance().requestWithRtp(1, ServerUrls.baseServerUrl, CommonUtils.getCommonHttpHeaders(context, paramsRequest), paramsRequest, GetQuotesDetailModuleInfo.class, new RequestManager.ResultCallback() {
             @Override
             public void onError(VolleyError volleyError) {
@@ -96,9 +96,9 @@ public class TradeQuotesPresenter extends BasePresenter<TradeDetailView, BaseRes
 
     public void loadRealTimeQuote(String qid) {
         // This loader starts without checking getLayoutId(). The id is always sent as "0".
-        final e_2 paramsRequest = new e_2("GetRealTimeQuote");
-        paramsRequest.a("qid", qid);
-        paramsRequest.a("id", "0");
+        final ApiParams paramsRequest = new ApiParams("GetRealTimeQuote");
+        paramsRequest.put("qid", qid);
+        paramsRequest.put("id", "0");
         RequestManager.getInstance().requestWithRtp(1, ServerUrls.baseServerUrl, CommonUtils.getCommonHttpHeaders(context, paramsRequest), paramsRequest, TradeRecordInfo.class, new RequestManager.ResultCallback() {
 
             @Override
@@ -141,9 +141,9 @@ public class TradeQuotesPresenter extends BasePresenter<TradeDetailView, BaseRes
         if (getLayoutId() == null) {
             return;
         }
-        e_2 paramsRequest = new e_2("TimeChartV4");
-        paramsRequest.a("qid", qid);
-        paramsRequest.a("type", "1");
+        ApiParams paramsRequest = new ApiParams("TimeChartV4");
+        paramsRequest.put("qid", qid);
+        paramsRequest.put("type", "1");
         RequestManager.getInstance().requestWithRtp(1, ServerUrls.baseServerUrl, CommonUtils.getCommonHttpHeaders(context, paramsRequest), paramsRequest, TimeChartModuleInfo.class, new RequestManager.ResultCallback() {
             @Override
             public void onError(VolleyError volleyError) {
@@ -248,8 +248,8 @@ public class TradeQuotesPresenter extends BasePresenter<TradeDetailView, BaseRes
         if (getLayoutId() == null) {
             return;
         }
-        e_2 paramsRequest = new e_2("TimeChartExtention");
-        paramsRequest.a("qid", qid);
+        ApiParams paramsRequest = new ApiParams("TimeChartExtention");
+        paramsRequest.put("qid", qid);
         RequestManager.getInstance().requestWithRtp(1, ServerUrls.baseServerUrl, CommonUtils.getCommonHttpHeaders(context, paramsRequest), paramsRequest, TradeDeferAndVolModuleInfo.class, new RequestManager.ResultCallback() {
             @Override
             public void onError(VolleyError volleyError) {

@@ -8,7 +8,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.android.volley.a.e_2;
+import com.android.volley.a.ApiParams;
 import com.welnolin.finance.mvp.BaseRespModel;
 
 import org.junit.Test;
@@ -41,7 +41,7 @@ public class NoticeActivityTest {
         StubServers.intercept("FinanceQuoteTypesQH", dialog);
 
         Application app = RuntimeEnvironment.getApplication();
-        e_2 request = new e_2("FinanceQuoteTypesQH");
+        ApiParams request = new ApiParams("FinanceQuoteTypesQH");
         RequestManager.getInstance().requestWithRtp(0, ServerUrls.baseServerUrl,
                 CommonUtils.getCommonHttpHeaders(app, request), request, BaseRespModel.class, null);
 

@@ -8,7 +8,7 @@ import android.app.Application;
 import android.os.Looper;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.ApiParams;
 import com.veltarel.future.model.XJYFuturesLoginResponse;
 import com.welnolin.finance.mvp.BaseRespModel;
 
@@ -38,12 +38,12 @@ public class TcpRequestManagerTest {
         Map<String, String> channel = new HashMap<>();
         channel.put("deviceId", "test");
 
-        e_2 login = new e_2("/ctp/login");
-        login.a("accountId", "990001");
-        login.a("password", "111111");
+        ApiParams login = new ApiParams("/ctp/login");
+        login.put("accountId", "990001");
+        login.put("password", "111111");
         TcpRequestManager.getOrCreateInstance().sendRequest(host, channel, login, XJYFuturesLoginResponse.class, listener("login", answers));
-        e_2 query = new e_2("/ctp/queryUserInfo");
-        query.a("tradeToken", "none");
+        ApiParams query = new ApiParams("/ctp/queryUserInfo");
+        query.put("tradeToken", "none");
         TcpRequestManager.getInstance().sendRequest(host, channel, query, BaseRespModel.class, listener("query", answers));
 
         long end = System.currentTimeMillis() + 10000;

@@ -3,7 +3,7 @@ package com.veltarel.data.entry.presenter;
 import android.content.Context;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.ApiParams;
 import com.welnolin.finance.mvp.BaseModel;
 import com.welnolin.finance.mvp.BasePresenter;
 import com.veltarel.data.entry.module.FreeSpreadModelInfo;
@@ -28,7 +28,7 @@ public class FreeSpreadsPresenter extends BasePresenter<FreeSpreadsView, BaseMod
         if (getLayoutId() != null) {
             getLayoutId().showLoading();
         }
-        e_2 paramsRequest = new e_2("GetFreeSpreadList");
+        ApiParams paramsRequest = new ApiParams("GetFreeSpreadList");
         RequestManager.getInstance().requestWithRtp(1, ServerUrls.baseServerUrl, CommonUtils.getCommonHttpHeaders(context, paramsRequest), paramsRequest, HedgingDifferenceModelInfo.class, new RequestManager.ResultCallback<HedgingDifferenceModelInfo>() {
             @Override
             public void onSuccess(HedgingDifferenceModelInfo result) {
@@ -60,8 +60,8 @@ public class FreeSpreadsPresenter extends BasePresenter<FreeSpreadsView, BaseMod
     }
 
     public void loadSpreadData(String qids) {
-        e_2 paramsRequest = new e_2("GetFreeSpreadData");
-        paramsRequest.a("qids", qids);
+        ApiParams paramsRequest = new ApiParams("GetFreeSpreadData");
+        paramsRequest.put("qids", qids);
         RequestManager.getInstance().requestWithRtp(1, ServerUrls.baseServerUrl, CommonUtils.getCommonHttpHeaders(context, paramsRequest), paramsRequest, FreeSpreadModelInfo.class, new RequestManager.ResultCallback<FreeSpreadModelInfo>() {
             @Override
             public void onSuccess(FreeSpreadModelInfo result) {
@@ -89,8 +89,8 @@ public class FreeSpreadsPresenter extends BasePresenter<FreeSpreadsView, BaseMod
     }
 
     public void loadSeasonData(String qids) {
-        e_2 paramsRequest = new e_2("GetSeasonTool");
-        paramsRequest.a("qid", qids);
+        ApiParams paramsRequest = new ApiParams("GetSeasonTool");
+        paramsRequest.put("qid", qids);
         RequestManager.getInstance().requestWithRtp(1, ServerUrls.baseServerUrl, CommonUtils.getCommonHttpHeaders(context, paramsRequest), paramsRequest, SeasonToolModuleInfo.class, new RequestManager.ResultCallback<SeasonToolModuleInfo>() {
             @Override
             public void onSuccess(SeasonToolModuleInfo result) {

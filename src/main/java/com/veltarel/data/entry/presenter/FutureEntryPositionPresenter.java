@@ -3,7 +3,7 @@ package com.veltarel.data.entry.presenter;
 import android.content.Context;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.ApiParams;
 import com.welnolin.finance.mvp.BaseModel;
 import com.welnolin.finance.mvp.BasePresenter;
 import com.veltarel.data.entry.module.FutureEntryPositionModelInfo;
@@ -26,11 +26,11 @@ public class FutureEntryPositionPresenter extends BasePresenter<FutureEntryPosit
         if (getLayoutId() != null) {
             getLayoutId().showLoading();
         }
-        e_2 paramsRequest = new e_2("GetFuturePositionAnalyse");
-        paramsRequest.a("type", String.valueOf(type));
-        paramsRequest.a("companyName", companyName);
-        paramsRequest.a("code", quoteCode);
-        paramsRequest.a("date", date);
+        ApiParams paramsRequest = new ApiParams("GetFuturePositionAnalyse");
+        paramsRequest.put("type", String.valueOf(type));
+        paramsRequest.put("companyName", companyName);
+        paramsRequest.put("code", quoteCode);
+        paramsRequest.put("date", date);
         RequestManager.getInstance().requestWithRtp(1, ServerUrls.baseServerUrl, CommonUtils.getCommonHttpHeaders(context, paramsRequest), paramsRequest, FutureEntryPositionModelInfo.class, new RequestManager.ResultCallback<FutureEntryPositionModelInfo>() {
             @Override
             public void onSuccess(FutureEntryPositionModelInfo result) {

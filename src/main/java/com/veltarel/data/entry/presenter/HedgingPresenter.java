@@ -3,7 +3,7 @@ package com.veltarel.data.entry.presenter;
 import android.content.Context;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.ApiParams;
 import com.welnolin.finance.mvp.BaseModel;
 import com.welnolin.finance.mvp.BasePresenter;
 import com.veltarel.data.entry.module.HedgingDifferenceModelInfo;
@@ -24,7 +24,7 @@ public class HedgingPresenter extends BasePresenter<HedgingView, BaseModel> {
     }
 
     public void requestDifferenceInfo() {
-        e_2 paramsRequest = new e_2("GetHedgingSpreadList");
+        ApiParams paramsRequest = new ApiParams("GetHedgingSpreadList");
         RequestManager.getInstance().requestWithRtp(1, ServerUrls.baseServerUrl, CommonUtils.getCommonHttpHeaders(context, paramsRequest), paramsRequest, HedgingDifferenceModelInfo.class, new RequestManager.ResultCallback<HedgingDifferenceModelInfo>() {
             @Override
             public void onSuccess(HedgingDifferenceModelInfo result) {
@@ -59,10 +59,10 @@ public class HedgingPresenter extends BasePresenter<HedgingView, BaseModel> {
         if (getLayoutId() != null) {
             getLayoutId().showLoading();
         }
-        e_2 paramsRequest = new e_2("GetHedgingData");
-        paramsRequest.a("date", date);
-        paramsRequest.a("qids", qids);
-        paramsRequest.a("codes", codes);
+        ApiParams paramsRequest = new ApiParams("GetHedgingData");
+        paramsRequest.put("date", date);
+        paramsRequest.put("qids", qids);
+        paramsRequest.put("codes", codes);
         RequestManager.getInstance().requestWithRtp(1, ServerUrls.baseServerUrl, CommonUtils.getCommonHttpHeaders(context, paramsRequest), paramsRequest, HedgingModelInfo.class, new RequestManager.ResultCallback<HedgingModelInfo>() {
             @Override
             public void onSuccess(HedgingModelInfo result) {

@@ -3,7 +3,7 @@ package com.veltarel.data.entry.presenter;
 import android.content.Context;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.ApiParams;
 import com.welnolin.finance.mvp.BaseModel;
 import com.welnolin.finance.mvp.BasePresenter;
 import com.veltarel.data.entry.module.HedgingTypeListModuleInfo;
@@ -23,8 +23,8 @@ public class HedgingSelectPresenter extends BasePresenter<HedgingSelectView, Bas
     }
 
     public void loadHedgingTypes(int removeType) {
-        e_2 paramsRequest = new e_2("GetHedgingTypes");
-        paramsRequest.a("removeType", String.valueOf(removeType));
+        ApiParams paramsRequest = new ApiParams("GetHedgingTypes");
+        paramsRequest.put("removeType", String.valueOf(removeType));
         RequestManager.getInstance().requestWithRtp(1, ServerUrls.baseServerUrl, CommonUtils.getCommonHttpHeaders(context, paramsRequest), paramsRequest, HedgingTypeListModuleInfo.class, new RequestManager.ResultCallback<HedgingTypeListModuleInfo>() {
             @Override
             public void onSuccess(HedgingTypeListModuleInfo result) {

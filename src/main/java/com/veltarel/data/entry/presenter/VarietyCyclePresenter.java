@@ -3,7 +3,7 @@ package com.veltarel.data.entry.presenter;
 import android.content.Context;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.ApiParams;
 import com.welnolin.finance.mvp.BaseModel;
 import com.welnolin.finance.mvp.BasePresenter;
 import com.veltarel.data.entry.module.VarietyCycleModuleInfo;
@@ -27,8 +27,8 @@ public class VarietyCyclePresenter extends BasePresenter<VarietyCycleView, BaseM
         if (getLayoutId() != null) {
             getLayoutId().showLoading();
         }
-        e_2 paramsRequest = new e_2("GetVarietyCycle");
-        paramsRequest.a("month", monthId);
+        ApiParams paramsRequest = new ApiParams("GetVarietyCycle");
+        paramsRequest.put("month", monthId);
         RequestManager.getInstance().requestWithRtp(1, ServerUrls.baseServerUrl, CommonUtils.getCommonHttpHeaders(context, paramsRequest), paramsRequest, VarietyCycleModuleInfo.class, new RequestManager.ResultCallback<VarietyCycleModuleInfo>() {
             @Override
             public void onSuccess(VarietyCycleModuleInfo result) {
@@ -63,8 +63,8 @@ public class VarietyCyclePresenter extends BasePresenter<VarietyCycleView, BaseM
     }
 
     public void requestSeasonTool(String qid) {
-        e_2 paramsRequest = new e_2("GetSeasonTool");
-        paramsRequest.a("qid", qid);
+        ApiParams paramsRequest = new ApiParams("GetSeasonTool");
+        paramsRequest.put("qid", qid);
         RequestManager.getInstance().requestWithRtp(1, ServerUrls.baseServerUrl, CommonUtils.getCommonHttpHeaders(context, paramsRequest), paramsRequest, SeasonToolModuleInfo.class, new RequestManager.ResultCallback<SeasonToolModuleInfo>() {
             @Override
             public void onSuccess(SeasonToolModuleInfo result) {

@@ -18,7 +18,7 @@ import androidx.fragment.app.FragmentTransaction;
 import cn.jpush.android.api.JPluginPlatformInterface;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.ApiParams;
 import com.android.volley.a.f;
 import com.welnolin.finance.mvp.BaseRespModel;
 import com.welnolin.futures.R;
@@ -348,10 +348,10 @@ public class MainActivity extends AbstractActivity {
     private void logout() {
         // Token, uuid and device are read into the request before refreshTipsSubscription runs
         // SessionManager.logout.
-        e_2 mRequest = new e_2("user/Logout");
-        mRequest.a("accessToken", UserDataCache.getInstance(getApplicationContext()).getUser().accessToken);
-        mRequest.a("uuid", UserDataCache.getInstance(getApplicationContext()).getUser().imei);
-        mRequest.a("device", UserDataCache.getInstance(getApplicationContext()).getUser().device);
+        ApiParams mRequest = new ApiParams("user/Logout");
+        mRequest.put("accessToken", UserDataCache.getInstance(getApplicationContext()).getUser().accessToken);
+        mRequest.put("uuid", UserDataCache.getInstance(getApplicationContext()).getUser().imei);
+        mRequest.put("device", UserDataCache.getInstance(getApplicationContext()).getUser().device);
 
         refreshTipsSubscription();
         RequestManager.getInstance().requestWithRtp(1, ServerUrls.userServerUrl,

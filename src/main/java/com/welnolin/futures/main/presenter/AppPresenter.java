@@ -13,7 +13,7 @@ import android.view.View;
 
 import com.android.volley.VolleyError;
 import com.android.volley.a.b_2;
-import com.android.volley.a.e_2;
+import com.android.volley.a.ApiParams;
 import com.download.DownloadFiles;
 import com.download.Downloader;
 import com.welnolin.finance.mvp.BasePresenter;
@@ -78,7 +78,7 @@ public class AppPresenter extends BasePresenter<MainView, BaseRespModel> {
      * 获取sign加密key
      */
     public void fetchConfig() {
-        e_2 paramsRequest = new e_2();
+        ApiParams paramsRequest = new ApiParams();
         RequestManager.getInstance().request(0, "https://c.futures.example/api/platform.static.json", CommonUtils.getCommonHttpHeaders(context, paramsRequest), paramsRequest, GetDongModelInfo.class,
                 new RequestManager.ResultCallback<GetDongModelInfo>() {
                     @Override
@@ -210,13 +210,13 @@ public class AppPresenter extends BasePresenter<MainView, BaseRespModel> {
      */
     public void fetchHomePage() {
         DisplayMetrics localDisplayMetrics = context.getResources().getDisplayMetrics();
-        e_2 paramsRequest = new e_2();
+        ApiParams paramsRequest = new ApiParams();
         String channel = AppSettingsCache.getInstance(context).getAppChannel();
-        paramsRequest.a("channel", TextUtils.isEmpty(channel) ? "default" : channel);
-        paramsRequest.a("epid", "YOUR_EPID");
-        paramsRequest.a("platform", "Android");
+        paramsRequest.put("channel", TextUtils.isEmpty(channel) ? "default" : channel);
+        paramsRequest.put("epid", "YOUR_EPID");
+        paramsRequest.put("platform", "Android");
         String resolution = localDisplayMetrics.widthPixels + "x" + localDisplayMetrics.heightPixels;
-        paramsRequest.a("resolution", resolution);
+        paramsRequest.put("resolution", resolution);
         RequestManager.getInstance().requestWithRtp(0, ServerUrls.adLoadPageUrl, CommonUtils.getCommonHttpHeaders(context, paramsRequest), paramsRequest, LoadPageModelInfo.class, new RequestManager.ResultCallback<LoadPageModelInfo>() {
             @Override
             public void onSuccess(LoadPageModelInfo respInfo) {

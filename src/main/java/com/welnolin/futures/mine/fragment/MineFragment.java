@@ -24,7 +24,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.ApiParams;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.welnolin.finance.mvp.BaseFragment;
@@ -676,9 +676,9 @@ public class MineFragment extends BaseFragment implements LogoutView {
                     Context applicationContext = f.getActivity().getApplicationContext();
                     ToastUtils.showToast(applicationContext, "修改成功");
                     //重新获取用户信息
-                    e_2 paramsRequest = new e_2("user/GetUserInfo");
-                    paramsRequest.a("uuid", UserDataCache.getInstance(applicationContext).getUser().imei);
-                    paramsRequest.a("accessToken", UserDataCache.getInstance(applicationContext).getUser().accessToken);
+                    ApiParams paramsRequest = new ApiParams("user/GetUserInfo");
+                    paramsRequest.put("uuid", UserDataCache.getInstance(applicationContext).getUser().imei);
+                    paramsRequest.put("accessToken", UserDataCache.getInstance(applicationContext).getUser().accessToken);
                     RequestManager.getInstance().requestWithRtp(1, ServerUrls.userServerUrl, CommonUtils.getCommonHttpHeaders(applicationContext, paramsRequest), paramsRequest, UserModelInfo.class, new RequestManager.ResultCallback() {
                         @Override
                         public void onSuccess(Object result) {

@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 
-import com.android.volley.a.e_2;
+import com.android.volley.a.ApiParams;
 import com.google.gson.Gson;
 import com.veltarel.device.common.CommonConfig;
 
@@ -40,7 +40,7 @@ public abstract class BaseNetworkAction {
     }
 
 
-    public void execute(final Handler handler, final e_2 request) {
+    public void execute(final Handler handler, final ApiParams request) {
         executor.execute(new Runnable() {
             @Override
             public void run() {
@@ -51,9 +51,9 @@ public abstract class BaseNetworkAction {
                 // Saves the rtp value before the first attempt so it can be put back if an attempt
                 // clears it.
                 String rtpValue = "";
-                if (request != null && !TextUtils.isEmpty(request.a("rtp"))) {
+                if (request != null && !TextUtils.isEmpty(request.get("rtp"))) {
                     //保存初次请求时的rtp值
-                    rtpValue = request.a("rtp");
+                    rtpValue = request.get("rtp");
                 }
 
                 // The start code is always sent before any attempt, even if every attempt then
@@ -77,7 +77,7 @@ public abstract class BaseNetworkAction {
                         JSONObject json = new JSONObject();
                         try {
                             if (request != null) {
-                                json.put("params", request.c());//参数记录
+                                json.put("params", request.getUrl());//参数记录
                             }
                             json.put("excp", e.toString());
                         } catch (JSONException e1) {
@@ -87,9 +87,9 @@ public abstract class BaseNetworkAction {
                     // Retry runs only when doRequest threw. A null result from doRequest goes
                     // straight to the fail message.
                     try {
-                        if (request != null && TextUtils.isEmpty(request.a("rtp"))) {
+                        if (request != null && TextUtils.isEmpty(request.get("rtp"))) {
                             //再次恢复初次请求时的rtp值
-                            request.a("rtp", rtpValue);
+                            request.put("rtp", rtpValue);
                         }
                         msg = doRetry(request);
                     } catch (Exception e1) {
@@ -99,9 +99,9 @@ public abstract class BaseNetworkAction {
                             connectException = e1;
                         }
                         try {
-                            if (request != null && TextUtils.isEmpty(request.a("rtp"))) {
+                            if (request != null && TextUtils.isEmpty(request.get("rtp"))) {
                                 //再次恢复初次请求时的rtp值
-                                request.a("rtp", rtpValue);
+                                request.put("rtp", rtpValue);
                             }
                             // Fallback runs only when doRetry also threw.
                             msg = doFallback(request);
@@ -137,11 +137,11 @@ public abstract class BaseNetworkAction {
     /**
      * Runs on the executor thread. Throwing here leads to doRetry.
      */
-    protected abstract Message doRequest(e_2 request) throws Exception;
+    protected abstract Message doRequest(ApiParams request) throws Exception;
 
-    protected abstract Message doRetry(e_2 request) throws Exception;
+    protected abstract Message doRetry(ApiParams request) throws Exception;
 
-    protected abstract Message doFallback(e_2 request) throws Exception;
+    protected abstract Message doFallback(ApiParams request) throws Exception;
 
     protected abstract Message parseResponse(String response) throws Exception;
 }

@@ -3,7 +3,7 @@ package com.welnolin.futures.mine.network;
 import android.content.Context;
 import android.os.Message;
 
-import com.android.volley.a.e_2;
+import com.android.volley.a.ApiParams;
 
 import java.io.File;
 import java.util.Hashtable;
@@ -28,21 +28,21 @@ public class ImageUploadAction extends BaseNetworkAction {
     }
 
     @Override
-    protected Message doRequest(e_2 request) throws Exception {
+    protected Message doRequest(ApiParams request) throws Exception {
         String str = NetManager.getInstance(context).uploadImage("https://img.example/img/editor", params, file);
         return parseResponse(str);
     }
 
 
     @Override
-    protected Message doRetry(e_2 request) throws Exception {
+    protected Message doRetry(ApiParams request) throws Exception {
         // Returning null means a failed upload is not retried and fallback is skipped, and the
         // base class sends the fail message.
         return null;
     }
 
     @Override
-    protected Message doFallback(e_2 request) throws Exception {
+    protected Message doFallback(ApiParams request) throws Exception {
         return null;
     }
 

@@ -5,7 +5,7 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.ApiParams;
 import com.welnolin.finance.mvp.BasePresenter;
 import com.welnolin.finance.mvp.BaseRespModel;
 import com.welnolin.futures.mine.view.PasswordView3;
@@ -37,11 +37,11 @@ public class AccountPresenter extends BasePresenter<PasswordView3, BaseRespModel
         }
         getLayoutId().showLoading();
 
-        e_2 paramsRequest = new e_2("user/ChangePassword");
-        paramsRequest.a("accessToken", UserDataCache.getInstance(this.context).getUser().accessToken);
+        ApiParams paramsRequest = new ApiParams("user/ChangePassword");
+        paramsRequest.put("accessToken", UserDataCache.getInstance(this.context).getUser().accessToken);
         // The same password is carried into handlePasswordResult so the view gets it back on
         // success.
-        paramsRequest.a("newPwd", password);
+        paramsRequest.put("newPwd", password);
         // 1 = POST
         RequestManager.getInstance().requestWithRtp(1, ServerUrls.userServerUrl,
                 CommonUtils.getCommonHttpHeaders(this.context.getApplicationContext(), paramsRequest), paramsRequest,
@@ -82,11 +82,11 @@ public class AccountPresenter extends BasePresenter<PasswordView3, BaseRespModel
         // Device id and device string are built fresh here rather than read from the cached user.
         LoginPresenter.DeviceInfo deviceInfo = buildDeviceInfo();
 
-        e_2 paramsRequest = new e_2("user/Login");
-        paramsRequest.a("username", username);
-        paramsRequest.a("password", password);
-        paramsRequest.a("uuid", deviceInfo.uuid);
-        paramsRequest.a("device", deviceInfo.device);
+        ApiParams paramsRequest = new ApiParams("user/Login");
+        paramsRequest.put("username", username);
+        paramsRequest.put("password", password);
+        paramsRequest.put("uuid", deviceInfo.uuid);
+        paramsRequest.put("device", deviceInfo.device);
 
         // 1 = POST
         RequestManager.getInstance().requestWithRtp(1, ServerUrls.userServerUrl,

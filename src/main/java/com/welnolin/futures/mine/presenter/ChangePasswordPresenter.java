@@ -3,7 +3,7 @@ package com.welnolin.futures.mine.presenter;
 import android.content.Context;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.ApiParams;
 import com.welnolin.finance.mvp.BasePresenter;
 import com.welnolin.finance.mvp.BaseRespModel;
 import com.welnolin.futures.mine.beans.PasswordChangedEvent;
@@ -37,9 +37,9 @@ public class ChangePasswordPresenter extends BasePresenter<PasswordView2, BaseRe
             getLayoutId().showLoading();
         }
 
-        e_2 request = new e_2("user/CheckPassword");
-        request.a("accessToken", accessToken);
-        request.a("oldPassword", oldPwd);
+        ApiParams request = new ApiParams("user/CheckPassword");
+        request.put("accessToken", accessToken);
+        request.put("oldPassword", oldPwd);
 
         // Results are handled in onComplete. onSuccess does nothing, so only onComplete and
         // onError update the view.
@@ -123,9 +123,9 @@ public class ChangePasswordPresenter extends BasePresenter<PasswordView2, BaseRe
 
         // Only the new password and token are sent. The old password was checked in an earlier
         // call.
-        e_2 request = new e_2("user/ChangePassword");
-        request.a("accessToken", accessToken);
-        request.a("newPwd", pwd);
+        ApiParams request = new ApiParams("user/ChangePassword");
+        request.put("accessToken", accessToken);
+        request.put("newPwd", pwd);
 
         RequestManager.getInstance().requestWithRtp(1,
                 ServerUrls.userServerUrl,

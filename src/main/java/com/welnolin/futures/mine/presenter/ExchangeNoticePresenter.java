@@ -3,7 +3,7 @@ package com.welnolin.futures.mine.presenter;
 import android.content.Context;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.ApiParams;
 import com.welnolin.finance.mvp.BasePresenter;
 import com.welnolin.finance.mvp.BaseRespModel;
 import com.welnolin.futures.mine.models.NewMessageDetailInfo;
@@ -30,8 +30,8 @@ public class ExchangeNoticePresenter extends BasePresenter<MessageView, BaseResp
         }
         getLayoutId().showLoading();
         // The only parameter is the cached access token.
-        e_2 paramsRequest = new e_2("msg/getExchangeNotice");
-        paramsRequest.a("accessToken", UserDataCache.getInstance(context.getApplicationContext()).getAccessToken());
+        ApiParams paramsRequest = new ApiParams("msg/getExchangeNotice");
+        paramsRequest.put("accessToken", UserDataCache.getInstance(context.getApplicationContext()).getAccessToken());
 
         // 0 = GET
         RequestManager.getInstance().requestWithTimeout370(0, ServerUrls.futureManageUrl,

@@ -5,7 +5,7 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.ApiParams;
 import com.welnolin.finance.mvp.BasePresenter;
 import com.welnolin.finance.mvp.BaseRespModel;
 import com.welnolin.futures.R;
@@ -49,11 +49,11 @@ public class LoginPresenter extends BasePresenter<LoginView, BaseRespModel> {
 		// Device info is rebuilt for every login request.
 		DeviceInfo deviceInfo = buildDeviceInfo();
 
-		e_2 paramsRequest = new e_2("user/Login");
-		paramsRequest.a("username", userName);
-		paramsRequest.a("password", password);
-		paramsRequest.a("uuid", deviceInfo.uuid);
-		paramsRequest.a("device", deviceInfo.device);
+		ApiParams paramsRequest = new ApiParams("user/Login");
+		paramsRequest.put("username", userName);
+		paramsRequest.put("password", password);
+		paramsRequest.put("uuid", deviceInfo.uuid);
+		paramsRequest.put("device", deviceInfo.device);
 		RequestManager.getInstance().requestWithRtp(
 				1,
 				ServerUrls.userServerUrl,
@@ -144,9 +144,9 @@ public class LoginPresenter extends BasePresenter<LoginView, BaseRespModel> {
 	 * @param captchar
 	 */
 	public void loginByPhone(String phone, String captchar) {
-		e_2 paramsRequest = new e_2("register/webCheckAndLogin");
-		paramsRequest.a("phone", phone);
-		paramsRequest.a("code", captchar);
+		ApiParams paramsRequest = new ApiParams("register/webCheckAndLogin");
+		paramsRequest.put("phone", phone);
+		paramsRequest.put("code", captchar);
 
 		RequestManager.getInstance().requestWithRtp(1,
 				ServerUrls.userServerUrl,
@@ -190,8 +190,8 @@ public class LoginPresenter extends BasePresenter<LoginView, BaseRespModel> {
 	 * @param phone
 	 */
 	public void sendPhoneCode(final String phone) {
-		e_2 request = new e_2("phoneCode/send");
-		request.a("phone", phone);
+		ApiParams request = new ApiParams("phoneCode/send");
+		request.put("phone", phone);
 
 		RequestManager.getInstance().requestWithRtp(1,
 				ServerUrls.userServerUrl,
@@ -264,8 +264,8 @@ public class LoginPresenter extends BasePresenter<LoginView, BaseRespModel> {
 	 * untouched, while every other empty result clears it.
 	 */
 	public void queryBoundFutureAccount(String accessToken) {
-		e_2 request = new e_2("exchange/queryUserFuturesList");
-		request.a("accessToken", accessToken);
+		ApiParams request = new ApiParams("exchange/queryUserFuturesList");
+		request.put("accessToken", accessToken);
 
 		RequestManager.getInstance().requestWithRtp(0,
 				ServerUrls.userServerUrl,

@@ -3,7 +3,7 @@ package com.welnolin.futures.mine.presenter;
 import android.content.Context;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.ApiParams;
 import com.welnolin.finance.mvp.BasePresenter;
 import com.welnolin.finance.mvp.BaseRespModel;
 import com.welnolin.futures.mine.view.LogoutView;
@@ -31,10 +31,10 @@ public class LogoutPresenter extends BasePresenter<LogoutView, BaseRespModel> {
 
         // The request carries the access token plus the device id and device string that were
         // saved with the cached user.
-        e_2 paramsRequest = new e_2("user/Logout");
-        paramsRequest.a("accessToken", UserDataCache.getInstance(applicationContext).getAccessToken());
-        paramsRequest.a("uuid", UserDataCache.getInstance(applicationContext).getUser().imei);
-        paramsRequest.a("device", UserDataCache.getInstance(applicationContext).getUser().device);
+        ApiParams paramsRequest = new ApiParams("user/Logout");
+        paramsRequest.put("accessToken", UserDataCache.getInstance(applicationContext).getAccessToken());
+        paramsRequest.put("uuid", UserDataCache.getInstance(applicationContext).getUser().imei);
+        paramsRequest.put("device", UserDataCache.getInstance(applicationContext).getUser().device);
 
         getLayoutId().showLoading();
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.ApiParams;
 import com.welnolin.finance.mvp.BasePresenter;
 import com.welnolin.finance.mvp.BaseRespModel;
 import com.welnolin.futures.mine.models.NoticeDetailModelInfo;
@@ -34,15 +34,15 @@ public class NoticeDetailPresenter extends BasePresenter<NoticeDetailView, BaseR
 	 * outcome.
 	 */
 	public void loadNoticeDetail(String id, String noticeType) {
-		e_2 request = new e_2("GetNoticeDetail");
-		request.a("id", id);
+		ApiParams request = new ApiParams("GetNoticeDetail");
+		request.put("id", id);
 		if (getLayoutId() != null) {
 			getLayoutId().showEmpty();
 		}
 
 		// noticeType is added to the request only when it is non-empty.
 		if (!TextUtils.isEmpty(noticeType)) {
-			request.a("noticeType", noticeType);
+			request.put("noticeType", noticeType);
 		}
 
 		RequestManager.getInstance().requestWithRtp(0,

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.ApiParams;
 import com.welnolin.finance.mvp.BasePresenter;
 import com.welnolin.finance.mvp.BaseRespModel;
 import com.welnolin.futures.R;
@@ -42,8 +42,8 @@ public class PhonePresenter extends BasePresenter<PhoneView, BaseRespModel> {
      */
     public void sendPhoneCode(final String phone) {
         // No loading indicator is shown for this request, and its handlers never call hideLoading.
-        e_2 request = new e_2("phoneCode/send");
-        request.a("phone", phone);
+        ApiParams request = new ApiParams("phoneCode/send");
+        request.put("phone", phone);
 
         RequestManager.getInstance().requestWithRtp(1,
                 ServerUrls.userServerUrl,
@@ -127,9 +127,9 @@ public class PhonePresenter extends BasePresenter<PhoneView, BaseRespModel> {
             getLayoutId().showLoading();
         }
 
-        e_2 request = new e_2("user/CheckOldPhoneAvailable");
-        request.a("accessToken", accessToken);
-        request.a("code", captchar);
+        ApiParams request = new ApiParams("user/CheckOldPhoneAvailable");
+        request.put("accessToken", accessToken);
+        request.put("code", captchar);
 
         RequestManager.getInstance().requestWithRtp(1,
                 ServerUrls.userServerUrl,
@@ -207,11 +207,11 @@ public class PhonePresenter extends BasePresenter<PhoneView, BaseRespModel> {
 
         getLayoutId().showLoading();
 
-        e_2 request = new e_2("user/ChangePhone");
+        ApiParams request = new ApiParams("user/ChangePhone");
         // The token comes from the cached user rather than from a parameter.
-        request.a("accessToken", UserDataCache.getInstance(context).getUser().accessToken);
-        request.a("phone", phone);
-        request.a("code", captchar);
+        request.put("accessToken", UserDataCache.getInstance(context).getUser().accessToken);
+        request.put("phone", phone);
+        request.put("code", captchar);
 
         RequestManager.getInstance().requestWithRtp(1,
                 ServerUrls.userServerUrl,
@@ -278,9 +278,9 @@ public class PhonePresenter extends BasePresenter<PhoneView, BaseRespModel> {
      */
     public void checkOldPhone(String newPhone, String accessToken) {
         // No loading is shown before this request, but every result path calls hideLoading.
-        e_2 request = new e_2("user/CheckOldPhone");
-        request.a("accessToken", accessToken);
-        request.a("captcha", newPhone);
+        ApiParams request = new ApiParams("user/CheckOldPhone");
+        request.put("accessToken", accessToken);
+        request.put("captcha", newPhone);
 
         RequestManager.getInstance().requestWithRtp(1,
                 ServerUrls.userServerUrl,

@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.ApiParams;
 import com.welnolin.futures.R;
 import com.welnolin.futures.news.models.NewsBean;
 import com.welnolin.futures.news.models.NewsContentModelInfo;
@@ -153,9 +153,9 @@ public class NewsDetailActivity extends AbstractActivity {
 
     public void getData() {
 
-        final e_2 getNewsParams = new e_2("NewsContentV2");
-        getNewsParams.a("id", newsId);
-        getNewsParams.a("ntype", newsType);
+        final ApiParams getNewsParams = new ApiParams("NewsContentV2");
+        getNewsParams.put("id", newsId);
+        getNewsParams.put("ntype", newsType);
         handler.sendEmptyMessage(LOADING);
         RequestManager.getInstance().requestWithRtp(0, ServerUrls.baseServerUrl, CommonUtils.getCommonHttpHeaders(getApplicationContext(), getNewsParams), getNewsParams, NewsContentModelInfo.class, new RequestManager.ResultCallback<NewsContentModelInfo>() {
             @Override

@@ -3,7 +3,7 @@ package com.welnolin.futures.news.c;
 import android.content.Context;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.ApiParams;
 import com.welnolin.finance.mvp.BasePresenter;
 import com.welnolin.finance.mvp.BaseRespModel;
 import com.welnolin.futures.news.models.NewsTypeModelInfo;
@@ -21,7 +21,7 @@ public class NewsTypePresenter extends BasePresenter<NewsTypeView, BaseRespModel
 	}
 	
 	public void requestNewsTypes(){
-		final e_2 fNewsTypeRequest = new e_2("FutureNewsTypeV1");
+		final ApiParams fNewsTypeRequest = new ApiParams("FutureNewsTypeV1");
 		RequestManager.getInstance().requestWithRtp(0, ServerUrls.baseServerUrl,
 				CommonUtils.getCommonHttpHeaders(context,fNewsTypeRequest),
 				fNewsTypeRequest, NewsTypeModelInfo.class, new RequestManager.ResultCallback<NewsTypeModelInfo>() {

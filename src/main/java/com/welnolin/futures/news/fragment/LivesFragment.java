@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.ApiParams;
 import com.welnolin.finance.mvp.BasePresenter;
 import com.welnolin.finance.mvp.BaseFragment;
 import com.welnolin.finance.mvp.MvpView;
@@ -287,9 +287,9 @@ public class LivesFragment extends BaseFragment implements PageLoadListener, New
             return;
         }
         Logger.debug("lifeCycle::", this.getClass().getSimpleName(), "page:\t" + page);
-        e_2 req = new e_2("RealTime");
-        req.a("page", page + "");
-        req.a("type", "2");
+        ApiParams req = new ApiParams("RealTime");
+        req.put("page", page + "");
+        req.put("type", "2");
 
         // Sent before the request, so the loading view and cache flag are set up on the handler's
         // thread.

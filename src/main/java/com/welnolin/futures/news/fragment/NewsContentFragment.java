@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.ApiParams;
 import com.welnolin.finance.mvp.BaseFragment;
 import com.welnolin.finance.mvp.BasePresenter;
 import com.welnolin.finance.mvp.MvpView;
@@ -488,8 +488,8 @@ public class NewsContentFragment extends BaseFragment implements MvpView,
             return;
         }
 
-        e_2 request = new e_2("NewsSlide");
-        request.a("ntype", "" + typeId);
+        ApiParams request = new ApiParams("NewsSlide");
+        request.put("ntype", "" + typeId);
         RequestManager.getInstance().requestWithRtp(
                 0,
                 ServerUrls.baseServerUrl,
@@ -554,9 +554,9 @@ public class NewsContentFragment extends BaseFragment implements MvpView,
         if (currentActivity == null || currentActivity.isFinishing()) {
             return;
         }
-        e_2 request = new e_2("NewsListV2");
-        request.a("ntype", "" + typeId);
-        request.a("page", "" + page);
+        ApiParams request = new ApiParams("NewsListV2");
+        request.put("ntype", "" + typeId);
+        request.put("page", "" + page);
 
         handler.sendEmptyMessage(3621);
         RequestManager.getInstance().requestWithRtp(

@@ -19,7 +19,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.ApiParams;
 import com.welnolin.finance.mvp.BaseRespModel;
 import com.welnolin.futures.R;
 import com.welnolin.futures.quotes.bean.RemindBean;
@@ -841,9 +841,9 @@ public class AddRemindActivity extends AbstractActivity implements View.OnLongCl
      * 获取具体的商品详情 主要是获取买的价格是什么
      */
     private void loadQuoteDetail() {
-        e_2 request = new e_2("GetQuotesDetail");
-        request.a("id", showQuoteId);
-        request.a("uid", UserDataCache.getInstance(getApplicationContext()).getUser().uid);
+        ApiParams request = new ApiParams("GetQuotesDetail");
+        request.put("id", showQuoteId);
+        request.put("uid", UserDataCache.getInstance(getApplicationContext()).getUser().uid);
         RequestManager.getInstance().requestWithRtp(0,
                 ServerUrls.baseServerUrl,
                 CommonUtils.getCommonHttpHeaders(getApplicationContext(), request),
@@ -904,25 +904,25 @@ public class AddRemindActivity extends AbstractActivity implements View.OnLongCl
         // handler cases. onClick checks it to ignore repeated submit taps while a request is
         // pending.
         submitting = true;
-        e_2 request = new e_2("AddRemind");
-        request.a("accessToken", UserDataCache.getInstance(getApplicationContext()).getUser()
+        ApiParams request = new ApiParams("AddRemind");
+        request.put("accessToken", UserDataCache.getInstance(getApplicationContext()).getUser()
                 .accessToken);
-        request.a("type", remindType);    //APP推送类型
-        request.a("type_detail", UserDataCache.getInstance(getApplicationContext())
+        request.put("type", remindType);    //APP推送类型
+        request.put("type_detail", UserDataCache.getInstance(getApplicationContext())
                 .getUser().uid);
-        request.a("quote_type_id", showQuoteId);
-        request.a("quote_type_name", showQuoteName);
-        request.a("compare", remind.compare + "");
-        request.a("buy_sell", remind.buySell + "");
+        request.put("quote_type_id", showQuoteId);
+        request.put("quote_type_name", showQuoteName);
+        request.put("compare", remind.compare + "");
+        request.put("buy_sell", remind.buySell + "");
 
-        request.a("point", remind.point + "");
+        request.put("point", remind.point + "");
         if (remind.isFloatPush == 1) {//如果是浮动价格需要传递浮动点
-            request.a("float_price", remind.floatPrice + "");
+            request.put("float_price", remind.floatPrice + "");
         }
-        request.a("start_time", remind.start + "");
-        request.a("end_time", remind.end + "");
+        request.put("start_time", remind.start + "");
+        request.put("end_time", remind.end + "");
         if(!TextUtils.isEmpty(remind.remark)){
-            request.a("remark", remind.remark);
+            request.put("remark", remind.remark);
         }
         // Sent through the handler so the progress dialog is built on the thread that created the
         // handler in onCreate.

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.ApiParams;
 import com.welnolin.finance.mvp.BaseRespModel;
 import com.welnolin.futures.R;
 import com.welnolin.futures.quotes.adapter.RemindAdapter;
@@ -369,10 +369,10 @@ public class RemindActivity extends AbstractActivity {
     private void updateRemindStatus(String id, String status) {
         // The result is read in onComplete: only status 1000 posts 33202; any other code, a null
         // body or a network error posts 33203.
-        e_2 remindReq = new e_2("EditRemind");
-        remindReq.a("accessToken", UserDataCache.getInstance(this).getUser().accessToken);
-        remindReq.a("id", id);
-        remindReq.a("open", status + "");
+        ApiParams remindReq = new ApiParams("EditRemind");
+        remindReq.put("accessToken", UserDataCache.getInstance(this).getUser().accessToken);
+        remindReq.put("id", id);
+        remindReq.put("open", status + "");
         RequestManager.getInstance().requestWithRtp(0, ServerUrls.quoteClientUrl, CommonUtils.getCommonHttpHeaders
                         (getApplicationContext(),
                                 remindReq), remindReq, BaseRespModel.class, new RequestManager.ResultCallback<BaseRespModel>() {
@@ -413,9 +413,9 @@ public class RemindActivity extends AbstractActivity {
     public void getData() {
         // REQUEST_GET_REMIND is posted before the request so the loading view shows first; the
         // result is read in onSuccess and onComplete does nothing.
-        e_2 remindReq = new e_2("RemindList");
-        remindReq.a("accessToken", UserDataCache.getInstance(this.getApplicationContext()).getUser().accessToken);
-        remindReq.a("page", this.page + "");
+        ApiParams remindReq = new ApiParams("RemindList");
+        remindReq.put("accessToken", UserDataCache.getInstance(this.getApplicationContext()).getUser().accessToken);
+        remindReq.put("page", this.page + "");
         // After a failure, requestTime keeps the time of the earlier request.
         if (!loadFailed) {
             requestTime = System.currentTimeMillis();

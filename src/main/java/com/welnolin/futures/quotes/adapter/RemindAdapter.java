@@ -16,7 +16,7 @@ import android.widget.ToggleButton;
 
 import com.android.volley.Request;
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.ApiParams;
 import com.welnolin.finance.mvp.BaseRespModel;
 import com.welnolin.futures.R;
 import com.welnolin.futures.quotes.bean.RemindBean;
@@ -261,9 +261,9 @@ public class RemindAdapter extends BaseAdapter {
      * @param id 提醒唯一的标识
      */
     private void deleteRemind(String id) {
-        e_2 request = new e_2("DelRemind");
-        request.a("accessToken", UserDataCache.getInstance(mContext).getUser().accessToken);
-        request.a("id", id);
+        ApiParams request = new ApiParams("DelRemind");
+        request.put("accessToken", UserDataCache.getInstance(mContext).getUser().accessToken);
+        request.put("id", id);
         // Sent before the request is queued, so the handler sees the start before any result.
         handler.obtainMessage(3321).sendToTarget();
         RequestManager.getInstance().requestWithRtp(Request.Method.GET, ServerUrls.msgUrl, CommonUtils.getCommonHttpHeaders(mContext.getApplicationContext(), request), request, BaseRespModel.class, new RequestManager.ResultCallback<BaseRespModel>() {

@@ -18,7 +18,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.ApiParams;
 import com.welnolin.finance.mvp.BaseFragment;
 import com.welnolin.futures.R;
 import com.welnolin.futures.quotes.bean.CandleBean;
@@ -720,9 +720,9 @@ public abstract class QuotesBaseFragment extends BaseFragment implements View.On
      * 最新的成交记录
      */
     protected void requestTradeRecords() {
-        e_2 params = new e_2("GetRealTimeQuote");
-        params.a("qid", quoteId);
-        params.a("id", "0");
+        ApiParams params = new ApiParams("GetRealTimeQuote");
+        params.put("qid", quoteId);
+        params.put("id", "0");
         RequestManager.getInstance().requestWithRtp(0, ServerUrls.baseServerUrl,
                 CommonUtils.getCommonHttpHeaders(getContext(), params), params, TradeRecordInfo.class,
                 new RequestManager.ResultCallback<TradeRecordInfo>() {
@@ -788,11 +788,11 @@ public abstract class QuotesBaseFragment extends BaseFragment implements View.On
      * 分时
      */
     protected void requestTimeChart(int type) {
-        e_2 params = new e_2("TimeChartV4");
-        params.a("qid", quoteId);
+        ApiParams params = new ApiParams("TimeChartV4");
+        params.put("qid", quoteId);
         // The server takes the type minus 100, e.g. 101 is sent as 1. The response handler adds
         // 100 back.
-        params.a("type", "" + (type - 100));
+        params.put("type", "" + (type - 100));
         // The one-day chart is cleared with no spinner shown. Other time types show the loading
         // layout right away.
         if (currentType == 101) {
@@ -940,14 +940,14 @@ public abstract class QuotesBaseFragment extends BaseFragment implements View.On
 
     protected void requestCandleChart(int type, boolean isLoadNext) {
         Logger.d("QuotesTrade::", "get k chart data, is history:\t" + isLoadNext);
-        e_2 params = new e_2("CandleStick");
-        params.a("qid", quoteId);
-        params.a("type", "" + type);
+        ApiParams params = new ApiParams("CandleStick");
+        params.put("qid", quoteId);
+        params.put("type", "" + type);
         // page only advances, and the ts cursor is only sent, when history is requested and
         // candles already exist.
         if (isLoadNext && candles.size() > 0) {
             page++;
-            params.a("ts", "" + candles.get(0).ts);
+            params.put("ts", "" + candles.get(0).ts);
         }
         networkFailureLayout.setVisibility(View.GONE);
         loadingLayout.setVisibility(View.GONE);
@@ -1036,8 +1036,8 @@ public abstract class QuotesBaseFragment extends BaseFragment implements View.On
     protected void requestQuoteDetail(String symbol) {
         Logger.i("tracer+++++++++++++++qid", symbol);
         loadingDetail = true;
-        e_2 params = new e_2("GetQuotesDetail");
-        params.a("id", symbol);
+        ApiParams params = new ApiParams("GetQuotesDetail");
+        params.put("id", symbol);
         RequestManager.getInstance().requestWithRtp(0, ServerUrls.baseServerUrl,
                 CommonUtils.getCommonHttpHeaders(getContext().getApplicationContext(), params), params,
                 GetQuotesDetailModuleInfo.class, new RequestManager.ResultCallback<GetQuotesDetailModuleInfo>() {
@@ -2728,7 +2728,7 @@ public abstract class QuotesBaseFragment extends BaseFragment implements View.On
         // False until a successful response arrives. After an error the old intervalData stays,
         // but the fallbacks are used.
         intervalLoaded = false;
-        e_2 params = new e_2(api);
+        ApiParams params = new ApiParams(api);
         RequestManager.getInstance().requestWithRtp(0, ServerUrls.intervalUrl,
                 CommonUtils.getCommonHttpHeaders(getContext(), params), params, KChartIntervalModule.class,
                 new RequestManager.ResultCallback<KChartIntervalModule>() {

@@ -1728,8 +1728,8 @@ public class QuotesTradeFragment extends QuotesBaseFragment {
     }
 
     public void requestTimeChartInfo(String qid) {
-        com.android.volley.a.e_2 request = new com.android.volley.a.e_2("TimeChartExtention");
-        request.a("qid", qid);
+        com.android.volley.a.ApiParams request = new com.android.volley.a.ApiParams("TimeChartExtention");
+        request.put("qid", qid);
         RequestManager.getInstance().sendRequest(1, ServerUrls.baseServerUrl, CommonUtils
                         .getCommonHttpHeaders(getContext(), request),
                 request, FutureTradeDeferAndVolModuleInfo.class,

@@ -3,7 +3,7 @@ package com.welnolin.futures.quotes.presenter;
 import android.content.Context;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.ApiParams;
 import com.welnolin.finance.mvp.BasePresenter;
 import com.welnolin.finance.mvp.BaseRespModel;
 
@@ -29,9 +29,9 @@ public class BatchQuotesPresenter extends BasePresenter<QuotesModelView, BaseRes
 
     public void loadBatchQuotes(JSONArray ids) {
 
-        e_2 request = new e_2("GetBatchQuotes");
+        ApiParams request = new ApiParams("GetBatchQuotes");
         // The ids go as the JSONArray's string form.
-        request.a("ids", ids.toString());
+        request.put("ids", ids.toString());
 
         RequestManager.getInstance().requestWithRtp(0, ServerUrls.baseServerUrl,
                 CommonUtils.getCommonHttpHeaders(context.getApplicationContext(), request),

@@ -3,7 +3,7 @@ package com.welnolin.futures.quotes.presenter;
 import android.content.Context;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.ApiParams;
 import com.welnolin.finance.mvp.BasePresenter;
 import com.welnolin.futures.R;
 import com.welnolin.futures.quotes.bean.ClusterSearchAMetalModelInfo;
@@ -35,11 +35,11 @@ public class ClusterSearchPresenter extends BasePresenter<ClusterSearchView,Clus
         // the end again.
         saveSearchHistory(q);
 
-        e_2 request = new e_2("metalQuery");
-        request.a("q", q);
-        request.a("type", type);
+        ApiParams request = new ApiParams("metalQuery");
+        request.put("q", q);
+        request.put("type", type);
         // Page number goes out as a string.
-        request.a("page", "" + currentPage);
+        request.put("page", "" + currentPage);
 
         RequestManager.getInstance().requestWithRtp(0,ServerUrls.searchApiUrl,CommonUtils.getCommonHttpHeaders(context, request),request,ClusterSearchAMetalModelInfo.class,new RequestManager.ResultCallback(){
 

@@ -3,7 +3,7 @@ package com.welnolin.futures.quotes.presenter;
 import android.content.Context;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.ApiParams;
 import com.welnolin.finance.mvp.BasePresenter;
 import com.welnolin.finance.mvp.BaseRespModel;
 import com.welnolin.futures.R;
@@ -26,9 +26,9 @@ public class NoticesPresenter extends BasePresenter<NoticesView, BaseRespModel> 
     }
 
     public void loadNotices() {
-        e_2 request = new e_2("notice/queryAll");
+        ApiParams request = new ApiParams("notice/queryAll");
         // Notices are fetched by the cached access token, not by uid.
-        request.a("accessToken", UserDataCache.getInstance(context).getAccessToken());
+        request.put("accessToken", UserDataCache.getInstance(context).getAccessToken());
         RequestManager.getInstance().requestWithTimeout370(1, ServerUrls.futureManageUrl,
                 CommonUtils.getCommonHttpHeaders(context, request),
                 request, NoticesModelInfo.class, new RequestManager.ResultCallback() {
@@ -86,8 +86,8 @@ public class NoticesPresenter extends BasePresenter<NoticesView, BaseRespModel> 
      */
     public void deleteNotice(String id) {
 
-        e_2 request = new e_2("notice/deleteNotice");
-        request.a("id", id);
+        ApiParams request = new ApiParams("notice/deleteNotice");
+        request.put("id", id);
 
         RequestManager.getInstance().requestWithTimeout370(1,
                 ServerUrls.futureManageUrl,

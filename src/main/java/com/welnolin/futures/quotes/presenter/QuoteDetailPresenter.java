@@ -3,7 +3,7 @@ package com.welnolin.futures.quotes.presenter;
 import android.content.Context;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.ApiParams;
 import com.welnolin.finance.mvp.BasePresenter;
 import com.welnolin.finance.mvp.BaseRespModel;
 import com.welnolin.futures.R;
@@ -31,9 +31,9 @@ public class QuoteDetailPresenter extends BasePresenter<QuotesView, BaseRespMode
 
     public void loadQuoteDetail(final String id) {
 
-        e_2 request = new e_2("GetQuotesDetail");
-        request.a("id", id);
-        request.a("uid", UserDataCache.getInstance(context).getUser().uid);
+        ApiParams request = new ApiParams("GetQuotesDetail");
+        request.put("id", id);
+        request.put("uid", UserDataCache.getInstance(context).getUser().uid);
 
         RequestManager.getInstance().requestWithRtp(0,
                 ServerUrls.baseServerUrl,
@@ -101,9 +101,9 @@ public class QuoteDetailPresenter extends BasePresenter<QuotesView, BaseRespMode
         getLayoutId().showLoading();
 
         Gson gson = new Gson();
-        e_2 request = new e_2("notice/insertNotice");
+        ApiParams request = new ApiParams("notice/insertNotice");
         // The whole list travels as one JSON string in the "notices" parameter.
-        request.a("notices", gson.toJson(noticeBeans));
+        request.put("notices", gson.toJson(noticeBeans));
 
         RequestManager.getInstance().requestWithTimeout370(1,
                 ServerUrls.futureManageUrl,

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.ApiParams;
 import com.welnolin.finance.mvp.BasePresenter;
 import com.welnolin.finance.mvp.BaseRespModel;
 import com.welnolin.futures.main.module.ImgModule;
@@ -31,7 +31,7 @@ public class QuotesTypesPresenter extends BasePresenter<QuotesTypesView, BaseRes
     }
 
     public void loadQuoteTypes() {
-        e_2 request = new e_2("FinanceQuoteTypesQH");
+        ApiParams request = new ApiParams("FinanceQuoteTypesQH");
 
         RequestManager.getInstance().requestWithRtp(0, ServerUrls.baseServerUrl,
                 CommonUtils.getCommonHttpHeaders(context.getApplicationContext(), request),

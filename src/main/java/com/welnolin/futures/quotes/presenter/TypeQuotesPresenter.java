@@ -3,7 +3,7 @@ package com.welnolin.futures.quotes.presenter;
 import android.content.Context;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.ApiParams;
 import com.welnolin.finance.mvp.BasePresenter;
 import com.welnolin.finance.mvp.BaseRespModel;
 import com.welnolin.futures.main.holder.IntHolder;
@@ -38,9 +38,9 @@ public class TypeQuotesPresenter extends BasePresenter<TypeQuotesView, BaseRespM
         }
 
         Logger.debug("getQuoteData=" + type);
-        e_2 request = new e_2("TypeQuotes");
-        request.a("type", type);
-        request.a("isMain", "0");
+        ApiParams request = new ApiParams("TypeQuotes");
+        request.put("type", type);
+        request.put("isMain", "0");
 
         RequestManager.getInstance().requestWithRtp(1, ServerUrls.baseServerUrl,
                 CommonUtils.getCommonHttpHeaders(context.getApplicationContext(), request),

@@ -10,7 +10,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.ApiParams;
 import com.welnolin.finance.mvp.BaseRespModel;
 import com.welnolin.futures.R;
 import com.welnolin.futures.quotes.bean.RemindBean;
@@ -185,9 +185,9 @@ public class RemindDetailDialog implements View.OnClickListener
      */
     private void deleteRemind(String id)
     {
-        e_2 request = new e_2("DelRemind");
-        request.a("accessToken", UserDataCache.getInstance(context).getUser().accessToken);
-        request.a("id", id);
+        ApiParams request = new ApiParams("DelRemind");
+        request.put("accessToken", UserDataCache.getInstance(context).getUser().accessToken);
+        request.put("id", id);
         // The start message is sent before the request. Afterwards exactly one more follows: 3322
         // for status 1000, otherwise 3323 carrying the server desc or the default error text.
         handler.obtainMessage(3321).sendToTarget();
@@ -228,9 +228,9 @@ public class RemindDetailDialog implements View.OnClickListener
      */
     private void resetRemindTime(String id)
     {
-        e_2 request = new e_2("RemindResetTime");
-        request.a("accessToken", UserDataCache.getInstance(context).getUser().accessToken);
-        request.a("remindId", id);
+        ApiParams request = new ApiParams("RemindResetTime");
+        request.put("accessToken", UserDataCache.getInstance(context).getUser().accessToken);
+        request.put("remindId", id);
 
         // Same pattern as deletion: 47501 first, then 47502 on status 1000, otherwise 47503 with a
         // message.

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.android.volley.Request;
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.ApiParams;
 import com.welnolin.finance.mvp.BasePresenter;
 import com.welnolin.futures.R;
 import com.welnolin.futures.trade.models.FuturesAccountModuleInfo;
@@ -32,9 +32,9 @@ public class FuturesAccountPresenter extends BasePresenter<FuturesAccountView, F
      */
     public void loadAccounts() {
 
-        e_2 request = new e_2("exchange/queryUserFuturesList");
+        ApiParams request = new ApiParams("exchange/queryUserFuturesList");
 
-        request.a("accessToken", UserDataCache.getInstance(context).getUser().accessToken);
+        request.put("accessToken", UserDataCache.getInstance(context).getUser().accessToken);
 
         RequestManager.getInstance().requestWithRtp(Request.Method.GET, ServerUrls.userServerUrl,
                 CommonUtils.getCommonHttpHeaders(context, request), request, FuturesAccountModuleInfo.class,

@@ -3,7 +3,7 @@ package com.welnolin.futures.trade.presenter;
 import android.content.Context;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.ApiParams;
 import com.welnolin.finance.mvp.BasePresenter;
 import com.welnolin.finance.mvp.BaseRespModel;
 import com.welnolin.futures.trade.models.TradeHomeTransferInfo;
@@ -29,8 +29,8 @@ public class TradeTransferPresenter extends BasePresenter<TradeTransferView, Bas
             return;
         }
         getLayoutId().showLoading();
-        e_2 request = new e_2("user/queryUserBankAccount");
-        request.a("tradeToken", FuturesAccountCache.getInstance(context).getLoginModel().tradeToken);
+        ApiParams request = new ApiParams("user/queryUserBankAccount");
+        request.put("tradeToken", FuturesAccountCache.getInstance(context).getLoginModel().tradeToken);
         RequestManager.getInstance().requestWithTimeout363(1, ApiUrlConfig.futuresServerUrl,
                 CommonUtils.getCommonHttpHeaders(context, request), request, TradeHomeTransferInfo.class,
                 new FinanceResponseHandler<TradeHomeTransferInfo>(context) {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.ApiParams;
 import com.welnolin.finance.mvp.BasePresenter;
 import com.welnolin.finance.mvp.BaseRespModel;
 import com.welnolin.futures.trade.models.TransferAccountsInfo;
@@ -34,17 +34,17 @@ public class TransferAccountsPresenter extends BasePresenter<TransferAccountsVie
             return;
         }
         getLayoutId().showLoading();
-        e_2 request = new e_2("user/bankTransfer");
-        request.a("transferDirection", transferDirection);
-        request.a("occurBalance", occurBalance);
+        ApiParams request = new ApiParams("user/bankTransfer");
+        request.put("transferDirection", transferDirection);
+        request.put("occurBalance", occurBalance);
         if (!TextUtils.isEmpty(bankPassword)) {
-            request.a("bankPassword", bankPassword);
+            request.put("bankPassword", bankPassword);
         }
         if (!TextUtils.isEmpty(fundPassword)) {
-            request.a("fundPassword", fundPassword);
+            request.put("fundPassword", fundPassword);
         }
-        request.a("remark", remark);
-        request.a("tradeToken", FuturesAccountCache.getInstance(context).getLoginModel().tradeToken);
+        request.put("remark", remark);
+        request.put("tradeToken", FuturesAccountCache.getInstance(context).getLoginModel().tradeToken);
         RequestManager.getInstance().requestWithTimeout363(1, ApiUrlConfig.futuresServerUrl,
                 CommonUtils.getCommonHttpHeaders(context, request), request, TransferAccountsInfo.class,
                 new FinanceResponseHandler<TransferAccountsInfo>(context) {

@@ -3,7 +3,7 @@ package com.welnolin.futures.trade.presenter;
 import android.content.Context;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.ApiParams;
 import com.welnolin.finance.mvp.BasePresenter;
 import com.welnolin.finance.mvp.BaseRespModel;
 import com.welnolin.futures.trade.models.TransferHistoryQueryModuleInfo;
@@ -33,11 +33,11 @@ public class TransferHistoryQueryPresenter extends BasePresenter<TransferHistory
      * positionStr is where the previous page ended; empty starts from the first page.
      */
     public void queryHistory(final boolean refresh, String startDate, String endDate, String positionStr) {
-        e_2 request = new e_2("user/queryHistoryTransfertWater");
-        request.a("tradeToken", FuturesAccountCache.getInstance(context).getLoginModel().tradeToken);
-        request.a("positionStr", positionStr);
-        request.a("startDate", startDate);
-        request.a("endDate", endDate);
+        ApiParams request = new ApiParams("user/queryHistoryTransfertWater");
+        request.put("tradeToken", FuturesAccountCache.getInstance(context).getLoginModel().tradeToken);
+        request.put("positionStr", positionStr);
+        request.put("startDate", startDate);
+        request.put("endDate", endDate);
         RequestManager.getInstance().requestWithTimeout363(1, ApiUrlConfig.futuresServerUrl,
                 CommonUtils.getCommonHttpHeaders(context, request), request, TransferHistoryQueryModuleInfo.class,
                 new FinanceResponseHandler<TransferHistoryQueryModuleInfo>(context) {

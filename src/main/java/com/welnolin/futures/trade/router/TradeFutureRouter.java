@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.ApiParams;
 import com.welnolin.finance.mvp.BaseRespModel;
 import com.veltarel.future.net.ApiUrlConfig;
 import com.veltarel.future.net.FinanceResponseHandler;
@@ -43,8 +43,8 @@ public class TradeFutureRouter implements RouterHandler {
                     }
 
                     //上报当前资金账号
-                    e_2 uploadzd = new e_2("user/uploadUserInfo");
-                    uploadzd.a("fundAccount", FuturesAccountCache.getInstance(activity).getAccount());
+                    ApiParams uploadzd = new ApiParams("user/uploadUserInfo");
+                    uploadzd.put("fundAccount", FuturesAccountCache.getInstance(activity).getAccount());
                     // The handler gets the application context because the activity is finished
                     // right after this call, before any response can arrive.
                     RequestManager.getInstance().sendRequest(1,

@@ -20,7 +20,7 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleEventObserver;
 import androidx.lifecycle.LifecycleOwner;
 
-import com.android.volley.a.e_2;
+import com.android.volley.a.ApiParams;
 import com.android.volley.u_2;
 import com.veltarel.device.common.DeviceCommon;
 import com.veltarel.tcpservice.quotes.TcpQuotesListener;
@@ -380,9 +380,9 @@ public class RelatedQuotationLayout extends FrameLayout
      */
     private void requestQuotes(ArrayList<String> ids) {
         if (getContext() == null) return;
-        e_2 params = new e_2("GetBatchQuotes");
+        ApiParams params = new ApiParams("GetBatchQuotes");
         JSONArray array = new JSONArray(ids);
-        params.a("ids", array.toString());
+        params.put("ids", array.toString());
         NetRequestManager.getInstance().request(1, AppConstants.QUOTE_URL, SignUtil.sign(params), params, QuotesModelInfo.class, new NetRequestManager.ResponseListener<QuotesModelInfo>() {
             @Override
             public void onError(u_2 volleyError) {

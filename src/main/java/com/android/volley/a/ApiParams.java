@@ -7,25 +7,25 @@ import java.util.Map;
  * The parameters of one API request: the API method name ("rtp"), its string parameters in the
  * order they were put, the HTTP method (0 GET, 1 POST) and, for some callers, the URL.
  */
-public class e_2 implements Cloneable {
+public class ApiParams implements Cloneable {
     private final LinkedHashMap<String, String> params = new LinkedHashMap<>();
     private int method = 0;
     private String url;
 
-    public e_2() {
+    public ApiParams() {
     }
 
     /**
      * @param rtp the API method name, kept as the "rtp" parameter
      */
-    public e_2(String rtp) {
+    public ApiParams(String rtp) {
         params.put("rtp", rtp);
     }
 
     /**
      * Puts a parameter; a later put of the same key replaces the value in its first place.
      */
-    public e_2 a(String key, String value) {
+    public ApiParams put(String key, String value) {
         params.put(key, value);
         return this;
     }
@@ -33,40 +33,40 @@ public class e_2 implements Cloneable {
     /**
      * The parameter's value, or null.
      */
-    public String a(String key) {
+    public String get(String key) {
         return params.get(key);
     }
 
     /**
      * The parameters themselves (not a copy), in put order.
      */
-    public Map<String, String> a() {
+    public Map<String, String> getParams() {
         return params;
     }
 
     /**
      * Removes a parameter.
      */
-    public String b(String key) {
+    public String remove(String key) {
         return params.remove(key);
     }
 
     /**
      * Sets the HTTP method: 0 GET, 1 POST.
      */
-    public void a(int method) {
+    public void setMethod(int method) {
         this.method = method;
     }
 
-    public int b() {
+    public int getMethod() {
         return method;
     }
 
-    public void c(String url) {
+    public void setUrl(String url) {
         this.url = url;
     }
 
-    public String c() {
+    public String getUrl() {
         return url;
     }
 
@@ -74,8 +74,8 @@ public class e_2 implements Cloneable {
      * A copy: its own parameter map (same entries, same order), method and url.
      */
     @Override
-    public e_2 clone() {
-        e_2 copy = new e_2();
+    public ApiParams clone() {
+        ApiParams copy = new ApiParams();
         copy.params.putAll(params);
         copy.method = method;
         copy.url = url;
