@@ -6,7 +6,7 @@ import android.util.Base64;
 
 import com.android.volley.VolleyError;
 import com.android.volley.a.ApiParams;
-import com.android.volley.a.f;
+import com.android.volley.a.JsonParams;
 import com.welnolin.finance.mvp.BaseRespModel;
 import com.veltarel.account.UserInfoStore;
 import com.veltarel.future.cache.FuturesAccountCache;
@@ -260,28 +260,28 @@ public class FutureTradeApi {
                              String fundAccount, String jyPassword,
                              byte[] clientSystemInfo,
                              AbstractResponseHandler<XJYFuturesLoginResponse> responseHandler) {
-        // Login builds an f request rather than ApiParams, so it resolves to the login overload of
+        // Login builds a JsonParams request rather than ApiParams, so it resolves to the login overload of
         // sendRequest.
-        f paramsRequest = new f("/ctp/login");
+        JsonParams paramsRequest = new JsonParams("/ctp/login");
         UserInfoStore userinfo = UserInfoStore.getInstance();
         // Login is keyed by the user's accessToken from UserInfoStore; the tradeToken used
         // elsewhere comes from the login response.
-        paramsRequest.a("accessToken", userinfo.getToken());
-        paramsRequest.a("accountId", fundAccount);
-        paramsRequest.a("password", jyPassword);
+        paramsRequest.put("accessToken", userinfo.getToken());
+        paramsRequest.put("accountId", fundAccount);
+        paramsRequest.put("password", jyPassword);
         if (clientSystemInfo != null) {
             // The length is the byte count of the raw array before encoding; a 48-byte array sends
             // "48".
-            paramsRequest.a("clientSystemInfo", Base64.encodeToString(clientSystemInfo, Base64.NO_WRAP));
-            paramsRequest.a("clientSystemInfoLength", String.valueOf(clientSystemInfo.length));
+            paramsRequest.put("clientSystemInfo", Base64.encodeToString(clientSystemInfo, Base64.NO_WRAP));
+            paramsRequest.put("clientSystemInfoLength", String.valueOf(clientSystemInfo.length));
         } else {
             // With no clientSystemInfo, an empty string and a length of 0 go instead; here the
             // length is an int, not a String.
-            paramsRequest.a("clientSystemInfo", "");
-            paramsRequest.a("clientSystemInfoLength", 0);
+            paramsRequest.put("clientSystemInfo", "");
+            paramsRequest.put("clientSystemInfoLength", 0);
         }
         // publicIp is whatever AppSettingsCache holds at call time.
-        paramsRequest.a("publicIp", AppSettingsCache.getInstance(context).getOutNetIp());
+        paramsRequest.put("publicIp", AppSettingsCache.getInstance(context).getOutNetIp());
         sendRequest(context, getBaseUrl(), paramsRequest, XJYFuturesLoginResponse.class, responseHandler);
     }
 
@@ -314,9 +314,9 @@ public class FutureTradeApi {
      * 为登录准备的
      */
     private static <T extends BaseRespModel> void sendRequest(Context context, String baseUrl,
-                                                              f paramsRequest, Class<T> clazz,
+                                                              JsonParams paramsRequest, Class<T> clazz,
                                                               AbstractResponseHandler<T> responseHandler) {
-        // Same checks and send as the plain overload, for f requests.
+        // Same checks and send as the plain overload, for JsonParams requests.
         if (!validateToken(context, baseUrl, responseHandler)) return;
         TcpRequestManager.getInstance().sendRequestFromMap(baseUrl, CommonUtils.getSettingsMap(context),
                 paramsRequest, clazz, responseHandler);

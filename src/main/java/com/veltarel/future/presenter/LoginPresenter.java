@@ -9,7 +9,7 @@ import android.view.View;
 
 import com.android.volley.VolleyError;
 import com.android.volley.a.ApiParams;
-import com.android.volley.a.f;
+import com.android.volley.a.JsonParams;
 import com.welnolin.finance.mvp.BasePresenter;
 import com.welnolin.finance.mvp.BaseRespModel;
 import com.veltarel.account.UserInfoStore;
@@ -233,19 +233,19 @@ public class LoginPresenter extends BasePresenter<ZDLoginView, BaseRespModel> {
             public void run() {
                 final byte[] key = SdkHelper.collectDeviceBytes(context);
                 TcpRequestManager.getInstance().setKey(key);
-                f request = new f("/ctp/login");
-                request.a("accessToken", UserInfoStore.getInstance().getToken());
-                request.a("accountId", account);
-                request.a("password", password);
+                JsonParams request = new JsonParams("/ctp/login");
+                request.put("accessToken", UserInfoStore.getInstance().getToken());
+                request.put("accountId", account);
+                request.put("password", password);
                 // With no key, empty info and length 0 are sent.
                 if (key != null) {
-                    request.a("clientSystemInfo", Base64.encodeToString(key, Base64.NO_WRAP));
-                    request.a("clientSystemInfoLength", String.valueOf(key.length));
+                    request.put("clientSystemInfo", Base64.encodeToString(key, Base64.NO_WRAP));
+                    request.put("clientSystemInfoLength", String.valueOf(key.length));
                 } else {
-                    request.a("clientSystemInfo", "");
-                    request.a("clientSystemInfoLength", Integer.valueOf(0));
+                    request.put("clientSystemInfo", "");
+                    request.put("clientSystemInfoLength", Integer.valueOf(0));
                 }
-                request.a("publicIp", AppSettingsCache.getInstance(context).getOutNetIp());
+                request.put("publicIp", AppSettingsCache.getInstance(context).getOutNetIp());
                 TcpRequestManager.getInstance().sendRequestFromMap(SocketAddressConfig.defaultSocketHost, CommonUtils.getSettingsMap(context), request, XJYFuturesLoginResponse.class, new SimpleResponseHandler<XJYFuturesLoginResponse>(context) {
                     @Override
                     public void onSuccess(XJYFuturesLoginResponse result) {

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Build;
 import android.text.TextUtils;
 
-import com.android.volley.a.f;
+import com.android.volley.a.JsonParams;
 
 import org.veltarel.finance.common.ServerUrls;
 
@@ -28,15 +28,15 @@ public class AppTipsClient<Q> {
     }
 
     /**
-     * Whatever request.c() returns is what the service receives as the uid extra. unsubscribe
+     * Whatever request.toJson() returns is what the service receives as the uid extra. unsubscribe
      * sends it as the logout extra.
      */
-    public AppTipsClient subscribe(f request){
-        subscriber.subscribe(request.c());
+    public AppTipsClient subscribe(JsonParams request){
+        subscriber.subscribe(request.toJson());
         return this;
     }
-    public AppTipsClient unsubscribe(f request){
-        subscriber.unsubscribe(request.c());
+    public AppTipsClient unsubscribe(JsonParams request){
+        subscriber.unsubscribe(request.toJson());
         return this;
     }
 

@@ -3,7 +3,7 @@ package org.veltarel.finance.tcp;
 import android.text.TextUtils;
 
 import com.android.volley.a.ApiParams;
-import com.android.volley.a.f;
+import com.android.volley.a.JsonParams;
 
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -58,7 +58,7 @@ public class TcpRequestManager {
         request.sendChannelInfo(buildChannelInfo(ChannelInfo));//发送channelInfo
     }
 
-    public <T> void sendRequestFromMap(String url, Map<String, String> ChannelInfo, f params, Class<T> clazz, ResponseListener<T> listener) {
+    public <T> void sendRequestFromMap(String url, Map<String, String> ChannelInfo, JsonParams params, Class<T> clazz, ResponseListener<T> listener) {
         TcpClient request = getRequest(url, 0);
         String body = buildBodyFromMap(params);
         request.addRequest(new RequestWrapper(clazz, listener, body, false));
@@ -119,16 +119,16 @@ public class TcpRequestManager {
         // rtp is taken out of the caller's params, so only real parameters end up under "param". A
         // second build from the same object no longer finds rtp. requestId is the current time in
         // milliseconds, moved on by one where an earlier request already took that millisecond.
-        f map = new f();
+        JsonParams map = new JsonParams();
         String api = params.get("rtp");
         params.remove("rtp");
-        map.a("messageTime", "" + System.currentTimeMillis());
-        map.a("messageType", "TCPRequest");
-        map.a("requestId", "" + nextRequestId());
-        map.a("api", api);
-        map.a("param", params.getParams());
+        map.put("messageTime", "" + System.currentTimeMillis());
+        map.put("messageType", "TCPRequest");
+        map.put("requestId", "" + nextRequestId());
+        map.put("api", api);
+        map.put("param", params.getParams());
 
-        return JsonUtils.getGson().toJson(map.a());
+        return JsonUtils.getGson().toJson(map.getParams());
     }
 
     /**
@@ -144,22 +144,22 @@ public class TcpRequestManager {
     /**
      * map形式的参数拼接成json字符串
      */
-    private String buildBodyFromMap(f params) {
+    private String buildBodyFromMap(JsonParams params) {
         if (params == null) {
             throw new RuntimeException("params must not be null!");
         }
-        // This does the same as buildBody for an f map, and it also removes rtp from the caller's
+        // This does the same as buildBody for a JsonParams map, and it also removes rtp from the caller's
         // map.
-        f map = new f();
-        String api = (String) params.a("rtp");
-        params.b("rtp");
-        map.a("messageTime", "" + System.currentTimeMillis());
-        map.a("messageType", "TCPRequest");
-        map.a("requestId", "" + nextRequestId());
-        map.a("api", api);
-        map.a("param", params.a());
+        JsonParams map = new JsonParams();
+        String api = (String) params.get("rtp");
+        params.remove("rtp");
+        map.put("messageTime", "" + System.currentTimeMillis());
+        map.put("messageType", "TCPRequest");
+        map.put("requestId", "" + nextRequestId());
+        map.put("api", api);
+        map.put("param", params.getParams());
 
-        return JsonUtils.getGson().toJson(map.a());
+        return JsonUtils.getGson().toJson(map.getParams());
     }
 
     /**

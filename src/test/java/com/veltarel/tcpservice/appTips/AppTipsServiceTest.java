@@ -7,7 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 
-import com.android.volley.a.f;
+import com.android.volley.a.JsonParams;
 import com.welnolin.futures.main.module.AppTipsTcpContent;
 
 import org.junit.Test;
@@ -41,7 +41,7 @@ public class AppTipsServiceTest {
 
         ServiceController<AppTipsService> service = Robolectric.buildService(AppTipsService.class).create();
         AppTipsClient.startAppTipsService(app, StubServers.tipsTcp());
-        client.subscribe(new f().a("accessToken", ""));
+        client.subscribe(new JsonParams().put("accessToken", ""));
         // Robolectric only records startService: hand the intents to the service in order
         Intent intent;
         while ((intent = shadowOf(app).getNextStartedService()) != null) {

@@ -19,7 +19,7 @@ import cn.jpush.android.api.JPluginPlatformInterface;
 
 import com.android.volley.VolleyError;
 import com.android.volley.a.ApiParams;
-import com.android.volley.a.f;
+import com.android.volley.a.JsonParams;
 import com.welnolin.finance.mvp.BaseRespModel;
 import com.welnolin.futures.R;
 import com.welnolin.futures.main.fragment.LoadingFragment;
@@ -416,22 +416,22 @@ public class MainActivity extends AbstractActivity {
      * Builds the tips subscription parameters. The access token is empty when hasLogin is false.
      * If the JSON cannot be parsed, the result is still returned, just without "param".
      */
-    public f getAppTipsSubParams(Context context, boolean hasLogin) {
+    public JsonParams getAppTipsSubParams(Context context, boolean hasLogin) {
         Logger.info("getAppTipsSubParams=" + SystemInfo.getDeviceId(context));
         String paramString = GsonHolder.getGson().toJson(new AppTipsLoginBean.ParamBean(SystemInfo.getDeviceId(context),
                 ToastUtils.getChannel(context)));
-        f result = new f();
+        JsonParams result = new JsonParams();
 
         if (hasLogin) {
-            result.a("accessToken", UserDataCache.getInstance(context).getAccessToken());
+            result.put("accessToken", UserDataCache.getInstance(context).getAccessToken());
         } else {
-            result.a("accessToken", "");
+            result.put("accessToken", "");
         }
 
         JSONObject paramObject = null;
         try {
             paramObject = new JSONObject(paramString);
-            result.a("param", paramObject);
+            result.put("param", paramObject);
         } catch (JSONException e) {
             e.printStackTrace();
         }

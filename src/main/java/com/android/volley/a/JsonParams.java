@@ -9,43 +9,43 @@ import java.util.Map;
  * The parameters of one request whose values are not all strings (numbers, JSON objects, nested
  * maps), in the order they were put. Built into a JSON body.
  */
-public class f {
+public class JsonParams {
     private final LinkedHashMap<String, Object> params = new LinkedHashMap<>();
 
-    public f() {
+    public JsonParams() {
     }
 
     /**
      * @param rtp the API path, kept as the "rtp" parameter
      */
-    public f(String rtp) {
+    public JsonParams(String rtp) {
         params.put("rtp", rtp);
     }
 
-    public f a(String key, Object value) {
+    public JsonParams put(String key, Object value) {
         params.put(key, value);
         return this;
     }
 
-    public Object a(String key) {
+    public Object get(String key) {
         return params.get(key);
     }
 
     /**
      * The parameters themselves (not a copy), in put order.
      */
-    public Map<String, Object> a() {
+    public Map<String, Object> getParams() {
         return params;
     }
 
-    public Object b(String key) {
+    public Object remove(String key) {
         return params.remove(key);
     }
 
     /**
      * The parameters as JSON text; JSON objects and maps among the values nest as objects.
      */
-    public String c() {
+    public String toJson() {
         return new JSONObject(params).toString();
     }
 }
