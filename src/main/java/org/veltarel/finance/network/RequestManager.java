@@ -8,7 +8,7 @@ import com.GatewayCrypto;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.a.c_2;
+import com.android.volley.a.AppRequestQueue;
 import com.android.volley.a.ApiParams;
 import com.welnolin.finance.mvp.BaseRespModel;
 
@@ -46,13 +46,13 @@ public class RequestManager {
 
     /**
      * Creates the singleton on the first call and for another Application, and passes the context
-     * to c_2.a on every call.
+     * to AppRequestQueue.getInstance on every call.
      */
     public static synchronized RequestManager getInstance(Context context) {
         if (instance == null || instance.context != context.getApplicationContext()) {
             instance = new RequestManager(context.getApplicationContext());
         }
-        c_2.a(context);
+        AppRequestQueue.getInstance(context);
         return instance;
     }
 
@@ -279,8 +279,8 @@ public class RequestManager {
         gsonRequest.rtp = rtpValue;
 
         GatewayHelper.prepareRequest(gsonRequest, context);
-        // GatewayHelper must prepare the request before it is added through c_2.a(context).a().
-        c_2.a(context).a().a(gsonRequest);
+        // GatewayHelper must prepare the request before it is added through AppRequestQueue.getInstance(context).getRequestQueue().
+        AppRequestQueue.getInstance(context).getRequestQueue().add(gsonRequest);
         return gsonRequest;
     }
 

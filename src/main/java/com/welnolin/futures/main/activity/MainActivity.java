@@ -168,7 +168,7 @@ public class MainActivity extends AbstractActivity {
                 lastBackPressTime = System.currentTimeMillis();
             } else {
                 com.bumptech.glide.Glide.get((Context) this).clearMemory();
-                com.android.volley.a.c_2.a(getApplicationContext()).a().d();
+                com.android.volley.a.AppRequestQueue.getInstance(getApplicationContext()).getRequestQueue().cancelAll();
                 finish();
 
             }

@@ -10,20 +10,20 @@ import com.android.volley.toolbox.Volley;
  * The app's one Volley request queue, made on first use from the application context (and again
  * for another application).
  */
-public class c_2 {
-    private static c_2 instance;
+public class AppRequestQueue {
+    private static AppRequestQueue instance;
 
     private final Context app;
     private final RequestQueue queue;
 
-    private c_2(Context context) {
+    private AppRequestQueue(Context context) {
         app = context.getApplicationContext();
         queue = Volley.newRequestQueue(app);
     }
 
-    public static synchronized c_2 a(Context context) {
+    public static synchronized AppRequestQueue getInstance(Context context) {
         if (instance == null || instance.app != context.getApplicationContext()) {
-            instance = new c_2(context);
+            instance = new AppRequestQueue(context);
         }
         return instance;
     }
@@ -31,18 +31,18 @@ public class c_2 {
     /**
      * The queue holder itself, through which requests are added.
      */
-    public c_2 a() {
+    public AppRequestQueue getRequestQueue() {
         return this;
     }
 
-    public <T> Request<T> a(Request<T> request) {
+    public <T> Request<T> add(Request<T> request) {
         return queue.add(request);
     }
 
     /**
      * Cancels every request still waiting or running (on leaving the app).
      */
-    public void d() {
+    public void cancelAll() {
         queue.cancelAll(new RequestQueue.RequestFilter() {
             @Override
             public boolean apply(Request<?> request) {
