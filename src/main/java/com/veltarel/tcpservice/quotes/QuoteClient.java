@@ -5,7 +5,11 @@ import a.a.c.i;
 import a.a.c.o;
 import a.a.c.q;
 import a.a.c.u_2;
-import a.a.d.a.h;
+import io.netty.handler.codec.LengthFieldBasedFrameDecoder;
+import io.netty.handler.codec.LengthFieldPrepender;
+import io.netty.handler.codec.protobuf.ProtobufDecoder;
+import io.netty.handler.codec.protobuf.ProtobufEncoder;
+import io.netty.handler.timeout.IdleStateHandler;
 
 import android.content.Context;
 
@@ -140,12 +144,12 @@ public class QuoteClient {
 
                                 u_2 pipeline = ch.a(); // 拿到pipeline
 
-                                pipeline.a(new a.a.d.b.c_2(0, 0, 30));
+                                pipeline.a(new IdleStateHandler(0, 0, 30));
 
-                                pipeline.a(new a.a.d.a.g(1024 * 1024 * 1024, 0, 4, 0, 4));
-                                pipeline.a(new h(4));
-                                pipeline.a(new a.a.d.a.a.a_2(QuoteRequest.getDefaultInstance()));
-                                pipeline.a(new a.a.d.a.a.b_2());//编码
+                                pipeline.a(new LengthFieldBasedFrameDecoder(1024 * 1024 * 1024, 0, 4, 0, 4));
+                                pipeline.a(new LengthFieldPrepender(4));
+                                pipeline.a(new ProtobufDecoder(QuoteRequest.getDefaultInstance()));
+                                pipeline.a(new ProtobufEncoder());//编码
                                 pipeline.a(new QuoteClientHandler(client, manager));
                             }
                         }
