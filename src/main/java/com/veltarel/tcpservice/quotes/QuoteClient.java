@@ -1,10 +1,15 @@
 package com.veltarel.tcpservice.quotes;
 
-import a.a.c.aj;
-import a.a.c.i;
-import a.a.c.o;
-import a.a.c.q;
-import a.a.c.u_2;
+import io.netty.bootstrap.Bootstrap;
+import io.netty.channel.ChannelFuture;
+import io.netty.channel.ChannelFutureListener;
+import io.netty.channel.ChannelInitializer;
+import io.netty.channel.ChannelOption;
+import io.netty.channel.ChannelPipeline;
+import io.netty.channel.EventLoopGroup;
+import io.netty.channel.nio.NioEventLoopGroup;
+import io.netty.channel.socket.SocketChannel;
+import io.netty.channel.socket.nio.NioSocketChannel;
 import io.netty.handler.codec.LengthFieldBasedFrameDecoder;
 import io.netty.handler.codec.LengthFieldPrepender;
 import io.netty.handler.codec.protobuf.ProtobufDecoder;
@@ -34,9 +39,9 @@ public class QuoteClient {
     private static int serverPort = 1235;
     private int timeout = 5000;//超时时间
 
-    private aj eventLoop;
-    private a.a.a.b_2 eventBus;
-    private a.a.c.b.d_2 connection;
+    private EventLoopGroup eventLoop;
+    private Bootstrap eventBus;
+    private SocketChannel connection;
 
     public boolean connecting;
     public boolean stopped;
@@ -104,8 +109,8 @@ public class QuoteClient {
         this.context = context;
         manager = QuoteManager.getInstance(context);
 
-        eventBus = new a.a.a.b_2();
-        eventLoop = new a.a.c.a.d_2();
+        eventBus = new Bootstrap();
+        eventLoop = new NioEventLoopGroup();
 
         initPipeline();
         buildHeartBeat();
@@ -127,30 +132,30 @@ public class QuoteClient {
     final QuoteClient client = this;
 
     private void initPipeline() {
-        eventBus.a(a.a.c.b.a.a_2.class);
-        eventBus.a(q.m, true); // 保持连接
-        eventBus.a(q.d, 5 * 1000); // 连接超时时间
+        eventBus.channel(NioSocketChannel.class);
+        eventBus.option(ChannelOption.SO_KEEPALIVE, true); // 保持连接
+        eventBus.option(ChannelOption.CONNECT_TIMEOUT_MILLIS, 5 * 1000); // 连接超时时间
 
         // 设置EventLoopGroup
-        eventBus.a(eventLoop);
+        eventBus.group(eventLoop);
 
         // 设置一个通道初始化的一个callback函数
         eventBus
-                .a(
-                        new o<a.a.c.b.d_2>() {
+                .handler(
+                        new ChannelInitializer<SocketChannel>() {
 
                             @Override
-                            protected void a(a.a.c.b.d_2 ch) throws Exception {
+                            protected void initChannel(SocketChannel ch) throws Exception {
 
-                                u_2 pipeline = ch.a(); // 拿到pipeline
+                                ChannelPipeline pipeline = ch.pipeline(); // 拿到pipeline
 
-                                pipeline.a(new IdleStateHandler(0, 0, 30));
+                                pipeline.addLast(new IdleStateHandler(0, 0, 30));
 
-                                pipeline.a(new LengthFieldBasedFrameDecoder(1024 * 1024 * 1024, 0, 4, 0, 4));
-                                pipeline.a(new LengthFieldPrepender(4));
-                                pipeline.a(new ProtobufDecoder(QuoteRequest.getDefaultInstance()));
-                                pipeline.a(new ProtobufEncoder());//编码
-                                pipeline.a(new QuoteClientHandler(client, manager));
+                                pipeline.addLast(new LengthFieldBasedFrameDecoder(1024 * 1024 * 1024, 0, 4, 0, 4));
+                                pipeline.addLast(new LengthFieldPrepender(4));
+                                pipeline.addLast(new ProtobufDecoder(QuoteRequest.getDefaultInstance()));
+                                pipeline.addLast(new ProtobufEncoder());//编码
+                                pipeline.addLast(new QuoteClientHandler(client, manager));
                             }
                         }
                 );
@@ -172,27 +177,27 @@ public class QuoteClient {
     public void connect() {
         connecting = true;
 
-        if (eventLoop == null || eventLoop.isShutdown() || eventLoop.p()) {
-            eventLoop = new a.a.c.a.d_2();
-            eventBus = new a.a.a.b_2();
+        if (eventLoop == null || eventLoop.isShutdown() || eventLoop.isShuttingDown()) {
+            eventLoop = new NioEventLoopGroup();
+            eventBus = new Bootstrap();
             initPipeline();
         }
 
-        a.a.c.h future = eventBus.a(serverHost, serverPort);
-        future.a(new i() {
+        ChannelFuture future = eventBus.connect(serverHost, serverPort);
+        future.addListener(new ChannelFutureListener() {
             @Override
-            public void a(a.a.c.h h) throws Exception {
-                if (h.ai_()) {
+            public void operationComplete(ChannelFuture channelFuture) throws Exception {
+                if (channelFuture.isSuccess()) {
                     //服务启动成功
                     com.veltarel.tcpservice.TcpStatus.quoteConnected = true;
 
-                    connection = (a.a.c.b.d_2) h.d();
+                    connection = (SocketChannel) channelFuture.channel();
                     connecting = false;
                     stopped = false;
                     sendSubscribe();
                 } else {
                     com.veltarel.tcpservice.TcpStatus.quoteConnected = false;
-                    h.d().c().a(new Runnable() {
+                    channelFuture.channel().eventLoop().schedule(new Runnable() {
                         @Override
                         public void run() {
                             Logger.info("Quote TCP 重连");
@@ -214,7 +219,7 @@ public class QuoteClient {
             }
         } else {
             if (getSubscribeRequest() != null) {
-                connection.a(getSubscribeRequest());
+                connection.writeAndFlush(getSubscribeRequest());
             }
         }
     }
@@ -222,10 +227,10 @@ public class QuoteClient {
     public void disconnect() {
         if (connection != null) {
             stopped = true;
-            connection.g().a(new i() {
+            connection.close().addListener(new ChannelFutureListener() {
                 @Override
-                public void a(a.a.c.h future) throws Exception {
-                    if (future.ai_()) {
+                public void operationComplete(ChannelFuture future) throws Exception {
+                    if (future.isSuccess()) {
                         connection = null;
                     }
                 }
@@ -238,10 +243,10 @@ public class QuoteClient {
      */
     public void resetConnection() {
         if (connection != null) {
-            connection.g().a(new i() {
+            connection.close().addListener(new ChannelFutureListener() {
                 @Override
-                public void a(a.a.c.h future) throws Exception {
-                    if (future.ai_()) {
+                public void operationComplete(ChannelFuture future) throws Exception {
+                    if (future.isSuccess()) {
                         stopped = true;
                         connection = null;
                         sendSubscribe();
