@@ -167,7 +167,7 @@ public class MainActivity extends AbstractActivity {
                 ToastUtils.show(getApplication(), "再按一次退出程序");
                 lastBackPressTime = System.currentTimeMillis();
             } else {
-                com.bumptech.glide.Glide.get((Context) this).clearMemory();
+                com.bumptech.glide.Glide.get(this).clearMemory();
                 com.android.volley.a.AppRequestQueue.getInstance(getApplicationContext()).getRequestQueue().cancelAll();
                 finish();
 

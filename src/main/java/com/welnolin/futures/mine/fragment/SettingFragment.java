@@ -1,7 +1,6 @@
 package com.welnolin.futures.mine.fragment;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Handler;
@@ -134,7 +133,7 @@ public class SettingFragment extends BaseFragment {
                 TaskExecutor.getInstance().execute(new Runnable() {
                     @Override
                     public void run() {
-                        com.bumptech.glide.Glide.get((Context) getActivity()).clearDiskCache();
+                        com.bumptech.glide.Glide.get(getActivity()).clearDiskCache();
                         Message msg = messageHandler.obtainMessage();
                         msg.what = 1;
                         messageHandler.sendMessage(msg);
