@@ -40,7 +40,7 @@ public class QuoteClient {
     private int timeout = 5000;//超时时间
 
     private EventLoopGroup eventLoop;
-    private Bootstrap eventBus;
+    private Bootstrap bootstrap;
     private SocketChannel connection;
 
     public boolean connecting;
@@ -109,7 +109,7 @@ public class QuoteClient {
         this.context = context;
         manager = QuoteManager.getInstance(context);
 
-        eventBus = new Bootstrap();
+        bootstrap = new Bootstrap();
         eventLoop = new NioEventLoopGroup();
 
         initPipeline();
@@ -132,15 +132,15 @@ public class QuoteClient {
     final QuoteClient client = this;
 
     private void initPipeline() {
-        eventBus.channel(NioSocketChannel.class);
-        eventBus.option(ChannelOption.SO_KEEPALIVE, true); // 保持连接
-        eventBus.option(ChannelOption.CONNECT_TIMEOUT_MILLIS, 5 * 1000); // 连接超时时间
+        bootstrap.channel(NioSocketChannel.class);
+        bootstrap.option(ChannelOption.SO_KEEPALIVE, true); // 保持连接
+        bootstrap.option(ChannelOption.CONNECT_TIMEOUT_MILLIS, 5 * 1000); // 连接超时时间
 
         // 设置EventLoopGroup
-        eventBus.group(eventLoop);
+        bootstrap.group(eventLoop);
 
         // 设置一个通道初始化的一个callback函数
-        eventBus
+        bootstrap
                 .handler(
                         new ChannelInitializer<SocketChannel>() {
 
@@ -179,11 +179,11 @@ public class QuoteClient {
 
         if (eventLoop == null || eventLoop.isShutdown() || eventLoop.isShuttingDown()) {
             eventLoop = new NioEventLoopGroup();
-            eventBus = new Bootstrap();
+            bootstrap = new Bootstrap();
             initPipeline();
         }
 
-        ChannelFuture future = eventBus.connect(serverHost, serverPort);
+        ChannelFuture future = bootstrap.connect(serverHost, serverPort);
         future.addListener(new ChannelFutureListener() {
             @Override
             public void operationComplete(ChannelFuture channelFuture) throws Exception {
