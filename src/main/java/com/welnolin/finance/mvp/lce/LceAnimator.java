@@ -10,6 +10,7 @@ import androidx.annotation.NonNull;
 
 import com.f.a.c_2;
 import com.f.a.j;
+import com.nineoldandroids.view.ViewHelper;
 
 public class LceAnimator {
 
@@ -45,7 +46,7 @@ public class LceAnimator {
                 public void b(com.f.a.a_2 animation) {
                     super.b(animation);
                     hideView.setVisibility(View.GONE);
-                    com.f.c.a_2.a(hideView,1f);
+                    ViewHelper.setAlpha(hideView,1f);
 
                 }
             });
@@ -89,20 +90,20 @@ public class LceAnimator {
             animator.a(new com.f.a.b_2() {
                 @Override
                 public void a(com.f.a.a_2 animation) {
-                    com.f.c.a_2.b(showView, 0f);
-                    com.f.c.a_2.b(hideView, 0f);
+                    ViewHelper.setTranslationY(showView, 0f);
+                    ViewHelper.setTranslationY(hideView, 0f);
 
                     showView.setVisibility(View.VISIBLE);
                 }
 
                 @Override
                 public void b(com.f.a.a_2 animation) {
-                    // hideView ends GONE, and both views get 0f again through a_2.b, the same
-                    // calls made in callback a.
+                    // hideView ends GONE, and both views get 0f again through
+                    // ViewHelper.setTranslationY, the same calls made in callback a.
                     hideView.setVisibility(View.GONE);
-                    com.f.c.a_2.a(hideView,1f);
-                    com.f.c.a_2.b(showView, 0f);
-                    com.f.c.a_2.b(hideView, 0f);
+                    ViewHelper.setAlpha(hideView,1f);
+                    ViewHelper.setTranslationY(showView, 0f);
+                    ViewHelper.setTranslationY(hideView, 0f);
                 }
             });
             animator.a();
