@@ -24,7 +24,7 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.f.a.j;
+import com.nineoldandroids.animation.ObjectAnimator;
 import com.welnolin.middleware.R;
 import org.ellalix.log.Logger;
 
@@ -834,9 +834,9 @@ public class TabScrollButton extends HorizontalScrollView implements View.OnClic
             }
         } else {
             if (shouldSmooth) {
-                j animator = j.a(this, "scrollX", new int[]{amountX});
-                animator.b(300);
-                animator.a();
+                ObjectAnimator animator = ObjectAnimator.ofInt(this, "scrollX", new int[]{amountX});
+                animator.setDuration(300);
+                animator.start();
             } else {
                 scrollTo(amountX, 0);
             }

@@ -22,7 +22,7 @@ import android.widget.TextView;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import com.f.a.j;
+import com.nineoldandroids.animation.ObjectAnimator;
 import com.welnolin.middleware.R;
 
 import java.util.ArrayList;
@@ -441,9 +441,9 @@ public class TradeTabScrollButton extends HorizontalScrollView implements View.O
     private void smoothScrollTo(int x, boolean move) {
         // When false, it jumps at once with scrollTo.
         if (move) {
-            j animation = j.a(this, "scrollX", new int[]{x});
-            animation.b(300L);
-            animation.a();
+            ObjectAnimator animation = ObjectAnimator.ofInt(this, "scrollX", new int[]{x});
+            animation.setDuration(300L);
+            animation.start();
         } else {
             scrollTo(x, 0);
         }

@@ -8,8 +8,10 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 
-import com.f.a.c_2;
-import com.f.a.j;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.animation.ObjectAnimator;
 import com.nineoldandroids.view.ViewHelper;
 
 public class LceAnimator {
@@ -28,29 +30,29 @@ public class LceAnimator {
             hideView.setVisibility(View.GONE);
             showView.setVisibility(View.VISIBLE);
         } else {
-            c_2 animator = new c_2();
-            animator.a(      //目标控件 名称 数值
-                    j.a(showView, "alpha", 0f, 1f),
-                    j.a(hideView, "alpha", 1f, 0f));
-            animator.b(300L);
-            animator.a(new com.f.a.b_2() {
+            AnimatorSet animator = new AnimatorSet();
+            animator.playTogether(      //目标控件 名称 数值
+                    ObjectAnimator.ofFloat(showView, "alpha", 0f, 1f),
+                    ObjectAnimator.ofFloat(hideView, "alpha", 1f, 0f));
+            animator.setDuration(300L);
+            animator.addListener(new AnimatorListenerAdapter() {
                 @Override
-                public void a(com.f.a.a_2 animation) {
-                    super.a(animation);
-                    // showView becomes VISIBLE in callback a, and hideView ends GONE in callback
-                    // b, so it takes no layout space.
+                public void onAnimationStart(Animator animation) {
+                    super.onAnimationStart(animation);
+                    // showView becomes VISIBLE in onAnimationStart, and hideView ends GONE in
+                    // onAnimationEnd, so it takes no layout space.
                     showView.setVisibility(View.VISIBLE);
                 }
 
                 @Override
-                public void b(com.f.a.a_2 animation) {
-                    super.b(animation);
+                public void onAnimationEnd(Animator animation) {
+                    super.onAnimationEnd(animation);
                     hideView.setVisibility(View.GONE);
                     ViewHelper.setAlpha(hideView,1f);
 
                 }
             });
-            animator.a();
+            animator.start();
         }
     }
 
@@ -76,20 +78,20 @@ public class LceAnimator {
             showView.setVisibility(View.VISIBLE);
         } else {
             checkBoxView.setVisibility(View.GONE);
-            c_2 animator = new c_2();
-            j showShow = j.a(showView, "alpha", 0f, 1f);
+            AnimatorSet animator = new AnimatorSet();
+            ObjectAnimator showShow = ObjectAnimator.ofFloat(showView, "alpha", 0f, 1f);
             // Offsets are in pixels from dpToPx. At density 2.0, 40dp is 80px, so showView's pair
             // is 80f..0f and hideView's is 0f..-80f.
-            j aa = j.a(showView, "translationY",
+            ObjectAnimator aa = ObjectAnimator.ofFloat(showView, "translationY",
                     dpToPx(hideView.getContext(),40), 0f);
-            j hideHide = j.a(hideView, "alpha", 1f, 0f);
-            j bb = j.a(hideView, "translationY",
+            ObjectAnimator hideHide = ObjectAnimator.ofFloat(hideView, "alpha", 1f, 0f);
+            ObjectAnimator bb = ObjectAnimator.ofFloat(hideView, "translationY",
                     0f, - dpToPx(hideView.getContext(), 40));
-            animator.a(showShow, aa, hideHide, bb);
-            animator.b(300L);
-            animator.a(new com.f.a.b_2() {
+            animator.playTogether(showShow, aa, hideHide, bb);
+            animator.setDuration(300L);
+            animator.addListener(new AnimatorListenerAdapter() {
                 @Override
-                public void a(com.f.a.a_2 animation) {
+                public void onAnimationStart(Animator animation) {
                     ViewHelper.setTranslationY(showView, 0f);
                     ViewHelper.setTranslationY(hideView, 0f);
 
@@ -97,16 +99,16 @@ public class LceAnimator {
                 }
 
                 @Override
-                public void b(com.f.a.a_2 animation) {
+                public void onAnimationEnd(Animator animation) {
                     // hideView ends GONE, and both views get 0f again through
-                    // ViewHelper.setTranslationY, the same calls made in callback a.
+                    // ViewHelper.setTranslationY, the same calls made in onAnimationStart.
                     hideView.setVisibility(View.GONE);
                     ViewHelper.setAlpha(hideView,1f);
                     ViewHelper.setTranslationY(showView, 0f);
                     ViewHelper.setTranslationY(hideView, 0f);
                 }
             });
-            animator.a();
+            animator.start();
         }
         }
     }
