@@ -11,8 +11,10 @@ import android.widget.FrameLayout;
 import cn.feng.skin.manager.d.b_2;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.d.a.c_2;
-import com.d.a.j_2;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.animation.ObjectAnimator;
 
 import org.ellalix.widget.scroll.MarqueeView;
 import org.veltarel.finance.arouter.future.IFutureIProvider;
@@ -113,25 +115,25 @@ public final class QuoteMarqueeView extends FrameLayout {
             int srcY = location[1];
 
 
-            j_2 translateX = j_2.a(this, "translationX", dstX - srcX);
-            j_2 translateY = j_2.a(this, "translationY", dstY - srcY);
-            c_2 translateAnim = new c_2();
+            ObjectAnimator translateX = ObjectAnimator.ofFloat(this, "translationX", dstX - srcX);
+            ObjectAnimator translateY = ObjectAnimator.ofFloat(this, "translationY", dstY - srcY);
+            AnimatorSet translateAnim = new AnimatorSet();
 
-            j_2 scaleX = j_2.a(this, "scaleX", 1f, 0.8f, 0.5f, 0.3f, 0.1f, 0.01f);
-            j_2 scaleY = j_2.a(this, "scaleY", 1f, 1f, 0.8f, 0f);
+            ObjectAnimator scaleX = ObjectAnimator.ofFloat(this, "scaleX", 1f, 0.8f, 0.5f, 0.3f, 0.1f, 0.01f);
+            ObjectAnimator scaleY = ObjectAnimator.ofFloat(this, "scaleY", 1f, 1f, 0.8f, 0f);
 
-            j_2 alpha = j_2.a(this, "alpha", 1f, 1f, 1f, 1f, 0.9f, 0.9f, 0.8f, 0.8f, 0.8f, 0.8f, 0.8f, 0.8f, 0.8f, 0.7f, 0.6f, 0.4f);
-            translateAnim.a(translateX, translateY, scaleX, scaleY, alpha);
+            ObjectAnimator alpha = ObjectAnimator.ofFloat(this, "alpha", 1f, 1f, 1f, 1f, 0.9f, 0.9f, 0.8f, 0.8f, 0.8f, 0.8f, 0.8f, 0.8f, 0.8f, 0.7f, 0.6f, 0.4f);
+            translateAnim.playTogether(translateX, translateY, scaleX, scaleY, alpha);
             // Targets whose top lies higher in the window get the longer duration.
             if (dstY < 600) {
-                translateAnim.b(900);
+                translateAnim.setDuration(900);
             } else {
-                translateAnim.b(700);
+                translateAnim.setDuration(700);
             }
-            translateAnim.a(new DecelerateInterpolator());
-            translateAnim.a(new com.d.a.b_2() {
+            translateAnim.setInterpolator(new DecelerateInterpolator());
+            translateAnim.addListener(new AnimatorListenerAdapter() {
                 @Override
-                public void b(com.d.a.a_2 animation) {
+                public void onAnimationEnd(Animator animation) {
                     if (!TextUtils.isEmpty(mCode)) {
                         QuoteAdCache.setCached(mCode, false);
                     }
@@ -147,16 +149,16 @@ public final class QuoteMarqueeView extends FrameLayout {
                     QuoteMarqueeView.this.setScaleY(1.0f);
 
 
-                    j_2 scaleX = j_2.a(view, "scaleX", 1.0f, 0.8f, 1.0f, 0.9f, 1.0f);
-                    j_2 scaleY = j_2.a(view, "scaleY", 1.0f, 0.8f, 1.0f, 0.9f, 1.0f);
-                    c_2 scaleAnim = new c_2();
-                    scaleAnim.a(scaleX, scaleY);
-                    scaleAnim.b(800);
-                    scaleAnim.a();
+                    ObjectAnimator scaleX = ObjectAnimator.ofFloat(view, "scaleX", 1.0f, 0.8f, 1.0f, 0.9f, 1.0f);
+                    ObjectAnimator scaleY = ObjectAnimator.ofFloat(view, "scaleY", 1.0f, 0.8f, 1.0f, 0.9f, 1.0f);
+                    AnimatorSet scaleAnim = new AnimatorSet();
+                    scaleAnim.playTogether(scaleX, scaleY);
+                    scaleAnim.setDuration(800);
+                    scaleAnim.start();
 
                 }
             });
-            translateAnim.a();
+            translateAnim.start();
 
         });
     }
