@@ -17,7 +17,7 @@ import androidx.core.content.ContextCompat;
 
 import cn.feng.skin.manager.d.b_2;
 import com.android.volley.a.ApiParams;
-import com.android.volley.u_2;
+import com.android.volley.VolleyError;
 import com.google.gson.Gson;
 import com.alnobex.corechart.baseEntry.DataLineEntry;
 import com.alnobex.corechart.data.GCommonEntry;
@@ -689,7 +689,7 @@ public class MainCardView extends RelativeLayout {
             }
 
             @Override
-            public void onErrorResponse(u_2 error) {
+            public void onErrorResponse(VolleyError error) {
                 showFailure();
             }
         });

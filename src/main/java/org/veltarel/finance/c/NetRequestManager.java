@@ -3,7 +3,6 @@ package org.veltarel.finance.c;
 import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.android.volley.a.ApiParams;
-import com.android.volley.u_2;
 import com.welnolin.finance.mvp.BaseRespModel;
 
 import java.util.Map;
@@ -32,7 +31,7 @@ public class NetRequestManager {
 
         void onResponse(T response);
 
-        void onErrorResponse(u_2 error);
+        void onErrorResponse(VolleyError error);
     }
 
     /**
@@ -55,7 +54,7 @@ public class NetRequestManager {
 
                     @Override
                     public void onError(VolleyError error) {
-                        listener.onErrorResponse(error instanceof u_2 ? (u_2) error : new u_2(error));
+                        listener.onErrorResponse(error);
                     }
                 });
     }

@@ -5,10 +5,10 @@ import android.text.TextUtils;
 import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.a.b_2;
-import com.android.volley.m;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
@@ -308,7 +308,7 @@ public class GsonRequest<T> extends Request<T> {
             T t = gson.fromJson(json, responseType);
             // Gson returns null for empty input, which ends as a "Net Error" response.
             if (t == null) {
-                return Response.error(new m(new Exception("Net Error")));
+                return Response.error(new ParseError(new Exception("Net Error")));
             }
 
             // The callback runs before delivery, and any exception it throws becomes an error
@@ -318,22 +318,22 @@ public class GsonRequest<T> extends Request<T> {
                     callback.onResult(t);
                 }
             } catch (IllegalArgumentException e) {
-                return Response.error(new m(e));
+                return Response.error(new ParseError(e));
             } catch (Exception e) {
-                return Response.error(new m(e));
+                return Response.error(new ParseError(e));
             }
 
             return Response.success(t, HttpHeaderParser.parseCacheHeaders(response));
 
         } catch (UnsupportedEncodingException e) {
             exception = e;
-            return Response.error(new m(e));
+            return Response.error(new ParseError(e));
         } catch (JsonSyntaxException e) {
             exception = e;
-            return Response.error(new m(e));
+            return Response.error(new ParseError(e));
         } catch (Exception e) {
             exception = e;
-            return Response.error(new m(e));
+            return Response.error(new ParseError(e));
         } finally {
             // This runs on every return. Only failures that set exception are reported, with
             // status 0 and the request params.

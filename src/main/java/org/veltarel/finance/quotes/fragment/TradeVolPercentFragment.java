@@ -24,7 +24,7 @@ import butterknife.OnClick;
 
 import cn.feng.skin.manager.d.b_2;
 
-import com.android.volley.u_2;
+import com.android.volley.VolleyError;
 import com.welnolin.finance.mvp.BaseFragment;
 import com.welnolin.finance.mvp.BasePresenter;
 import com.welnolin.finance.mvp.BaseView;
@@ -363,7 +363,7 @@ public class TradeVolPercentFragment extends BaseFragment implements QuoteFragme
     }
 
     @Override
-    public void onVolPercentError(u_2 error) {
+    public void onVolPercentError(VolleyError error) {
         if (lv_content == null) {
             return;
         }

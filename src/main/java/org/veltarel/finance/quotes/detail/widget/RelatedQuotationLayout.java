@@ -21,7 +21,7 @@ import androidx.lifecycle.LifecycleEventObserver;
 import androidx.lifecycle.LifecycleOwner;
 
 import com.android.volley.a.ApiParams;
-import com.android.volley.u_2;
+import com.android.volley.VolleyError;
 import com.veltarel.device.common.DeviceCommon;
 import com.veltarel.tcpservice.quotes.TcpQuotesListener;
 import com.veltarel.tcpservice.quotes.TcpQuotesSubscriber;
@@ -385,7 +385,7 @@ public class RelatedQuotationLayout extends FrameLayout
         params.put("ids", array.toString());
         NetRequestManager.getInstance().request(1, AppConstants.QUOTE_URL, SignUtil.sign(params), params, QuotesModelInfo.class, new NetRequestManager.ResponseListener<QuotesModelInfo>() {
             @Override
-            public void onError(u_2 volleyError) {
+            public void onError(VolleyError volleyError) {
             }
 
             @Override
