@@ -16,8 +16,8 @@ import com.veltarel.future.R;
 import com.veltarel.future.R2;
 import com.veltarel.future.presenter.FuturesUserBindPresenter;
 
-import d.c.a.a_2;
-import kotlin.d_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 import org.ellalix.widget.AlertDialogHelper;
 import org.veltarel.finance.callback.ActionCallback;
@@ -89,25 +89,25 @@ public class ZDFuturesIndexFragment extends BaseFragment implements MvpView, Act
             //开户
             FutureDataApi.recordAccountOpen(getActivity().getApplicationContext(), "future_open");
             AccountKt.runWhenLoggedIn(getActivity(), "", -1,
-                    new a_2() {
+                    new Function0<Unit>() {
                         @Override
-                        public d_2 b() {
+                        public Unit invoke() {
                             if (checkPhoneBound()) {
                                 // The channel chooser opens only when checkPhoneBound passes.
                                 // Otherwise the bind-phone prompt appears instead.
                                 Navigator.openEmptyActivity(getActivity(), ZDChooseChannelFragment.class.getName());
                             }
-                            return null;
+                            return Unit.INSTANCE;
                         }
                     });
         } else if (viewId == R.id.tv_future_tologin) {
             //已有期货账户，登录 期货登录
             AccountKt.runWhenLoggedIn(getActivity(), "", -1,
-                    new a_2() {
+                    new Function0<Unit>() {
                         @Override
-                        public d_2 b() {
+                        public Unit invoke() {
                             showBankChooser();
-                            return null;
+                            return Unit.INSTANCE;
                         }
                     });
         }

@@ -23,8 +23,8 @@ import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import m.f.b.g_2;
-import m.f.b.l_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.ellalix.widget.LoadingLayout;
 import org.ellalix.widget.pulltorefreshrecycleview.PullToRefreshRecycleView;
@@ -93,7 +93,7 @@ public final class FutureRealTimeTrackingCardFragment
         // Bound to the main looper so handleMessage, and with it every view update, runs on the UI
         // thread even though the timer posts from its own thread.
         Looper mainLooper = Looper.getMainLooper();
-        l_2.b(mainLooper, "getMainLooper()");
+        Intrinsics.checkNotNullExpressionValue(mainLooper, "getMainLooper()");
         handler = new RefreshHandler(mainLooper, this);
     }
 
@@ -120,56 +120,56 @@ public final class FutureRealTimeTrackingCardFragment
     }
 
     public final void setLoadingLayout(LoadingLayout loadingLayout) {
-        l_2.d(loadingLayout, "<set-?>");
+        Intrinsics.checkNotNullParameter(loadingLayout, "<set-?>");
         this.loadingLayout = loadingLayout;
     }
 
     public final LoadingLayout getLoadingLayout() {
         LoadingLayout loadingLayout = this.loadingLayout;
         if (loadingLayout == null) {
-            l_2.b("loadingLayout");
+            Intrinsics.throwUninitializedPropertyAccessException("loadingLayout");
             throw null;
         }
         return loadingLayout;
     }
 
     public final void setErrorLayout(ConstraintLayout errorLayout) {
-        l_2.d(errorLayout, "<set-?>");
+        Intrinsics.checkNotNullParameter(errorLayout, "<set-?>");
         this.errorLayout = errorLayout;
     }
 
     public final ConstraintLayout getErrorLayout() {
         ConstraintLayout errorLayout = this.errorLayout;
         if (errorLayout == null) {
-            l_2.b("layoutError");
+            Intrinsics.throwUninitializedPropertyAccessException("layoutError");
             throw null;
         }
         return errorLayout;
     }
 
     public final void setNoDataLayout(ConstraintLayout noDataLayout) {
-        l_2.d(noDataLayout, "<set-?>");
+        Intrinsics.checkNotNullParameter(noDataLayout, "<set-?>");
         this.noDataLayout = noDataLayout;
     }
 
     public final ConstraintLayout getNoDataLayout() {
         ConstraintLayout noDataLayout = this.noDataLayout;
         if (noDataLayout == null) {
-            l_2.b("noDataLayout");
+            Intrinsics.throwUninitializedPropertyAccessException("noDataLayout");
             throw null;
         }
         return noDataLayout;
     }
 
     public final void setContentRecyclerView(PullToRefreshRecycleView contentRecyclerView) {
-        l_2.d(contentRecyclerView, "<set-?>");
+        Intrinsics.checkNotNullParameter(contentRecyclerView, "<set-?>");
         this.contentRecyclerView = contentRecyclerView;
     }
 
     public final PullToRefreshRecycleView getContentRecyclerView() {
         PullToRefreshRecycleView contentRecyclerView = this.contentRecyclerView;
         if (contentRecyclerView == null) {
-            l_2.b("contentRv");
+            Intrinsics.throwUninitializedPropertyAccessException("contentRv");
             throw null;
         }
         return contentRecyclerView;
@@ -213,16 +213,16 @@ public final class FutureRealTimeTrackingCardFragment
 
     private void initViews() {
         View findViewById = rootView.findViewById(R.id.layout_loading);
-        l_2.b(findViewById, "findViewById(R.id.layout_loading)");
+        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(R.id.layout_loading)");
         this.loadingLayout = (LoadingLayout) findViewById;
         View findViewById2 = rootView.findViewById(R.id.layout_error);
-        l_2.b(findViewById2, "findViewById(R.id.layout_error)");
+        Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById(R.id.layout_error)");
         this.errorLayout = (ConstraintLayout) findViewById2;
         View findViewById3 = rootView.findViewById(R.id.layout_no_data);
-        l_2.b(findViewById3, "findViewById(R.id.layout_no_data)");
+        Intrinsics.checkNotNullExpressionValue(findViewById3, "findViewById(R.id.layout_no_data)");
         this.noDataLayout = (ConstraintLayout) findViewById3;
         View findViewById4 = rootView.findViewById(R.id.rv_content);
-        l_2.b(findViewById4, "findViewById(R.id.rv_content)");
+        Intrinsics.checkNotNullExpressionValue(findViewById4, "findViewById(R.id.rv_content)");
         this.contentRecyclerView = (PullToRefreshRecycleView) findViewById4;
         rootView.findViewById(R.id.iv_more).setOnClickListener(view -> onMoreClick(this, view));
         initAdapter();
@@ -230,12 +230,12 @@ public final class FutureRealTimeTrackingCardFragment
     }
 
     private static void onMoreClick(FutureRealTimeTrackingCardFragment instance, View view) {
-        l_2.d(instance, "this$0");
+        Intrinsics.checkNotNullParameter(instance, "this$0");
         FragmentLauncher.start((Activity) instance.getActivity(), FutureRealTimeTrackingFragment.class.getName());
     }
 
     private static void onErrorClick(FutureRealTimeTrackingCardFragment instance, View view) {
-        l_2.d(instance, "this$0");
+        Intrinsics.checkNotNullParameter(instance, "this$0");
         instance.loadData(false);
     }
 
@@ -249,11 +249,11 @@ public final class FutureRealTimeTrackingCardFragment
             // Each row is given the adapter itself. Creating a row throws if the adapter field is
             // unset.
             public RealTimeFutureCardItem createListItem(Object item) {
-                l_2.d(item, "type");
+                Intrinsics.checkNotNullParameter(item, "type");
                 CommonRcvAdapter<RealTimeFutureItemModel> cardAdapter =
                         FutureRealTimeTrackingCardFragment.getAdapter(FutureRealTimeTrackingCardFragment.this);
                 if (cardAdapter == null) {
-                    l_2.b("mAdapter");
+                    Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
                     throw null;
                 }
                 return new RealTimeFutureCardItem(
@@ -272,7 +272,7 @@ public final class FutureRealTimeTrackingCardFragment
         if (adapter != null) {
             view.setAdapter(adapter);
         } else {
-            l_2.b("mAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
             throw null;
         }
     }
@@ -336,7 +336,7 @@ public final class FutureRealTimeTrackingCardFragment
                     return;
                 }
             }
-            l_2.b("mAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
             throw null;
         } else {
             showNoData();
@@ -397,7 +397,7 @@ public final class FutureRealTimeTrackingCardFragment
             return FutureRealTimeTrackingCardFragment.getRefreshMessageId();
         }
 
-        public Companion(g_2 defaultConstructorMarker) {
+        public Companion(DefaultConstructorMarker defaultConstructorMarker) {
             this();
         }
     }

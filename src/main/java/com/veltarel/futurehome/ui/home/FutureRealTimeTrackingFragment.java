@@ -20,7 +20,7 @@ import com.veltarel.futurehome.model.RealTimeFutureItemModel;
 import java.lang.ref.WeakReference;
 import java.util.List;
 
-import m.f.b.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.ellalix.utils.DensityUtil;
 import org.ellalix.widget.LoadingLayout;
@@ -91,42 +91,42 @@ public final class FutureRealTimeTrackingFragment
     }
 
     public final void setLoadingLayout(LoadingLayout loadingLayout) {
-        l_2.d(loadingLayout, "<set-?>");
+        Intrinsics.checkNotNullParameter(loadingLayout, "<set-?>");
         this.loadingLayout = loadingLayout;
     }
 
     public final LoadingLayout getLoadingLayout() {
         LoadingLayout loadingLayout = this.loadingLayout;
         if (loadingLayout == null) {
-            l_2.b("loadingLayout");
+            Intrinsics.throwUninitializedPropertyAccessException("loadingLayout");
             throw null;
         }
         return loadingLayout;
     }
 
     public final void setErrorLayout(NetworkFailureLayout errorLayout) {
-        l_2.d(errorLayout, "<set-?>");
+        Intrinsics.checkNotNullParameter(errorLayout, "<set-?>");
         this.errorLayout = errorLayout;
     }
 
     public final NetworkFailureLayout getErrorLayout() {
         NetworkFailureLayout errorLayout = this.errorLayout;
         if (errorLayout == null) {
-            l_2.b("layoutError");
+            Intrinsics.throwUninitializedPropertyAccessException("layoutError");
             throw null;
         }
         return errorLayout;
     }
 
     public final void setContentRecyclerView(PullToRefreshRecycleView contentRecyclerView) {
-        l_2.d(contentRecyclerView, "<set-?>");
+        Intrinsics.checkNotNullParameter(contentRecyclerView, "<set-?>");
         this.contentRecyclerView = contentRecyclerView;
     }
 
     public final PullToRefreshRecycleView getContentRecyclerView() {
         PullToRefreshRecycleView contentRecyclerView = this.contentRecyclerView;
         if (contentRecyclerView == null) {
-            l_2.b("contentRv");
+            Intrinsics.throwUninitializedPropertyAccessException("contentRv");
             throw null;
         }
         return contentRecyclerView;
@@ -150,13 +150,13 @@ public final class FutureRealTimeTrackingFragment
 
     private void initViews() {
         View findViewById = rootView.findViewById(R.id.loading_view);
-        l_2.b(findViewById, "findViewById(R.id.loading_view)");
+        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(R.id.loading_view)");
         this.loadingLayout = (LoadingLayout) findViewById;
         View findViewById2 = rootView.findViewById(R.id.net_status_view);
-        l_2.b(findViewById2, "findViewById(R.id.net_status_view)");
+        Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById(R.id.net_status_view)");
         this.errorLayout = (NetworkFailureLayout) findViewById2;
         View findViewById3 = rootView.findViewById(R.id.refresh_recycle_view);
-        l_2.b(findViewById3, "findViewById(R.id.refresh_recycle_view)");
+        Intrinsics.checkNotNullExpressionValue(findViewById3, "findViewById(R.id.refresh_recycle_view)");
         this.contentRecyclerView = (PullToRefreshRecycleView) findViewById3;
         // Retrying from the error view restarts from page 1 with the loading state.
         getErrorLayout().setErrorClick(status -> onErrorRetry(this, status));
@@ -165,12 +165,12 @@ public final class FutureRealTimeTrackingFragment
     }
 
     private static void onErrorRetry(FutureRealTimeTrackingFragment instance, int status) {
-        l_2.d(instance, "this$0");
+        Intrinsics.checkNotNullParameter(instance, "this$0");
         instance.refresh();
     }
 
     private static void onBackClick(FutureRealTimeTrackingFragment instance, View view) {
-        l_2.d(instance, "this$0");
+        Intrinsics.checkNotNullParameter(instance, "this$0");
         FragmentActivity activity = instance.getActivity();
         if (activity != null) {
             activity.finish();
@@ -204,7 +204,7 @@ public final class FutureRealTimeTrackingFragment
         PullToRefreshRecycleView view = getContentRecyclerView();
         CommonRcvAdapter<RealTimeFutureItemModel> adapter = this.adapter;
         if (adapter == null) {
-            l_2.b("mAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
             throw null;
         } else {
             view.setAdapter(adapter);
@@ -260,7 +260,7 @@ public final class FutureRealTimeTrackingFragment
             getContentRecyclerView().stopRefresh(true);
             CommonRcvAdapter<RealTimeFutureItemModel> adapter = this.adapter;
             if (adapter == null) {
-                l_2.b("mAdapter");
+                Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
                 throw null;
             }
 
@@ -280,14 +280,14 @@ public final class FutureRealTimeTrackingFragment
 
             CommonRcvAdapter<RealTimeFutureItemModel> adapter = this.adapter;
             if (adapter == null) {
-                l_2.b("mAdapter");
+                Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
                 throw null;
             }
 
             adapter.getData().addAll(list);
             CommonRcvAdapter<RealTimeFutureItemModel> adapter2 = this.adapter;
             if (adapter2 == null) {
-                l_2.b("mAdapter");
+                Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
                 throw null;
             }
 
@@ -297,7 +297,7 @@ public final class FutureRealTimeTrackingFragment
             getContentRecyclerView().showNoMore();
             CommonRcvAdapter<RealTimeFutureItemModel> adapter = this.adapter;
             if (adapter == null) {
-                l_2.b("mAdapter");
+                Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
                 throw null;
             }
 
@@ -324,7 +324,7 @@ public final class FutureRealTimeTrackingFragment
         }
         CommonRcvAdapter<RealTimeFutureItemModel> adapter = this.adapter;
         if (adapter == null) {
-            l_2.b("mAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
             throw null;
         } else if (adapter.getData().size() == 0) {
             showError();
