@@ -12,10 +12,10 @@ public class Base64Codec {
 	    		ret = android.util.Base64.encodeToString(binaryData, 0);
 	    		break;
 	    	case "normal":
-	    		ret = org.apache.commons.a.a.a_2.a(binaryData);
+	    		ret = org.apache.commons.codec.binary.Base64.encodeBase64String(binaryData);
 	    		break;
     		default:
-    			ret = org.apache.commons.a.a.a_2.a(binaryData);
+    			ret = org.apache.commons.codec.binary.Base64.encodeBase64String(binaryData);
     			break;
     	}
     	
