@@ -9,7 +9,7 @@ public class CipherUtil {
     {
         String encMessage = null;
         
-        if ( org.apache.commons.b.a_2.a(message) || org.apache.commons.b.a_2.a(key) ) {
+        if ( org.apache.commons.lang3.StringUtils.isEmpty(message) || org.apache.commons.lang3.StringUtils.isEmpty(key) ) {
             return null;
         }
         
