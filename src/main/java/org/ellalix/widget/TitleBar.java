@@ -210,9 +210,8 @@ public class TitleBar extends RelativeLayout implements c_2 {
             leftTextView = new TextView(context);
             leftTextView.setId(R.id.public_tb_tv_left);
             leftTextView.setText(leftText);
-            // Unit 1 is TypedValue.COMPLEX_UNIT_DIP, so this is 14dp and does not follow the
-            // user's font scale.
-            leftTextView.setTextSize(1, 14);
+            // 14dp, which does not follow the user's font scale.
+            leftTextView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
             if (supportNightMode) {
                 leftTextView.setTextColor(getResources().getColor(R.color.sk_main_text));
             } else {
@@ -303,7 +302,7 @@ public class TitleBar extends RelativeLayout implements c_2 {
             rightTextView = new TextView(context);
             rightTextView.setId(R.id.public_tb_tv_right);
             rightTextView.setText(rightText);
-            rightTextView.setTextSize(1, 14);
+            rightTextView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
             if (supportNightMode) {
                 rightTextView.setTextColor(getResources().getColor(R.color.sk_main_text));
             } else {
@@ -459,7 +458,7 @@ public class TitleBar extends RelativeLayout implements c_2 {
             titleView.setText(titleString);
             titleView.setSingleLine(true);
             titleView.setEllipsize(TextUtils.TruncateAt.END);
-            titleView.setTextSize(1, 16);
+            titleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
             if (supportNightMode) {
                 titleView.setTextColor(getResources().getColor(R.color.public_title_oneline));
             } else {

@@ -365,9 +365,9 @@ public class SeasonToolFragment extends BaseFragment implements SeasonToolView {
             for (int i = 0; i < data.monthlyRisingAccounting.length; i++) {
                 String percent = data.monthlyRisingAccounting[i];
                 SeasonToolPercentView view = new SeasonToolPercentView(getContext());
-                // Each percent view is one month column wide and fills the row height (-1 is
-                // MATCH_PARENT), matching the table column above it.
-                ViewGroup.LayoutParams lp = new LinearLayout.LayoutParams(monthColumnWidth, -1);
+                // Each percent view is one month column wide and fills the row height, matching the
+                // table column above it.
+                ViewGroup.LayoutParams lp = new LinearLayout.LayoutParams(monthColumnWidth, LinearLayout.LayoutParams.MATCH_PARENT);
                 view.setData(percent, i);
                 ll_percent.addView(view, lp);
             }

@@ -65,7 +65,7 @@ public class MarketChangeFragment extends Fragment {
     private void initWebView() {
         webView = new WebView(getContext());
         webView.setBackgroundColor(b_2.b().a(R.color.public_yellow_color));
-        ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(-1, -1);
+        ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         webView.setLayoutParams(layoutParams);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setBackgroundColor(b_2.b().a(R.color.sk_card_color));

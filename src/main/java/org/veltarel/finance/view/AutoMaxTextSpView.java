@@ -6,6 +6,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.widget.TextView;
 
 import com.welnolin.middleware.R;
@@ -95,8 +96,8 @@ public class AutoMaxTextSpView extends TextView {
             f = localPaint.measureText(paramString) + 2.0F;// 宽度多加2px余量
         }
         this.needsResize = false;
-        // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so j is applied as raw pixels.
-        setTextSize(0, j);
+        // j is applied as raw pixels.
+        setTextSize(TypedValue.COMPLEX_UNIT_PX, j);
     }
 
     @Override

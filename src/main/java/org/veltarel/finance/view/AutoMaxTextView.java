@@ -6,6 +6,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.widget.TextView;
 
 import com.welnolin.middleware.R;
@@ -86,8 +87,7 @@ public class AutoMaxTextView extends TextView {
             f = localPaint.measureText(paramString) + 2.0F;
         }
         this.needsResize = false;
-        // Unit 0 is TypedValue.COMPLEX_UNIT_PX.
-        setTextSize(0, j);
+        setTextSize(TypedValue.COMPLEX_UNIT_PX, j);
     }
 
     @Override

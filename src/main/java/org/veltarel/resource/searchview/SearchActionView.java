@@ -128,9 +128,9 @@ public class SearchActionView extends LinearLayout {
         // search icon
         searchIcon = (IconFontTextView) findViewById(R.id.search_icon);
         searchIcon.setTextColor(getResources().getColor(leftIconColor));
-        // Unit 0 is COMPLEX_UNIT_PX, so the pixel size from getDimensionPixelSize is used as is.
+        // The pixel size from getDimensionPixelSize is used as is.
         // Width and height get the same value, giving the glyph a square box.
-        searchIcon.setTextSize(0, leftIconSize);
+        searchIcon.setTextSize(TypedValue.COMPLEX_UNIT_PX, leftIconSize);
         searchIcon.setText(leftIconFont);
         ((LinearLayout.LayoutParams) searchIcon.getLayoutParams()).leftMargin = leftIconMarginLeft;
         ((LinearLayout.LayoutParams) searchIcon.getLayoutParams()).width = leftIconSize;
@@ -142,7 +142,7 @@ public class SearchActionView extends LinearLayout {
         // It is shown only while the box has focus and text.
         clearIcon.setVisibility(INVISIBLE);
         clearIcon.setTextColor(getResources().getColor(rightIconColor));
-        clearIcon.setTextSize(0, rightIconSize);
+        clearIcon.setTextSize(TypedValue.COMPLEX_UNIT_PX, rightIconSize);
         clearIcon.setText(rightIconFont);
         clearIcon.setAlpha(0.6f);
 
@@ -154,7 +154,7 @@ public class SearchActionView extends LinearLayout {
         // 搜索编辑框
         editText = (AppCompatEditText) findViewById(R.id.edit_search);
         ((LinearLayout.LayoutParams) editText.getLayoutParams()).leftMargin = searchTextMarginLeft;
-        editText.setTextSize(0, searchTextSize);
+        editText.setTextSize(TypedValue.COMPLEX_UNIT_PX, searchTextSize);
         editText.setTextColor(getResources().getColor(searchTextColorId));
         editText.setHint(hintText);
         editText.setHintTextColor(getResources().getColor(hintTextColorId));

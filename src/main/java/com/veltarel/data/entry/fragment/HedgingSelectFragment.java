@@ -239,10 +239,10 @@ public class HedgingSelectFragment extends BaseFragment implements HedgingSelect
 
     @Override
     public void showHedgingData(HedgingTypeModelInfo hedgingTypeModelInfo) {
-        // 0 is View.VISIBLE and 8 is View.GONE. This shows the content and hides the loading view.
-        this.view_line.setVisibility(0);
-        this.loadingLayout.setVisibility(8);
-        this.cl_content.setVisibility(0);
+        // Shows the content and hides the loading view.
+        this.view_line.setVisibility(View.VISIBLE);
+        this.loadingLayout.setVisibility(View.GONE);
+        this.cl_content.setVisibility(View.VISIBLE);
         this.errorStatus.setStatus(3);
         this.exchangeTypes.clear();
         this.exchangeTypes.addAll(hedgingTypeModelInfo.exchangeList);
@@ -254,10 +254,10 @@ public class HedgingSelectFragment extends BaseFragment implements HedgingSelect
 
     @Override
     public void showError(String str) {
-        this.loadingLayout.setVisibility(8);
-        this.view_line.setVisibility(8);
+        this.loadingLayout.setVisibility(View.GONE);
+        this.view_line.setVisibility(View.GONE);
         this.errorStatus.setStatus(0);
-        this.cl_content.setVisibility(8);
+        this.cl_content.setVisibility(View.GONE);
         // Retry reloads with the same removeType taken from the intent.
         this.errorStatus.setErrorClick(new NestedNetworkFailureLayout.OnErrorClickListener() {
             @Override
@@ -314,7 +314,7 @@ public class HedgingSelectFragment extends BaseFragment implements HedgingSelect
         }
         int i = this.showType;
         if (i == 0) {
-            this.clSelect.setVisibility(0);
+            this.clSelect.setVisibility(View.VISIBLE);
             // Replaces selectedModels with the list passed in by the caller. It is null when the
             // caller passed none.
             this.selectedModels = this.intent.getParcelableArrayListExtra("old_tagInstrumentModels");
@@ -323,13 +323,13 @@ public class HedgingSelectFragment extends BaseFragment implements HedgingSelect
             if (arrayList != null && arrayList.size() == 2) {
                 refreshDeleteViews();
             }
-            this.rightButton.setVisibility(0);
-            this.viewTopLine.setVisibility(0);
+            this.rightButton.setVisibility(View.VISIBLE);
+            this.viewTopLine.setVisibility(View.VISIBLE);
             return;
         }
-        this.clSelect.setVisibility(8);
-        this.rightButton.setVisibility(8);
-        this.viewTopLine.setVisibility(8);
+        this.clSelect.setVisibility(View.GONE);
+        this.rightButton.setVisibility(View.GONE);
+        this.viewTopLine.setVisibility(View.GONE);
         this.selectedInstrument = (HedgingTagInstrumentModel) this.intent.getParcelableExtra("old_tagInstrumentModels");
     }
 
