@@ -3,6 +3,7 @@ package com.alvoto.ctp.util
 import android.Manifest
 import android.annotation.SuppressLint
 import android.content.Context
+import android.content.pm.PackageManager
 import android.location.Location
 import android.location.LocationListener
 import android.location.LocationManager
@@ -20,11 +21,10 @@ import kotlin.jvm.internal.Ref
 object LocationUtil {
 
     fun getLocationString(context: Context): String {
-        // Neither fine nor coarse location granted (0 is PERMISSION_GRANTED), so "" is returned
-        // without touching LocationManager.
-        if (Build.VERSION.SDK_INT >= 23 && context.checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != 0 && context.checkSelfPermission(
+        // Neither fine nor coarse location granted, so "" is returned without touching LocationManager.
+        if (Build.VERSION.SDK_INT >= 23 && context.checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && context.checkSelfPermission(
                 Manifest.permission.ACCESS_COARSE_LOCATION
-            ) != 0
+            ) != PackageManager.PERMISSION_GRANTED
         ) {
             LogUtil.error(
                 "LocationUtil",

@@ -1,5 +1,6 @@
 package com.veltarel.data.entry.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
@@ -173,11 +174,11 @@ public class HedgingSelectFragment extends BaseFragment implements HedgingSelect
                 if (HedgingSelectFragment.this.showType != 0) {
                     return;
                 }
-                // Exactly two contracts are required. Result code -1 is Activity.RESULT_OK.
+                // Exactly two contracts are required.
                 if (HedgingSelectFragment.this.selectedModels != null && HedgingSelectFragment.this.selectedModels.size() == 2) {
                     Intent intent = new Intent();
                     intent.putParcelableArrayListExtra("tagInstrumentModels", HedgingSelectFragment.this.selectedModels);
-                    HedgingSelectFragment.this.getActivity().setResult(-1, intent);
+                    HedgingSelectFragment.this.getActivity().setResult(Activity.RESULT_OK, intent);
                     HedgingSelectFragment.this.getActivity().finish();
                     return;
                 }
@@ -301,7 +302,7 @@ public class HedgingSelectFragment extends BaseFragment implements HedgingSelect
         this.selectedInstrument = hedgingTagInstrumentModel;
         Intent intent = new Intent();
         intent.putExtra("tagInstrumentModels", (android.os.Parcelable) this.selectedInstrument);
-        getActivity().setResult(-1, intent);
+        getActivity().setResult(Activity.RESULT_OK, intent);
         getActivity().finish();
     }
 

@@ -1,5 +1,6 @@
 package com.welnolin.futures.mine.fragment;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -355,9 +356,9 @@ public class MineFragment extends BaseFragment implements LogoutView {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // RESULT_CANCELED is 0, so any other result code continues. The requests chain as 1000
+        // Any result other than RESULT_CANCELED continues. The requests chain as 1000
         // (camera) or 1001 (album), then startCrop, then 1002 (crop), then uploadAvatar.
-        if (resultCode != 0) {
+        if (resultCode != Activity.RESULT_CANCELED) {
 
             switch (requestCode) {
                 case 1002:

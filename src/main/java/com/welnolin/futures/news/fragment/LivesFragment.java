@@ -255,9 +255,9 @@ public class LivesFragment extends BaseFragment implements PageLoadListener, New
 
     @Override
     public void onTopReached(View recyclerView, int newState) {
-        // Only when newState is 0 and a scrollToTop call is waiting. Clearing the flag makes the
+        // Only when newState is idle and a scrollToTop call is waiting. Clearing the flag makes the
         // refresh run once per call.
-        if (newState == 0 && scrollToTopPending) {
+        if (newState == RecyclerView.SCROLL_STATE_IDLE && scrollToTopPending) {
             this.recyclerView.refresh();
             scrollToTopPending = false;
         }

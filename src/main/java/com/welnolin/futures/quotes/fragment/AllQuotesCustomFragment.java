@@ -125,8 +125,8 @@ public class AllQuotesCustomFragment extends BaseFragment implements QuotesModel
         prrList.setScrollChangeListener(new PullToRefreshRecycleView.ScrollChangeListener() {
             @Override
             public void onScrollStateChanged(View itemView, int state) {
-                // State 0 is RecyclerView's idle state, so any other state counts as scrolling.
-                onScrollChanged(state != 0);
+                // Any state other than idle counts as scrolling.
+                onScrollChanged(state != RecyclerView.SCROLL_STATE_IDLE);
             }
 
             @Override

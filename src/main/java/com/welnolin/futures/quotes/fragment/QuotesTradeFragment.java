@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import androidx.annotation.RequiresApi;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.customview.widget.ViewDragHelper;
 
 import butterknife.BindView;
 
@@ -815,12 +816,12 @@ public class QuotesTradeFragment extends QuotesBaseFragment {
 
     @Override
     public void onSwipeStateChanged(int newState) {
-        // State 0 means the swipe is idle and 1 means dragging. Other states are ignored.
+        // The swipe-back drag state: idle and dragging are handled, settling is ignored.
         switch (newState) {
-            case 0:
+            case ViewDragHelper.STATE_IDLE:
                 onSwipeIdle();
                 break;
-            case 1:
+            case ViewDragHelper.STATE_DRAGGING:
                 onSwipeDragging();
                 break;
             default:

@@ -74,7 +74,7 @@ public class UserDataCache extends PreferencesStoreCache {
 		String pwd = null;
 
 		if ("0".equals(loginMode)) {
-			SharedPreferences settings = context.getSharedPreferences("UserData", 0);
+			SharedPreferences settings = context.getSharedPreferences("UserData", Context.MODE_PRIVATE);
 			pwd = settings.getString("pass", "");
 		}
 
@@ -87,7 +87,7 @@ public class UserDataCache extends PreferencesStoreCache {
 	public UserBean getUserFromFile(final Context context) {
 		UserBean bean = null;
 		if ("0".equals(loginMode)) {
-			SharedPreferences settings = context.getSharedPreferences("UserData", 0);
+			SharedPreferences settings = context.getSharedPreferences("UserData", Context.MODE_PRIVATE);
 			String userJson = settings.getString("user_json", GsonHolder.getGson().toJson(new UserBean()));
 			if (!TextUtils.isEmpty(userJson)) {
 				bean = GsonHolder.getGson().fromJson(userJson, UserBean.class);
