@@ -301,10 +301,10 @@ public final class DataEconomicIndicatorsFragment
     public void onIndicatorsLoaded(List<IndicatorModel> data) {
         rvDataEconomicList.stopRefresh(true);
         showContent();
-        // Status 1 is shown only when there is neither old nor new data to display. onLoadError
-        // uses status 0.
+        // The empty status is shown only when there is neither old nor new data to display.
+        // onLoadError shows the error status.
         if (indicatorsAdapter.getDataList().isEmpty() && data.isEmpty()) {
-            showError(1);
+            showError(NetworkFailureLayout.STATUS_EMPTY);
         } else {
             // Otherwise the adapter's list is replaced, not appended to. An empty result after
             // earlier data leaves an empty list on screen.
@@ -320,7 +320,7 @@ public final class DataEconomicIndicatorsFragment
     @Override
     public void onLoadError(String error) {
         rvDataEconomicList.stopRefresh(false);
-        showError(0);
+        showError(NetworkFailureLayout.STATUS_ERROR);
         DensityUtil.showToast(getContext(), error);
     }
 

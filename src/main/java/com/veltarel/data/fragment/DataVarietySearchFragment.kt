@@ -254,7 +254,7 @@ class DataVarietySearchFragment : BaseFragment<SearchPresenter>(), VarietySearch
 
     override fun showError(desc: String?) {
         loadingLayout.visibility = View.GONE
-        netLayout.setStatus(0)
+        netLayout.setStatus(NetworkFailureLayout.STATUS_ERROR)
         recyclerView.visibility = View.GONE
     }
 
@@ -264,12 +264,12 @@ class DataVarietySearchFragment : BaseFragment<SearchPresenter>(), VarietySearch
         recyclerView.visibility = View.GONE
 
         netLayout.setEmtpyText(resources.getString(R.string.tr_search_no_content))
-        netLayout.setStatus(1)
+        netLayout.setStatus(NetworkFailureLayout.STATUS_EMPTY)
     }
 
     fun showContent() {
         loadingLayout.visibility = View.GONE
-        netLayout.setStatus(3)
+        netLayout.setStatus(NetworkFailureLayout.STATUS_CONTENT)
         recyclerView.visibility = View.VISIBLE
     }
 

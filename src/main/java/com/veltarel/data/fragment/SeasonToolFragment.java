@@ -397,14 +397,14 @@ public class SeasonToolFragment extends BaseFragment implements SeasonToolView {
     // 显示加载失败
     private void showFailure() {
         llyNetWork.setVisibility(View.VISIBLE);
-        llyNetWork.setStatus(0);
+        llyNetWork.setStatus(NetworkFailureLayout.STATUS_ERROR);
         loadingView.setVisibility(View.GONE);
         cl_content.setVisibility(View.GONE);
     }
 
     private void showEmptyState() {
         llyNetWork.setVisibility(View.VISIBLE);
-        llyNetWork.setStatus(1);
+        llyNetWork.setStatus(NetworkFailureLayout.STATUS_EMPTY);
         loadingView.setVisibility(View.GONE);
         cl_content.setVisibility(View.GONE);
     }

@@ -231,12 +231,12 @@ class FutureCompanyActivity : AbstractActivity(), FutureCompanyGridAdapter.Compa
 
     override fun onFutureCompanySuccess(futureCompanyList: List<CompanyItemModel>) {
 
-        // An empty list shows the failure layout with status 1, while a load error uses status 0.
+        // An empty list shows the failure layout as empty, while a load error shows it as an error.
         if (futureCompanyList.isNotEmpty()) {
             showContent()
             companyAdapter.setCompanyList(futureCompanyList)
         } else {
-            showError(1)
+            showError(NetworkFailureLayout.STATUS_EMPTY)
         }
     }
 
@@ -245,7 +245,7 @@ class FutureCompanyActivity : AbstractActivity(), FutureCompanyGridAdapter.Compa
     }
 
     override fun onFutureCompanyError(text: String?) {
-        showError(0)
+        showError(NetworkFailureLayout.STATUS_ERROR)
         DensityUtil.show(applicationContext, text)
     }
 

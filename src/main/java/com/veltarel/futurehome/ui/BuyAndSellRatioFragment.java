@@ -114,9 +114,7 @@ public class BuyAndSellRatioFragment extends BaseFragment implements BuyAndSellR
     @Override
     public void showLoading() {
         this.loadingLayout.setVisibility(View.VISIBLE);
-        // Status values used in this class: 2 while loading, 3 with data, 1 for an empty list, 0
-        // on error.
-        this.networkFailureLayout.setStatus(2);
+        this.networkFailureLayout.setStatus(NetworkFailureLayout.STATUS_LOADING);
     }
 
     @Override
@@ -127,13 +125,13 @@ public class BuyAndSellRatioFragment extends BaseFragment implements BuyAndSellR
             this.adapter.setData(module.positionRatioList);
             this.recyclerView.setVisibility(View.VISIBLE);
             this.showTimeView.setVisibility(View.VISIBLE);
-            this.networkFailureLayout.setStatus(3);
+            this.networkFailureLayout.setStatus(NetworkFailureLayout.STATUS_CONTENT);
             // The date label updates only when there are rows to show.
             showTradeDate(module.tradeDate);
         } else {
             this.recyclerView.setVisibility(View.GONE);
             this.showTimeView.setVisibility(View.GONE);
-            this.networkFailureLayout.setStatus(1);
+            this.networkFailureLayout.setStatus(NetworkFailureLayout.STATUS_EMPTY);
         }
     }
 
@@ -141,7 +139,7 @@ public class BuyAndSellRatioFragment extends BaseFragment implements BuyAndSellR
     public void showError(String msg) {
         this.loadingLayout.setVisibility(View.GONE);
         // Hides the list and the date, leaving the failure layout whose retry reloads.
-        this.networkFailureLayout.setStatus(0);
+        this.networkFailureLayout.setStatus(NetworkFailureLayout.STATUS_ERROR);
         this.recyclerView.setVisibility(View.GONE);
         this.showTimeView.setVisibility(View.GONE);
     }

@@ -426,7 +426,7 @@ public class QuotesLHBFragment extends BaseFragment implements QuotesLHBView {
     public void showLoading() {
         consContent.setVisibility(View.GONE);
         loadingLayout.setVisibility(View.VISIBLE);
-        failureLayout.setStatus(2);
+        failureLayout.setStatus(NetworkFailureLayout.STATUS_LOADING);
     }
 
     @Override
@@ -437,7 +437,7 @@ public class QuotesLHBFragment extends BaseFragment implements QuotesLHBView {
         this.dragonTigerData = fdtData;
         consContent.setVisibility(View.VISIBLE);
         loadingLayout.setVisibility(View.GONE);
-        failureLayout.setStatus(3);
+        failureLayout.setStatus(NetworkFailureLayout.STATUS_CONTENT);
         // bindDate runs first, so the chart and selectedDate are updated before the pages are
         // rebuilt.
         bindDate();
@@ -449,14 +449,14 @@ public class QuotesLHBFragment extends BaseFragment implements QuotesLHBView {
         // Hides both content and loading. Only showData makes the content visible.
         consContent.setVisibility(View.GONE);
         loadingLayout.setVisibility(View.GONE);
-        failureLayout.setStatus(0);
+        failureLayout.setStatus(NetworkFailureLayout.STATUS_ERROR);
     }
 
     @Override
     public void showError() {
         consContent.setVisibility(View.GONE);
         loadingLayout.setVisibility(View.GONE);
-        failureLayout.setStatus(1);
+        failureLayout.setStatus(NetworkFailureLayout.STATUS_EMPTY);
     }
 
     /**

@@ -122,7 +122,7 @@ public class MarketChangeFragment extends Fragment {
 
     private void showErrorView() {
         if (webView != null && failureLayout != null) {
-            failureLayout.setStatus(0);
+            failureLayout.setStatus(NetworkFailureLayout.STATUS_ERROR);
             failureLayout.setVisibility(View.VISIBLE);
             webView.setVisibility(View.GONE);
         }
@@ -130,7 +130,7 @@ public class MarketChangeFragment extends Fragment {
 
     private void showContentView() {
         if (webView != null && failureLayout != null) {
-            failureLayout.setStatus(3);
+            failureLayout.setStatus(NetworkFailureLayout.STATUS_CONTENT);
             failureLayout.setVisibility(View.GONE);
             webView.setVisibility(View.VISIBLE);
         }

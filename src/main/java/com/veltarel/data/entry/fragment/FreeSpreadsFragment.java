@@ -192,15 +192,14 @@ public class FreeSpreadsFragment extends BaseFragment<FreeSpreadsPresenter> impl
     @Override
     public void showLoading() {
         loadingLayout.setVisibility(View.VISIBLE);
-        // Status codes used here: 2 while loading, 3 with content, 0 on error, 1 when empty.
-        failureLayout.setStatus(2);
+        failureLayout.setStatus(NetworkFailureLayout.STATUS_LOADING);
         scrollContent.setVisibility(View.GONE);
     }
 
     @Override
     public void showSpreadData(InfrastructureItem gdoFuOptionData) {
         loadingLayout.setVisibility(View.GONE);
-        failureLayout.setStatus(3);
+        failureLayout.setStatus(NetworkFailureLayout.STATUS_CONTENT);
         scrollContent.setVisibility(View.VISIBLE);
 
         chartData = JsonUtil.convert(gdoFuOptionData.getOptionData(), new TypeToken<List<List<DataLineModel>>>() {
@@ -216,7 +215,7 @@ public class FreeSpreadsFragment extends BaseFragment<FreeSpreadsPresenter> impl
     @Override
     public void showError(String msg) {
         loadingLayout.setVisibility(View.GONE);
-        failureLayout.setStatus(0);
+        failureLayout.setStatus(NetworkFailureLayout.STATUS_ERROR);
         scrollContent.setVisibility(View.GONE);
         failureLayout.setErrorClick(new NetworkFailureLayout.ErrorClickListener() {
             @Override
@@ -269,7 +268,7 @@ public class FreeSpreadsFragment extends BaseFragment<FreeSpreadsPresenter> impl
     public void showLoadFailure(String msg) {
         llSelect.setVisibility(View.GONE);
         typeView.setVisibility(View.GONE);
-        failureLayout.setStatus(0);
+        failureLayout.setStatus(NetworkFailureLayout.STATUS_ERROR);
         scrollContent.setVisibility(View.GONE);
         loadingLayout.setVisibility(View.GONE);
         failureLayout.setErrorClick(new NetworkFailureLayout.ErrorClickListener() {
@@ -286,7 +285,7 @@ public class FreeSpreadsFragment extends BaseFragment<FreeSpreadsPresenter> impl
     public void showEmpty() {
         llSelect.setVisibility(View.GONE);
         typeView.setVisibility(View.GONE);
-        failureLayout.setStatus(1);
+        failureLayout.setStatus(NetworkFailureLayout.STATUS_EMPTY);
         scrollContent.setVisibility(View.GONE);
         loadingLayout.setVisibility(View.GONE);
 

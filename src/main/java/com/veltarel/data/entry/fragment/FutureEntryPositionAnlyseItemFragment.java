@@ -168,9 +168,7 @@ public class FutureEntryPositionAnlyseItemFragment extends BaseFragment implemen
         adapter.notifyDataSetChanged();
         adapter.setData(positionList);
         recycleView.setVisibility(View.VISIBLE);
-        // Status codes used here: 3 when data is shown, 0 for network error, 1 for empty, 2 for
-        // loading.
-        failureLayout.setStatus(3);
+        failureLayout.setStatus(NetworkFailureLayout.STATUS_CONTENT);
         loadingLayout.setVisibility(View.GONE);
 
         adapter.notifyDataSetChanged();
@@ -189,7 +187,7 @@ public class FutureEntryPositionAnlyseItemFragment extends BaseFragment implemen
     @Override
     public void showNetworkError() {
         recycleView.setVisibility(View.GONE);
-        failureLayout.setStatus(0);
+        failureLayout.setStatus(NetworkFailureLayout.STATUS_ERROR);
         loadingLayout.setVisibility(View.GONE);
         // Retry reloads with whatever filter is current at that moment.
         failureLayout.setErrorClick(new NetworkFailureLayout.OnErrorClickListener() {
@@ -203,14 +201,14 @@ public class FutureEntryPositionAnlyseItemFragment extends BaseFragment implemen
     @Override
     public void showEmpty() {
         recycleView.setVisibility(View.GONE);
-        failureLayout.setStatus(1);
+        failureLayout.setStatus(NetworkFailureLayout.STATUS_EMPTY);
         loadingLayout.setVisibility(View.GONE);
     }
 
     @Override
     public void showLoading() {
         recycleView.setVisibility(View.GONE);
-        failureLayout.setStatus(2);
+        failureLayout.setStatus(NetworkFailureLayout.STATUS_LOADING);
         loadingLayout.setVisibility(View.VISIBLE);
     }
 

@@ -57,6 +57,7 @@ import org.ellalix.utils.ToastUtil;
 import org.ellalix.widget.FlowLayout;
 import org.ellalix.widget.LoadingLayout;
 import org.ellalix.widget.NestedNetworkFailureLayout;
+import org.ellalix.widget.NetworkFailureLayout;
 import org.ellalix.widget.TitleBar;
 import org.ellalix.widget.UpTriangleView;
 import org.ellalix.widget.pulltorefresh.PullToRefreshBase;
@@ -678,14 +679,14 @@ public class HedgingFragment extends BaseFragment implements HedgingView {
     @Override
     public void showLoading() {
         loadingLayout.setVisibility(View.VISIBLE);
-        errorStatus.setStatus(2);
+        errorStatus.setStatus(NetworkFailureLayout.STATUS_LOADING);
     }
 
     @Override
     public void showData(HedgingModel hedgingModel) {
         loadingLayout.setVisibility(View.GONE);
         clBottomContent.setVisibility(View.VISIBLE);
-        errorStatus.setStatus(3);
+        errorStatus.setStatus(NetworkFailureLayout.STATUS_CONTENT);
 
         prnsv.onRefreshComplete();
         // The model must be stored first because initChartData and refreshAdapter read
@@ -709,7 +710,7 @@ public class HedgingFragment extends BaseFragment implements HedgingView {
         loadingLayout.setVisibility(View.GONE);
         prnsv.onRefreshComplete();
         clBottomContent.setVisibility(View.GONE);
-        errorStatus.setStatus(0);
+        errorStatus.setStatus(NetworkFailureLayout.STATUS_ERROR);
         // The retry re-requests the report with the current date and legs.
         errorStatus.setErrorClick(new NestedNetworkFailureLayout.OnErrorClickListener() {
             @Override
@@ -724,7 +725,7 @@ public class HedgingFragment extends BaseFragment implements HedgingView {
         loadingLayout.setVisibility(View.GONE);
 
         clBottomContent.setVisibility(View.GONE);
-        errorStatus.setStatus(1);
+        errorStatus.setStatus(NetworkFailureLayout.STATUS_EMPTY);
     }
 
     @Override
@@ -732,7 +733,7 @@ public class HedgingFragment extends BaseFragment implements HedgingView {
 
         prnsv.setVisibility(View.VISIBLE);
         loadingLayout.setVisibility(View.GONE);
-        errorStatus.setStatus(3);
+        errorStatus.setStatus(NetworkFailureLayout.STATUS_CONTENT);
         clBottomContent.setVisibility(View.VISIBLE);
 
         HedgingCommonSpread titleSprend = new HedgingCommonSpread();
@@ -783,7 +784,7 @@ public class HedgingFragment extends BaseFragment implements HedgingView {
         prnsv.setVisibility(View.GONE);
         loadingLayout.setVisibility(View.GONE);
         clBottomContent.setVisibility(View.GONE);
-        errorStatus.setStatus(0);
+        errorStatus.setStatus(NetworkFailureLayout.STATUS_ERROR);
         // A spread-list failure hides the whole scroll view, and its retry asks for the difference
         // info again, not the report.
         errorStatus.setErrorClick(new NestedNetworkFailureLayout.OnErrorClickListener() {
@@ -799,6 +800,6 @@ public class HedgingFragment extends BaseFragment implements HedgingView {
         prnsv.setVisibility(View.GONE);
         loadingLayout.setVisibility(View.GONE);
         clBottomContent.setVisibility(View.GONE);
-        errorStatus.setStatus(1);
+        errorStatus.setStatus(NetworkFailureLayout.STATUS_EMPTY);
     }
 }

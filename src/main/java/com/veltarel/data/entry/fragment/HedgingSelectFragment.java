@@ -39,6 +39,7 @@ import org.ellalix.utils.ToastUtil;
 import org.ellalix.widget.GKDTabLayout;
 import org.ellalix.widget.LoadingLayout;
 import org.ellalix.widget.NestedNetworkFailureLayout;
+import org.ellalix.widget.NetworkFailureLayout;
 import org.ellalix.widget.TitleBar;
 
 /**
@@ -244,7 +245,7 @@ public class HedgingSelectFragment extends BaseFragment implements HedgingSelect
         this.view_line.setVisibility(View.VISIBLE);
         this.loadingLayout.setVisibility(View.GONE);
         this.cl_content.setVisibility(View.VISIBLE);
-        this.errorStatus.setStatus(3);
+        this.errorStatus.setStatus(NetworkFailureLayout.STATUS_CONTENT);
         this.exchangeTypes.clear();
         this.exchangeTypes.addAll(hedgingTypeModelInfo.exchangeList);
         // refreshSelection must run before bindTabs, because bindTabs reads selectedModels or
@@ -257,7 +258,7 @@ public class HedgingSelectFragment extends BaseFragment implements HedgingSelect
     public void showError(String str) {
         this.loadingLayout.setVisibility(View.GONE);
         this.view_line.setVisibility(View.GONE);
-        this.errorStatus.setStatus(0);
+        this.errorStatus.setStatus(NetworkFailureLayout.STATUS_ERROR);
         this.cl_content.setVisibility(View.GONE);
         // Retry reloads with the same removeType taken from the intent.
         this.errorStatus.setErrorClick(new NestedNetworkFailureLayout.OnErrorClickListener() {

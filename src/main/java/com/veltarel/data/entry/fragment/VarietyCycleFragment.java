@@ -40,6 +40,7 @@ import org.ellalix.utils.NumberFormatter2;
 import org.ellalix.utils.NumberParseUtil;
 import org.ellalix.widget.LoadingLayout;
 import org.ellalix.widget.NestedNetworkFailureLayout;
+import org.ellalix.widget.NetworkFailureLayout;
 import org.ellalix.widget.TitleBar;
 import org.ellalix.widget.pulltorefreshrecycleview.adapter.CommonRcvAdapter;
 import org.ellalix.widget.pulltorefreshrecycleview.impl.AdapterItem;
@@ -271,7 +272,7 @@ public class VarietyCycleFragment extends BaseFragment implements VarietyCycleVi
     public void showRecommendation(VarieyCycleRecommenModel recommendation) {
         net_status_view.setVisibility(View.VISIBLE);
         loadingLayout.setVisibility(View.GONE);
-        errorStatus.setStatus(3);
+        errorStatus.setStatus(NetworkFailureLayout.STATUS_CONTENT);
         this.recommendation = recommendation;
         bindRecommendation();
         // The season-tool request needs the contract id from this recommendation, so it is chained
@@ -286,7 +287,7 @@ public class VarietyCycleFragment extends BaseFragment implements VarietyCycleVi
     public void showError(String msg) {
         net_status_view.setVisibility(View.GONE);
         loadingLayout.setVisibility(View.GONE);
-        errorStatus.setStatus(0);
+        errorStatus.setStatus(NetworkFailureLayout.STATUS_ERROR);
         // Retrying from this error repeats the recommendation request for the selected month. A
         // successful result then requests the season tool again.
         errorStatus.setErrorClick(new NestedNetworkFailureLayout.OnErrorClickListener() {
@@ -301,21 +302,21 @@ public class VarietyCycleFragment extends BaseFragment implements VarietyCycleVi
     public void showLoading() {
         net_status_view.setVisibility(View.GONE);
         loadingLayout.setVisibility(View.VISIBLE);
-        errorStatus.setStatus(2);
+        errorStatus.setStatus(NetworkFailureLayout.STATUS_LOADING);
     }
 
     @Override
     public void showContent() {
         net_status_view.setVisibility(View.GONE);
         loadingLayout.setVisibility(View.GONE);
-        errorStatus.setStatus(1);
+        errorStatus.setStatus(NetworkFailureLayout.STATUS_EMPTY);
     }
 
     @Override
     public void showSeasonTool(SeasonToolModule module) {
         net_status_view.setVisibility(View.VISIBLE);
         loadingLayout.setVisibility(View.GONE);
-        errorStatus.setStatus(3);
+        errorStatus.setStatus(NetworkFailureLayout.STATUS_CONTENT);
         if (childFragment instanceof SeasonToolChildFragment) {
             ((SeasonToolChildFragment) childFragment).setSeasonData(module);
             ((SeasonToolChildFragment) childFragment).selectMonth(NumberFormatter2.toInt(selectedMonthId));
@@ -326,7 +327,7 @@ public class VarietyCycleFragment extends BaseFragment implements VarietyCycleVi
     public void showContractError(String msg) {
         net_status_view.setVisibility(View.GONE);
         loadingLayout.setVisibility(View.GONE);
-        errorStatus.setStatus(0);
+        errorStatus.setStatus(NetworkFailureLayout.STATUS_ERROR);
         errorStatus.setErrorClick(new NestedNetworkFailureLayout.OnErrorClickListener() {
             @Override
             public void onErrorClick(int errorType) {
@@ -339,7 +340,7 @@ public class VarietyCycleFragment extends BaseFragment implements VarietyCycleVi
     public void showNetworkError() {
         net_status_view.setVisibility(View.GONE);
         loadingLayout.setVisibility(View.GONE);
-        errorStatus.setStatus(1);
+        errorStatus.setStatus(NetworkFailureLayout.STATUS_EMPTY);
     }
 
 

@@ -64,7 +64,7 @@ public class FutureFundFlowFragment extends BaseFragment implements FundFlowView
 
     private void load() {
         loadingLayout.setVisibility(View.VISIBLE);
-        failureLayout.setStatus(2);
+        failureLayout.setStatus(NetworkFailureLayout.STATUS_LOADING);
         ((FundFlowPresenter) presenter).loadFundFlow(shopCheck.isChecked(), financeCheck.isChecked());
     }
 
@@ -73,7 +73,7 @@ public class FutureFundFlowFragment extends BaseFragment implements FundFlowView
         loadingLayout.setVisibility(View.GONE);
         tvDate.setText(model.tradeDate);
         boolean empty = (model.flowInto == null || model.flowInto.isEmpty()) && (model.flowOut == null || model.flowOut.isEmpty());
-        failureLayout.setStatus(empty ? 1 : 3);
+        failureLayout.setStatus(empty ? NetworkFailureLayout.STATUS_EMPTY : NetworkFailureLayout.STATUS_CONTENT);
         scrollContent.setVisibility(empty ? View.GONE : View.VISIBLE);
         chartView.setData(model.flowInto, model.flowOut);
     }
@@ -82,7 +82,7 @@ public class FutureFundFlowFragment extends BaseFragment implements FundFlowView
     public void onLoadError(String msg) {
         loadingLayout.setVisibility(View.GONE);
         scrollContent.setVisibility(View.GONE);
-        failureLayout.setStatus(0);
+        failureLayout.setStatus(NetworkFailureLayout.STATUS_ERROR);
     }
 
     @Override

@@ -222,7 +222,7 @@ public final class FutureRealTimeTrackingFragment
         getLoadingLayout().setVisibility(View.VISIBLE);
         // The error view is switched through setStatus here and in showError and showNoData. Only
         // showContent hides it by visibility.
-        getErrorLayout().setStatus(2);
+        getErrorLayout().setStatus(NetworkFailureLayout.STATUS_LOADING);
         getContentRecyclerView().setVisibility(View.GONE);
     }
 
@@ -234,13 +234,13 @@ public final class FutureRealTimeTrackingFragment
 
     private void showError() {
         getLoadingLayout().setVisibility(View.GONE);
-        getErrorLayout().setStatus(0);
+        getErrorLayout().setStatus(NetworkFailureLayout.STATUS_ERROR);
         getContentRecyclerView().setVisibility(View.GONE);
     }
 
     private void showNoData() {
         getLoadingLayout().setVisibility(View.GONE);
-        getErrorLayout().setStatus(1);
+        getErrorLayout().setStatus(NetworkFailureLayout.STATUS_EMPTY);
         getContentRecyclerView().setVisibility(View.GONE);
     }
 
