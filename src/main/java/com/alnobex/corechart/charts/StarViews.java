@@ -172,7 +172,7 @@ public class StarViews extends View {
             positions[0] = calendarLight.position[0];
             positions[1] = calendarLight.position[1];
         }
-        trans.pointValuesToPixelWithMode(positions, 403);
+        trans.pointValuesToPixelWithMode(positions, Transformer.MODE_FULL);
         if (calendarLight.position == null) {
             // Without a stored position, the transformed y is discarded and the marker floats 20dp
             // above the bottomRatio line.

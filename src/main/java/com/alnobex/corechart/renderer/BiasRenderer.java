@@ -79,7 +79,7 @@ public class BiasRenderer extends DataRenderer {
         }catch (Exception e){
             return;
         }
-        trans.pointValuesToPixel(lineBuffer.vertices, 402);
+        trans.pointValuesToPixel(lineBuffer.vertices, Transformer.MODE_SUB);
         int setSize = (maxx - minx) * 6;
         // Exclusive x limit for the animation. Example: minx 10, maxx 50 and phaseX 0.5 give
         // ceil(40 * 0.5 + 10) = 30, so later entries are skipped while animating.

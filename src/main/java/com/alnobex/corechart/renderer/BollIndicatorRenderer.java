@@ -112,7 +112,7 @@ public class BollIndicatorRenderer extends BaseRenderer {
 		}
 	    
 	    //转换到真实位置
-		trans.pointValuesToPixel(lineBuffer.vertices, 401);
+		trans.pointValuesToPixel(lineBuffer.vertices, Transformer.MODE_MAIN);
 		
 		// This is the number of buffer floats covering the entries from start to end.
 		int bufferEnd = (entryEndIndex - entryStartIndex) * 12;

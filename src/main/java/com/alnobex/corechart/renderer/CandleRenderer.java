@@ -130,7 +130,7 @@ public class CandleRenderer extends BaseRenderer {
             return;
         }
 
-        trans.pointValuesToPixel(candleBuffer.vertices, 403);
+        trans.pointValuesToPixel(candleBuffer.vertices, Transformer.MODE_FULL);
 
         // len counts floats, 6 per slot, and ends limits drawing by animation phase. Example: minx
         // 1, maxx 21, phaseX 0.5 gives size 20, len 120 and ends ceil(11.0) = 11, so entries with

@@ -304,15 +304,15 @@ public class CandleStickRenderer extends LineRenderer {
             }
             // Buffers and highlightLine go through the same pointValuesToPixel call, so the exact
             // float comparisons in the loop compare like with like.
-            trans.pointValuesToPixel(lowerBuffer.vertices, 401);
+            trans.pointValuesToPixel(lowerBuffer.vertices, Transformer.MODE_MAIN);
 
             upperBuffer.setScale(phaseX, phaseY);
             upperBuffer.setStartIndex(minx);
             upperBuffer.setEndIndex(maxx);
             upperBuffer.fillBuffer(entries);
-            trans.pointValuesToPixel(upperBuffer.vertices, 401);
+            trans.pointValuesToPixel(upperBuffer.vertices, Transformer.MODE_MAIN);
 
-            trans.pointValuesToPixel(highlightLine, 401);
+            trans.pointValuesToPixel(highlightLine, Transformer.MODE_MAIN);
 
             textPaint.setStrokeWidth(dataSet.getBarSpacing());
 
@@ -593,7 +593,7 @@ public class CandleStickRenderer extends LineRenderer {
                 return;
             }
 
-            trans.pointValuesToPixel(lineValues, 401);
+            trans.pointValuesToPixel(lineValues, Transformer.MODE_MAIN);
 
             textPaint.setStrokeWidth(2);
             textPaint.setTextSize(Utils2.dp(10));

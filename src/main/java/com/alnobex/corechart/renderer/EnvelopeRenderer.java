@@ -100,7 +100,7 @@ public class EnvelopeRenderer extends BaseRenderer {
             return;
         }
 
-        trans.pointValuesToPixel(lineBuffer.vertices, 401);
+        trans.pointValuesToPixel(lineBuffer.vertices, Transformer.MODE_MAIN);
 
         fillBuffer.setOffset(dataSet.getCornerRadius());
         fillBuffer.setScale(phaseX, phaseY);
@@ -108,7 +108,7 @@ public class EnvelopeRenderer extends BaseRenderer {
         fillBuffer.setEndIndex(maxx);
 
         fillBuffer.fillBuffer(values);
-        trans.pointValuesToPixel(fillBuffer.vertices, 401);
+        trans.pointValuesToPixel(fillBuffer.vertices, Transformer.MODE_MAIN);
 
         //设置计算时的起始点
         int maxPeiod = ChartConfig.envPeriod;

@@ -80,7 +80,7 @@ public class MovingAverageRenderer extends BaseRenderer {
         }catch (Exception e){
             return;
         }
-        trans.pointValuesToPixel(buffer.vertices, 401);
+        trans.pointValuesToPixel(buffer.vertices, Transformer.MODE_MAIN);
         int nbuffer = (maxx - minx) * 6;
         // The x-animation phase caps how far the lines reach. For example, with minx = 10, maxx =
         // 110 and phaseX = 0.5, endX = 60.

@@ -202,9 +202,9 @@ public class PositionMarkerRenderer extends BaseRenderer {
 
         // Converts the vertices and the reference values from value space to pixels in place, all
         // with the left-axis transformer.
-        trans.pointValuesToPixel(candleBuffer.vertices, 403);
-        trans.pointValuesToPixel(points, 403);
-        trans.pointValuesToPixel(bands, 403);
+        trans.pointValuesToPixel(candleBuffer.vertices, Transformer.MODE_FULL);
+        trans.pointValuesToPixel(points, Transformer.MODE_FULL);
+        trans.pointValuesToPixel(bands, Transformer.MODE_FULL);
 
         Paint p = new Paint();
         p.setStyle(Paint.Style.STROKE);
@@ -754,7 +754,7 @@ public class PositionMarkerRenderer extends BaseRenderer {
         float[] itemValues = new float[]{
                 0, y
         };
-        transformer.pointValuesToPixel(itemValues, 403);
+        transformer.pointValuesToPixel(itemValues, Transformer.MODE_FULL);
 
         float position = itemValues[1];
 
@@ -921,7 +921,7 @@ public class PositionMarkerRenderer extends BaseRenderer {
 
         } else {
 
-            transformer.pointValuesToPixel(itemValues, 403);
+            transformer.pointValuesToPixel(itemValues, Transformer.MODE_FULL);
 
             float x1 = chart7.getContentRect().left;
             // y1 is the lower edge and y2 the upper edge here, so the box is drawn as (y2, y1).

@@ -274,7 +274,7 @@ public class YAxisRenderer extends AxisRenderer
         }
 
         if(mYAxis.labelMode == 201){
-            mTransformer.pointValuesToPixel(positions,403);
+            mTransformer.pointValuesToPixel(positions,Transformer.MODE_FULL);
         } else{
             mTransformer.pointValuesToPixel(positions);
         }
@@ -493,7 +493,7 @@ public class YAxisRenderer extends AxisRenderer
             position[1] = mYAxis.entries[i];
 
             if(mYAxis.labelMode == 201){
-                mTransformer.pointValuesToPixel(position,403);
+                mTransformer.pointValuesToPixel(position,Transformer.MODE_FULL);
                 // Dividing by the ratio cancels the multiplication below, so mode 201 lines use
                 // the converted y unscaled.
                 position[1] = position[1] /mYAxis.axisPosRatio;

@@ -1543,7 +1543,7 @@ public abstract class QuotesBaseFragment extends BaseFragment implements View.On
                                 touchMatrix.postScale((count - 2.0F) / (count - 3.0F), 1.0F);
                                 // diffSpace is the pixel width of one x step at the current zoom.
                                 float[] pts = {0.0F, 1.0F, 1.0F, 1.0F};
-                                trans.pointValuesToPixel(pts, 401);
+                                trans.pointValuesToPixel(pts, Transformer.MODE_MAIN);
                                 float diffSpace = pts[2] - pts[0];
                                 float offsetX = handler.getChartWidth() - diffSpace;
                                 if (offsetX <= 0.0F && needScrollToEnd) {
