@@ -397,8 +397,8 @@ public abstract class BaseFuturesOperatePositionFragment extends BaseTradeOperat
     public void handleMessage2(Message msg) {
         super.handleMessage2(msg);
         switch (msg.what) {
-            // Messages with what 205 carry a QuotesBean in obj.
-            case 205:
+            // MSG_QUOTE messages carry a QuotesBean in obj.
+            case MSG_QUOTE:
                 updateQuotes((QuotesBean) msg.obj);
                 break;
         }

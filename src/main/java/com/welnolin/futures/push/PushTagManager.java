@@ -25,7 +25,7 @@ public class PushTagManager {
 	
 	public static void sendTypeTwo(Context cxt,String value){
 		PushManager.PushMessage m=new PushManager.PushMessage();
-		m.action=2;
+		m.action=PushManager.ACTION_SET;
 		// Bump the shared sequence before sending so each message carries a fresh number.
 		PushManager.sequence++;
 		m.alias=value;
@@ -35,7 +35,7 @@ public class PushTagManager {
 	
 	public static void sendTypeThree(Context cxt,String value){
 		PushManager.PushMessage m=new PushManager.PushMessage();
-		m.action=3;
+		m.action=PushManager.ACTION_DELETE;
 		PushManager.sequence++;
 		m.alias=value;
 		m.isAliasAction=true;
@@ -47,7 +47,7 @@ public class PushTagManager {
 	 */
 	private static void syncTags(Context cxt,Set<String> v){
 		PushManager.PushMessage m=new PushManager.PushMessage();
-		m.action=2;
+		m.action=PushManager.ACTION_SET;
 		PushManager.sequence++;
 		m.tags=v;
 		m.isAliasAction=false;
@@ -60,7 +60,7 @@ public class PushTagManager {
 	public static void clearTags(Context cxt){
 		tags.clear();
 		PushManager.PushMessage m=new PushManager.PushMessage();
-		m.action=4;
+		m.action=PushManager.ACTION_CLEAN;
 		PushManager.sequence++;
 		m.isAliasAction=false;
 		PushManager.getInstance().send(cxt, PushManager.sequence, m);

@@ -85,51 +85,51 @@ public class SettingIndicatorActivity extends AbstractActivity {
         super.onClick(v);
         Intent intent = null;
         int id = v.getId();
-        // Each form opens the detail screen with its own type code: macd 0, boll 1, kdj 2, rsi 3,
-        // ma 4, env 6, wr 7, vr 8, cci 9, bias 10, sar 11. No form sends 5.
+        // Each form opens the detail screen with its own indicator type. No form sends
+        // TYPE_INDEX_EMA.
         if (id == R.id.fm_macd) {
             intent = new Intent(this, SettingIndicatorDetailActivity.class);
-            intent.putExtra("type", 0);
+            intent.putExtra("type", SettingIndicatorDetailActivity.TYPE_INDEX_MACD);
             startActivity(intent);
         } else if (id == R.id.fm_boll) {
             intent = new Intent(this, SettingIndicatorDetailActivity.class);
-            intent.putExtra("type", 1);
+            intent.putExtra("type", SettingIndicatorDetailActivity.TYPE_INDEX_BOLL);
             startActivity(intent);
         } else if (id == R.id.fm_kdj) {
             intent = new Intent(this, SettingIndicatorDetailActivity.class);
-            intent.putExtra("type", 2);
+            intent.putExtra("type", SettingIndicatorDetailActivity.TYPE_INDEX_KDJ);
             startActivity(intent);
         } else if (id == R.id.fm_rsi) {
             intent = new Intent(this, SettingIndicatorDetailActivity.class);
-            intent.putExtra("type", 3);
+            intent.putExtra("type", SettingIndicatorDetailActivity.TYPE_INDEX_RSI);
             startActivity(intent);
         } else if (id == R.id.fm_ma) {
             intent = new Intent(this, SettingIndicatorDetailActivity.class);
-            intent.putExtra("type", 4);
+            intent.putExtra("type", SettingIndicatorDetailActivity.TYPE_INDEX_MA);
             startActivity(intent);
         } else if (id == R.id.fm_sar) {
             intent = new Intent(this, SettingIndicatorDetailActivity.class);
-            intent.putExtra("type", 11);
+            intent.putExtra("type", SettingIndicatorDetailActivity.TYPE_INDEX_SAR);
             startActivity(intent);
         } else if (id == R.id.fm_env) {
             intent = new Intent(this, SettingIndicatorDetailActivity.class);
-            intent.putExtra("type", 6);
+            intent.putExtra("type", SettingIndicatorDetailActivity.TYPE_INDEX_ENV);
             startActivity(intent);
         } else if (id == R.id.fm_wr) {
             intent = new Intent(this, SettingIndicatorDetailActivity.class);
-            intent.putExtra("type", 7);
+            intent.putExtra("type", SettingIndicatorDetailActivity.TYPE_INDEX_WR);
             startActivity(intent);
         } else if (id == R.id.fm_vr) {
             intent = new Intent(this, SettingIndicatorDetailActivity.class);
-            intent.putExtra("type", 8);
+            intent.putExtra("type", SettingIndicatorDetailActivity.TYPE_INDEX_VR);
             startActivity(intent);
         } else if (id == R.id.fm_cci) {
             intent = new Intent(this, SettingIndicatorDetailActivity.class);
-            intent.putExtra("type", 9);
+            intent.putExtra("type", SettingIndicatorDetailActivity.TYPE_INDEX_CCI);
             startActivity(intent);
         } else if (id == R.id.fm_bias) {
             intent = new Intent(this, SettingIndicatorDetailActivity.class);
-            intent.putExtra("type", 10);
+            intent.putExtra("type", SettingIndicatorDetailActivity.TYPE_INDEX_BIAS);
             startActivity(intent);
         } else if (id == R.id.btn_reset_all) {
             // Reset fetches the shared settings instance again and writes fixed defaults for every

@@ -116,16 +116,16 @@ public class FutureEntryPositionAnlyseItemFragment extends BaseFragment implemen
 
             @Override
             public AdapterItem createItem(Object type) {
-                // Kinds 0, 1 and 3 share the normal row, which is given the kind. 2 is a type row
-                // and 4 a footer. Any other value returns null.
+                // Buy, sell and volume kinds share the normal row, which is given the kind. The net kind
+                // is a type row and the detail kind a footer. Any other value returns null.
                 switch ((int) type){
-                    case 0:
-                    case 1:
-                    case 3:
+                    case FutureEntryPositionModel.TYPE_BUY_POSITION:
+                    case FutureEntryPositionModel.TYPE_SELL_POSITION:
+                    case FutureEntryPositionModel.TYPE_VOLUME_POSITION:
                         return new FutureEntryNormalItem(getActivity(), (int) type);
-                    case 2:
+                    case FutureEntryPositionModel.TYPE_NET_POSITION:
                         return new FutureEntryTypeItem(getActivity());
-                    case 4:
+                    case FutureEntryPositionModel.TYPE_DETAIL_POSITION:
                         return new FutureEntryFooterItem(getActivity());
                 }
                 return null;
