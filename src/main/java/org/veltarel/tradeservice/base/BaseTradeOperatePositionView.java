@@ -144,7 +144,7 @@ public abstract class BaseTradeOperatePositionView<P extends QuotePriceProvider>
         btnAll = (TextView) view.findViewById(R.id.btn_all);
         operateButton = (RoundButton) view.findViewById(R.id.btn_operate);
         tvClose = (TextView) view.findViewById(R.id.tv_close);
-        channelLayout = (View) view.findViewById(R.id.rl_channel);
+        channelLayout = view.findViewById(R.id.rl_channel);
         bankLogo = (ImageView) view.findViewById(R.id.bank_logo);
         tradeAccountText = (TextView) view.findViewById(R.id.tv_trade_account);
 
