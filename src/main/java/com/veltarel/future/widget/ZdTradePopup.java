@@ -208,8 +208,7 @@ public class ZdTradePopup implements TradeView, PasswordView2 {
             return;
         }
         if (!TextUtils.isEmpty(volPercent)) {
-            float f = NumberUtils.toFloat(volPercent);
-            volPercentView.setPercent(f, true);
+            volPercentView.setPercent(NumberUtils.toFloat(volPercent), true);
         }
         if (listener != null) {
             listener.onShown();

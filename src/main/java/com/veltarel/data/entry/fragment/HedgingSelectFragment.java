@@ -276,8 +276,7 @@ public class HedgingSelectFragment extends BaseFragment implements HedgingSelect
      * C]. In other modes the pick is returned at once and the screen closes.
      */
     public void onInstrumentSelected(HedgingTagInstrumentModel hedgingTagInstrumentModel) {
-        int i = this.showType;
-        if (i == 0) {
+        if (this.showType == 0) {
             if (this.selectedModels == null) {
                 this.selectedModels = new ArrayList<>();
             }
@@ -314,8 +313,7 @@ public class HedgingSelectFragment extends BaseFragment implements HedgingSelect
             this.showType = this.intent.getIntExtra("showType", 0);
             this.removeType = this.intent.getIntExtra("isRemove", -1);
         }
-        int i = this.showType;
-        if (i == 0) {
+        if (this.showType == 0) {
             this.clSelect.setVisibility(View.VISIBLE);
             // Replaces selectedModels with the list passed in by the caller. It is null when the
             // caller passed none.

@@ -146,8 +146,7 @@ public class CustomNewsType extends BasePreferences {
         if (newsTypes.size() > 0) {
             Iterator<String> iter = newsTypes.keySet().iterator();
             while (iter.hasNext()) {
-                String str = iter.next();
-                newsAray.put(str);
+                newsAray.put(iter.next());
             }
         }
 
