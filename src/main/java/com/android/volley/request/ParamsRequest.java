@@ -3,7 +3,7 @@ package com.android.volley.request;
 import com.android.volley.a.ApiParams;
 
 /**
- * Request parameters named by API method, with a readable put.
+ * Request parameters named by API method.
  */
 public class ParamsRequest extends ApiParams {
 
@@ -12,10 +12,5 @@ public class ParamsRequest extends ApiParams {
 
     public ParamsRequest(String rtp) {
         super(rtp);
-    }
-
-    public ParamsRequest put(String key, String value) {
-        super.put(key, value);
-        return this;
     }
 }
