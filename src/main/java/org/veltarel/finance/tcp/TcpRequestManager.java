@@ -119,14 +119,18 @@ public class TcpRequestManager {
         // rtp is taken out of the caller's params, so only real parameters end up under "param". A
         // second build from the same object no longer finds rtp. requestId is the current time in
         // milliseconds, moved on by one where an earlier request already took that millisecond.
-        JsonParams map = new JsonParams();
         String api = params.get("rtp");
         params.remove("rtp");
+        return toBody(api, params.getParams());
+    }
+
+    private String toBody(String api, Object param) {
+        JsonParams map = new JsonParams();
         map.put("messageTime", "" + System.currentTimeMillis());
         map.put("messageType", "TCPRequest");
         map.put("requestId", "" + nextRequestId());
         map.put("api", api);
-        map.put("param", params.getParams());
+        map.put("param", param);
 
         return JsonUtils.getGson().toJson(map.getParams());
     }
@@ -150,16 +154,9 @@ public class TcpRequestManager {
         }
         // This does the same as buildBody for a JsonParams map, and it also removes rtp from the caller's
         // map.
-        JsonParams map = new JsonParams();
         String api = (String) params.get("rtp");
         params.remove("rtp");
-        map.put("messageTime", "" + System.currentTimeMillis());
-        map.put("messageType", "TCPRequest");
-        map.put("requestId", "" + nextRequestId());
-        map.put("api", api);
-        map.put("param", params.getParams());
-
-        return JsonUtils.getGson().toJson(map.getParams());
+        return toBody(api, params.getParams());
     }
 
     /**
