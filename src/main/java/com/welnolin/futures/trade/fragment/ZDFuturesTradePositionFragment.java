@@ -114,8 +114,8 @@ public class ZDFuturesTradePositionFragment extends BaseFragment implements View
 
     /**
      * Null models only hide the loading layout and leave the list as it was. An empty list shows
-     * the empty row and keeps the old positions field. When the count is unchanged, rows are
-     * rebound one by one so the list does not jump.
+     * the empty row and keeps the old positions field. When the count is unchanged and no
+     * placeholder row is shown, rows are rebound one by one so the list does not jump.
      */
     public void onPositionsLoaded(ArrayList<ZDFuturesTradeHomePositionModule> models, boolean isRefresh) {
         if (null == mLoadingLayout) {
@@ -127,7 +127,7 @@ public class ZDFuturesTradePositionFragment extends BaseFragment implements View
             if (models.size() <= 0) {
                 showEmptyState(false);
             } else {
-                if (null != positions && positions.size() == models.size()) {
+                if (null != positions && positions.size() == models.size() && placeholders.isEmpty()) {
                     positions = models;
                     adapter.setData(positions);
                     for (int i = 0; i < positions.size(); i++) {
@@ -136,6 +136,7 @@ public class ZDFuturesTradePositionFragment extends BaseFragment implements View
                 } else {
                     positions = models;
                     adapter.setData(positions);
+                    placeholders.clear();
                     adapter.notifyDataSetChanged();
                 }
             }
