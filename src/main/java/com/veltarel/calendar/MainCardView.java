@@ -186,13 +186,14 @@ public class MainCardView extends RelativeLayout {
         networkFailureText = (TextView) view.findViewById(R.id.tv_network_failure);
         failureText = networkFailureText.getText();
 
-        // Every inflation drops the calendar entry from the cached tips and writes them back. The
-        // custom_calendar entry is kept.
+        // Every inflation drops the calendar entry from the cached tips once its event time has
+        // passed (it is deleted after publication, as the delete dialog says) and writes them
+        // back. The custom_calendar entry is kept.
         String json = AppTipsCache.getInstance().getAppTips();
         if(!TextUtils.isEmpty(json)) {
             AppTipsBean tipsBean = GsonUtil.getGson().fromJson(json, AppTipsBean.class);
 
-            if (tipsBean.calendar != null) {
+            if (tipsBean.calendar != null && NumberParseUtil.toLong(tipsBean.calendar.timestamp) <= System.currentTimeMillis()) {
                 tipsBean.calendar = null;
             }
 

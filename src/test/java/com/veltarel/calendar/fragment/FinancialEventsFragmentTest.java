@@ -1,21 +1,26 @@
 package com.veltarel.calendar.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.veltarel.calendar.AppTipsCache;
 import com.veltarel.calendar.FutureContainFragment;
 import com.veltarel.calendar.R;
+import com.veltarel.calendar.model.AppTipsBean;
 import com.veltarel.calendar.widget.FutureCalendarView;
 import com.veltarel.calendar.widget.HorizontalFlowView;
 
+import org.ellalix.utils.GsonUtil;
 import org.ellalix.widget.GKDTabLayout;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.veltarel.finance.common.EmptyActivity;
 
 import java.util.concurrent.TimeUnit;
@@ -68,6 +74,29 @@ public class FinancialEventsFragmentTest {
             shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
         }
         assertTrue(answered(today));
+    }
+
+    @Test
+    public void mainCalendarCardIsDeletedFromItsMenuAfterConfirming() {
+        String event = "{\"id\":\"702\",\"type\":1,\"timestamp\":\"" + (System.currentTimeMillis() + 3600_000L)
+                + "\",\"country\":\"美国\",\"month\":\"\",\"event\":\"美联储利率决议\",\"level\":\"5\",\"title_holiday\":\"\"}";
+        AppTipsCache.getInstance().saveAppTips("{\"calendar\":" + event + "}");
+        AppTipsCache.getInstance().saveCardEvent(event);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EmptyActivity.class);
+        intent.putExtra("fragmentName", "com.veltarel.calendar.fragment.FinancialEventsFragment");
+        Activity page = Robolectric.buildActivity(EmptyActivity.class, intent).setup().resume().get();
+        View card = page.findViewById(R.id.main_card_view);
+        assertEquals(View.VISIBLE, card.getVisibility());
+
+        page.findViewById(R.id.cgl_calendar_content).performLongClick();
+        ((ListView) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView()).performItemClick(null, 0, 0);
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("是否删除", shadowOf(confirm).getTitle().toString());
+        shadowOf(Looper.getMainLooper()).idle();
+        confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertEquals(View.GONE, card.getVisibility());
+        assertNull(GsonUtil.getGson().fromJson(AppTipsCache.getInstance().getAppTips(), AppTipsBean.class).calendar);
+        assertEquals("", AppTipsCache.getInstance().getCardEvent());
     }
 
     /** A day view that holds the server's rows for its day, or says it has none. */
