@@ -1,5 +1,6 @@
 package com.veltarel.data.adapter
 
+import android.content.Context
 import android.util.DisplayMetrics
 import android.view.View
 import androidx.recyclerview.widget.GridLayoutManager
@@ -7,7 +8,7 @@ import androidx.recyclerview.widget.LinearSmoothScroller
 import androidx.recyclerview.widget.RecyclerView
 import org.ellalix.log.Logger
 
-class TopSmoothScrollGridLayoutManager protected constructor() : GridLayoutManager(null, 0) {
+class TopSmoothScrollGridLayoutManager(context: Context, spanCount: Int) : GridLayoutManager(context, spanCount) {
 
     private val smoothScroller: TopSmoothScroller? = null
 

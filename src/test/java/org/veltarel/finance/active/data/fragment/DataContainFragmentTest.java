@@ -14,6 +14,7 @@ import android.view.View;
 import androidx.viewpager.widget.ViewPager;
 
 import com.veltarel.data.R;
+import com.veltarel.data.adapter.TopSmoothScrollGridLayoutManager;
 
 import org.ellalix.widget.GKDTabLayout;
 import org.junit.Test;
@@ -49,5 +50,10 @@ public class DataContainFragmentTest {
         Activity search = Robolectric.buildActivity(EmptyActivity.class, next).setup().get();
         find(search.getWindow().getDecorView(), containing("美联储").and(View::isShown)).performClick();
         assertNotNull(waitFor(search.getWindow().getDecorView(), containing("美联储利率决议").and(View::isShown)));
+    }
+
+    @Test
+    public void topSmoothScrollGridLayoutManagerKeepsItsSpanCount() {
+        assertEquals(3, new TopSmoothScrollGridLayoutManager(RuntimeEnvironment.getApplication(), 3).getSpanCount());
     }
 }
