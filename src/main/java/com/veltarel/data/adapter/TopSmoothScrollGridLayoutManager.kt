@@ -10,18 +10,18 @@ import org.ellalix.log.Logger
 
 class TopSmoothScrollGridLayoutManager(context: Context, spanCount: Int) : GridLayoutManager(context, spanCount) {
 
-    private val smoothScroller: TopSmoothScroller? = null
+    private val smoothScroller: TopSmoothScroller = TopSmoothScroller(context)
 
     /**
      * Reuses the one scroller: sets the new target, then starts it.
      */
     override fun smoothScrollToPosition(recyclerView: RecyclerView, state: RecyclerView.State, position: Int) {
         Logger.log("TestSmoothScroller", "==smoothScrollToPosition==" + position)
-        smoothScroller!!.setTargetPosition(position)
+        smoothScroller.setTargetPosition(position)
         startSmoothScroll(smoothScroller)
     }
 
-    class TopSmoothScroller protected constructor() : LinearSmoothScroller(null) {
+    class TopSmoothScroller(context: Context) : LinearSmoothScroller(context) {
 
         private val topOffset = 0
 

@@ -2,6 +2,7 @@ package org.veltarel.finance.active.data.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static com.welnolin.futures.ViewTexts.containing;
 import static com.welnolin.futures.ViewTexts.find;
@@ -11,6 +12,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.veltarel.data.R;
@@ -55,5 +57,14 @@ public class DataContainFragmentTest {
     @Test
     public void topSmoothScrollGridLayoutManagerKeepsItsSpanCount() {
         assertEquals(3, new TopSmoothScrollGridLayoutManager(RuntimeEnvironment.getApplication(), 3).getSpanCount());
+    }
+
+    @Test
+    public void topSmoothScrollGridLayoutManagerSmoothScrollsToAPosition() {
+        RecyclerView list = new RecyclerView(RuntimeEnvironment.getApplication());
+        TopSmoothScrollGridLayoutManager manager = new TopSmoothScrollGridLayoutManager(RuntimeEnvironment.getApplication(), 3);
+        list.setLayoutManager(manager);
+        list.smoothScrollToPosition(12);
+        assertTrue(manager.isSmoothScrolling());
     }
 }
