@@ -99,9 +99,9 @@ public class PushTagManager {
 			return;
 		}
 
-		// Each pair of >= and <= covers every number, so this is false only when a side is NaN,
-		// e.g. when "f" is absent and optDouble gives NaN.
-		boolean triggeredRemind = (quotesBean.getSellOrBuy() == 1) ? (quotesBean.getDoubleSell() >= quotesBean.getPoint() + quotesBean.getFloatOffset()) || (quotesBean.getDoubleSell() <= quotesBean.getPoint() + quotesBean.getFloatOffset()) : (quotesBean.getDoubleBuy() >= quotesBean.getPoint() + quotesBean.getFloatOffset()) || (quotesBean.getDoubleBuy() <= quotesBean.getPoint() + quotesBean.getFloatOffset());
+		// Shown once the price leaves the band point - offset .. point + offset; an offset of 0
+		// (a plain price alert) shows it at once.
+		boolean triggeredRemind = (quotesBean.getSellOrBuy() == 1) ? (quotesBean.getDoubleSell() >= quotesBean.getPoint() + quotesBean.getFloatOffset()) || (quotesBean.getDoubleSell() <= quotesBean.getPoint() - quotesBean.getFloatOffset()) : (quotesBean.getDoubleBuy() >= quotesBean.getPoint() + quotesBean.getFloatOffset()) || (quotesBean.getDoubleBuy() <= quotesBean.getPoint() - quotesBean.getFloatOffset());
 		if (!triggeredRemind) {
 			return;
 		}
@@ -137,8 +137,7 @@ public class PushTagManager {
 	}
 	
 	/**
-	 * Returns null on malformed JSON or any missing required key; "d" falls back to 0 and "f" to
-	 * NaN.
+	 * Returns null on malformed JSON or any missing required key; "d" and "f" fall back to 0.
 	 */
 	private static QuotesBean parseQuotesBean(String push){
 		Logger.debug("push result: "+push);
@@ -159,7 +158,7 @@ public class PushTagManager {
 			quotesBean.remark = jsObj.optString("remark");
 			quotesBean.setTimestamp(jsObj.getString("t"));
 			quotesBean.setCompare(jsObj.getInt("c"));
-			quotesBean.setFloatOffset(jsObj.optDouble("f"));
+			quotesBean.setFloatOffset(jsObj.optDouble("f", 0));
 			quotesBean.setNowPrice(jsObj.getString("now"));
 			quotesBean.setMarginPercent(jsObj.getString("mar_p"));
 		} catch (JSONException e) {

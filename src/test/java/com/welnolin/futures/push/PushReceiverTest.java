@@ -2,6 +2,7 @@ package com.welnolin.futures.push;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -14,6 +15,7 @@ import android.widget.TextView;
 import com.welnolin.futures.R;
 import com.welnolin.futures.main.TestFuturesApplication;
 import com.welnolin.futures.main.activity.SplashActivity;
+import com.welnolin.futures.quotes.activity.RemindPopActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -59,6 +61,27 @@ public class PushReceiverTest {
         open("{\"ty\":5000,\"action\":\"url\",\"action_title\":\"T\",\"action_url\":\"http://127.0.0.1/a.html\"}");
         assertNotNull(SplashActivity.srcIntent);
         assertEquals("http://127.0.0.1/a.html", SplashActivity.srcIntent.getStringExtra("url"));
+    }
+
+    /** A ty 3000 push whose alert has point 100 on the sell side, plus the given keys. */
+    private static String alertPush(String alert) {
+        return "{\"ty\":3000,\"c\":" + org.json.JSONObject.quote("{\"p\":100,\"qn\":\"原油2602\",\"qid\":\"SC2602\",\"d\":1,"
+                + "\"t\":\"1765800000000\",\"now\":\"101\",\"mar_p\":\"1.1\"," + alert + "}") + "}";
+    }
+
+    @Test
+    public void floatAlertPushOpensPopupOnlyOutsideItsBand() {
+        open(alertPush("\"c\":2,\"f\":5,\"sell\":\"102\",\"buy\":\"102\""));
+        assertNull(SplashActivity.srcIntent);
+        open(alertPush("\"c\":2,\"f\":5,\"sell\":\"94\",\"buy\":\"94\""));
+        assertEquals(RemindPopActivity.class.getName(), SplashActivity.srcIntent.getComponent().getClassName());
+    }
+
+    @Test
+    public void priceAlertPushWithoutFloatOffsetOpensPopup() {
+        open(alertPush("\"c\":0,\"sell\":\"101\",\"buy\":\"101\""));
+        assertNotNull(SplashActivity.srcIntent);
+        assertEquals(RemindPopActivity.class.getName(), SplashActivity.srcIntent.getComponent().getClassName());
     }
 
     @Test
