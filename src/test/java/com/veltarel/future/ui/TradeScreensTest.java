@@ -488,4 +488,14 @@ public class TradeScreensTest {
         ((EditText) range.findViewById(R.id.m_trade_et_input)).getText().replace(4, 5, "5"); // "4" selected, "5" typed
         assertEquals("12.35", range.getInputText());
     }
+
+    /** A bank script the server doesn't have (an error answer) leaves the cached script as it was. */
+    @Test
+    public void accountOpeningKeepsTheCachedBankScriptWhenTheServerHasNone() throws Exception {
+        AppSettingsCache.getInstance(app).setValue("ICBC", "cached();");
+        Intent intent = new Intent(app, ZDFuturesMainActivity.class).putExtra(ZDFuturesMainActivity.BANK_CODE, "ICBC");
+        ZDFuturesMainActivity opening = Robolectric.buildActivity(ZDFuturesMainActivity.class, intent).setup().get();
+        await(opening::isFinishing);
+        assertEquals("cached();", AppSettingsCache.getInstance(app).getValue("ICBC"));
+    }
 }

@@ -162,7 +162,9 @@ public class ZDFuturesMainActivity extends AbstractActivity {
                     Response response=client.newCall(request).execute();
                     ResponseBody body=response.body();
                     String content=body.string();
-                    AppSettingsCache.getInstance(getApplicationContext()).setValue(bankCode, content);
+                    if (response.isSuccessful()) {
+                        AppSettingsCache.getInstance(getApplicationContext()).setValue(bankCode, content);
+                    }
                     // requestBeldaviaUrl runs on both success and failure, so a failed download only
                     // leaves the cached script unchanged.
                     requestBeldaviaUrl();
