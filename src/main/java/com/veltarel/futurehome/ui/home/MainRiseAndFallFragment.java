@@ -36,7 +36,7 @@ import org.ellalix.widget.LandscapeRatioView;
 import org.ellalix.widget.LoadingLayout;
 import org.veltarel.finance.arouter.ProviderManager;
 import org.veltarel.finance.arouter.app.AppIProvider;
-import com.veltarel.account.AccountKt;
+import org.veltarel.finance.common.AppSettings;
 import org.veltarel.finance.common.inter.Refreshable;
 
 /**
@@ -256,8 +256,8 @@ public class MainRiseAndFallFragment extends BaseFragment
      * 根据设置获取涨跌颜色
      */
     private void updateColors() {
-        boolean isVip = AccountKt.isLoggedIn();
-        if (isVip) {
+        boolean isRedUp = AppSettings.getInstance(getContext()).isRedUpColor();
+        if (isRedUp) {
             riseColor = cn.feng.skin.manager.d.b_2.b().a(R.color.quote_red_color);
             fallColor = cn.feng.skin.manager.d.b_2.b().a(R.color.quote_green_color);
         } else {

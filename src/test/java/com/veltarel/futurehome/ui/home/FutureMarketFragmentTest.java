@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.veltarel.account.UserInfoStore;
 import com.veltarel.futurehome.ui.MainBuyAndSellRatioActivity;
 import com.veltarel.futurehome.R;
 
@@ -86,6 +87,22 @@ public class FutureMarketFragmentTest {
         next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(MainBuyAndSellRatioActivity.class.getName(), next.getComponent().getClassName());
         // answers still on their way must find no window of this test to lay out in the next one
+        controller.pause().stop().destroy();
+    }
+
+    /** Signed out, with the red-up setting (its default), the rise/fall ranks show rises in red. */
+    @Test
+    public void risesShowInRedForSignedOutUserWithRedUpSetting() throws Exception {
+        UserInfoStore.getInstance().clear();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EmptyActivity.class);
+        intent.putExtra("fragmentName", FutureMarketFragment.class.getName());
+        ActivityController<EmptyActivity> controller = Robolectric.buildActivity(EmptyActivity.class, intent).setup();
+        Activity home = controller.get();
+        int red = home.getResources().getColor(R.color.quote_red_color, null);
+
+        TextView rank = waitFor(home.findViewById(R.id.fl_main_rise_and_fall),
+                view -> view.getId() == R.id.tv_industry_mp && view.getText().toString().startsWith("+"));
+        assertEquals(red, rank.getCurrentTextColor());
         controller.pause().stop().destroy();
     }
 
