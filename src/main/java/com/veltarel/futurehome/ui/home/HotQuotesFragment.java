@@ -33,7 +33,7 @@ import org.ellalix.utils.ContextUtils;
 import org.ellalix.utils.NumberParseUtil;
 import org.ellalix.widget.GKDTabLayout;
 import org.ellalix.widget.LoadingLayout;
-import com.veltarel.account.AccountKt;
+import org.veltarel.finance.common.AppSettings;
 import org.veltarel.finance.common.inter.Refreshable;
 import org.veltarel.finance.helper.BeanListUtils;
 
@@ -253,9 +253,9 @@ public class HotQuotesFragment extends BaseFragment
      * 根据设置获取涨跌颜色
      */
     private void updateColors() {
-        // Logged-in users get red for rise and green for fall. Everyone else gets the reverse.
-        boolean isVip = AccountKt.isLoggedIn();
-        if (isVip) {
+        // With the red-up setting, rise is red and fall is green. Otherwise the two are swapped.
+        boolean isRedUp = AppSettings.getInstance(getContext()).isRedUpColor();
+        if (isRedUp) {
             riseColor = cn.feng.skin.manager.d.b_2.b().a(R.color.quote_red_color);
             fallColor = cn.feng.skin.manager.d.b_2.b().a(R.color.quote_green_color);
         } else {

@@ -90,7 +90,7 @@ public class FutureMarketFragmentTest {
         controller.pause().stop().destroy();
     }
 
-    /** Signed out, with the red-up setting (its default), the rise/fall ranks show rises in red. */
+    /** Signed out, with the red-up setting (its default), the rise/fall ranks and the hot quotes show rises in red. */
     @Test
     public void risesShowInRedForSignedOutUserWithRedUpSetting() throws Exception {
         UserInfoStore.getInstance().clear();
@@ -103,6 +103,9 @@ public class FutureMarketFragmentTest {
         TextView rank = waitFor(home.findViewById(R.id.fl_main_rise_and_fall),
                 view -> view.getId() == R.id.tv_industry_mp && view.getText().toString().startsWith("+"));
         assertEquals(red, rank.getCurrentTextColor());
+        TextView hot = waitFor(home.findViewById(R.id.fl_hot_quotes),
+                view -> view.getId() == R.id.tv_margin_percent && view.getText().toString().startsWith("+"));
+        assertEquals(red, hot.getCurrentTextColor());
         controller.pause().stop().destroy();
     }
 
