@@ -313,8 +313,7 @@ public class ZDFuturesTradePositionFragment extends BaseFragment implements View
 //            获取持仓页面操作区域
             View ll_operate_position = holder.getView(R.id.ll_operate_position);
 
-            // When consultFlat is "--" the income text is not set here, so the view keeps whatever
-            // text it already had.
+            // "--" means no profit value, and the row shows "--" rather than a recycled view's text.
             if (!TextUtils.equals(positionModule.consultFlat, "--")) {
                 if (KeyboardUtils.toDouble(positionModule.consultFlat) > 0) {
                     tv_income.setText(String.format("+%s", KeyboardUtils.formatAbs("" + KeyboardUtils.toDouble(positionModule.consultFlat))));
@@ -323,6 +322,8 @@ public class ZDFuturesTradePositionFragment extends BaseFragment implements View
                 } else {//涨跌幅为0设置为0.00
                     tv_income.setText("0.00");
                 }
+            } else {
+                tv_income.setText("--");
             }
 
             if (positionModule.getDoubleNewPrice() == 0.0d) {
