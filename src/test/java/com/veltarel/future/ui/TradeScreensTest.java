@@ -66,6 +66,7 @@ import org.veltarel.finance.trade.widget.ZDFuturesTradeRangeView;
 import org.veltarel.tradeservice.base.BaseTradeHomeFragment;
 
 import java.lang.ref.Reference;
+import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
@@ -327,6 +328,11 @@ public class TradeScreensTest {
         await(() -> "获取访问地址失败".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("获取访问地址失败", ShadowToast.getTextOfLatestToast());
         assertTrue(opening.isFinishing());
+        // the answer came on a pool thread, which is free again once the page has closed
+        BooleanSupplier threadFree = () -> Thread.getAllStackTraces().values().stream().flatMap(Arrays::stream)
+                .noneMatch(frame -> frame.getClassName().startsWith(ZDFuturesMainActivity.class.getName() + "$"));
+        await(threadFree);
+        assertTrue(threadFree.getAsBoolean());
     }
 
     @Test

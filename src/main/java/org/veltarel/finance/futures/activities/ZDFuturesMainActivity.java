@@ -3,7 +3,6 @@ package org.veltarel.finance.futures.activities;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
 
 import com.beldavia.app.cfmmckh.common.HttpCallback;
 import com.beldavia.app.cfmmckh.common.ManagerUtil;
@@ -52,18 +51,20 @@ public class ZDFuturesMainActivity extends AbstractActivity {
     }
 
     /**
-     * Looper.prepare lets the toast show when the callback runs on a thread without a looper.
-     * Looper.loop does not return until that looper quits.
+     * The callback may run on a worker thread, so its toasts are shown on the main thread.
      */
     private void requestBeldaviaUrl() {
         ManagerUtil.getBeldaviaUrl("https://app5bus.beldavia.com", brokerId, new HttpCallback() {
             @Override
             public void success(Map<String, Object> returnMap) {
                 if (returnMap == null) {
-                    Looper.prepare();
-                    CommonUtils.show(ZDFuturesMainActivity.this, "获取访问地址为空");
-                    ZDFuturesMainActivity.this.finish();
-                    Looper.loop();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            CommonUtils.show(ZDFuturesMainActivity.this, "获取访问地址为空");
+                            ZDFuturesMainActivity.this.finish();
+                        }
+                    });
                     return;
                 }
                 String flag = (String) returnMap.get("flag");
@@ -77,10 +78,13 @@ public class ZDFuturesMainActivity extends AbstractActivity {
                 } else if ("5".equals(flag)) {
                     intent = new Intent(ZDFuturesMainActivity.this, FuturesBeldaviaMainActivity.class);
                 } else {
-                    Looper.prepare();
-                    CommonUtils.show(ZDFuturesMainActivity.this, "响应值无效");
-                    ZDFuturesMainActivity.this.finish();
-                    Looper.loop();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            CommonUtils.show(ZDFuturesMainActivity.this, "响应值无效");
+                            ZDFuturesMainActivity.this.finish();
+                        }
+                    });
                     return;
                 }
                 // The response url is passed on as beldaviaUrl, which the next activity uses to match
@@ -99,10 +103,13 @@ public class ZDFuturesMainActivity extends AbstractActivity {
 
             @Override
             public void fail(String msg) {
-                Looper.prepare();
-                CommonUtils.show(ZDFuturesMainActivity.this, "获取访问地址失败");
-                ZDFuturesMainActivity.this.finish();
-                Looper.loop();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        CommonUtils.show(ZDFuturesMainActivity.this, "获取访问地址失败");
+                        ZDFuturesMainActivity.this.finish();
+                    }
+                });
             }
         });
 
