@@ -119,12 +119,12 @@ public class IndustryQuoteFragment extends BaseFragment implements
 
     @Override
     public BaseView getMvpView() {
-        return createQuotePresenter();
+        return getListView();
     }
 
     @Override
     protected BasePresenter getPresenter() {
-        return getListView();
+        return createQuotePresenter();
     }
 
 
