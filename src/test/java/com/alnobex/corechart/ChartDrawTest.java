@@ -3,13 +3,17 @@ package com.alnobex.corechart;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.FrameLayout;
 
 import com.alnobex.corechart.charts.CandleStickChart;
 import com.alnobex.corechart.components.YAxis;
@@ -17,6 +21,7 @@ import com.alnobex.corechart.data.CandleEntry;
 import com.alnobex.corechart.data.IndicatorDataSet;
 import com.alnobex.corechart.data.IndicatorGroup;
 import com.alnobex.corechart.data.ValueEntry;
+import com.alnobex.corechart.listener.BarLineChartTouchListener;
 import com.alnobex.corechart.renderer.CandleStickRenderer;
 import com.alnobex.corechart.utils.Transformer;
 import com.alnobex.corechart.utils.Utils2;
@@ -31,6 +36,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Values to pixels and back, and a K-line chart drawn into a bitmap with its candles where the
@@ -198,6 +204,61 @@ public class ChartDrawTest {
         float[] bar = {38, entries.get(38).getVolume() / 2};
         chart.getTransformer(YAxis.AxisDependency.RIGHT).pointValuesToPixel(bar, Transformer.MODE_SUB);
         assertEquals(set.getIncreasingColor(), bars.getPixel((int) bar[0], (int) bar[1]));
+    }
+
+    /**
+     * A finger left down after a pinch drags the zoomed chart on; with drag off, a fling moves
+     * nothing.
+     */
+    @Test
+    public void dragAfterPinchKeepsTheZoomAndFlingFollowsDragEnabled() {
+        List<CandleEntry> entries = new ArrayList<>();
+        List<ValueEntry> xVals = new ArrayList<>();
+        for (int i = 0; i < 40; i++) {
+            entries.add(new CandleEntry(i, 12, 8, 9, 11, 100, 202));
+            xVals.add(new ValueEntry("" + i, i, 1000L * i));
+        }
+        IndicatorDataSet set = new IndicatorDataSet(entries);
+        set.setChartType(202);
+        CandleStickChart chart = new CandleStickChart(RuntimeEnvironment.getApplication());
+        chart.setData(new IndicatorGroup(xVals, set));
+        new FrameLayout(RuntimeEnvironment.getApplication()).addView(chart);
+        chart.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        chart.layout(0, 0, 400, 300);
+
+        touch(chart, MotionEvent.ACTION_DOWN, 100, 200);
+        touch(chart, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 100, 200);
+        touch(chart, MotionEvent.ACTION_MOVE, 50, 250);
+        touch(chart, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 50, 250);
+        touch(chart, MotionEvent.ACTION_MOVE, 80);
+        touch(chart, MotionEvent.ACTION_MOVE, 90);
+        assertEquals(2f, chart.getViewPortHandler().getScaleX(), 0.01f);
+        touch(chart, MotionEvent.ACTION_UP, 90);
+
+        chart.setDragEnabled(false);
+        float transX = chart.getViewPortHandler().getTransX();
+        MotionEvent down = MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 300, 150, 0);
+        ((BarLineChartTouchListener) chart.getTouchListener()).onFling(down, down, 4000f, 0f);
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(20, TimeUnit.MILLISECONDS);
+            chart.computeScroll();
+        }
+        assertEquals(transX, chart.getViewPortHandler().getTransX(), 0.01f);
+    }
+
+    /** One touch event at the given x (one finger) or x pairs (two fingers), all at y 150. */
+    private static void touch(View view, int action, float... xs) {
+        MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[xs.length];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[xs.length];
+        for (int i = 0; i < xs.length; i++) {
+            props[i] = new MotionEvent.PointerProperties();
+            props[i].id = i;
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = xs[i];
+            coords[i].y = 150;
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, xs.length, props, coords, 0, 0, 1f, 1f, 0, 0, 0, 0));
     }
 
     /** Pixels of about the colour whose four neighbours have it too: the inside of a shape, not a line. */
